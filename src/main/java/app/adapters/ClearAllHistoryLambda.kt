@@ -1,0 +1,46 @@
+package app.adapters
+
+import android.view.View
+import app.base.BaseActivity
+import app.core2.BaseApplication
+import com.lorvorio.playercore.ui.history.HistoryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ClearAllHistoryLambda(
+    private val activity: HistoryActivity
+) {
+
+    /**
+     * History is deleted for the whole profile, not just the current server key.
+     */
+    suspend fun invoke(): Unit {
+        val app = BaseApplication.getInstance()
+        withContext(Dispatchers.IO) {
+            app.database.trackDao()
+                .deleteByProfile(
+                    app.profileId
+                )
+        }
+
+        BaseActivity.showToast(activity, "Histórico limpo!")
+
+        // The lists and adapters are cleared so no stale rows remain, then the empty state
+        // replaces the content.
+        activity.liveItems = emptyList()
+
+        activity.moviesItems = emptyList()
+
+        activity.seriesItems = emptyList()
+
+        activity.rvHistLive.adapter = null
+
+        activity.rvHistMovies.adapter = null
+
+        activity.rvHistSeries.adapter = null
+
+        activity.contentArea.visibility = View.GONE
+
+        activity.emptyState.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,297 @@
+package app.adapters;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.detail.ProgressWidthUpdater;
+import app.favorites.ContentStateUpdater;
+import app.home2.ActionClickListener;
+import app.home2.FocusChangeListener;
+import app.iptv.reload.FocusEffectListener;
+import app.playback.EpisodeCompanion;
+import app.recommend.ChannelCardViewHolder;
+import app.recommend.GenreViewHolder;
+import app.recommend2.RecommendationItem;
+
+import com.lorvorio.g3player.R;
+import com.lorvorio.playercore.data.model.Channel;
+import com.lorvorio.playercore.data.model.Episode;
+import com.lorvorio.playercore.data.model.PlaybackProgress;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Shows one kind of row, chosen by viewType when the adapter is built. Every element of items must
+ * be of the type that this kind expects, because binding casts each element without checking it.
+ */
+public final class ContentAdapter extends RecyclerView.Adapter {
+    public final g9.l_2 callback;
+    public final List items;
+    // Selects layout and binding: 0 favorite channels, 1 history, 2 episodes, 3 genres, otherwise recommendations
+    public final int viewType;
+
+    /**
+     * All branches store the list and callback in the same way. Type 2 only labels its list
+     * "episodes" in the check, and 0 or any value from 4 up takes the same path as 4.
+     */
+    public ContentAdapter(List list, g9.l_2 callback, int viewType) {
+        super();
+        this.viewType = viewType;
+        if (viewType != 1) {
+            if (viewType != 2) {
+                if (viewType != 3) {
+                    if (viewType != 4) {
+                        c9.b_2.B("items", list);
+                        this.items = list;
+                        this.callback = callback;
+                        return;
+                    } else {
+                        c9.b_2.B("items", list);
+                        this.items = list;
+                        this.callback = callback;
+                        return;
+                    }
+                }
+                c9.b_2.B("items", list);
+                this.items = list;
+                this.callback = callback;
+                return;
+            }
+            c9.b_2.B("episodes", list);
+            this.items = list;
+            this.callback = callback;
+            return;
+        }
+        c9.b_2.B("items", list);
+        this.items = list;
+        this.callback = callback;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = this.viewType;
+        List list = this.items;
+        switch (type) {
+            case 0:
+                FavoriteChannelViewHolder favoriteChannelViewHolder = (FavoriteChannelViewHolder) holder;
+                c9.b_2.B("holder", favoriteChannelViewHolder);
+                Channel channel = (Channel) list.get(position);
+                String string = channel.getName();
+                favoriteChannelViewHolder.channelName.setText(string);
+                favoriteChannelViewHolder.channelType.setText("Transmissão ao vivo");
+                // Favorites shown through this adapter never offer the remove button.
+                favoriteChannelViewHolder.removeButton.setVisibility(8);
+                String streamIcon = channel.getStreamIcon();
+                ImageView imageView = favoriteChannelViewHolder.channelIcon;
+                // A missing or empty icon URL shows the built-in TV icon, tinted translucent
+                // white, and no image request is made.
+                if (streamIcon == null || streamIcon.length() == 0) {
+                    imageView.setImageResource(R.drawable.ic_tv);
+                    imageView.setColorFilter(Color.parseColor("#4DFFFFFF"));
+                } else {
+                    // A recycled row may still carry the placeholder tint, which would otherwise
+                    // wash out the loaded icon.
+                    imageView.clearColorFilter();
+                    u2.n_2 instance = u2.a.a(imageView.getContext());
+                    e3.i_2 imageRequestBuilder = new e3.i_2(imageView.getContext());
+                    imageRequestBuilder.c = streamIcon;
+                    imageRequestBuilder.f(imageView);
+                    imageRequestBuilder.b(true);
+                    imageRequestBuilder.v = e3.b_2.ENABLED;
+                    imageRequestBuilder.u = e3.b_2.ENABLED;
+                    imageRequestBuilder.e(100, 100);
+                    imageRequestBuilder.g(new h3.a());
+                    instance.b(imageRequestBuilder.a());
+                }
+                favoriteChannelViewHolder.itemView.setOnClickListener(new ActionClickListener(5, this, channel));
+                return;
+            case 1:
+                HistoryVodViewHolder historyVodViewHolder = (HistoryVodViewHolder) holder;
+                c9.b_2.B("holder", historyVodViewHolder);
+                // A history item is a pair: the channel first, then its saved playback progress.
+                w8.g_2 pair = (w8.g_2) list.get(position);
+                Channel channel2 = (Channel) pair.b;
+                PlaybackProgress playbackProgress = (PlaybackProgress) pair.c;
+                String name = channel2.getName();
+                historyVodViewHolder.channelName.setText(name);
+                String rating = channel2.getRating();
+                // A missing rating, or one that does not give a value above zero, hides the whole
+                // rating badge.
+                Float ratingValue = rating != null ? n9.i_2.j0(rating) : null;
+                View view = historyVodViewHolder.ratingContainer;
+                if (ratingValue == null || !(ratingValue.floatValue() > 0.0f)) {
+                    view.setVisibility(8);
+                } else {
+                    view.setVisibility(0);
+                    // One decimal place in the default locale. For example, a rating of 7 shows as
+                    // "7.0", and the locale decides the decimal separator.
+                    String format = String.format("%.1f", Arrays.copyOf(new Object[]{ratingValue}, 1));
+                    c9.b_2.A("format(...)", format);
+                    historyVodViewHolder.ratingText.setText(format);
+                }
+                FrameLayout frameLayout = historyVodViewHolder.progressContainer;
+                // A zero or negative duration would make the watched fraction meaningless, so the
+                // bar is hidden instead. Example: position 30000 of duration 120000 gives 0.25.
+                if (playbackProgress.getDuration() > 0) {
+                    float progress = h2.h0_2.l((float) playbackProgress.getPosition() / playbackProgress.getDuration(), 0.0f);
+                    frameLayout.setVisibility(0);
+                    // The width is applied from a posted runnable, so it runs after this bind
+                    // returns, once the newly visible container can have been laid out.
+                    frameLayout.post(new ProgressWidthUpdater(historyVodViewHolder, progress, 1));
+                } else {
+                    frameLayout.setVisibility(8);
+                }
+                String streamIcon2 = channel2.getStreamIcon();
+                ImageView imageView2 = historyVodViewHolder.placeholder;
+                // Without an icon URL only the placeholder is made visible, and no image is
+                // requested.
+                if (streamIcon2 == null || streamIcon2.length() == 0) {
+                    imageView2.setVisibility(0);
+                } else {
+                    imageView2.setVisibility(8);
+                    ImageView imageView3 = historyVodViewHolder.channelImage;
+                    u2.n_2 instance2 = u2.a.a(imageView3.getContext());
+                    e3.i_2 imageRequestBuilder2 = new e3.i_2(imageView3.getContext());
+                    imageRequestBuilder2.c = streamIcon2;
+                    imageRequestBuilder2.f(imageView3);
+                    imageRequestBuilder2.b(true);
+                    imageRequestBuilder2.v = e3.b_2.ENABLED;
+                    imageRequestBuilder2.u = e3.b_2.ENABLED;
+                    imageRequestBuilder2.e = new ContentStateUpdater(historyVodViewHolder, 1);
+                    instance2.b(imageRequestBuilder2.a());
+                }
+                historyVodViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(2, historyVodViewHolder));
+                historyVodViewHolder.itemView.setOnClickListener(new ActionClickListener(6, this, channel2));
+                return;
+            case 2:
+                EpisodeCompanion episodeCompanion = (EpisodeCompanion) holder;
+                c9.b_2.B("holder", episodeCompanion);
+                Episode episode = (Episode) list.get(position);
+                c9.b_2.B("episode", episode);
+                g9.l_2 onClick = this.callback;
+                c9.b_2.B("onClick", onClick);
+                // Title reads like "E3 - Pilot" for episode 3 titled "Pilot".
+                episodeCompanion.titleText.setText("E" + episode.getEpisodeNumber() + " - " + episode.getTitle());
+                int seasonNumber = episode.getSeasonNumber();
+                String duration = episode.getDuration();
+                String suffix;
+                // Details read "Temporada 2 • 45min" when a duration exists, or just "Temporada 2"
+                // when it is null.
+                if (duration != null) {
+                    suffix = " \u2022 ".concat(duration);
+                }
+                else {
+                    suffix = "";
+                }
+                String seasonText = "Temporada " + seasonNumber + suffix;
+                episodeCompanion.detailsText.setText(seasonText);
+                // Episode clicks go to the callback given to the constructor, not through the
+                // adapter itself.
+                episodeCompanion.itemView.setOnClickListener(new ActionClickListener(10, onClick, episode));
+                return;
+            case 3:
+                GenreViewHolder genreViewHolder = (GenreViewHolder) holder;
+                c9.b_2.B("holder", genreViewHolder);
+                String genre = (String) list.get(position);
+                genreViewHolder.genreName.setText(genre);
+                genreViewHolder.itemView.setOnClickListener(new ActionClickListener(16, this, genre));
+                genreViewHolder.itemView.setOnFocusChangeListener(new FocusEffectListener(1));
+                return;
+            default:
+                ChannelCardViewHolder channelCardViewHolder = (ChannelCardViewHolder) holder;
+                c9.b_2.B("holder", channelCardViewHolder);
+                RecommendationItem recommendationItem = (RecommendationItem) list.get(position);
+                Channel channel3 = recommendationItem.channel;
+                String name2 = channel3.getName();
+                channelCardViewHolder.nameText.setText(name2);
+                String rating2 = channel3.getRating();
+                Float cardRating = rating2 != null ? n9.i_2.j0(rating2) : null;
+                View view2 = channelCardViewHolder.ratingContainer;
+                if (cardRating == null || !(cardRating.floatValue() > 0.0f)) {
+                    view2.setVisibility(8);
+                } else {
+                    view2.setVisibility(0);
+                    String format2 = String.format("%.1f", Arrays.copyOf(new Object[]{cardRating}, 1));
+                    c9.b_2.A("format(...)", format2);
+                    channelCardViewHolder.ratingText.setText(format2);
+                }
+                TextView textView = channelCardViewHolder.subtitleText;
+                String subtitle = recommendationItem.subtitle;
+                // A null subtitle, or one for which n9.k_2.x0 is true, hides the subtitle line
+                // entirely.
+                if (subtitle == null || n9.k_2.x0(subtitle)) {
+                    textView.setVisibility(8);
+                } else {
+                    textView.setText(subtitle);
+                    textView.setVisibility(0);
+                }
+                String streamIcon3 = channel3.getStreamIcon();
+                ImageView imageView4 = channelCardViewHolder.placeholder;
+                // Without an icon URL only the placeholder is made visible, and no poster is
+                // requested.
+                if (streamIcon3 == null || streamIcon3.length() == 0) {
+                    imageView4.setVisibility(0);
+                } else {
+                    imageView4.setVisibility(8);
+                    ImageView imageView5 = channelCardViewHolder.posterImage;
+                    u2.n_2 instance3 = u2.a.a(imageView5.getContext());
+                    e3.i_2 imageRequestBuilder3 = new e3.i_2(imageView5.getContext());
+                    imageRequestBuilder3.c = streamIcon3;
+                    imageRequestBuilder3.f(imageView5);
+                    imageRequestBuilder3.b(true);
+                    imageRequestBuilder3.v = e3.b_2.ENABLED;
+                    imageRequestBuilder3.u = e3.b_2.ENABLED;
+                    imageRequestBuilder3.g(new h3.b_2(8.0f));
+                    imageRequestBuilder3.e = new ContentStateUpdater(channelCardViewHolder, 4);
+                    instance3.b(imageRequestBuilder3.a());
+                }
+                channelCardViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(4, channelCardViewHolder));
+                channelCardViewHolder.itemView.setOnClickListener(new ActionClickListener(17, this, channel3));
+                return;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
+        switch (this.viewType) {
+            case 0:
+                c9.b_2.B("parent", viewGroup);
+                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite_channel, viewGroup, false);
+                c9.b_2.y(inflate);
+                return new FavoriteChannelViewHolder(inflate);
+            case 1:
+                c9.b_2.B("parent", viewGroup);
+                View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_vod, viewGroup, false);
+                c9.b_2.y(inflate2);
+                return new HistoryVodViewHolder(inflate2);
+            case 2:
+                c9.b_2.B("parent", viewGroup);
+                View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false);
+                c9.b_2.y(inflate3);
+                return new EpisodeCompanion(inflate3);
+            case 3:
+                c9.b_2.B("parent", viewGroup);
+                View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rec_genre, viewGroup, false);
+                c9.b_2.A("inflate(...)", inflate4);
+                return new GenreViewHolder(inflate4);
+            default:
+                c9.b_2.B("parent", viewGroup);
+                View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rec_result, viewGroup, false);
+                c9.b_2.A("inflate(...)", inflate5);
+                return new ChannelCardViewHolder(inflate5);
+        }
+    }
+}

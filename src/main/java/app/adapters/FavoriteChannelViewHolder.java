@@ -1,0 +1,37 @@
+package app.adapters;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvorio.g3player.R;
+
+/**
+ * Caches the four views of one favorite-channel row so binding never searches the view tree again.
+ * The inflated layout must contain every id looked up below. removeButton is typed as a plain
+ * View, so any kind of view can serve as the button.
+ */
+public final class FavoriteChannelViewHolder extends RecyclerView.ViewHolder {
+    public final ImageView channelIcon;
+    public final TextView channelName;
+    public final TextView channelType;
+    public final View removeButton;
+
+    public FavoriteChannelViewHolder(View view) {
+        super(view);
+        View findViewById = view.findViewById(R.id.favChannelIcon);
+        c9.b_2.A("findViewById(...)", findViewById);
+        this.channelIcon = (ImageView) findViewById;
+        View findViewById2 = view.findViewById(R.id.favChannelName);
+        c9.b_2.A("findViewById(...)", findViewById2);
+        this.channelName = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(R.id.favChannelType);
+        c9.b_2.A("findViewById(...)", findViewById3);
+        this.channelType = (TextView) findViewById3;
+        View findViewById4 = view.findViewById(R.id.btnRemoveFav);
+        c9.b_2.A("findViewById(...)", findViewById4);
+        this.removeButton = findViewById4;
+    }
+}

@@ -1,0 +1,16 @@
+package app.repository
+
+class VodCategoriesLoader(
+    private val server: String,
+    private val username: String,
+    private val password: String
+) {
+    suspend operator fun invoke(): List<Map<String, Any?>> {
+        val base = if (server.startsWith("http")) server else "http://$server"
+        val url = "$base/player_api.php?username=$username&password=$password&action=get_vod_categories"
+        val list = ContentFetcher.fetchList(url) ?: emptyList<Any?>()
+        // A null list from fetchList gives an empty result. Each category gets its position in the
+        // server's order.
+        return list.mapIndexed { index, item -> ContentFetcher.parseCategory(item as Map<String, Any?>, "movie", index) }
+    }
+}

@@ -1,0 +1,30 @@
+package app.channel.db;
+
+import app.invalidation.LocalDatabase;
+import shared.SharedStatement;
+
+/**
+ * The SQL depends on the variant. 0 deletes one favourite by profile, stream and server key, and 1
+ * deletes all of a profile's favourites. Any other value deletes all favourites under one server
+ * key.
+ */
+public final class ProfileFavoriteDeleteStatement extends SharedStatement {
+    public final int variant;
+
+    public ProfileFavoriteDeleteStatement(LocalDatabase localDatabase, int i) {
+        super(localDatabase);
+        this.variant = i;
+    }
+
+    @Override // shared.SharedStatement
+    public final String createQuery() {
+        switch (this.variant) {
+            case 0:
+                return "DELETE FROM profile_favorites WHERE profileId = ? AND streamId = ? AND serverKey = ?";
+            case 1:
+                return "DELETE FROM profile_favorites WHERE profileId = ?";
+            default:
+                return "DELETE FROM profile_favorites WHERE serverKey = ?";
+        }
+    }
+}

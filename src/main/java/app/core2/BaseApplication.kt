@@ -1,0 +1,251 @@
+package app.core2
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.util.Log
+import android.view.View
+import android.view.WindowInsets
+
+import androidx.media3.common.util.f_2
+
+import app.common.AppCompanion
+import app.notifications.NotificationHelper
+import app.prefs.AppHelper
+import app.prefs.DeviceProfile
+import app.prefs.DeviceType
+import app.prefs.Preferences
+import app.prefs.PreferencesProvider
+import app.view.InsetsCompat
+
+import com.lorvorio.g3player.G3App
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Channel
+import com.lorvorio.playercore.data.model.Profile
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import app.work.t_2
+import app.work.z_2
+
+import app.work2.f0_2
+import app.work2.w_2
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.sync.Mutex
+
+import java.util.Collections
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+abstract class BaseApplication : Application() {
+
+    /**
+     * SupervisorJob keeps one failing child from cancelling the rest of the scope. Uncaught
+     * failures go to the exception handler.
+     */
+    val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.IO + PlaybackSaveErrorHandler(CoroutineExceptionHandler.Key)
+    )
+    val appMutex = Mutex()
+
+    @Volatile
+    var appJob: Job? = null
+
+    lateinit var database: AppDatabase
+
+    var retryCount = 0
+
+    var currentProfile: Profile? = null
+    var currentChannel: Channel? = null
+    var backgroundBitmap: Bitmap? = null
+        private set
+
+    /**
+     * Falls back to 0 when no profile is selected.
+     */
+    val profileId: Int get() = currentProfile?.id ?: 0
+    val serverKey: String
+        get() {
+            val prefs = PreferencesProvider.getPreferences(this)
+            return companion.buildServerKey(
+                prefs.getString("server_dns", "") ?: "",
+                prefs.getString("server_user", "") ?: ""
+            )
+        }
+
+    /**
+     * Sets the preferences name before reading the language, because getAppLanguage reads from
+     * those preferences. The locale is applied before super, so the base context and its resources
+     * already use the chosen language.
+     */
+    final override fun attachBaseContext(context: Context) {
+        Preferences.prefsName = (this as G3App).stateStore.prefsName
+        val language = Preferences.getAppLanguage(context)
+        val localizedContext = Preferences.applyLocale(context, 0, language)
+        super.attachBaseContext(localizedContext)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val app = this as G3App
+        PreferencesProvider.plainName = app.stateStore.prefsName
+
+        instance = this
+        database = AppDatabase.getInstance(this, app.stateStore.dbName)
+
+        val activityManager = getSystemService("activity") as ActivityManager
+        val memoryInfo = ActivityManager.MemoryInfo()
+        activityManager.getMemoryInfo(memoryInfo)
+        // totalMem is in bytes, so dividing by 1048576 gives MiB. For example, 2147483648 bytes
+        // gives 2048, which still counts as low end below.
+        DeviceProfile.ramMb = memoryInfo.totalMem / 1048576
+
+        val manufacturer = Build.MANUFACTURER.lowercase(Locale.ROOT)
+        val hardware = Build.HARDWARE.lowercase(Locale.ROOT)
+        val model = Build.MODEL.lowercase(Locale.ROOT)
+
+        DeviceProfile.isAmlogic = hardware.contains("amlogic") ||
+            (manufacturer == "xiaomi" && model.contains("mitv"))
+
+        val packageManager = packageManager
+        // A device that reports no battery is likely a TV box
+        val noBattery = try {
+            // With a null receiver, the call only returns the current sticky battery intent. If
+            // the intent is missing or the call throws, the device is treated as having a battery.
+            val intent = registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+            intent != null && !intent.getBooleanExtra("present", true)
+        } catch (_: Exception) {
+            false
+        }
+        val hasLeanback = packageManager.hasSystemFeature("android.software.leanback")
+        val hasTelevision = packageManager.hasSystemFeature("android.hardware.type.television")
+        // Masks the UI mode type bits; 4 is the television type.
+        val isTvUiMode = (resources.configuration.uiMode and 0xf) == 4
+        val hasTouchscreen = packageManager.hasSystemFeature("android.hardware.touchscreen")
+        val hasTelephony = packageManager.hasSystemFeature("android.hardware.telephony")
+        val smallestWidthDp = resources.configuration.smallestScreenWidthDp
+        val buildInfo = listOf(
+            Build.HARDWARE, Build.BOARD, Build.DISPLAY, Build.PRODUCT,
+            Build.MANUFACTURER, Build.DEVICE
+        ).joinToString(" ") { it.orEmpty().lowercase(Locale.ROOT) }
+
+        val tvBoxModels = listOf(
+            "mitv", "mi stick", "shield", "mibox", "mi box", "chromecast", "mxq", "tx3",
+            "tx6", "x96", "h96", "tvbox", "tv box"
+        )
+        val isTvBoxModel = tvBoxModels.any { model.contains(it) } || model.startsWith("aft")
+
+        // Chipsets typically found in TV boxes, only checked on devices without telephony
+        val isTvBoxChipset = !hasTelephony && listOf(
+            "transpeed", "h313", "h616", "h618", "sun50iw9", "amlogic", "s905",
+            "s912", "s922", "rk3228", "rk3229", "rk3318", "rk3328", "rk3528", "hi3798"
+        ).any { buildInfo.contains(it) || model.contains(it) }
+
+        // Any single TV signal makes the device a TV. A touch device without telephony and without
+        // a battery is also classed as TV.
+        val deviceType = if (!hasLeanback && !hasTelevision && !isTvUiMode && hasTouchscreen &&
+            !isTvBoxModel && !isTvBoxChipset && (hasTelephony || !noBattery)
+        ) {
+            // A smallest width of 0 is excluded. For example, a phone at 411dp gives CELULAR,
+            // while 600dp or more gives OUTRO.
+            if (hasTouchscreen && hasTelephony && smallestWidthDp in 1 until 600) {
+                DeviceType.CELULAR
+            } else {
+                DeviceType.OUTRO
+            }
+        } else {
+            DeviceType.TV
+        }
+        DeviceProfile.deviceType = deviceType
+        DeviceProfile.isTV = deviceType == DeviceType.TV
+
+        // The 2048 MiB limit is inclusive. Amlogic hardware and the listed models count as low end
+        // whatever their RAM.
+        val isLowEnd = DeviceProfile.ramMb <= 2048L || DeviceProfile.isAmlogic ||
+            model.contains("mi stick") || model.contains("mxq") || model.contains("htv")
+        DeviceProfile.isLowEnd = isLowEnd
+
+        val ram = DeviceProfile.ramMb
+        val isTV = DeviceProfile.isTV
+        val type = DeviceProfile.deviceType
+        val isAmlogic = DeviceProfile.isAmlogic
+        Log.i("DeviceProfile", "RAM=${ram}MB | lowEnd=$isLowEnd | TV=$isTV | tipo=$type | amlogic=$isAmlogic | model=$model")
+
+        // Notification channels exist only from API 26, so older devices skip this block.
+        if (Build.VERSION.SDK_INT >= 26) {
+            val config = (AppCompanion.currentApp() as G3App).stateStore
+            f_2.s()
+            val channel = NotificationHelper.createChannel("Notificações ${config.displayName}")
+            channel.description = "Comunicados e avisos do seu ${config.displayName}"
+            NotificationHelper.registerChannel(channel)
+            NotificationHelper.applyChannelSettings(channel)
+            (app.getSystemService("notification") as NotificationManager).createNotificationChannel(channel)
+        }
+
+        // Crashlytics failures are swallowed so that app startup continues.
+        try {
+            val crashlytics = FirebaseCrashlytics.getInstance()
+            crashlytics.setUserId(AppHelper.getDeviceId(app))
+            crashlytics.setCustomKey("device_model", Build.MODEL)
+            crashlytics.setCustomKey("is_tv", DeviceProfile.isTV)
+            crashlytics.setCustomKey("is_low_end", DeviceProfile.isLowEnd)
+        } catch (_: Exception) {
+        }
+
+        val pollRequest = t_2(TimeUnit.MINUTES).a() as z_2
+        w_2(f0_2.C(app), "notif_poll", 2, Collections.singletonList(pollRequest)).Q()
+
+        // If the asset is missing or fails to decode, backgroundBitmap stays null.
+        backgroundBitmap = try {
+            BitmapFactory.decodeStream(assets.open("fundo.jpg"))
+        } catch (_: Exception) {
+            null
+        }
+        registerActivityLifecycleCallbacks(BackgroundActivityCallbacks(this))
+    }
+
+    companion object {
+        @JvmField
+        var instance: BaseApplication? = null
+
+        @JvmField
+        val companion = AppCompanion(12, 0)
+
+        @JvmStatic
+        fun hideSystemBars(app: BaseApplication, activity: Activity) {
+            // Runs on TV devices, or for an activity whose class simple name is exactly
+            // "PlayerActivity"; renaming that class changes this behaviour. Any exception is
+            // ignored.
+            if (!DeviceProfile.isTV && activity::class.java.simpleName != "PlayerActivity") return
+            try {
+                val window = activity.window ?: return
+                // API 30 and above use the insets controller; older versions fall back to the
+                // deprecated visibility flags.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    window.insetsController?.run {
+                        hide(WindowInsets.Type.statusBars())
+                        InsetsCompat.applyController(this)
+                    }
+                } else {
+                    @Suppress("DEPRECATION")
+                    window.decorView.systemUiVisibility = (
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+                        View.SYSTEM_UI_FLAG_FULLSCREEN or
+                        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    )
+                }
+            } catch (_: Exception) {}
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.detail
+
+import com.lorvorio.playercore.data.api.AiService
+import com.lorvorio.playercore.data.model.CastMember
+
+/**
+ * Only the member's name is sent; no other cast fields are used.
+ */
+private suspend fun ActorBiographyFetcher(member: CastMember, config: AiService.Config) = AiService.getActorBiography(member.name, config)

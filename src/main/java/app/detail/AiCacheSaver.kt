@@ -1,0 +1,9 @@
+package app.detail
+
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.AiCache
+
+internal suspend fun saveAiCache(db: AppDatabase, key: String, value: String) {
+    // Stores value under key as one AiCache row through the cache DAO.
+    db.cacheDao().insertCache(AiCache(key = key, value = value))
+}

@@ -1,0 +1,10 @@
+package app.detail
+
+import com.lorvorio.playercore.data.api.AiService
+import com.lorvorio.playercore.data.model.CastMember
+
+/**
+ * Only the member's name is sent, and aiConfig passes through even when null.
+ */
+internal suspend fun fetchBirthdayInfo(member: CastMember, aiConfig: AiService.Config?): String? =
+    AiService.getPersonBirthdayInfo(member.name, aiConfig)

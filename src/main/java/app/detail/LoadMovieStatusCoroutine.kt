@@ -1,0 +1,11 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+
+/**
+ * Track status is scoped to both the current profile and the server key.
+ */
+internal suspend fun loadMovieStatusCoroutine(app: BaseApplication, activity: MovieDetailActivity) =
+    AppDatabase.getInstance(activity).trackDao().findByStream(activity.streamId, app.getProfileId(), app.getServerKey())

@@ -1,0 +1,11 @@
+package app.detail
+
+import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+import app.status.DatabaseProvider
+import app.core2.BaseApplication
+
+/**
+ * Favorite status is keyed by profile, this activity's stream id and the server key.
+ */
+internal suspend fun MovieProfileLoader(profileId: Int, app: BaseApplication, activity: MovieDetailActivity): Boolean =
+    DatabaseProvider.get(activity).settingsDao().fetchFavorite(profileId, activity.streamId, app.serverKey)

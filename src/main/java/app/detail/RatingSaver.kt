@@ -1,0 +1,34 @@
+package app.detail
+
+import app.base.showMessage
+import app.core2.BaseApplication
+import app.status.AppHolder
+import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RatingSaver(
+    private val activity: MovieDetailActivity,
+    private val rating: Int?,
+) {
+    suspend fun save() {
+        BaseApplication.Companion
+        val app = AppHolder.instance()
+        // The rating is persisted on IO before the activity field and button change.
+        withContext(Dispatchers.IO) {
+            MovieRatingSaver(activity, rating, app).run()
+        }
+        // Set outside the IO blocks, before the button is refreshed.
+        activity.userRating = rating
+        MovieDetailActivity.updateRatingButton(activity)
+        withContext(Dispatchers.IO) {
+            MovieWatchedSaver(activity, rating).run()
+        }
+        withContext(Dispatchers.IO) {
+            ChannelLoader(activity, rating).load()
+        }
+        // A null rating means the rating was removed.
+        val text = if (rating == null) "Avaliação removida" else "Sua nota foi salva"
+        activity.showMessage(text)
+    }
+}

@@ -1,0 +1,21 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+
+class SeriesEpisodesQuery(
+    private val seasonNumber: Int,
+    private val settings: BaseApplication,
+    private val activity: SeriesDetailActivity
+) {
+    suspend fun run(): Any? {
+        val db = AppDatabase.getDatabase(activity)
+        // Passes season, the activity's stream id and the current server key, in that order.
+        return db.trackDao().getLatestEpisode(
+            seasonNumber,
+            activity.streamId,
+            settings.getServerKey()
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+
+class SeriesEpisodesStore(
+    private val seasonNumber: Int,
+    private val settings: BaseApplication,
+    private val activity: SeriesDetailActivity
+) {
+    suspend fun run(): Any? {
+        val db = AppDatabase.getDatabase(activity)
+        // Reads this season's episodes for the activity's stream under the current server key.
+        return db.trackDao().getSeriesEpisodes(
+            seasonNumber,
+            activity.streamId,
+            settings.getServerKey()
+        )
+    }
+}

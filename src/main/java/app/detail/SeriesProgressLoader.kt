@@ -1,0 +1,61 @@
+package app.detail
+
+import app.portal.sync.ProgressRepository
+import app.status.AppHolder
+import app.status.DatabaseProvider
+import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Resumo: Carrega progresso da série inteira e da temporada atual
+class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
+    suspend fun load() {
+        val app = AppHolder.current()
+        // Waits for any running portal sync to finish before the reads below; a null job means
+        // nothing to wait for.
+        app.portalSyncJob?.join()
+        val profileId = app.getProfileId()
+        val db = DatabaseProvider.get(activity)
+        val allProgress: List<PlaybackProgress> = withContext(Dispatchers.IO) {
+            db.versionDao().getAllEpisodesProgressForSeries(
+                profileId,
+                app.getServerKey(),
+                activity.streamId
+            )
+        }
+        ProgressRepository.persistBySeriesIfContainer(
+            activity.streamId,
+            activity.episodes,
+            profileId,
+            app.getServerKey()
+        )
+        // The map is keyed by streamId, and if two rows share an id, the later one wins.
+        activity.progressByEpisodeId = allProgress
+            .associateBy { it.streamId }
+            .mapValues { (_, progress) ->
+                val completedByRule = progress.duration > 0L &&
+                        progress.position > 0L &&
+                        (progress.position.toDouble() / progress.duration) >= 0.95
+                // 90% assistido e faltando no máximo 6 minutos
+                val completedNearEnd = progress.duration > 0L &&
+                        progress.position > 0L &&
+                        (progress.position.toDouble() / progress.duration) >= 0.9 &&
+                        progress.duration - progress.position <= 360000L
+                // A stored completed flag is never cleared here; the rules can only set it.
+                progress.copy(isCompleted = progress.isCompleted || completedByRule || completedNearEnd)
+            }
+        activity.playbackProgress = withContext(Dispatchers.IO) {
+            db.versionDao().getPlayback(
+                profileId,
+                app.getServerKey(),
+                "episode",
+                app.getServerKey(),
+                activity.streamId
+            )
+        }
+        // Both refreshes run only after the progress map and playbackProgress are assigned.
+        activity.updateWatchedState()
+        activity.showEpisodesForSeason(activity.selectedSeason)
+    }
+}

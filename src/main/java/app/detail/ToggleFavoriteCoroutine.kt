@@ -1,0 +1,31 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.g3player.R
+import com.lorvorio.playercore.data.model.ContentFavorite
+import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The flag flips before the write; if the write throws, isFavorite stays flipped with no button
+ * refresh or message.
+ */
+internal suspend fun toggleFavoriteCoroutine(activity: MovieDetailActivity) {
+    activity.isFavorite = !activity.isFavorite
+    val app = BaseApplication.getInstance()
+    val profileId = app.getProfileId()
+    withContext(Dispatchers.IO) {
+        activity.getDatabase().contentFavoriteDao().set(
+            ContentFavorite(
+                streamId = activity.streamId,
+                streamType = "movie",
+                userId = profileId,
+                isFavorite = activity.isFavorite
+            )
+        )
+    }
+    activity.updateFavoriteButton()
+    // The message reflects the new state, not the previous one.
+    activity.showMessage(activity.getString(if (activity.isFavorite) R.string.added_favorites else R.string.removed_favorites))
+}

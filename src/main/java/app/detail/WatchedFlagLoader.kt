@@ -1,0 +1,15 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+
+internal suspend fun loadWatchedFlag(profileId: Int, session: BaseApplication, activity: SeriesDetailActivity): Boolean? {
+    val db = AppDatabase.from(activity)
+    // Argument order here is profile, stream, server key, unlike the rating query.
+    return db.settingsDao().isWatched(
+        profileId,
+        activity.streamId,
+        session.getServerKey()
+    )
+}

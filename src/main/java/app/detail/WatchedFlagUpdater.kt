@@ -1,0 +1,14 @@
+package app.detail
+
+import app.core2.BaseApplication
+import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun refreshWatchedFlag(activity: SeriesDetailActivity) {
+    val session = BaseApplication.current
+    val profileId = session.getProfileId()
+    // The watched flag is stored in isFavorite, so the favorite button reflects it.
+    activity.isFavorite = withContext(Dispatchers.IO) { loadWatchedFlag(profileId, session, activity) }
+    activity.updateFavoriteButton()
+}

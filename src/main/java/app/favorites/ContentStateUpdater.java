@@ -1,0 +1,112 @@
+package app.favorites;
+
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvorio.g3player.R;
+
+import app.adapters.HistoryVodViewHolder;
+import app.home.ChannelViewHolder2;
+import app.home.HomeChannelViewHolder;
+import app.recommend.ChannelCardViewHolder;
+import app.viewrequest.BaseModule;
+
+/**
+ * An image request listener shared by several holder types. kind decides which type every callback
+ * casts the holder to.
+ */
+public final class ContentStateUpdater implements BaseModule {
+    public final RecyclerView.ViewHolder holder;
+    // selects which kind of view holder this listener updates
+    public final int kind;
+
+    /**
+     * kind must match the holder class: 0 ChannelViewHolder, 1 HistoryVodViewHolder, other
+     * unlisted values ChannelCardViewHolder. A mismatch throws ClassCastException when the
+     * listener fires.
+     */
+    public ContentStateUpdater(RecyclerView.ViewHolder holder, int i) {
+        this.holder = holder;
+        this.kind = i;
+    }
+
+    /**
+     * The typed constructors fix kind to the holder they accept, so they cannot mismatch.
+     */
+    public ContentStateUpdater(HomeChannelViewHolder holder) {
+        this.kind = 2;
+        this.holder = holder;
+    }
+
+    public ContentStateUpdater(ChannelViewHolder2 holder) {
+        this.kind = 3;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void showPlaceholder() {
+        int i = this.kind;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        switch (i) {
+            case 0:
+                ((ChannelViewHolder) viewHolder).placeholder.setVisibility(0);
+                break;
+            case 1:
+                ((HistoryVodViewHolder) viewHolder).placeholder.setVisibility(0);
+                break;
+            case 2:
+                HomeChannelViewHolder homeChannelViewHolder = (HomeChannelViewHolder) viewHolder;
+                // Hides the logo so the placeholder shows on its own.
+                homeChannelViewHolder.logo.setVisibility(8);
+                homeChannelViewHolder.placeholder.setVisibility(0);
+                break;
+            case 3:
+                ChannelViewHolder2 channelViewHolder22 = (ChannelViewHolder2) viewHolder;
+                // Kind 3 has no separate placeholder view, so the icon itself becomes the tinted
+                // TV glyph.
+                channelViewHolder22.channelIcon.setImageResource(R.drawable.ic_tv);
+                int color = Color.parseColor("#4DFFFFFF");
+                channelViewHolder22.channelIcon.setColorFilter(color);
+                break;
+            default:
+                ((ChannelCardViewHolder) viewHolder).placeholder.setVisibility(0);
+                break;
+        }
+    }
+
+    @Override
+    public final void showContent() {
+        int i = this.kind;
+        RecyclerView.ViewHolder viewHolder = this.holder;
+        // Only kinds 2 and 3 undo their placeholder state here. The other kinds leave visibility
+        // as it is.
+        switch (i) {
+            case 2:
+                HomeChannelViewHolder homeChannelViewHolder = (HomeChannelViewHolder) viewHolder;
+                homeChannelViewHolder.logo.setVisibility(0);
+                homeChannelViewHolder.placeholder.setVisibility(8);
+                break;
+            case 3:
+                ((ChannelViewHolder2) viewHolder).channelIcon.clearColorFilter();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void showFallback() {
+        switch (this.kind) {
+            case 2:
+                ((HomeChannelViewHolder) this.holder).placeholder.setVisibility(0);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.favorites
+
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Channel
+
+class LoadLiveChannels(private val database: AppDatabase, private val sourceId: Int, private val sourceName: String) {
+    /**
+     * Only favorites tagged "live" for this source id and name.
+     */
+    suspend fun run(): List<Channel> { return database.settingsDao().getFavoritesByType(sourceId, sourceName, "live"); }
+}

@@ -1,0 +1,126 @@
+package app.home2
+
+import app.recommend2.RecommendationCoroutine
+import app.stats.loadMostVisited
+import com.lorvorio.g3player.G3App
+import com.lorvorio.g3player.ui.home.HomeActivity
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Channel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Resolves one page of channels for a category key. A null key lists all channels of the stream
+ * type, reserved keys read local history, favourites or caches, and any other key is a database
+ * category.
+ */
+class ChannelListLoader(
+    private val category: String?,
+    private val streamType: String,
+    val limit: Int,
+    val offset: Int,
+    private val activity: HomeActivity,
+    private val database: AppDatabase,
+) {
+
+    suspend fun load(): List<Channel> {
+        val activeProfileId = G3App.session().activeProfileId
+        val serverDns = G3App.session().serverDns
+        if (category == null) {
+            return database.channelDao().getChannels(offset, limit, streamType)
+        }
+        // Reserved category keys are resolved from local data; any other key is a regular category.
+        return when (category) {
+            "__mais_assistidos__", "__em_alta__" -> {
+                var cached: List<Channel> = emptyList()
+                // The cache key joins stream type and category with a colon, for example
+                // "movie:__em_alta__". A miss gives an empty list and never falls back to the
+                // database.
+                val hitCache: List<Channel>? = activity.categoryCache["$streamType:$category"]
+                if (hitCache != null) {
+                    cached = hitCache
+                }
+                cached.drop(limit).take(offset)
+            }
+
+            "__retomar__" -> {
+                if (streamType == "movie") {
+                    val inProgress = database.trackDao().getInProgressMovies(activeProfileId, serverDns)
+                    val result = ArrayList<Channel>()
+                    for (p in inProgress.drop(limit).take(offset)) {
+                        // Entries whose channel is no longer in the channel table are skipped
+                        // instead of failing the page.
+                        database.channelDao().getChannel(p.streamId, "movie")?.let { channel ->
+                            result.add(channel)
+                        }
+                    }
+                    result
+                } else if (streamType == "series") {
+                    val seriesItems = database.trackDao().getInProgressSeries(activeProfileId, serverDns)
+                    // Several in-progress episodes can share one series. distinctBy keeps the
+                    // first entry per seriesId so each series appears once.
+                    val uniqueSeries = seriesItems.distinctBy { it.seriesId }
+                    val result = ArrayList<Channel>()
+                    for (p in uniqueSeries.drop(limit).take(offset)) {
+                        database.channelDao().getChannel(p.seriesId, "series")?.let { channel ->
+                            result.add(channel)
+                        }
+                    }
+                    result
+                } else {
+                    // Other stream types have no resume list.
+                    emptyList()
+                }
+            }
+
+            "__concluidos__" -> {
+                // Any stream type other than "movie" takes the series branch here.
+                val finished = if (streamType == "movie") {
+                    database.trackDao().getCompletedMovies(activeProfileId, serverDns)
+                } else {
+                    database.trackDao().getCompletedSeries(activeProfileId, serverDns)
+                        .distinctBy { it.seriesId }
+                }
+
+                val merged = ArrayList<Channel>()
+                for (p in finished.drop(limit).take(offset)) {
+                    // Series are looked up by seriesId and movies by streamId, matching the two
+                    // query shapes above.
+                    val targetChannelId = if (streamType == "series") p.seriesId else p.streamId
+                    database.channelDao().getChannel(targetChannelId, streamType)?.let { candidate ->
+                        merged.add(candidate)
+                    }
+                }
+                merged
+            }
+
+            "__favoritos__" ->
+                database.settingsDao()
+                    .getFavorites(activeProfileId, serverDns, streamType)
+                    .drop(limit)
+                    .take(offset)
+
+            "__recomendacao__" -> {
+                // The recommendation coroutine runs on the IO dispatcher, off the caller's thread.
+                val rec = withContext(Dispatchers.IO, RecommendationCoroutine(streamType))
+                val recMapped = rec.map { it.channel }
+                recMapped.drop(limit).take(offset)
+            }
+
+            "__mais_visitados__" -> {
+                val visitedStats = loadMostVisited(activeProfileId, database.trackDao(), serverDns)
+                val visitedMapped = ArrayList<Channel>()
+                for (vs in visitedStats.drop(limit).take(offset)) {
+                    database.channelDao().getChannel(vs.streamId, streamType)?.let { chv ->
+                        visitedMapped.add(chv)
+                    }
+                }
+                visitedMapped
+            }
+
+            else ->
+                database.channelDao()
+                    .getChannelsByCategory(streamType, category, offset, limit)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.home2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.runtime.NullChecks;
+
+import com.lorvorio.g3player.ui.home.HomeActivity;
+
+/**
+ * Mode 0 ends the loading delay for a section that is still current. Mode 1 and the default mode
+ * are identical and act on contentGrid.
+ */
+public final class ContentRefreshRunnable implements Runnable {
+    public final int mode;
+    public final HomeActivity activity;
+    public final String type;
+    public final String query;
+
+    public ContentRefreshRunnable(int i, HomeActivity activity, String type, String query) {
+        this.mode = i;
+        this.activity = activity;
+        this.type = type;
+        this.query = query;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                // A runnable left over from an earlier type or query is ignored, so it cannot
+                // change the newer section's loading state.
+                if (NullChecks.areEqual(this.activity.currentType, this.type)
+                        && NullChecks.areEqual(this.activity.currentQuery, this.query)) {
+                    // The flag is set before updateLoadingState runs, so the call sees it as true.
+                    this.activity.loadingDelayElapsed = true;
+                    this.activity.updateLoadingState(false);
+                }
+                return;
+            case 1: {
+                RecyclerView grid = this.activity.contentGrid;
+                // If contentGrid is unset, throwUninitialized reports it. throw null is reached
+                // only if that call returns.
+                if (grid == null) {
+                    NullChecks.throwUninitialized("contentGrid");
+                    throw null;
+                }
+                grid.g0(0);
+                View gridView = this.activity.contentGrid;
+                if (gridView == null) {
+                    NullChecks.throwUninitialized("contentGrid");
+                    throw null;
+                }
+                // Posted to the next animation frame, so it runs after g0 has been called on the
+                // grid.
+                gridView.postOnAnimation(new androidx.media3.exoplayer.source.l_2(gridView, this.activity, this.type, this.query, 2));
+                return;
+            }
+            default: {
+                RecyclerView grid = this.activity.contentGrid;
+                if (grid == null) {
+                    NullChecks.throwUninitialized("contentGrid");
+                    throw null;
+                }
+                grid.g0(0);
+                View gridView = this.activity.contentGrid;
+                if (gridView == null) {
+                    NullChecks.throwUninitialized("contentGrid");
+                    throw null;
+                }
+                gridView.postOnAnimation(new androidx.media3.exoplayer.source.l_2(gridView, this.activity, this.type, this.query, 2));
+                return;
+            }
+        }
+    }
+}

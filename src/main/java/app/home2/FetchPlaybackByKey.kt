@@ -1,0 +1,15 @@
+package app.home2
+
+import app.status.AppHolder
+import com.lorvorio.playercore.data.db.AppDatabase
+
+/**
+ * The lookup is scoped to the current profile and server key, so one key can hold different values
+ * per profile.
+ */
+private suspend fun fetchPlaybackByKey(db: AppDatabase, key: String) =
+    db.settingsDao.findByKey(
+        AppHolder.instance().getProfileId(),
+        AppHolder.instance().getServerKey(),
+        key
+    )

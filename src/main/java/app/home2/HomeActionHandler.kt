@@ -1,0 +1,41 @@
+package app.home2
+
+import com.lorvorio.g3player.ui.home.HomeActivity
+import com.lorvorio.playercore.data.model.Category
+import com.lorvorio.playercore.data.model.Channel
+
+class HomeActionHandler(
+   private val activity: HomeActivity,
+   private val kind: Int
+) : Function1<Any, Unit> {
+
+   fun handleChannel(channel: Channel) {
+      when (kind) {
+         1, 2 -> HomeActivity.openChannel(activity, channel)
+         else -> {
+            // Any streamType other than "movie" opens the series detail.
+            if (channel.streamType == "movie") {
+               activity.openMovieDetail(channel)
+            } else {
+               activity.openSeriesDetail(channel)
+            }
+         }
+      }
+   }
+
+   override fun invoke(value: Any) {
+      // Kind 0 expects a Category, 1 to 3 a Channel, anything else a String; another type throws
+      // ClassCastException.
+      when (kind) {
+         0 -> HomeActivity.requestCategory(activity, value as Category)
+         1, 2, 3 -> handleChannel(value as Channel)
+         else -> activity.runOnUiThread(
+            HomeAdapterCallback(
+               activity,
+               value as String,
+               2
+            )
+         )
+      }
+   }
+}

@@ -1,0 +1,9 @@
+package app.home2
+
+import com.lorvorio.playercore.data.db.AppDatabase
+
+/**
+ * Returns the DAO count for stream type "live" unchanged.
+ */
+suspend fun loadLiveCategories(db: AppDatabase) =
+    db.modalDao().countByStreamType("live")

@@ -1,0 +1,8 @@
+package app.home2
+
+import com.lorvorio.playercore.data.db.AppDatabase
+
+/**
+ * Returns getByStreamType for the "live" stream type.
+ */
+suspend fun loadLiveCategories(database: AppDatabase) = database.notificationDao().getByStreamType("live")

@@ -1,0 +1,20 @@
+package app.home2
+
+import android.content.SharedPreferences
+import com.lorvorio.g3player.ui.home.HomeActivity
+import kotlinx.coroutines.launch
+
+fun modalExpiryHandler(
+    modalsPrefs: SharedPreferences,
+    date: String,
+    activity: HomeActivity
+): () -> Unit {
+    return {
+        // The date is stored before launching, so it is kept even if showing modals fails.
+        modalsPrefs.edit().putString("expiry_modal_date", date).apply()
+        val scope = p2.f_2.w(activity)
+        scope.launch {
+            showPendingModals(activity)
+        }
+    }
+}

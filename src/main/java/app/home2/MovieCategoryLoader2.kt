@@ -1,0 +1,8 @@
+package app.home2
+
+import com.lorvorio.playercore.data.db.AppDatabase
+
+/**
+ * Returns countByStreamType for the "movie" stream type.
+ */
+suspend fun loadMovieCategories(database: AppDatabase) = database.modalDao().countByStreamType("movie")

@@ -1,0 +1,180 @@
+package app.home2
+
+import android.util.Log
+import android.view.View
+import com.lorvorio.g3player.G3App
+import com.lorvorio.g3player.ui.home.HomeActivity
+import com.lorvorio.playercore.data.model.Channel
+import app.prefs.AppFlags
+import app.prefs.ContentFilters
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// ── Pagination ───────────────────────────────────────────────────────────────
+
+suspend fun loadPage(
+    section: String,
+    page: Int,
+    categoryId: String?,
+    activity: HomeActivity
+) {
+    val database = G3App.current().database
+    // Page size depends on section and flag: live uses 30 or 100, other sections 20 or 50.
+    val pageSize = if (section == "live") {
+        if (AppFlags.isEnabled) 30 else 100
+    } else {
+        if (AppFlags.isEnabled) 20 else 50
+    }
+    // For example, live with the flag off on page 2 gives offset 2 * 100 = 200.
+    val offset = page * pageSize
+    val specialTabs = listOf("__mais_visitados__", "__retomar__", "__concluidos__", "__favoritos__",
+        "__em_alta__", "__mais_assistidos__", "__recomendacao__")
+    // Special tabs skip both the restricted-category filter and the kids filter below.
+    val isSpecialTab = categoryId in specialTabs
+
+    val list = withContext(Dispatchers.IO) {
+        when {
+            // In live, only "__mais_visitados__" reads history. Every other category, special or
+            // not, goes to getByCategory.
+            section == "live" && categoryId != null -> {
+                if (categoryId == "__mais_visitados__") {
+                    database.historyDao().getMostVisitedChannels("live", pageSize, offset)
+                } else {
+                    database.favoriteDao().getByCategory(categoryId, pageSize, offset)
+                }
+            }
+            categoryId != null -> {
+                when (categoryId) {
+                    "__retomar__" -> {
+                        // These tabs request pageSize + 1 rows where the others request pageSize.
+                        // The extra row counts toward the needsScrollReset check below.
+                        val history = database.historyDao().getUnfinished(section, pageSize + 1, offset)
+                        // History rows with no category get an empty categoryId.
+                        history.map { h ->
+                            Channel(
+                                id = h.id, streamId = h.streamId, name = h.name,
+                                streamIcon = h.streamIcon, streamType = h.streamType,
+                                categoryId = h.categoryId ?: "",
+                                containerExtension = h.containerExtension,
+                                seasonNumber = h.seasonNumber, plot = h.plot,
+                                genre = h.genre, year = h.year, rating = h.rating
+                            )
+                        }
+                    }
+                    "__concluidos__" -> {
+                        val history = database.historyDao().getCompleted(section, pageSize + 1, offset)
+                        history.map { h ->
+                            Channel(
+                                id = h.id, streamId = h.streamId, name = h.name,
+                                streamIcon = h.streamIcon, streamType = h.streamType,
+                                categoryId = h.categoryId ?: "",
+                                containerExtension = h.containerExtension,
+                                seasonNumber = h.seasonNumber, plot = h.plot,
+                                genre = h.genre, year = h.year, rating = h.rating
+                            )
+                        }
+                    }
+                    "__em_alta__" -> {
+                        val trending = database.favoriteDao().getTrendingByCount(section, pageSize + 1, offset, 30)
+                        trending.map { t ->
+                            Channel(
+                                id = t.id, streamId = t.streamId, name = t.name,
+                                streamIcon = t.streamIcon, streamType = t.streamType,
+                                categoryId = t.categoryId, containerExtension = t.containerExtension,
+                                seasonNumber = t.seasonNumber, plot = t.plot,
+                                genre = t.genre, year = t.year, rating = t.rating
+                            )
+                        }
+                    }
+                    "__mais_assistidos__" -> {
+                        database.favoriteDao().getEverWatchedByType(section, pageSize, offset)
+                    }
+                    "__recomendacao__" -> {
+                        // The cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now. This tab
+                        // asks for 6 rows with no offset, so every page requests the same rows.
+                        val recently = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
+                        val unwatched = database.favoriteDao().getRecentUnwatched(section, 6, recently)
+                        unwatched.map { u ->
+                            Channel(
+                                id = u.id, streamId = u.streamId, name = u.name,
+                                streamIcon = u.streamIcon, streamType = u.streamType,
+                                categoryId = u.categoryId, containerExtension = u.containerExtension,
+                                seasonNumber = u.seasonNumber, plot = u.plot,
+                                genre = u.genre, year = u.year, rating = u.rating
+                            )
+                        }
+                    }
+                    else -> database.channelDao().getChannelsPaged(section, categoryId, pageSize, offset)
+                }
+            }
+            else -> emptyList()
+        }
+    }
+
+    // Discard the results if the section or category changed while loading.
+    if (section != activity.currentSection || categoryId != activity.selectedCategoryId) {
+        // This early return also clears loadingContent, as the normal path does at the end.
+        activity.loadingContent = false
+        return
+    }
+
+    val restrictedCats = activity.restrictedCategoryIds
+    // A page of a restricted category is shown as is. Other non-special pages drop items whose
+    // category is restricted.
+    val items = if (categoryId != null && categoryId in restrictedCats) {
+        list
+    } else if (isSpecialTab) {
+        list
+    } else {
+        list.filter { it.categoryId !in restrictedCats }
+    }
+
+    // The filtered count covers only the restricted-category filter, not the kids filter.
+    Log.d("APPDEBUG", "loadNextPage[$section] catId=$categoryId offset=$offset: raw=${list.size} → items=${items.size} (adultos filtrados=${list.size - items.size})")
+
+    // This is set from the page after the restricted filter and before the kids filter. pageNumber
+    // advances even when the page is empty.
+    activity.needsScrollReset = items.size >= pageSize
+    activity.pageNumber++
+
+    val profile = G3App.current().profile
+    // Kids profiles keep only items whose name passes isKidsContent. Special tabs are never
+    // filtered this way.
+    val finalItems = if (profile != null && profile.isKids && !isSpecialTab) {
+        items.filter { ContentFilters.isKidsContent(it.name) }
+    } else {
+        items
+    }
+
+    val isLive = section == "live"
+    val adapter = activity.channelAdapter
+    val gridAdapter = activity.contentAdapter
+
+    if (isLive) {
+        // New items are appended to a copy of the current list, and the combined copy is
+        // submitted.
+        val combined = adapter.currentList.toMutableList()
+        combined.addAll(finalItems)
+        // The live list scrolls by 200 px after every page is committed. The grid scrolls only
+        // after page 0.
+        adapter.submitList(combined) { activity.binding.epgList.smoothScrollBy(0, 200) }
+    } else {
+        val combined = gridAdapter.currentList.toMutableList()
+        combined.addAll(finalItems)
+        if (page == 0) {
+            gridAdapter.submitList(combined) {
+                activity.binding.contentGrid.smoothScrollBy(0, 200)
+            }
+        } else {
+            gridAdapter.submitList(combined)
+        }
+    }
+
+    if (isLive) {
+        // The empty text shows only when the adapter list is empty and this page added nothing.
+        activity.emptyText.visibility = if (adapter.currentList.isEmpty() && finalItems.isEmpty()) View.VISIBLE else View.GONE
+    } else {
+        activity.emptyTextGrid.visibility = if (gridAdapter.currentList.isEmpty() && finalItems.isEmpty()) View.VISIBLE else View.GONE
+    }
+    activity.loadingContent = false
+}

@@ -1,0 +1,13 @@
+package app.home2
+
+import com.lorvorio.g3player.G3App
+import com.lorvorio.playercore.data.model.PlaybackProgress
+
+// Lee, para el perfil y servidor actuales, la lista de continuar viendo y la lista asociada a s.
+internal suspend fun ProgressLoader2(app: G3App, s: String): Pair<List<PlaybackProgress>, List<Any>> {
+    // Both queries use the same profile id and server key, so results come from one profile and
+    // server.
+    val b = app.getDatabase().trackDao().getContinueWatching(app.getProfileId(), app.getServerKey())
+    val list = app.getDatabase().versionDao().findRatings(app.getProfileId(), app.getServerKey(), s)
+    return Pair(b, list)
+}

@@ -1,0 +1,29 @@
+package app.home2
+
+import androidx.room.withTransaction
+import app.channel.db.RowWriteTask
+import app.status.AppHolder
+import com.lorvorio.g3player.ui.home.HomeActivity
+import com.lorvorio.playercore.data.model.Channel
+import com.lorvorio.playercore.data.model.PlaybackProgress
+
+internal suspend fun HomeActivity.ResumeSeriesProgressLoader(channel: Channel, progress: PlaybackProgress) {
+        val db = AppHolder.instance().getDatabase()
+        val tracks = db.trackDao()
+        val profileId = AppHolder.instance().getProfileId()
+        val serverKey = AppHolder.instance().getServerKey()
+        // These are progress rows for the current profile and server only.
+        val categories = tracks.getSeriesProgress(
+            profileId,
+            serverKey,
+        )
+        // Only rows for this series in the same season as the given progress are written, each in
+        // its own transaction.
+        categories
+            .filter { it.seriesId == channel.streamId && it.seasonNumber == progress.seasonNumber }
+            .forEach { row ->
+            db.withTransaction(
+                RowWriteTask(tracks, row.streamId, profileId, serverKey, 2),
+            )
+        }
+    }

@@ -1,0 +1,25 @@
+package app.home2
+
+import android.text.Editable
+import android.text.TextWatcher
+import com.lorvorio.g3player.ui.home.HomeActivity
+import kotlinx.coroutines.launch
+import scopes.ActivityScopes
+
+class SearchTextWatcher2(private val activity: HomeActivity) : TextWatcher {
+
+    override fun beforeTextChanged(text: CharSequence, start: Int, count: Int, after: Int) = Unit
+    override fun onTextChanged(text: CharSequence, start: Int, count: Int, after: Int) = Unit
+    /**
+     * Typing in the "live" section starts no search.
+     */
+    override fun afterTextChanged(editable: Editable) {
+        if (activity.currentSection == "live") return
+        // Only the newest text is searched: any pending search from an earlier keystroke is
+        // cancelled before the next one is launched.
+        activity.sectionJob?.cancel()
+        activity.sectionJob = ActivityScopes.lifecycleScope(activity).launch {
+            DebouncedSearchTask(activity, editable).invoke()
+        }
+    }
+}

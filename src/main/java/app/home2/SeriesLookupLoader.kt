@@ -1,0 +1,10 @@
+package app.home2
+
+import com.lorvorio.playercore.data.db.AppDatabase
+
+object SeriesLookupLoader {
+    /**
+     * Looks up rows of stream type "series" through notificationDao.
+     */
+    suspend fun execute(database: AppDatabase) = database.notificationDao().findByStreamType("series")
+}

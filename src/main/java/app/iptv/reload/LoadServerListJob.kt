@@ -1,0 +1,79 @@
+package app.iptv.reload
+
+import android.content.SharedPreferences
+import android.widget.Toast
+import app.core.UiActionHandler
+import app.invalidation.ClickAction
+import com.lorvorio.g3player.data.api.G3Api
+import com.lorvorio.g3player.ui.lists.ListsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class LoadServerListJob(
+    private val baseUrl: String,
+    private val username: String,
+    private val password: String,
+    private val serverKey: String,
+    private val activity: ListsActivity,
+    private val prefs: SharedPreferences,
+) {
+    suspend fun execute() { loadServerList(baseUrl, username, password, serverKey, activity, prefs) }
+
+    private suspend fun loadServerList(
+        baseUrl: String,
+        username: String,
+        password: String,
+        serverKey: String,
+        activity: ListsActivity,
+        prefs: SharedPreferences
+    ) {
+        try {
+            val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl.trimEnd('/') + "/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+            val api = retrofit.create(G3Api::class.java)
+            val deviceKey = withContext(Dispatchers.IO) {
+                // Sends the stored device_key, which is null on first use. A non-empty key in the
+                // reply replaces it below.
+                api.getServers(username, password, prefs.getString("device_key", null), "2.2.72", 132)
+            }
+            // Salva a device_key recebida
+            if (!deviceKey.device_key.isNullOrEmpty())
+                prefs.edit().putString("device_key", deviceKey.device_key).apply()
+
+            // Both the success and failure paths dismiss the loading dialog before any toast is
+            // shown.
+            activity.dismissLoading()
+            // The adapter is replaced only when the status is "ok" and at least one list comes
+            // back. Otherwise the previous adapter stays.
+            if (deviceKey.status == "ok" && !deviceKey.listas.isNullOrEmpty()) {
+                activity.rvServers.adapter = ServerListAdapter(
+                    items = deviceKey.listas,
+                    activeServerKey = serverKey,
+                    onMoreClick = UiActionHandler(activity),
+                    onServerClicked = { server ->
+                        if (server.dns == serverKey) {
+                            Toast.makeText(activity, "Esta lista já está ativa!", Toast.LENGTH_SHORT).show()
+                        } else {
+                            activity.switchList(server, prefs, false)
+                        }
+                    },
+                    onLoginComplete = { server ->
+                        val isActive = server.dns == serverKey
+                        activity.switchList(server, prefs, isActive)
+                    },
+                    onLoginClick = ClickAction(activity, prefs),
+                    onSetDefault = ServerActionHandler(activity)
+                )
+            } else {
+                Toast.makeText(activity, "Nenhum servidor encontrado", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            activity.dismissLoading()
+            Toast.makeText(activity, "Não foi possível atualizar suas listas. Tente novamente.", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

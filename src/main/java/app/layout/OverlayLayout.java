@@ -1,0 +1,17 @@
+package app.layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.view.AiRepository;
+
+public abstract class OverlayLayout extends ConstraintLayout implements AiRepository {
+
+  public static final int DEFAULT_MODE = 0;
+
+  /**
+   * Calls the ConstraintLayout constructor with a null context and a null attribute set.
+   */
+  protected OverlayLayout() {
+    super(null, null);
+  }
+}

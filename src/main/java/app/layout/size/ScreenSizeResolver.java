@@ -1,0 +1,52 @@
+package app.layout.size;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import async.ContinuationHandle;
+import core.Dimension;
+
+/**
+ * Resolves to a square sized by the longer side of the display of the given context.
+ */
+public final class ScreenSizeResolver implements SizeResolver {
+    public final Context context;
+
+    public ScreenSizeResolver(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Answers at once from display metrics; the continuation is never used.
+     */
+    @Override
+    public final Object resolve(ContinuationHandle continuation) {
+        DisplayMetrics displayMetrics = this.context.getResources().getDisplayMetrics();
+        // The longer side is used for both axes, so rotation gives the same size: 1080x1920 and
+        // 1920x1080 both give 1920x1920.
+        int iMax = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        PixelDimension pixelDimension = new PixelDimension(iMax);
+        return new Size(pixelDimension, pixelDimension);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof ScreenSizeResolver) {
+            ScreenSizeResolver screenSizeResolver = (ScreenSizeResolver) obj;
+            // Resolvers with equal contexts are interchangeable because the result depends only on
+            // the context.
+            if (Dimension.areEqual(this.context, screenSizeResolver.context)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.context.hashCode();
+    }
+}

@@ -1,0 +1,11 @@
+package app.network
+
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+
+class MediaTypeProvider(private val response: CachedResponse) : () -> MediaType? {
+    /**
+     * Null when Content-Type is absent or not a valid media type.
+     */
+    override fun invoke(): MediaType? { val raw: String? = response.headers.get("Content-Type"); return raw?.let { it.toMediaTypeOrNull() }; }
+}

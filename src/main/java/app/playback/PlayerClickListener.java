@@ -1,0 +1,74 @@
+package app.playback;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import app.checks.NullChecks;
+import app.player.PlayerService;
+import app.text.StringUtils;
+
+import com.lorvorio.g3player.R;
+import com.lorvorio.playercore.ui.player.PlayerActivity;
+
+public final class PlayerClickListener implements View.OnClickListener {
+    public final int action;
+    public final PlayerActivity activity;
+
+    public PlayerClickListener(PlayerActivity playerActivity, int action) {
+        this.action = action;
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        PlayerActivity activity = this.activity;
+        switch (action) {
+            case 0: {
+                int marker = PlayerActivity.initMarker;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                activity.setContentView(R.layout.activity_player);
+                View findViewById = activity.findViewById(R.id.playerView);
+                NullChecks.checkExpressionNotNull("findViewById(...)", findViewById);
+                activity.playerView = (PlayerView) findViewById;
+                View findViewById2 = activity.findViewById(R.id.playerTitle);
+                NullChecks.checkExpressionNotNull("findViewById(...)", findViewById2);
+                TextView textView = (TextView) findViewById2;
+                activity.titleText = textView;
+                String stringExtra = activity.getIntent().getStringExtra("channel_name");
+                textView.setText(stringExtra == null ? "" : stringExtra);
+
+                String baseUrl = activity.serverDns;
+                String protocol = StringUtils.startsWith(baseUrl, "http", false) ? baseUrl : "http://" + baseUrl;
+
+                String finalUrl = protocol + "/movie/" + activity.serverUser + "/" + activity.serverPass + "/" + activity.streamId + "." + activity.containerExtension;
+                
+                ExoPlayer exoPlayer = PlayerService.player;
+                PlayerService.initPlayer(activity);
+                PlayerService.statusListener = new PlayerEventHandler(activity, 2);
+                PlayerService.errorListener = new PlayerEventHandler(activity, 3);
+                PlayerService.play(finalUrl, false, 6);
+
+                PlayerView playerView = activity.playerView;
+                if (playerView != null) {
+                    playerView.setPlayer(PlayerService.player);
+                    activity.playerSession = PlayerService.sessionId;
+                    activity.applyFocusBackground();
+                    return;
+                } else {
+                    NullChecks.throwUninitialized("playerView");
+                    throw null;
+                }
+            }
+            default: {
+                int marker = PlayerActivity.initMarker;
+                NullChecks.checkParameterNotNull("this$0", activity);
+                activity.setManualOrientation(!activity.mobilePortrait);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.playback;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.checks.NullChecks;
+
+import com.lorvorio.playercore.ui.player.PlayerActivity;
+
+public final class TooltipTask implements Runnable {
+    public final int mode;
+    public final View anchor;
+    public final TextView tooltip;
+
+    public TooltipTask(View view, TextView textView, int mode) {
+        this.mode = mode;
+        this.anchor = view;
+        this.tooltip = textView;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        View anchor = this.anchor;
+        TextView tooltip = this.tooltip;
+        switch (mode) {
+            case 0: {
+                int marker = PlayerActivity.initMarker;
+                NullChecks.checkParameterNotNull("$tooltip", tooltip);
+                NullChecks.checkNotNull(anchor);
+                PlayerActivity.positionBelowAnchor(anchor, tooltip);
+                tooltip.setVisibility(0);
+                return;
+            }
+            default: {
+                int marker = PlayerActivity.initMarker;
+                NullChecks.checkParameterNotNull("$tooltip", tooltip);
+                NullChecks.checkNotNull(anchor);
+                PlayerActivity.positionBelowAnchor(anchor, tooltip);
+                tooltip.setVisibility(0);
+                return;
+            }
+        }
+    }
+}

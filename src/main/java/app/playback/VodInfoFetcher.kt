@@ -1,0 +1,22 @@
+package app.playback
+
+import app.status.AppHolder
+import com.lorvorio.g3player.G3App
+import com.lorvorio.playercore.data.model.VodInfo
+import com.lorvorio.playercore.ui.player.PlayerActivity
+
+/**
+ * Fetches item info using the activity's server settings and stream id; the result may be null.
+ */
+class VodInfoFetcher(private val activity: PlayerActivity) {
+    suspend fun fetch(): VodInfo? {
+        val app = AppHolder.getApp() as G3App
+        val repository = app.getSettings()
+        val dns = activity.serverDns
+        val user = activity.serverUser
+        val pass = activity.serverPass
+        val streamId = activity.streamId
+
+        return repository.fetchAsync(dns, user, pass, streamId)
+    }
+}

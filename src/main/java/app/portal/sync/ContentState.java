@@ -1,0 +1,13 @@
+package app.portal.sync;
+
+import state.LoadState;
+
+/** Estados sem dados próprios. */
+public final class ContentState extends LoadState {
+    /**
+     * There is no equals override, so the two states are told apart by identity.
+     */
+    public static final ContentState loading = new ContentState();
+
+    public static final ContentState idle = new ContentState();
+}

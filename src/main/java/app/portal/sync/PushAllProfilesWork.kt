@@ -1,0 +1,16 @@
+package app.portal.sync
+
+import app.status.AppHolder
+import com.lorvorio.playercore.data.model.Profile
+
+class PushAllProfilesWork(private val profiles: List<Profile>) {
+    suspend operator fun invoke(): Int {
+        // An empty list returns 0 and leaves the stored profiles untouched.
+        if (profiles.isEmpty()) return 0
+        val dao = AppHolder.getInstance().getDatabase().profileDao()
+        // Replace the stored profiles with the given list
+        dao.getAllProfiles().forEach { dao.delete(it) }
+        profiles.forEach { dao.upsert(it) }
+        return profiles.size
+    }
+}

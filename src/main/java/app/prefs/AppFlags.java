@@ -1,0 +1,16 @@
+package app.prefs;
+
+public abstract class AppFlags {
+    public static boolean active;
+    public static boolean enabled;
+    public static boolean checked;
+    public static DeviceType stage = DeviceType.OUTRO;
+    public static long timestamp;
+
+    public static int getStateCode() {
+        boolean isActive = active;
+        // Codes: 2 when inactive, 5 when active and enabled, and 6 when active but not enabled.
+        // The enabled flag is ignored while inactive.
+        return !isActive ? 2 : enabled ? 5 : 6;
+    }
+}

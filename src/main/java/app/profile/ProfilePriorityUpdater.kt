@@ -1,0 +1,18 @@
+package app.profile
+
+import app.channel.db.ProfilePriorityUpdate
+import app.channel.db.TransactionTask
+import app.db.CoroutineHelpers
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Profile
+
+suspend fun ProfilePriorityUpdater(database: AppDatabase, z: Boolean, profile: Profile) {
+            val dao = database.userDao()
+            // The mode-2 task always runs, and this profile's priority update follows it only when
+            // z is true.
+            CoroutineHelpers.execute(dao.database, TransactionTask(2, dao))
+            if (z) {
+                val dao2 = database.userDao()
+                CoroutineHelpers.execute(dao2.database, ProfilePriorityUpdate(dao2, profile.id))
+            }
+        }

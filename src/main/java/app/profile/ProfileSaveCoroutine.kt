@@ -1,0 +1,23 @@
+package app.profile
+
+import app.core2.BaseApplication
+import app.profile.ProfilePriorityUpdater
+import app.scope.ActivityScopes
+import com.lorvorio.playercore.data.model.Profile
+import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+suspend fun ProfileSaveCoroutine(profile: Profile, activity: ProfileSelectorActivity) {
+            val database = BaseApplication.get().database
+            // z inverts the current flag, so a save toggles priority.
+            val z = !profile.isPriority
+            withContext(Dispatchers.IO) {
+                ProfilePriorityUpdater(database, z, profile)
+            }
+            // The selector reloads only after the IO write returns, so it sees the new state.
+            ActivityScopes.scopeOf(activity).launch {
+                LoadProfileSelector(-1, activity)
+            }
+        }

@@ -1,0 +1,18 @@
+package app.profile
+
+import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Profile
+
+internal class ProfileSaveTask(
+    private val database: AppDatabase,
+    private val profile: Profile
+) {
+    /**
+     * Clears this profile's settings and track progress before saving the profile itself.
+     */
+    suspend operator fun invoke() {
+        database.settingsDao().deleteByProfile(profile.id)
+        database.trackDao().deleteProfileProgress(profile.id)
+        database.userDao().saveProfile(profile)
+    }
+}

@@ -1,0 +1,31 @@
+package app.profile
+
+import app.callback.ChannelCallback
+import app.parental.PinEntryDialog
+import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
+
+/**
+ * Mode 0 takes an avatar URL and moves to options. Other modes start profile PIN confirmation.
+ */
+class WizardUrlPinHandler(
+    private val activity: ProfileWizardActivity,
+    private val mode: Int,
+) : ChannelCallback {
+
+    override fun invoke(p1: String) = onValue(p1)
+
+    fun onValue(input: String) = when (mode) {
+        0 -> {
+            activity.avatarUrl = input
+            activity.showStep(WizardStep.OPTIONS)
+        }
+        else -> {
+            PinEntryDialog(
+                context = activity,
+                title = "Confirmar PIN",
+                subtitle = "Repita o PIN",
+                onConfirmed = ParentalPinDialogHandler(input, activity, 2),
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.lorvorio.g3player
+
+import app.core2.AppConfig
+import app.core2.BaseApplication
+import app.nav.ApiHolder
+import nav.HttpClientHolder
+import app.nav.Navigator
+import app.repository.ContentFetcher
+import app.status.AppHolder
+
+/**
+ * instance2 is set only in onCreate, so reading it before then throws
+ * UninitializedPropertyAccessException.
+ */
+class G3App : BaseApplication() {
+
+    companion object {
+        @JvmStatic lateinit var instance2: G3App
+        @JvmField val DEFAULT_CONFIG = AppHolder(10, 0)
+    }
+
+    @JvmField val stateStore    = AppConfig()
+    @JvmField val defaultSettings = ContentFetcher.instance
+    /**
+     * settings and defaultSettings are the same ContentFetcher.instance object.
+     */
+    @JvmField val settings      = defaultSettings
+    @JvmField val themeConfig   = HttpClientHolder.instance
+    @JvmField val networkState  = ApiHolder.instance
+    @JvmField val appPreferences = Navigator.instance
+
+    fun getAppPreferences(): Navigator = appPreferences
+
+    override fun onCreate() {
+        super.onCreate()
+        instance2 = this
+    }
+}
