@@ -11,18 +11,20 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import android.view.View
+import android.app.NotificationChannel
 import android.view.WindowInsets
+import android.view.WindowInsetsController
 
-import androidx.media3.common.util.f_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 
-import app.common.AppCompanion
-import app.notifications.NotificationHelper
 import app.prefs.AppHelper
+import app.prefs.DeviceIds
 import app.prefs.DeviceProfile
 import app.prefs.DeviceType
-import app.prefs.Preferences
 import app.prefs.PreferencesProvider
-import app.view.InsetsCompat
+import app.status.AppHolder
 
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.data.db.AppDatabase
@@ -30,12 +32,7 @@ import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.Profile
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-
-import app.work.t_2
-import app.work.z_2
-
-import app.work2.f0_2
-import app.work2.w_2
+import com.lorvorio.playercore.worker.NotifPollWorker
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +41,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 
-import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -75,6 +71,21 @@ abstract class BaseApplication : Application() {
      * Falls back to 0 when no profile is selected.
      */
     val profileId: Int get() = currentProfile?.id ?: 0
+    val profile: Profile? get() = currentProfile
+    val activeProfile: Profile? get() = currentProfile
+    val activeProfileId: Int get() = profileId
+    val initJob: Job? get() = appJob
+    val serverDns: String get() = PreferencesProvider.get(this).getString("server_dns", "") ?: ""
+
+    fun setActiveProfile(profile: Profile?) {
+        currentProfile = profile
+    }
+
+    fun currentProfileId(): Int = profileId
+
+    /** The IPTV account that progress and counts belong to: the server key. */
+    fun accountId(): String = serverKey
+
     val serverKey: String
         get() {
             val prefs = PreferencesProvider.getPreferences(this)
@@ -90,9 +101,9 @@ abstract class BaseApplication : Application() {
      * already use the chosen language.
      */
     final override fun attachBaseContext(context: Context) {
-        Preferences.prefsName = (this as G3App).stateStore.prefsName
-        val language = Preferences.getAppLanguage(context)
-        val localizedContext = Preferences.applyLocale(context, 0, language)
+        AppHelper.prefsName = (this as G3App).stateStore.prefsName
+        val language = AppHelper.getAppLanguage(context)
+        val localizedContext = AppHelper.applyLocale(context, 0, language)
         super.attachBaseContext(localizedContext)
     }
 
@@ -184,27 +195,27 @@ abstract class BaseApplication : Application() {
 
         // Notification channels exist only from API 26, so older devices skip this block.
         if (Build.VERSION.SDK_INT >= 26) {
-            val config = (AppCompanion.currentApp() as G3App).stateStore
-            f_2.s()
-            val channel = NotificationHelper.createChannel("Notificações ${config.displayName}")
+            val config = (AppHolder.getApp()).stateStore
+            // The channel AppHelper.showNotification posts to.
+            val channel = NotificationChannel(
+                "g3player_notificacoes", "Notificações ${config.displayName}", NotificationManager.IMPORTANCE_DEFAULT
+            )
             channel.description = "Comunicados e avisos do seu ${config.displayName}"
-            NotificationHelper.registerChannel(channel)
-            NotificationHelper.applyChannelSettings(channel)
             (app.getSystemService("notification") as NotificationManager).createNotificationChannel(channel)
         }
 
         // Crashlytics failures are swallowed so that app startup continues.
         try {
             val crashlytics = FirebaseCrashlytics.getInstance()
-            crashlytics.setUserId(AppHelper.getDeviceId(app))
+            crashlytics.setUserId(DeviceIds.getDeviceId(app))
             crashlytics.setCustomKey("device_model", Build.MODEL)
             crashlytics.setCustomKey("is_tv", DeviceProfile.isTV)
             crashlytics.setCustomKey("is_low_end", DeviceProfile.isLowEnd)
         } catch (_: Exception) {
         }
 
-        val pollRequest = t_2(TimeUnit.MINUTES).a() as z_2
-        w_2(f0_2.C(app), "notif_poll", 2, Collections.singletonList(pollRequest)).Q()
+        val pollRequest = PeriodicWorkRequest.Builder(NotifPollWorker::class.java, 15, TimeUnit.MINUTES).build()
+        WorkManager.getInstance(app).enqueueUniquePeriodicWork("notif_poll", ExistingPeriodicWorkPolicy.UPDATE, pollRequest)
 
         // If the asset is missing or fails to decode, backgroundBitmap stays null.
         backgroundBitmap = try {
@@ -220,7 +231,9 @@ abstract class BaseApplication : Application() {
         var instance: BaseApplication? = null
 
         @JvmField
-        val companion = AppCompanion(12, 0)
+        val companion = AppHolder(12, 0)
+
+        @JvmStatic fun buildServerUrl(host: String, user: String): String = companion.buildServerUrl(host, user)
 
         @JvmStatic
         fun hideSystemBars(app: BaseApplication, activity: Activity) {
@@ -235,7 +248,8 @@ abstract class BaseApplication : Application() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     window.insetsController?.run {
                         hide(WindowInsets.Type.statusBars())
-                        InsetsCompat.applyController(this)
+                        hide(WindowInsets.Type.navigationBars())
+                        systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     }
                 } else {
                     @Suppress("DEPRECATION")

@@ -342,7 +342,7 @@ public abstract class AppHelper {
         // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Using
         // notificationId as the request code gives each notification id its own PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, notificationId,
-                ((G3App) AppHolder.getApplicationInstance()).intentFactory.createLaunchIntent(context), 201326592);
+                ((G3App) AppHolder.getApplicationInstance()).appPreferences.intentForSplash(context), 201326592);
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeResource(context.getResources(),

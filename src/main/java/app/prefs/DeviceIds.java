@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
-import app.arrays.ArrayUtil;
-import app.format.StringFormatter;
-import app.random.CharPool;
-import app.random.CharPools;
-import app.text.CharsetDefaults;
-import app.text.StringDefaults;
-import app.text.StringTruncator;
 import app.text.StringUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.ThreadLocalRandom;
+
+import kotlin.collections.ArraysKt;
+import kotlin.text.Regex;
 
 public abstract class DeviceIds {
-    public static final StringDefaults validator = new StringDefaults();
+    public static final Regex validator = new Regex("G(-[0-9a-z]{2}){4}");
+    private static final String SEGMENT_CHARS = "0123456789abcdef";
 
     /**
      * Returns the stored id when it is non-blank and passes the validator. Otherwise it builds a
@@ -29,7 +28,7 @@ public abstract class DeviceIds {
             SharedPreferences sharedPreferences = PreferencesProvider.Preferences.get(context);
             String storedId = sharedPreferences.getString("gcines_device_id", null);
             String trimmed = storedId != null ? StringUtils.trim(storedId).toString() : null;
-            if (trimmed != null && trimmed.length() != 0 && validator.isValid(trimmed)) {
+            if (trimmed != null && trimmed.length() != 0 && validator.matches(trimmed)) {
                 deviceId = trimmed;
             } else {
                 String androidId = "";
@@ -46,9 +45,9 @@ public abstract class DeviceIds {
                 if (androidId.length() > 0) {
                     // Derive a stable id from the first four bytes of the hashed Android id.
                     MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-                    byte[] bytes = androidId.getBytes(CharsetDefaults.charset);
+                    byte[] bytes = androidId.getBytes(StandardCharsets.UTF_8);
                     byte[] digest = messageDigest.digest(bytes);
-                    String formatBytes = ArrayUtil.formatBytes(digest, ValueMapper.hexByteFormatterAlt);
+                    String formatBytes = ArraysKt.joinToString(digest, "", "", "", -1, "", b -> (CharSequence) ValueMapper.hexByteFormatterAlt.invoke(b));
                     // Needs at least eight formatted characters, two per byte. Bytes 0x12 0x34
                     // 0x56 0x78 become "G-12-34-56-78".
                     String substring = formatBytes.substring(0, 2);
@@ -58,7 +57,7 @@ public abstract class DeviceIds {
                     StringBuilder sb = new StringBuilder("G-");
                     sb.append(substring);
                     sb.append("-");
-                    StringFormatter.appendParts(sb, substring2, "-", substring3, "-");
+                    sb.append(substring2).append("-").append(substring3).append("-");
                     sb.append(substring4);
                     deviceId = sb.toString();
                 } else {
@@ -75,8 +74,8 @@ public abstract class DeviceIds {
     }
 
     public static final String randomSegment() {
-        CharPool pool = CharPools.pool;
-        return "" + StringTruncator.randomChar(pool) + StringTruncator.randomChar(pool);
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        return "" + SEGMENT_CHARS.charAt(random.nextInt(16)) + SEGMENT_CHARS.charAt(random.nextInt(16));
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -22,14 +22,14 @@ class ValueMapper(private val kind: Int) : (Any?) -> Any? {
     }
 
     companion object {
-        val hexByteFormatter = ValueMapper(0)
-        val hexByteFormatterAlt = ValueMapper(1)
-        val lowercaseFormatter = ValueMapper(2)
-        val quoteFormatter = ValueMapper(3)
-        val wordQuoteFormatter = ValueMapper(4)
-        val seasonNumberSelector = ValueMapper(5)
-        val episodeNumberSelector = ValueMapper(6)
-        val hexByteFormatter3 = ValueMapper(7)
-        val stripBulletPrefix = ValueMapper(8)
+        @JvmField val hexByteFormatter = ValueMapper(0)
+        @JvmField val hexByteFormatterAlt = ValueMapper(1)
+        @JvmField val lowercaseFormatter = ValueMapper(2)
+        @JvmField val quoteFormatter = ValueMapper(3)
+        @JvmField val wordQuoteFormatter = ValueMapper(4)
+        @JvmField val seasonNumberSelector = ValueMapper(5)
+        @JvmField val episodeNumberSelector = ValueMapper(6)
+        @JvmField val hexByteFormatter3 = ValueMapper(7)
+        @JvmField val stripBulletPrefix = ValueMapper(8)
     }
 }

@@ -17,6 +17,19 @@ class G3App : BaseApplication() {
     companion object {
         @JvmStatic lateinit var instance2: G3App
         @JvmField val DEFAULT_CONFIG = AppHolder(10, 0)
+
+        /** The running app, under the names its callers use. */
+        @JvmStatic @get:JvmName("instanceApp") val instance: G3App get() = instance2
+        @JvmStatic fun instance(): G3App = instance2
+        @JvmStatic fun getInstance(): G3App = instance2
+        @JvmStatic fun current(): G3App = instance2
+        @JvmStatic fun app(): G3App = instance2
+        @JvmStatic fun getApp(): G3App = instance2
+        @JvmStatic fun session(): G3App = instance2
+        @JvmStatic fun currentProfile(): G3App = instance2
+        @JvmStatic fun profileManager(): G3App = instance2
+
+        @JvmStatic fun buildUrl(dns: String, user: String): String = DEFAULT_CONFIG.buildKey(dns, user)
     }
 
     @JvmField val stateStore    = AppConfig()
@@ -30,6 +43,8 @@ class G3App : BaseApplication() {
     @JvmField val appPreferences = Navigator.instance
 
     fun getAppPreferences(): Navigator = appPreferences
+
+    val config: AppConfig get() = stateStore
 
     override fun onCreate() {
         super.onCreate()

@@ -23,7 +23,7 @@ import app.splash.SplashError
 import app.splash.SplashLoader
 import app.splash.SplashResult
 import coil.Coil
-import app.viewrequest.CachePolicy
+import coil.request.CachePolicy
 import coil.request.ImageRequest
 import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity() {
             // key.
             if (!savedKey.isNullOrEmpty()) {
                 list.firstOrNull {
-                    AppHelper.serverKey(it.dns, it.m3u, it.usuario, it.senha) == savedKey
+                    AppHelper.resolveServerUrl(it.dns, it.m3u, it.usuario, it.senha) == savedKey
                 }?.let { return it }
             }
 
@@ -68,10 +68,10 @@ class SplashActivity : BaseActivity() {
             val pass = preferences.getString("server_pass", "") ?: ""
             // Only dns, user and password are saved, so m3u is passed as null when building the
             // key.
-            val currentKey = AppHelper.serverKey(dns, null, user, pass)
+            val currentKey = AppHelper.resolveServerUrl(dns, null, user, pass)
             if (!currentKey.isNullOrEmpty()) {
                 list.firstOrNull {
-                    AppHelper.serverKey(it.dns, it.m3u, it.usuario, it.senha) == currentKey
+                    AppHelper.resolveServerUrl(it.dns, it.m3u, it.usuario, it.senha) == currentKey
                 }?.let { return it }
             }
 
@@ -233,7 +233,7 @@ class SplashActivity : BaseActivity() {
 
         // Tied to lifecycleScope, so the loader is cancelled if the activity is destroyed.
         lifecycleScope.launch {
-            SplashLoader(this@SplashActivity, baseUrl, preferences, deviceId, splashText, hasEverActivated, edgeName)
+            SplashLoader(this@SplashActivity, baseUrl, preferences, deviceId, splashText, hasEverActivated, edgeName).load()
         }
     }
 
