@@ -21,7 +21,7 @@ import androidx.work.WorkManager
 
 import app.prefs.AppHelper
 import app.prefs.DeviceIds
-import app.prefs.DeviceProfile
+import app.prefs.AppFlags
 import app.prefs.DeviceType
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
@@ -120,13 +120,13 @@ abstract class BaseApplication : Application() {
         activityManager.getMemoryInfo(memoryInfo)
         // totalMem is in bytes, so dividing by 1048576 gives MiB. For example, 2147483648 bytes
         // gives 2048, which still counts as low end below.
-        DeviceProfile.ramMb = memoryInfo.totalMem / 1048576
+        AppFlags.timestamp = memoryInfo.totalMem / 1048576
 
         val manufacturer = Build.MANUFACTURER.lowercase(Locale.ROOT)
         val hardware = Build.HARDWARE.lowercase(Locale.ROOT)
         val model = Build.MODEL.lowercase(Locale.ROOT)
 
-        DeviceProfile.isAmlogic = hardware.contains("amlogic") ||
+        AppFlags.checked = hardware.contains("amlogic") ||
             (manufacturer == "xiaomi" && model.contains("mitv"))
 
         val packageManager = packageManager
@@ -178,19 +178,19 @@ abstract class BaseApplication : Application() {
         } else {
             DeviceType.TV
         }
-        DeviceProfile.deviceType = deviceType
-        DeviceProfile.isTV = deviceType == DeviceType.TV
+        AppFlags.stage = deviceType
+        AppFlags.active = deviceType == DeviceType.TV
 
         // The 2048 MiB limit is inclusive. Amlogic hardware and the listed models count as low end
         // whatever their RAM.
-        val isLowEnd = DeviceProfile.ramMb <= 2048L || DeviceProfile.isAmlogic ||
+        val isLowEnd = AppFlags.timestamp <= 2048L || AppFlags.checked ||
             model.contains("mi stick") || model.contains("mxq") || model.contains("htv")
-        DeviceProfile.isLowEnd = isLowEnd
+        AppFlags.enabled = isLowEnd
 
-        val ram = DeviceProfile.ramMb
-        val isTV = DeviceProfile.isTV
-        val type = DeviceProfile.deviceType
-        val isAmlogic = DeviceProfile.isAmlogic
+        val ram = AppFlags.timestamp
+        val isTV = AppFlags.active
+        val type = AppFlags.stage
+        val isAmlogic = AppFlags.checked
         Log.i("DeviceProfile", "RAM=${ram}MB | lowEnd=$isLowEnd | TV=$isTV | tipo=$type | amlogic=$isAmlogic | model=$model")
 
         // Notification channels exist only from API 26, so older devices skip this block.
@@ -209,8 +209,8 @@ abstract class BaseApplication : Application() {
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.setUserId(DeviceIds.getDeviceId(app))
             crashlytics.setCustomKey("device_model", Build.MODEL)
-            crashlytics.setCustomKey("is_tv", DeviceProfile.isTV)
-            crashlytics.setCustomKey("is_low_end", DeviceProfile.isLowEnd)
+            crashlytics.setCustomKey("is_tv", AppFlags.active)
+            crashlytics.setCustomKey("is_low_end", AppFlags.enabled)
         } catch (_: Exception) {
         }
 
@@ -240,7 +240,7 @@ abstract class BaseApplication : Application() {
             // Runs on TV devices, or for an activity whose class simple name is exactly
             // "PlayerActivity"; renaming that class changes this behaviour. Any exception is
             // ignored.
-            if (!DeviceProfile.isTV && activity::class.java.simpleName != "PlayerActivity") return
+            if (!AppFlags.active && activity::class.java.simpleName != "PlayerActivity") return
             try {
                 val window = activity.window ?: return
                 // API 30 and above use the insets controller; older versions fall back to the

@@ -1,10 +1,13 @@
 package app.nav;
 
-import app.lazy.LazyValue;
+import com.lorvorio.g3player.data.api.G3Api;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ApiHolder {
 
-    public static final LazyValue service;
+    public static final Lazy<G3Api> service;
     public static final ApiHolder instance;
 
     // ── 静态初始化 ─────────────────────────────────────────────────────────────
@@ -13,7 +16,7 @@ public final class ApiHolder {
         instance = ins;
 
         // Set during class initialization, after instance, and wraps the shared factory object.
-        service = new LazyValue(ApiClientFactory.instance);
+        service = LazyKt.lazy(ApiClientFactory.INSTANCE);
     }
 
 

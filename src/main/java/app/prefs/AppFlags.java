@@ -1,5 +1,9 @@
 package app.prefs;
 
+/**
+ * The device profile that BaseApplication detects at start: active = TV, enabled = low end,
+ * checked = Amlogic, stage = device type, timestamp = total RAM in MiB.
+ */
 public abstract class AppFlags {
     public static boolean active;
     public static boolean enabled;

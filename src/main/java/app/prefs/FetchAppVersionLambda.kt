@@ -13,7 +13,7 @@ class FetchAppVersionLambda(
     suspend operator fun invoke(): AppVersionResponse {
         val base: BaseApplication = state
         val application: BaseApplication = base
-        val theme: ApiHolder = (application as G3App).themeConfig
-        return theme.api.getAppVersion(app)
+        val theme: ApiHolder = (application as G3App).networkState
+        return ApiHolder.service.value.getAppVersion(app)
     }
 }

@@ -21,7 +21,7 @@ class UpdateDialogLambda(
         val cleanChangelog = response.changelog?.let { raw ->
             // Each line goes through the changelog line mapper, then the result is trimmed
             raw.lines()
-                .joinToString("\n", transform = DismissDialogListener.changelogLine)
+                .joinToString("\n") { ValueMapper.stripBulletPrefix(it) as CharSequence }
                 .trim()
         }
         val message = buildString {

@@ -1,5 +1,6 @@
 package app.splash
 
+import app.prefs.PreferencesProvider
 import android.content.Context
 import android.widget.Toast
 import app.prefs.FetchUserInfoLambda
@@ -7,7 +8,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun checkConnectionLimit(userName: String, password: String, deviceKey: String, context: Context) {
-    val info = withContext(Dispatchers.IO, FetchUserInfoLambda(userName, password, deviceKey, null))
+    val serverDns = PreferencesProvider.get(context).getString("server_dns", "") ?: ""
+    val info = withContext(Dispatchers.IO) { FetchUserInfoLambda(serverDns, userName, password).fetchUserInfo() }
     val active = info?.first
     val max = info?.second
     // Warns only when both counts exist, max is positive and active has reached it; e.g. 2 of 2

@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.prefs.PreferencesProvider
-import util.formatServerName
+import app.prefs.NameSanitizer
 import kotlin.jvm.internal.Ref
 
 /**
@@ -66,7 +66,7 @@ class SplashLoader(
                 .create(G3Api::class.java)
 
             val result = withContext(Dispatchers.IO) {
-                ServerListFetcher(api, serverUser, deviceMac, preferences).fetch()
+                fetchServers(api, serverUser, deviceMac, preferences)
             }
 
             if (result.status == "ok" && !result.listas.isNullOrEmpty()) {
@@ -140,7 +140,7 @@ class SplashLoader(
                         Log.w("G3Splash", "Nenhuma lista funcional: " + checked.reason)
                         // The screen reports the server as unavailable only for
                         // SERVIDOR_INDISPONIVEL. Other failures are shown as list problems.
-                        val unavailable = checked.failure == ServerCheckFailure.SERVIDOR_INDISPONIVEL
+                        val unavailable = checked.failure == SplashError.SERVIDOR_INDISPONIVEL
                         activity.startActivity(
                             Intent(activity, ListUnavailableActivity::class.java)
                                 .putExtra("server_unavailable", unavailable)
@@ -171,7 +171,7 @@ class SplashLoader(
                             .remove("last_loaded_at")
                             .apply()
                         serverRef.element = working
-                        statusView.setText("Trocando para " + formatServerName(working.servidor) + "…")
+                        statusView.setText("Trocando para " + NameSanitizer.sanitizeNameOrDefault(working.servidor) + "…")
                     }
                 }
             } else {
@@ -212,12 +212,12 @@ class SplashLoader(
             staleFlag = if (lastDns == serverRef.element.dns && lastUser == serverRef.element.usuario) 0 else 1
             forceFlag = if (stale) 1 else 0
 
-            liveCount = withContext(Dispatchers.IO) { LiveEpgLoader().load() }
-            movieCount = withContext(Dispatchers.IO) { MovieEpgLoader().load() }
-            seriesCount = withContext(Dispatchers.IO) { SeriesEpgLoader().load() }
-            vodCount = withContext(Dispatchers.IO) { LiveStreamsLoader().load() }
-            extraCount = withContext(Dispatchers.IO) { SeriesStreamsLoader().load() }
-            movieStreamCount = withContext(Dispatchers.IO) { MovieStreamsLoader().load() }
+            liveCount = withContext(Dispatchers.IO) { loadLiveEpg() }
+            movieCount = withContext(Dispatchers.IO) { loadMovieEpg() }
+            seriesCount = withContext(Dispatchers.IO) { loadSeriesEpg() }
+            vodCount = withContext(Dispatchers.IO) { loadLiveStreams() }
+            extraCount = withContext(Dispatchers.IO) { loadSeriesStreams() }
+            movieStreamCount = withContext(Dispatchers.IO) { loadMovieStreams() }
 
             // The cache is reused only when every table has data for the same server and it is recent
             val reuseCache = liveCount != 0 && movieCount != 0 && seriesCount != 0 && vodCount != 0 &&
@@ -281,9 +281,9 @@ class SplashLoader(
             return
         }
 
-        val liveCached = withContext(Dispatchers.IO) { OfflineLiveCountLoader().load() }
-        val movieCached = withContext(Dispatchers.IO) { OfflineMovieCountLoader().load() }
-        val seriesCached = withContext(Dispatchers.IO) { OfflineSeriesCountLoader().load() }
+        val liveCached = withContext(Dispatchers.IO) { loadLiveGuide() }
+        val movieCached = withContext(Dispatchers.IO) { loadMovieGuide() }
+        val seriesCached = withContext(Dispatchers.IO) { loadSeriesEpg() }
 
         // A count of zero or below in all three tables means there is nothing to show offline.
         if (liveCached <= 0 && movieCached <= 0 && seriesCached <= 0) {
@@ -305,7 +305,7 @@ class SplashLoader(
         // The pause keeps the offline message visible before navigating away.
         delay(1200)
 
-        val activeProfile = withContext(Dispatchers.IO) { OfflineProfileLoader().load() }
+        val activeProfile = withContext(Dispatchers.IO) { refreshPriorityProfile() }
         if (activeProfile != null) {
             G3App.getInstance().setActiveProfile(activeProfile)
             preferences.edit().putInt("active_profile_id", activeProfile.id).apply()
@@ -317,7 +317,7 @@ class SplashLoader(
     }
 
     private suspend fun openNext() {
-        val activeProfile = withContext(Dispatchers.IO) { ProfileLoader().load() }
+        val activeProfile = withContext(Dispatchers.IO) { loadPriorityProfile() }
         val applicationContext = activity.applicationContext
         // The server is read back from preferences rather than serverRef. apply() updates the
         // in-memory values at once, so an automatic switch is already reflected here.
@@ -341,3 +341,6 @@ class SplashLoader(
         }
     }
 }
+
+/** A panel flag or URL that is set: not blank and not "false" or "0". */
+private fun String?.isTruthy(): Boolean = !isNullOrBlank() && this != "false" && this != "0"

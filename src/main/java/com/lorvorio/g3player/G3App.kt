@@ -3,7 +3,7 @@ package com.lorvorio.g3player
 import app.core2.AppConfig
 import app.core2.BaseApplication
 import app.nav.ApiHolder
-import nav.HttpClientHolder
+import app.nav.HttpClientHolder
 import app.nav.Navigator
 import app.repository.ContentFetcher
 import app.status.AppHolder
