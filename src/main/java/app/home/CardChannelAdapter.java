@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.core.ClickAction;
 import app.favorites.ContentStateUpdater;
 import app.home2.ActionKeyListener;
@@ -31,9 +32,9 @@ import java.util.Set;
  * Shows one Channel list either as cards or as numbered list rows. Favorites, progress and user
  * ratings live in side collections, so a change redraws only the affected rows through payloads.
  */
-public final class CardChannelAdapter extends ListAdapter {
-    public final g9.l_2 onItemClick;
-    public g9.p_2 onSelect;
+public final class CardChannelAdapter extends ListAdapter<Channel, RecyclerView.ViewHolder> {
+    public final kotlin.jvm.functions.Function1 onItemClick;
+    public kotlin.jvm.functions.Function2 onSelect;
     public String currentType;
     public final LinkedHashMap aiRatings;
     public Map progressMap;
@@ -46,7 +47,7 @@ public final class CardChannelAdapter extends ListAdapter {
     public static final ChannelDiffCallback DIFF_CALLBACK = new ChannelDiffCallback(1);
 
     public CardChannelAdapter(HomeActionHandler handler) {
-        super(DIFF_CALLBACK);
+        super((androidx.recyclerview.widget.DiffUtil.ItemCallback) DIFF_CALLBACK);
         this.onItemClick = handler;
         this.onSelect = null;
         // Only "movie" and "series" get special handling at bind; any other type value uses the
@@ -55,9 +56,9 @@ public final class CardChannelAdapter extends ListAdapter {
         this.aiRatings = new LinkedHashMap();
         // The setters replace these references and never change them in place; binding only reads
         // them.
-        this.progressMap = x8.r_2.b;
-        this.userRatings = x8.r_2.b;
-        this.favoriteIds = x8.s_2.b;
+        this.progressMap = kotlin.collections.MapsKt.emptyMap();
+        this.userRatings = kotlin.collections.MapsKt.emptyMap();
+        this.favoriteIds = kotlin.collections.SetsKt.emptySet();
     }
 
     /**
@@ -65,33 +66,33 @@ public final class CardChannelAdapter extends ListAdapter {
      * are notified, and only list rows show a star.
      */
     public final void setFavoriteIds(Set set) {
-        c9.b_2.B("value", set);
-        if (c9.b_2.k(this.favoriteIds, set)) {
+        Intrinsics.checkNotNullParameter(set, "value");
+        if (Intrinsics.areEqual(this.favoriteIds, set)) {
             return;
         }
         Set set2 = this.favoriteIds;
         // Assigned before notifying so the payload rebinds read the new set.
         this.favoriteIds = set;
         // ids that were added or removed
-        Set changedIds = x8.x_2.a1(x8.x_2.Z0(set2, set), x8.x_2.Z0(set, set2));
+        Set changedIds = kotlin.collections.SetsKt.plus(kotlin.collections.SetsKt.minus(set2, set), kotlin.collections.SetsKt.minus(set, set2));
         if (changedIds.isEmpty()) {
             return;
         }
         List currentList = getCurrentList();
-        c9.b_2.A("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         // Each element pairs an adapter position (a) with its channel (b), so the position can be
         // passed to notifyItemChanged.
-        x8.k_2 indexedSequence = x8.o_2.v1(currentList);
+        Iterable indexedSequence = kotlin.collections.CollectionsKt.withIndex(currentList);
         ArrayList changed = new ArrayList();
         for (Object obj : indexedSequence) {
-            if (changedIds.contains(((Channel) ((x8.t_2) obj).b).getStreamId())) {
+            if (changedIds.contains(((Channel) ((kotlin.collections.IndexedValue) obj).getValue()).getStreamId())) {
                 changed.add(obj);
             }
         }
         // A stream id that appears at several positions gets one notification per position.
-        ArrayList allPayload = new ArrayList(f9.i_2.S0(changed));
-        for (x8.t_2 indexedChannel : (ArrayList<x8.t_2>) changed) {
-            allPayload.add(Integer.valueOf(indexedChannel.a));
+        ArrayList allPayload = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(changed, 10));
+        for (kotlin.collections.IndexedValue indexedChannel : (ArrayList<kotlin.collections.IndexedValue>) changed) {
+            allPayload.add(Integer.valueOf(indexedChannel.getIndex()));
         }
         if (allPayload.isEmpty()) {
             return;
@@ -109,34 +110,34 @@ public final class CardChannelAdapter extends ListAdapter {
      * are read as Number and looked up with a boxed int, so they must be Integer ids.
      */
     public final void setProgressMap(Map map) {
-        if (c9.b_2.k(this.progressMap, map)) {
+        if (Intrinsics.areEqual(this.progressMap, map)) {
             return;
         }
-        Iterable changedSet = x8.x_2.a1(this.progressMap.keySet(), map.keySet());
+        Iterable changedSet = kotlin.collections.SetsKt.plus(this.progressMap.keySet(), map.keySet());
         ArrayList arrayList = new ArrayList();
         for (Object obj : changedSet) {
             int intValue = ((Number) obj).intValue();
-            if (!c9.b_2.k(this.progressMap.get(intValue), map.get(intValue))) {
+            if (!Intrinsics.areEqual(this.progressMap.get(intValue), map.get(intValue))) {
                 arrayList.add(obj);
             }
         }
-        Set changedIds = x8.o_2.u1(arrayList);
+        Set changedIds = kotlin.collections.CollectionsKt.toSet(arrayList);
         // Swapped after the diff is computed from the old map but before notifying, so rebinds see
         // the new values.
         this.progressMap = map;
         List currentList = getCurrentList();
-        c9.b_2.A("getCurrentList(...)", currentList);
-        x8.k_2 indexedSequence = x8.o_2.v1(currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+        Iterable indexedSequence = kotlin.collections.CollectionsKt.withIndex(currentList);
         ArrayList changed = new ArrayList();
         for (Object obj2 : indexedSequence) {
-            x8.t_2 indexedChannel = (x8.t_2) obj2;
-            if (changedIds.contains(((Channel) indexedChannel.b).getStreamId())) {
+            kotlin.collections.IndexedValue indexedChannel = (kotlin.collections.IndexedValue) obj2;
+            if (changedIds.contains(((Channel) indexedChannel.getValue()).getStreamId())) {
                 changed.add(obj2);
             }
         }
         Iterator it = changed.iterator();
         while (it.hasNext()) {
-            notifyItemChanged(((x8.t_2) it.next()).a, "payload_progress");
+            notifyItemChanged(((kotlin.collections.IndexedValue) it.next()).getIndex(), "payload_progress");
         }
     }
 
@@ -144,32 +145,32 @@ public final class CardChannelAdapter extends ListAdapter {
      * Same diff-then-swap order as setProgressMap. Keys must be Integer stream ids.
      */
     public final void setUserRatings(Map map) {
-        if (c9.b_2.k(this.userRatings, map)) {
+        if (Intrinsics.areEqual(this.userRatings, map)) {
             return;
         }
-        Iterable changedSet = x8.x_2.a1(this.userRatings.keySet(), map.keySet());
+        Iterable changedSet = kotlin.collections.SetsKt.plus(this.userRatings.keySet(), map.keySet());
         ArrayList arrayList = new ArrayList();
         for (Object obj : changedSet) {
             int intValue = ((Number) obj).intValue();
-            if (!c9.b_2.k(this.userRatings.get(intValue), map.get(intValue))) {
+            if (!Intrinsics.areEqual(this.userRatings.get(intValue), map.get(intValue))) {
                 arrayList.add(obj);
             }
         }
-        Set changedIds = x8.o_2.u1(arrayList);
+        Set changedIds = kotlin.collections.CollectionsKt.toSet(arrayList);
         this.userRatings = map;
         List currentList = getCurrentList();
-        c9.b_2.A("getCurrentList(...)", currentList);
-        x8.k_2 indexedSequence = x8.o_2.v1(currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
+        Iterable indexedSequence = kotlin.collections.CollectionsKt.withIndex(currentList);
         ArrayList changed = new ArrayList();
         for (Object obj2 : indexedSequence) {
-            x8.t_2 indexedChannel = (x8.t_2) obj2;
-            if (changedIds.contains(((Channel) indexedChannel.b).getStreamId())) {
+            kotlin.collections.IndexedValue indexedChannel = (kotlin.collections.IndexedValue) obj2;
+            if (changedIds.contains(((Channel) indexedChannel.getValue()).getStreamId())) {
                 changed.add(obj2);
             }
         }
         Iterator it = changed.iterator();
         while (it.hasNext()) {
-            notifyItemChanged(((x8.t_2) it.next()).a, "payload_user_rating");
+            notifyItemChanged(((kotlin.collections.IndexedValue) it.next()).getIndex(), "payload_user_rating");
         }
     }
 
@@ -186,29 +187,29 @@ public final class CardChannelAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         char c;
-        c9.b_2.B("holder", viewHolder);
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
         Channel channel = (Channel) getItem(i);
-        if (c9.b_2.k(this.currentType, "movie")) {
+        if (Intrinsics.areEqual(this.currentType, "movie")) {
             c = 'z';
         } else {
-            c = c9.b_2.k(this.currentType, "series") ? 'x' : 'v';
+            c = Intrinsics.areEqual(this.currentType, "series") ? 'x' : 'v';
         }
         int parseColor = Color.parseColor(c == 'x' ? "#fb7185" : c == 'z' ? "#38bdf8" : "#34d399");
         if (viewHolder instanceof ChannelViewHolder) {
             ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
-            c9.b_2.y(channel);
+            Intrinsics.checkNotNull(channel);
             String str = this.currentType;
             PlaybackProgress playbackProgress = (PlaybackProgress) this.progressMap.get(Integer.valueOf(channel.getStreamId()));
             Map map = this.userRatings;
             Integer streamId = Integer.valueOf(channel.getStreamId());
             ItemClickHandler itemClickHandler = new ItemClickHandler(this, 0);
-            c9.b_2.B("currentType", str);
+            Intrinsics.checkNotNullParameter(str, "currentType");
             ClickAction clickAction = new ClickAction(7, channelViewHolder);
             LinkedHashMap aiRatingsMap = this.aiRatings;
-            c9.b_2.B("aiRatings", aiRatingsMap);
+            Intrinsics.checkNotNullParameter(aiRatingsMap, "aiRatings");
             TextView textView = channelViewHolder.nameView;
-            g9.l_2 onClick = this.onItemClick;
-            c9.b_2.B("onClick", onClick);
+            kotlin.jvm.functions.Function1 onClick = this.onItemClick;
+            Intrinsics.checkNotNullParameter(onClick, "onClick");
             textView.setText(channel.getName());
             DatabaseProvider.bindWatchState(str, playbackProgress, channelViewHolder.watchStateBadge, channelViewHolder.watchProgressContainer, channelViewHolder.watchProgressFill);
             DatabaseProvider.bindUserRating((Integer) map.get(streamId), channelViewHolder.userRatingBadge);
@@ -219,14 +220,15 @@ public final class CardChannelAdapter extends ListAdapter {
             if (streamIcon != null && streamIcon.length() != 0) {
                 channelViewHolder.placeholder.setVisibility(View.VISIBLE);
                 channelViewHolder.logo.setVisibility(View.VISIBLE);
-                u2.n_2 imageLoader = u2.a.a(channelViewHolder.logo.getContext());
-                e3.i_2 r = new e3.i_2(channelViewHolder.logo.getContext());
-                r.c = streamIcon;
-                r.f(channelViewHolder.logo);
-                r.b(false);
-                r.v = r.u = e3.b_2.ENABLED;
-                r.e = new ContentStateUpdater(channelViewHolder);
-                imageLoader.b(r.a());
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(channelViewHolder.logo.getContext());
+                coil.request.ImageRequest.Builder r = new coil.request.ImageRequest.Builder(channelViewHolder.logo.getContext());
+                r.data(streamIcon);
+                r.target(channelViewHolder.logo);
+                r.allowHardware(false);
+                r.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+            r.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+                r.listener(new ContentStateUpdater(channelViewHolder));
+                imageLoader.enqueue(r.build());
             } else {
                 channelViewHolder.logo.setVisibility(View.GONE);
                 channelViewHolder.placeholder.setVisibility(View.VISIBLE);
@@ -249,19 +251,19 @@ public final class CardChannelAdapter extends ListAdapter {
         }
         if (viewHolder instanceof MovieViewHolder) {
             MovieViewHolder movieViewHolder = (MovieViewHolder) viewHolder;
-            c9.b_2.y(channel);
+            Intrinsics.checkNotNull(channel);
             String str2 = this.currentType;
             Set favorites = this.favoriteIds;
             PlaybackProgress playbackProgress2 = (PlaybackProgress) this.progressMap.get(Integer.valueOf(channel.getStreamId()));
             Map map2 = this.userRatings;
             Integer streamId2 = Integer.valueOf(channel.getStreamId());
             ItemClickHandler itemClickHandler2 = new ItemClickHandler(this, 1);
-            c9.b_2.B("currentType", str2);
+            Intrinsics.checkNotNullParameter(str2, "currentType");
             LinkedHashMap aiRatingsMap2 = this.aiRatings;
-            c9.b_2.B("aiRatings", aiRatingsMap2);
-            c9.b_2.B("favoriteIds", favorites);
-            g9.l_2 onClick2 = this.onItemClick;
-            c9.b_2.B("onClick", onClick2);
+            Intrinsics.checkNotNullParameter(aiRatingsMap2, "aiRatings");
+            Intrinsics.checkNotNullParameter(favorites, "favoriteIds");
+            kotlin.jvm.functions.Function1 onClick2 = this.onItemClick;
+            Intrinsics.checkNotNullParameter(onClick2, "onClick");
             movieViewHolder.channelName.setText(channel.getName());
             DatabaseProvider.bindWatchState(str2, playbackProgress2, movieViewHolder.watchStateBadge, null, null);
             DatabaseProvider.bindUserRating((Integer) map2.get(streamId2), movieViewHolder.userRatingBadge);
@@ -272,9 +274,9 @@ public final class CardChannelAdapter extends ListAdapter {
             String year = channel.getYear();
             // An empty genre or year is turned into null first. The meta line is hidden when the
             // resulting list is empty.
-            List genreAndYear = z6.a.o0(new String[]{genre == null || genre.length() <= 0 ? null : genre, year != null && year.length() > 0 ? year : null});
+            List genreAndYear = kotlin.collections.CollectionsKt.listOfNotNull(new String[]{genre == null || genre.length() <= 0 ? null : genre, year != null && year.length() > 0 ? year : null});
             if (!genreAndYear.isEmpty()) {
-                movieViewHolder.listItemMeta.setText(x8.o_2.i1(genreAndYear, " \u2022 ", null, null, null, 62));
+                movieViewHolder.listItemMeta.setText(kotlin.collections.CollectionsKt.joinToString$default(genreAndYear, " \u2022 ", null, null, 0, null, null, 62, null));
                 movieViewHolder.listItemMeta.setVisibility(View.VISIBLE);
             } else {
                 movieViewHolder.listItemMeta.setVisibility(View.GONE);
@@ -302,15 +304,15 @@ public final class CardChannelAdapter extends ListAdapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
-        c9.b_2.B("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater from = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             View inflate = from.inflate(R.layout.item_movie_list, parent, false);
-            c9.b_2.A("inflate(...)", inflate);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             viewHolder = new MovieViewHolder(inflate);
         } else {
             View inflate2 = from.inflate(R.layout.item_channel, parent, false);
-            c9.b_2.A("inflate(...)", inflate2);
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
             viewHolder = new ChannelViewHolder(inflate2);
         }
         return viewHolder;
@@ -322,8 +324,8 @@ public final class CardChannelAdapter extends ListAdapter {
      */
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        c9.b_2.B("holder", viewHolder);
-        c9.b_2.B("payloads", list);
+        Intrinsics.checkNotNullParameter(viewHolder, "holder");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         if (list.isEmpty()) {
             super.onBindViewHolder(viewHolder, i, list);
         } else {
@@ -332,15 +334,15 @@ public final class CardChannelAdapter extends ListAdapter {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (c9.b_2.k(next, "payload_rating")) {
+                if (Intrinsics.areEqual(next, "payload_rating")) {
                     if (viewHolder instanceof ChannelViewHolder) {
                         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
                         String str = this.currentType;
-                        c9.b_2.y(channel);
+                        Intrinsics.checkNotNull(channel);
                         channelViewHolder.bindRating(str, DatabaseProvider.ratingLabel(channel, this.aiRatings));
                     } else if (viewHolder instanceof MovieViewHolder) {
                         MovieViewHolder movieViewHolder = (MovieViewHolder) viewHolder;
-                        c9.b_2.y(channel);
+                        Intrinsics.checkNotNull(channel);
                         String ratingText = DatabaseProvider.ratingLabel(channel, this.aiRatings);
                         if (ratingText != null && ratingText.length() != 0) {
                             movieViewHolder.ratingContainer.setVisibility(View.VISIBLE);
@@ -349,21 +351,21 @@ public final class CardChannelAdapter extends ListAdapter {
                             movieViewHolder.ratingContainer.setVisibility(View.GONE);
                         }
                     }
-                } else if (c9.b_2.k(next, "payload_progress")) {
+                } else if (Intrinsics.areEqual(next, "payload_progress")) {
                     if (viewHolder instanceof ChannelViewHolder) {
                         ChannelViewHolder channelViewHolder2 = (ChannelViewHolder) viewHolder;
                         String str2 = this.currentType;
                         PlaybackProgress playbackProgress = (PlaybackProgress) this.progressMap.get(Integer.valueOf(channel.getStreamId()));
-                        c9.b_2.B("type", str2);
+                        Intrinsics.checkNotNullParameter(str2, "type");
                         DatabaseProvider.bindWatchState(str2, playbackProgress, channelViewHolder2.watchStateBadge, channelViewHolder2.watchProgressContainer, channelViewHolder2.watchProgressFill);
                     } else if (viewHolder instanceof MovieViewHolder) {
                         MovieViewHolder movieViewHolder2 = (MovieViewHolder) viewHolder;
                         String str3 = this.currentType;
                         PlaybackProgress playbackProgress2 = (PlaybackProgress) this.progressMap.get(Integer.valueOf(channel.getStreamId()));
-                        c9.b_2.B("type", str3);
+                        Intrinsics.checkNotNullParameter(str3, "type");
                         DatabaseProvider.bindWatchState(str3, playbackProgress2, movieViewHolder2.watchStateBadge, null, null);
                     }
-                } else if (c9.b_2.k(next, "payload_user_rating")) {
+                } else if (Intrinsics.areEqual(next, "payload_user_rating")) {
                     if (viewHolder instanceof ChannelViewHolder) {
                         ChannelViewHolder channelViewHolder3 = (ChannelViewHolder) viewHolder;
                         DatabaseProvider.bindUserRating((Integer) this.userRatings.get(Integer.valueOf(channel.getStreamId())), channelViewHolder3.userRatingBadge);
@@ -371,7 +373,7 @@ public final class CardChannelAdapter extends ListAdapter {
                         MovieViewHolder movieViewHolder3 = (MovieViewHolder) viewHolder;
                         DatabaseProvider.bindUserRating((Integer) this.userRatings.get(Integer.valueOf(channel.getStreamId())), movieViewHolder3.userRatingBadge);
                     }
-                } else if (c9.b_2.k(next, "payload_favorite")) {
+                } else if (Intrinsics.areEqual(next, "payload_favorite")) {
                     // Card rows have no favorite star, so this payload changes nothing for them.
                     if (viewHolder instanceof MovieViewHolder) {
                         MovieViewHolder movieViewHolder4 = (MovieViewHolder) viewHolder;

@@ -12,18 +12,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.home2.ActionClickListener;
-import app.home2.CategoryClickCallback;
 import app.home2.KeyClickListener;
 import app.prefs.AppFlags;
 
-import callback.ChannelCallback;
-import compat.ContextColors;
-import core.Dimension;
-import util.CollectionUtils;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.data.model.Category;
@@ -32,15 +29,15 @@ import com.lorvorio.playercore.data.model.Category;
  * Shows CategoryItem rows, highlighting the selected and the playing category and tinting accents
  * by contentType.
  */
-public final class CategoryAdapter extends n0_2 {
+public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerView.ViewHolder> {
     public static final ChannelDiffCallback DIFF_CALLBACK = new ChannelDiffCallback(0);
     public String selectedCategoryId;
     public String playingCategoryId;
-    public final ChannelCallback onCategoryClick;
+    public final Function1 onCategoryClick;
     public String contentType;
 
-    public CategoryAdapter(CategoryClickCallback categoryClickCallback) {
-        super(DIFF_CALLBACK);
+    public CategoryAdapter(Function1 categoryClickCallback) {
+        super((androidx.recyclerview.widget.DiffUtil.ItemCallback) DIFF_CALLBACK);
         this.onCategoryClick = categoryClickCallback;
         // Defaults to "live"; onBindViewHolder requires contentType to be non-null.
         this.contentType = "live";
@@ -52,22 +49,22 @@ public final class CategoryAdapter extends n0_2 {
      */
     public final void setPlayingCategory(String categoryId) {
         String previousId = this.playingCategoryId;
-        if (!Dimension.areEqual(previousId, categoryId)) {
+        if (!Intrinsics.areEqual(previousId, categoryId)) {
             this.playingCategoryId = categoryId;
-            Iterable currentList = a_2.f;
-            Dimension.checkNotNullExpressionValue("getCurrentList(...)", currentList);
+            Iterable currentList = getCurrentList();
+            Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
             int index = 0;
             for (Object obj : currentList) {
                 int next = index + 1;
                 // index can only go negative after more than Integer.MAX_VALUE items; that case
                 // throws instead of notifying a wrong row.
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 CategoryItem categoryItem = (CategoryItem) obj;
                 // Refresh both the previously playing and the newly playing category rows.
-                if (Dimension.areEqual(categoryItem.category.getCategoryId(), previousId) || Dimension.areEqual(categoryItem.category.getCategoryId(), categoryId)) {
+                if (Intrinsics.areEqual(categoryItem.category.getCategoryId(), previousId) || Intrinsics.areEqual(categoryItem.category.getCategoryId(), categoryId)) {
                     notifyItemChanged(index);
                 }
                 index = next;
@@ -78,17 +75,17 @@ public final class CategoryAdapter extends n0_2 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-        Dimension.checkNotNullParameter("holder", categoryViewHolder);
-        CategoryItem categoryItem = (CategoryItem) a(position);
-        Dimension.checkNotNull(categoryItem);
+        Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
+        CategoryItem categoryItem = (CategoryItem) getItem(position);
+        Intrinsics.checkNotNull(categoryItem);
         Category category = categoryItem.category;
         // One row can be both selected and playing; the two states are styled independently.
-        boolean activeOrHighlighted = Dimension.areEqual(category.getCategoryId(), this.selectedCategoryId);
-        boolean activeOrHighlighted2 = Dimension.areEqual(category.getCategoryId(), this.playingCategoryId);
+        boolean activeOrHighlighted = Intrinsics.areEqual(category.getCategoryId(), this.selectedCategoryId);
+        boolean activeOrHighlighted2 = Intrinsics.areEqual(category.getCategoryId(), this.playingCategoryId);
         String type = this.contentType;
-        Dimension.checkNotNullParameter("currentType", type);
-        ChannelCallback channelCallback = this.onCategoryClick;
-        Dimension.checkNotNullParameter("onClick", channelCallback);
+        Intrinsics.checkNotNullParameter(type, "currentType");
+        Function1 channelCallback = this.onCategoryClick;
+        Intrinsics.checkNotNullParameter(channelCallback, "onClick");
         categoryViewHolder.nameView.setText(category.getCategoryName());
         int count = categoryItem.count;
         TextView textView = categoryViewHolder.countView;
@@ -99,7 +96,7 @@ public final class CategoryAdapter extends n0_2 {
         // Playing marker: an icon tinted with the marker color over an oval of the same color.
         if (activeOrHighlighted2) {
             Context context = categoryViewHolder.itemView.getContext();
-            int markerColor = ContextColors.getColor(context, R.color.now_playing_marker);
+            int markerColor = ContextCompat.getColor(context, R.color.now_playing_marker);
             imageView.setVisibility(0);
             imageView.setColorFilter(markerColor);
             GradientDrawable gradientDrawable = new GradientDrawable();
@@ -177,18 +174,18 @@ public final class CategoryAdapter extends n0_2 {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        Dimension.checkNotNullParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
-        // When AppFlags.ready is false, rows wrap their width and fill the height, names are
+        // When AppFlags.active is false, rows wrap their width and fill the height, names are
         // capped at 170dp and the chevron starts hidden.
-        if (!AppFlags.ready) {
-            viewInflate.setLayoutParams(new i1_2(-2, -1));
+        if (!AppFlags.active) {
+            viewInflate.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
             TextView textView = (TextView) viewInflate.findViewById(R.id.categoryName);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             textView.setMaxWidth((int) (textView.getResources().getDisplayMetrics().density * 170));
             viewInflate.findViewById(R.id.chevronRight).setVisibility(8);
         }
-        Dimension.checkNotNull(viewInflate);
+        Intrinsics.checkNotNull(viewInflate);
         return new CategoryViewHolder(viewInflate);
     }
 }

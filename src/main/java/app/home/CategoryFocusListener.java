@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Color;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public final class CategoryFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean z) {
         ChannelViewHolder2 channelViewHolder2 = holder;
-        c9.b_2.B("this$0", channelViewHolder2);
+        Intrinsics.checkNotNullParameter(channelViewHolder2, "this$0");
         // the active channel keeps its own styling
         if (enabled) {
             return;

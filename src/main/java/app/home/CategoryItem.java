@@ -1,6 +1,6 @@
 package app.home;
 
-import core.Dimension;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.data.model.Category;
 
@@ -27,7 +27,7 @@ public final class CategoryItem {
         CategoryItem categoryItem = (CategoryItem) obj;
         // Both fields take part in equality, so the same category with a different count is a
         // different item.
-        if (!Dimension.areEqual(this.category, categoryItem.category) || this.count != categoryItem.count) {
+        if (!Intrinsics.areEqual(this.category, categoryItem.category) || this.count != categoryItem.count) {
             return false;
         }
         return true;

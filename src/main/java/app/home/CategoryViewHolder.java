@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.Dimension;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 
@@ -32,19 +32,19 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.categoryName);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById;
         this.nameView = textView;
         View viewFindViewById2 = view.findViewById(R.id.categoryCount);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         TextView textView2 = (TextView) viewFindViewById2;
         this.countView = textView2;
         View viewFindViewById3 = view.findViewById(R.id.chevronRight);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById3);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         ImageView imageView = (ImageView) viewFindViewById3;
         this.chevronView = imageView;
         View viewFindViewById4 = view.findViewById(R.id.nowPlayingMarker);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById4);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.markerView = (ImageView) viewFindViewById4;
     }
 

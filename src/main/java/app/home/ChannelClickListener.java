@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.search.ResultViewHolder;
 
-import callback.ChannelCallback;
-import core.Dimension;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.data.model.Channel;
 
@@ -14,10 +14,10 @@ import com.lorvorio.playercore.data.model.Channel;
  */
 public final class ChannelClickListener implements View.OnClickListener {
     public final int type;
-    public final ChannelCallback onClick;
+    public final Function1 onClick;
     public final Channel channel;
 
-    public ChannelClickListener(ChannelCallback onClick, Channel channel, int type) {
+    public ChannelClickListener(Function1 onClick, Channel channel, int type) {
         this.type = type;
         this.onClick = onClick;
         this.channel = channel;
@@ -29,25 +29,25 @@ public final class ChannelClickListener implements View.OnClickListener {
         // onClick and then ignores the click.
         switch (this.type) {
             case 0:
-                Dimension.checkNotNullParameter("$onClick", onClick);
-                Dimension.checkNotNullParameter("$channel", channel);
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 onClick.invoke(channel);
                 return;
             case 1:
                 int i3 = MovieViewHolder.VIEW_TYPE;
-                Dimension.checkNotNullParameter("$onClick", onClick);
-                Dimension.checkNotNullParameter("$channel", channel);
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 onClick.invoke(channel);
                 return;
             case 2:
                 int i4 = ChannelViewHolder2.VIEW_TYPE;
-                Dimension.checkNotNullParameter("$onClick", onClick);
-                Dimension.checkNotNullParameter("$channel", channel);
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 onClick.invoke(channel);
                 return;
             default:
                 int i5 = ResultViewHolder.TYPE_RESULT;
-                Dimension.checkNotNullParameter("$channel", channel);
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 if (onClick != null) {
                     onClick.invoke(channel);
                 }

@@ -1,14 +1,14 @@
 package app.home;
 
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import com.lorvorio.playercore.data.model.Channel;
 
 /**
- * Two channels count as the same item when their stream ids match; mode is stored but changes
- * nothing.
+ * Mode 0 diffs the category list: two rows are the same item when their category ids match.
+ * The other modes diff channel lists: two channels are the same item when their stream ids match.
  */
-public final class ChannelDiffCallback extends v_2 {
+public final class ChannelDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final int mode;
 
     public ChannelDiffCallback(int mode) {
@@ -16,14 +16,19 @@ public final class ChannelDiffCallback extends v_2 {
     }
 
     public final boolean areSameChannel(Channel a, Channel b) {
-        int i = this.mode;
-        boolean same = false;
-        // Every mode matches channels by stream id.
-        switch (i) {
-            case 1:
-                return a.getStreamId() == b.getStreamId() ? true : same;
-            default:
-                return a.getStreamId() == b.getStreamId() ? true : same;
+        return a.getStreamId() == b.getStreamId();
+    }
+
+    @Override
+    public boolean areItemsTheSame(Object a, Object b) {
+        if (this.mode == 0) {
+            return ((CategoryItem) a).category.getCategoryId().equals(((CategoryItem) b).category.getCategoryId());
         }
+        return areSameChannel((Channel) a, (Channel) b);
+    }
+
+    @Override
+    public boolean areContentsTheSame(Object a, Object b) {
+        return a.equals(b);
     }
 }

@@ -3,8 +3,8 @@ package app.home;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import callback.ChannelCallback;
-import core.Dimension;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus behaviour for a channel tile: border, elevation and a position callback.
@@ -12,9 +12,9 @@ import core.Dimension;
 public final class ChannelFocusListener implements View.OnFocusChangeListener {
     public final ChannelViewHolder holder;
     public final GradientDrawable focusDrawable;
-    public final ChannelCallback onFocused;
+    public final Function1 onFocused;
 
-    public ChannelFocusListener(ChannelViewHolder channelViewHolder, GradientDrawable drawable, ChannelFocusCallback channelFocusCallback) {
+    public ChannelFocusListener(ChannelViewHolder channelViewHolder, GradientDrawable drawable, Function1 channelFocusCallback) {
         this.holder = channelViewHolder;
         this.focusDrawable = drawable;
         this.onFocused = channelFocusCallback;
@@ -22,9 +22,9 @@ public final class ChannelFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        Dimension.checkNotNullParameter("this$0", holder);
-        Dimension.checkNotNullParameter("$focusDrawable", focusDrawable);
-        Dimension.checkNotNullParameter("$onFocused", onFocused);
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(focusDrawable, "$focusDrawable");
+        Intrinsics.checkNotNullParameter(onFocused, "$onFocused");
         // The border is GONE when focus is lost, so it takes no space in the layout.
         holder.focusBorder.setVisibility(hasFocus ? 0 : 8);
         if (hasFocus) {

@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.favorites.ContentStateUpdater;
 import app.home2.HomeActionHandler;
 import app.home2.KeyClickListener;
@@ -21,16 +22,16 @@ import java.util.Set;
  * Channel list with at most one selected stream id. Selection and favorite styling are recomputed
  * from scratch on every bind.
  */
-public final class ChannelListAdapter extends ListAdapter {
-    public final g9.l_2 onItemClick;
+public final class ChannelListAdapter extends ListAdapter<Channel, RecyclerView.ViewHolder> {
+    public final kotlin.jvm.functions.Function1 onItemClick;
     public Set favoriteIds;
     public Integer selectedStreamId;
     public static final ChannelDiffCallback DIFF_CALLBACK = new ChannelDiffCallback(2);
 
     public ChannelListAdapter(HomeActionHandler handler) {
-        super(DIFF_CALLBACK);
+        super((androidx.recyclerview.widget.DiffUtil.ItemCallback) DIFF_CALLBACK);
         this.onItemClick = handler;
-        this.favoriteIds = x8.s_2.b;
+        this.favoriteIds = kotlin.collections.SetsKt.emptySet();
     }
 
     /**
@@ -41,13 +42,13 @@ public final class ChannelListAdapter extends ListAdapter {
         Integer num2 = this.selectedStreamId;
         this.selectedStreamId = num;
         Iterable currentList = getCurrentList();
-        c9.b_2.A("getCurrentList(...)", currentList);
+        Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
         int i4 = 0;
         // rebind both the previously selected and the newly selected row
         for (Object obj : currentList) {
             // The counter can only become negative after int overflow.
             if (i4 < 0) {
-                z6.a.K0();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Channel channel = (Channel) obj;
@@ -64,15 +65,15 @@ public final class ChannelListAdapter extends ListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         boolean z;
         ChannelViewHolder2 viewHolder2 = (ChannelViewHolder2) viewHolder;
-        c9.b_2.B("holder", viewHolder2);
+        Intrinsics.checkNotNullParameter(viewHolder2, "holder");
         Object item = getItem(i);
-        c9.b_2.A("getItem(...)", item);
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         Channel channel = (Channel) item;
         Integer num = this.selectedStreamId;
         Set favoriteIds = this.favoriteIds;
-        c9.b_2.B("favoriteIds", favoriteIds);
-        g9.l_2 onClick = this.onItemClick;
-        c9.b_2.B("onClick", onClick);
+        Intrinsics.checkNotNullParameter(favoriteIds, "favoriteIds");
+        kotlin.jvm.functions.Function1 onClick = this.onItemClick;
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         viewHolder2.channelName.setText(channel.getName());
         if (num == null || channel.getStreamId() != num.intValue()) {
             z = false;
@@ -92,16 +93,17 @@ public final class ChannelListAdapter extends ListAdapter {
         if (streamIcon != null && streamIcon.length() != 0) {
             // Removes the tint that the no-icon branch may have left on a recycled holder.
             viewHolder2.channelIcon.clearColorFilter();
-            u2.n_2 imageLoader = u2.a.a(viewHolder2.channelIcon.getContext());
-            e3.i_2 r = new e3.i_2(viewHolder2.channelIcon.getContext());
-            r.c = streamIcon;
-            r.f(viewHolder2.channelIcon);
-            r.b(false);
-            r.v = r.u = e3.b_2.ENABLED;
-            r.e(100, 100);
-            r.g(new h3.a());
-            r.e = new ContentStateUpdater(viewHolder2);
-            imageLoader.b(r.a());
+            coil.ImageLoader imageLoader = coil.Coil.imageLoader(viewHolder2.channelIcon.getContext());
+            coil.request.ImageRequest.Builder r = new coil.request.ImageRequest.Builder(viewHolder2.channelIcon.getContext());
+            r.data(streamIcon);
+            r.target(viewHolder2.channelIcon);
+            r.allowHardware(false);
+            r.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+            r.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+            r.size(100, 100);
+            r.transformations(new coil.transform.CircleCropTransformation());
+            r.listener(new ContentStateUpdater(viewHolder2));
+            imageLoader.enqueue(r.build());
         } else {
             // The fallback icon is tinted translucent white (alpha 0x4D, about 30%).
             viewHolder2.channelIcon.setImageResource(R.drawable.ic_tv);
@@ -116,9 +118,9 @@ public final class ChannelListAdapter extends ListAdapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        c9.b_2.B("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel_list, viewGroup, false);
-        c9.b_2.y(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ChannelViewHolder2(inflate);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.Dimension;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 
@@ -32,34 +32,34 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public ChannelViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.channelImage);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.logo = (ImageView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.channelPlaceholder);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.placeholder = (ImageView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.channelName);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById3);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.nameView = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(R.id.focusBorder);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById4);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.focusBorder = viewFindViewById4;
         View viewFindViewById5 = view.findViewById(R.id.ratingContainer);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById5);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.ratingContainer = viewFindViewById5;
         View viewFindViewById6 = view.findViewById(R.id.channelRating);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById6);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.ratingView = (TextView) viewFindViewById6;
         View viewFindViewById7 = view.findViewById(R.id.watchStateBadge);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById7);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.watchStateBadge = (TextView) viewFindViewById7;
         View viewFindViewById8 = view.findViewById(R.id.watchProgressContainer);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById8);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
         this.watchProgressContainer = viewFindViewById8;
         View viewFindViewById9 = view.findViewById(R.id.watchProgressFill);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById9);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
         this.watchProgressFill = viewFindViewById9;
         View viewFindViewById10 = view.findViewById(R.id.userRatingBadge);
-        Dimension.checkNotNullExpressionValue("findViewById(...)", viewFindViewById10);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
         this.userRatingBadge = (TextView) viewFindViewById10;
     }
 
@@ -68,9 +68,9 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
      * hides the container.
      */
     public final void bindRating(String type, String rating) {
-        Dimension.checkNotNullParameter("type", type);
+        Intrinsics.checkNotNullParameter(type, "type");
         // Live channels never show a rating.
-        if (!Dimension.areEqual(type, "live") && rating != null && rating.length() != 0) {
+        if (!Intrinsics.areEqual(type, "live") && rating != null && rating.length() != 0) {
             this.ratingContainer.setVisibility(0);
             this.ratingView.setText(rating);
             return;

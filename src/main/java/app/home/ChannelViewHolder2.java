@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,25 +34,25 @@ public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
     public ChannelViewHolder2(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.channelIcon);
-        c9.b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.channelIcon = (ImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.channelName);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.channelName = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.channelProgram);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.channelProgram = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.channelNumber);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.channelNumber = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.playingDot);
-        c9.b_2.A("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.playingDot = findViewById5;
         View findViewById6 = view.findViewById(R.id.favoriteStar);
-        c9.b_2.A("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.favoriteStar = (ImageView) findViewById6;
         View findViewById7 = view.findViewById(R.id.activeBorder);
-        c9.b_2.A("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.activeBorder = findViewById7;
     }
 }

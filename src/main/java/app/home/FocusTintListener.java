@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import core.Dimension;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Focus styling for one category row; selected rows keep their bound look and ignore focus.
@@ -25,8 +25,8 @@ public final class FocusTintListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        Dimension.checkNotNullParameter("$focusDrawable", focusDrawable);
-        Dimension.checkNotNullParameter("this$0", holder);
+        Intrinsics.checkNotNullParameter(focusDrawable, "$focusDrawable");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         boolean activeOrHighlighted = this.isLocked;
         // isLocked is the selected state from binding, so only unselected rows change background
         // and text color on focus.

@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,32 +32,32 @@ public final class MovieViewHolder extends RecyclerView.ViewHolder {
     public MovieViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.channelName);
-        c9.b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.channelName = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.listItemMeta);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.listItemMeta = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.listItemNumber);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.listItemNumber = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.listAccentBar);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.listAccentBar = findViewById4;
         View findViewById5 = view.findViewById(R.id.ratingContainer);
-        c9.b_2.A("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.ratingContainer = findViewById5;
         View findViewById6 = view.findViewById(R.id.channelRating);
-        c9.b_2.A("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.channelRating = (TextView) findViewById6;
         View findViewById7 = view.findViewById(R.id.favoriteStar);
-        c9.b_2.A("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.favoriteStar = (ImageView) findViewById7;
         View findViewById8 = view.findViewById(R.id.watchStateBadge);
-        c9.b_2.A("findViewById(...)", findViewById8);
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.watchStateBadge = (TextView) findViewById8;
         View findViewById9 = view.findViewById(R.id.userRatingBadge);
-        c9.b_2.A("findViewById(...)", findViewById9);
+        Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
         this.userRatingBadge = (TextView) findViewById9;
-        c9.b_2.A("findViewById(...)", view.findViewById(R.id.focusBorder));
+        Intrinsics.checkNotNullExpressionValue(view.findViewById(R.id.focusBorder), "findViewById(...)");
     }
 }

@@ -11,10 +11,9 @@ import androidx.media3.exoplayer.ExoPlayer;
 import app.playback.TooltipTask;
 import app.player.PlayerService;
 
-import callback.ChannelCallback;
-import compat.ContextColors;
-import compat.ContextDrawables;
-import core.Dimension;
+import kotlin.jvm.functions.Function1;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.ui.player.PlayerActivity;
@@ -40,9 +39,9 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
         switch (this.type) {
             case 0:
                 MovieViewHolder movieViewHolder = (MovieViewHolder) this.target;
-                ChannelCallback channelCallback = (ChannelCallback) this.extra;
-                Dimension.checkNotNullParameter("this$0", movieViewHolder);
-                Dimension.checkNotNullParameter("$onFocused", channelCallback);
+                Function1 channelCallback = (Function1) this.extra;
+                Intrinsics.checkNotNullParameter(movieViewHolder, "this$0");
+                Intrinsics.checkNotNullParameter(channelCallback, "$onFocused");
                 // The accent bar is INVISIBLE rather than GONE, so the row keeps its layout when
                 // focus leaves.
                 movieViewHolder.listAccentBar.setVisibility(hasFocus ? 0 : 4);
@@ -62,8 +61,8 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 TextView textView = (TextView) this.extra;
                 int i = PlayerActivity.DEFAULT_STATE;
-                Dimension.checkNotNullParameter("this$0", playerActivity);
-                Dimension.checkNotNullParameter("$tooltip", textView);
+                Intrinsics.checkNotNullParameter(playerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(textView, "$tooltip");
                 playerActivity.tooltipFocused = hasFocus;
                 if (hasFocus) {
                     ExoPlayer player = PlayerService.player;
@@ -84,8 +83,8 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 TextView textView2 = (TextView) this.target;
                 String label = (String) this.extra;
                 int i2 = PlayerActivity.DEFAULT_STATE;
-                Dimension.checkNotNullParameter("$tooltip", textView2);
-                Dimension.checkNotNullParameter("$label", label);
+                Intrinsics.checkNotNullParameter(textView2, "$tooltip");
+                Intrinsics.checkNotNullParameter(label, "$label");
                 if (hasFocus) {
                     textView2.setText(label);
                     textView2.setVisibility(4);
@@ -100,8 +99,8 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 CardView cardView = (CardView) this.target;
                 RecommendationActivity recommendationActivity = (RecommendationActivity) this.extra;
                 int i3 = RecommendationActivity.ZERO;
-                Dimension.checkNotNullParameter("$card", cardView);
-                Dimension.checkNotNullParameter("this$0", recommendationActivity);
+                Intrinsics.checkNotNullParameter(cardView, "$card");
+                Intrinsics.checkNotNullParameter(recommendationActivity, "this$0");
                 // The card scales to 1.07 over 120ms and gets a focus-border foreground and
                 // elevation 14; without focus both revert (scale 1, no foreground, elevation 4).
                 float f = hasFocus ? 1.07f : 1.0f;
@@ -109,7 +108,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 Drawable drawable = null;
                 if (hasFocus) {
                     Object obj = ContextColors.LOCK;
-                    drawable = ContextDrawables.getDrawable(recommendationActivity, R.drawable.focus_border);
+                    drawable = ContextCompat.getDrawable(recommendationActivity, R.drawable.focus_border);
                 }
                 cardView.setForeground(drawable);
                 cardView.setCardElevation(hasFocus ? 14.0f : 4.0f);

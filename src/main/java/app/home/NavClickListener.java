@@ -1,5 +1,6 @@
 package app.home;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.base.DialogAction;
 import app.core.ClickAction;
 import app.dialog.CoroutineHelpers;
@@ -44,48 +45,48 @@ public final class NavClickListener implements View.OnClickListener {
         String argument = this.argument;
         switch (this.mode) {
             case 0:
-                c9.b_2.B("this$0", host);
-                c9.b_2.B("$id", argument);
-                ((View) x8.l_2.e1(host.buttons, argument)).performClick();
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                Intrinsics.checkNotNullParameter(argument, "$id");
+                ((View) kotlin.collections.MapsKt.getValue(host.buttons, argument)).performClick();
                 return;
             default:
-                c9.b_2.B("$key", argument);
-                c9.b_2.B("this$0", host);
-                if (c9.b_2.k(argument, "menu")) {
+                Intrinsics.checkNotNullParameter(argument, "$key");
+                Intrinsics.checkNotNullParameter(host, "this$0");
+                if (Intrinsics.areEqual(argument, "menu")) {
                     // Menu entries in display order, each pairing a button id with its label.
-                    w8.g_2[] pairArr = {new w8.g_2("btnHistorico", host.activity.getString(R.string.mobile_history)), new w8.g_2("btnListas", host.activity.getString(R.string.mobile_lists)), new w8.g_2("btnConfig", host.activity.getString(R.string.mobile_settings)), new w8.g_2("btnSettings", host.activity.getString(R.string.mobile_notifications)), new w8.g_2("btnVelocidade", host.activity.getString(R.string.mobile_speed)), new w8.g_2("btnProfileIcon", host.activity.getString(R.string.mobile_profile)), new w8.g_2("btnSair", host.activity.getString(R.string.mobile_exit))};
-                    Iterable items = z6.a.n0(pairArr);
+                    kotlin.Pair[] pairArr = {new kotlin.Pair("btnHistorico", host.activity.getString(R.string.mobile_history)), new kotlin.Pair("btnListas", host.activity.getString(R.string.mobile_lists)), new kotlin.Pair("btnConfig", host.activity.getString(R.string.mobile_settings)), new kotlin.Pair("btnSettings", host.activity.getString(R.string.mobile_notifications)), new kotlin.Pair("btnVelocidade", host.activity.getString(R.string.mobile_speed)), new kotlin.Pair("btnProfileIcon", host.activity.getString(R.string.mobile_profile)), new kotlin.Pair("btnSair", host.activity.getString(R.string.mobile_exit))};
+                    Iterable items = kotlin.collections.CollectionsKt.listOf(pairArr);
                     String string = host.activity.getString(R.string.mobile_home);
-                    c9.b_2.A("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // The home entry is built separately and is never filtered by button
                     // visibility.
-                    List homeAction = z6.a.m0(new DialogAction(string, new ClickAction(9, host)));
-                    Iterable<w8.g_2> itemPairs = items;
+                    List homeAction = kotlin.collections.CollectionsKt.listOf(new DialogAction(string, new ClickAction(9, host)));
+                    Iterable<kotlin.Pair> itemPairs = items;
                     // only offer entries whose button is shown
                     List visiblePairs = new ArrayList();
                     for (Object obj : itemPairs) {
                         // Only GONE buttons are dropped; INVISIBLE ones are still offered.
-                        if (((View) x8.l_2.e1(host.buttons, ((w8.g_2) obj).b)).getVisibility() != View.GONE) {
+                        if (((View) kotlin.collections.MapsKt.getValue(host.buttons, ((kotlin.Pair) obj).getFirst())).getVisibility() != View.GONE) {
                             visiblePairs.add(obj);
                         }
                     }
-                    Iterable<w8.g_2> itemsList = visiblePairs;
-                    Collection destination = new ArrayList(f9.i_2.S0(itemsList));
-                    for (w8.g_2 pair : itemsList) {
-                        String label = (String) pair.c;
-                        String name = (String) pair.b;
+                    Iterable<kotlin.Pair> itemsList = visiblePairs;
+                    Collection destination = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(itemsList, 10));
+                    for (kotlin.Pair pair : itemsList) {
+                        String label = (String) pair.getSecond();
+                        String name = (String) pair.getFirst();
                         // Each entry keeps the button id, not the view.
                         destination.add(new DialogAction(label, new ActionTask(4, host, (Object) name)));
                     }
                     Iterable actions = (Iterable) destination;
-                    List menuActions = x8.o_2.k1(actions, homeAction);
+                    List menuActions = kotlin.collections.CollectionsKt.plus(actions, homeAction);
                     HostActivity activity = host.activity;
                     String string2 = activity.getString(R.string.mobile_menu);
-                    c9.b_2.A("getString(...)", string2);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     CoroutineHelpers.showMenu(activity, string2, menuActions);
                 } else {
                     // Any key other than "menu", "live" or "movie" opens the series card.
-                    View it = host.findViewByName(c9.b_2.k(argument, "live") ? "cardLive" : c9.b_2.k(argument, "movie") ? "cardMovies" : "cardSeries");
+                    View it = host.findViewByName(Intrinsics.areEqual(argument, "live") ? "cardLive" : Intrinsics.areEqual(argument, "movie") ? "cardMovies" : "cardSeries");
                     it.performClick();
                 }
                 return;

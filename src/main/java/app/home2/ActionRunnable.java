@@ -11,7 +11,7 @@ import app.events.SqliteEventStore;
 import app.loader.LoadCallback;
 import app.loader.RetryLoader;
 import app.request.LoadRequest;
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.RetryException;
 import app.sync.StoreProvider;
 
@@ -62,14 +62,14 @@ public final class ActionRunnable implements Runnable {
                     activity.hideSectionLoading();
                 }
                 // Only react when the section shown is still the one that was requested
-                if (this.attempt == 0 && NullChecks.areEqual(activity.currentType, type)
-                        && NullChecks.areEqual(activity.currentQuery, query)) {
+                if (this.attempt == 0 && Intrinsics.areEqual(activity.currentType, type)
+                        && Intrinsics.areEqual(activity.currentQuery, query)) {
                     View list = activity.channelList;
                     // If channelList was never set, throwUninitialized reports the field name.
                     // throw null is reached only if that call returns, and it then raises a
                     // NullPointerException.
                     if (list == null) {
-                        NullChecks.throwUninitialized("channelList");
+                        Intrinsics.throwUninitializedPropertyAccessException("channelList");
                         throw null;
                     }
                     list.postOnAnimation(new androidx.media3.exoplayer.source.l_2(list, activity, type, query, 2));

@@ -1,7 +1,6 @@
 package app.home2
 
 import app.recommend2.RecommendationCoroutine
-import app.stats.loadMostVisited
 import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.db.AppDatabase
@@ -25,9 +24,9 @@ class ChannelListLoader(
 
     suspend fun load(): List<Channel> {
         val activeProfileId = G3App.session().activeProfileId
-        val serverDns = G3App.session().serverDns
+        val serverKey = G3App.session().serverKey
         if (category == null) {
-            return database.channelDao().getChannels(offset, limit, streamType)
+            return database.notificationDao().getByStreamType(streamType).drop(offset).take(limit)
         }
         // Reserved category keys are resolved from local data; any other key is a regular category.
         return when (category) {
@@ -40,29 +39,29 @@ class ChannelListLoader(
                 if (hitCache != null) {
                     cached = hitCache
                 }
-                cached.drop(limit).take(offset)
+                cached.drop(offset).take(limit)
             }
 
             "__retomar__" -> {
                 if (streamType == "movie") {
-                    val inProgress = database.trackDao().getInProgressMovies(activeProfileId, serverDns)
+                    val inProgress = database.trackDao().getInProgressMovies(activeProfileId, serverKey)
                     val result = ArrayList<Channel>()
-                    for (p in inProgress.drop(limit).take(offset)) {
+                    for (p in inProgress.drop(offset).take(limit)) {
                         // Entries whose channel is no longer in the channel table are skipped
                         // instead of failing the page.
-                        database.channelDao().getChannel(p.streamId, "movie")?.let { channel ->
+                        database.notificationDao().findChannel(p.streamId, "movie")?.let { channel ->
                             result.add(channel)
                         }
                     }
                     result
                 } else if (streamType == "series") {
-                    val seriesItems = database.trackDao().getInProgressSeries(activeProfileId, serverDns)
+                    val seriesItems = database.trackDao().getInProgressSeries(activeProfileId, serverKey)
                     // Several in-progress episodes can share one series. distinctBy keeps the
                     // first entry per seriesId so each series appears once.
                     val uniqueSeries = seriesItems.distinctBy { it.seriesId }
                     val result = ArrayList<Channel>()
-                    for (p in uniqueSeries.drop(limit).take(offset)) {
-                        database.channelDao().getChannel(p.seriesId, "series")?.let { channel ->
+                    for (p in uniqueSeries.drop(offset).take(limit)) {
+                        database.notificationDao().findChannel(p.seriesId, "series")?.let { channel ->
                             result.add(channel)
                         }
                     }
@@ -76,18 +75,18 @@ class ChannelListLoader(
             "__concluidos__" -> {
                 // Any stream type other than "movie" takes the series branch here.
                 val finished = if (streamType == "movie") {
-                    database.trackDao().getCompletedMovies(activeProfileId, serverDns)
+                    database.trackDao().getCompletedMovies(activeProfileId, serverKey)
                 } else {
-                    database.trackDao().getCompletedSeries(activeProfileId, serverDns)
+                    database.trackDao().getCompletedSeries(activeProfileId, serverKey)
                         .distinctBy { it.seriesId }
                 }
 
                 val merged = ArrayList<Channel>()
-                for (p in finished.drop(limit).take(offset)) {
+                for (p in finished.drop(offset).take(limit)) {
                     // Series are looked up by seriesId and movies by streamId, matching the two
                     // query shapes above.
                     val targetChannelId = if (streamType == "series") p.seriesId else p.streamId
-                    database.channelDao().getChannel(targetChannelId, streamType)?.let { candidate ->
+                    database.notificationDao().findChannel(targetChannelId, streamType)?.let { candidate ->
                         merged.add(candidate)
                     }
                 }
@@ -96,22 +95,22 @@ class ChannelListLoader(
 
             "__favoritos__" ->
                 database.settingsDao()
-                    .getFavorites(activeProfileId, serverDns, streamType)
+                    .getFavorites(activeProfileId, serverKey, streamType)
                     .drop(limit)
                     .take(offset)
 
             "__recomendacao__" -> {
                 // The recommendation coroutine runs on the IO dispatcher, off the caller's thread.
-                val rec = withContext(Dispatchers.IO, RecommendationCoroutine(streamType))
+                val rec = withContext(Dispatchers.IO) { RecommendationCoroutine(streamType)() }
                 val recMapped = rec.map { it.channel }
-                recMapped.drop(limit).take(offset)
+                recMapped.drop(offset).take(limit)
             }
 
             "__mais_visitados__" -> {
-                val visitedStats = loadMostVisited(activeProfileId, database.trackDao(), serverDns)
+                val visitedStats = mostWatched(activeProfileId, database.trackDao(), serverKey)
                 val visitedMapped = ArrayList<Channel>()
-                for (vs in visitedStats.drop(limit).take(offset)) {
-                    database.channelDao().getChannel(vs.streamId, streamType)?.let { chv ->
+                for (vs in visitedStats.drop(offset).take(limit)) {
+                    database.notificationDao().findChannel(vs.streamId, streamType)?.let { chv ->
                         visitedMapped.add(chv)
                     }
                 }
@@ -119,8 +118,8 @@ class ChannelListLoader(
             }
 
             else ->
-                database.channelDao()
-                    .getChannelsByCategory(streamType, category, offset, limit)
+                database.notificationDao()
+                    .findChannelsByCategory(streamType, category, limit, offset)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.home2;
 import android.view.View;
 import android.widget.TextView;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.ui.home.HomeActivity;
 import com.lorvorio.playercore.data.model.Channel;
@@ -32,14 +32,14 @@ public final class ChannelTitleRunnable implements Runnable {
                 // throwUninitialized reports the field name, and throw null is reached only if
                 // that call returns.
                 if (loading == null) {
-                    NullChecks.throwUninitialized("playerLoading");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerLoading");
                     throw null;
                 }
                 // 8 is View.GONE, so the loading view also stops taking layout space.
                 loading.setVisibility(8);
                 TextView title = this.activity.miniPlayerTitle;
                 if (title == null) {
-                    NullChecks.throwUninitialized("miniPlayerTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("miniPlayerTitle");
                     throw null;
                 }
                 // channel must be non-null here. Its name is passed to the title as returned.
@@ -49,13 +49,13 @@ public final class ChannelTitleRunnable implements Runnable {
             default: {
                 View loading = this.activity.playerLoading;
                 if (loading == null) {
-                    NullChecks.throwUninitialized("playerLoading");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerLoading");
                     throw null;
                 }
                 loading.setVisibility(8);
                 TextView title = this.activity.miniPlayerTitle;
                 if (title == null) {
-                    NullChecks.throwUninitialized("miniPlayerTitle");
+                    Intrinsics.throwUninitializedPropertyAccessException("miniPlayerTitle");
                     throw null;
                 }
                 title.setText(this.channel.getName());

@@ -1,13 +1,13 @@
 package app.home2
 
-import app.repository.ServerSyncTask
+import app.repository.ContentFetcher
 import com.lorvorio.g3player.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun fetchConfig(activity: HomeActivity): AppConfig? {
-    // The sync runs on the IO dispatcher, and a null result is returned as is.
+suspend fun fetchConfig(activity: HomeActivity): Int {
+    // The sync runs on the IO dispatcher and returns the number of items synced.
     return withContext(Dispatchers.IO) {
-        ServerSyncTask.sync(activity.serverDns, activity.serverUser, activity.serverPass, null)
+        ContentFetcher.instance.syncServer(activity.serverDns, activity.serverUser, activity.serverPass)
     }
 }

@@ -16,7 +16,6 @@ class ConfirmKeyListener(
         // Kind 0: a confirm key on the search field brings the keyboard back up.
         0 -> {
             val inputMethodManager = target as InputMethodManager
-            val defaultIndex = HomeActivity.defaultIndex
             // Only ACTION_DOWN counts, so the matching key-up is not consumed and does not fire
             // twice.
             val isConfirmKey = event.action == 0 && (
@@ -40,7 +39,6 @@ class ConfirmKeyListener(
             // Any other kind dismisses the dialog. Only DPAD_CENTER and ENTER count here;
             // NUMPAD_ENTER does not.
             val dialog = target as Dialog
-            val defaultIndex = HomeActivity.defaultIndex
             val isConfirmKey = event.action == 0 && (
                 keyCode == 23 ||
                     keyCode == 66

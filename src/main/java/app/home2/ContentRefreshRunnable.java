@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.ui.home.HomeActivity;
 
@@ -31,8 +31,8 @@ public final class ContentRefreshRunnable implements Runnable {
             case 0:
                 // A runnable left over from an earlier type or query is ignored, so it cannot
                 // change the newer section's loading state.
-                if (NullChecks.areEqual(this.activity.currentType, this.type)
-                        && NullChecks.areEqual(this.activity.currentQuery, this.query)) {
+                if (Intrinsics.areEqual(this.activity.currentType, this.type)
+                        && Intrinsics.areEqual(this.activity.currentQuery, this.query)) {
                     // The flag is set before updateLoadingState runs, so the call sees it as true.
                     this.activity.loadingDelayElapsed = true;
                     this.activity.updateLoadingState(false);
@@ -43,13 +43,13 @@ public final class ContentRefreshRunnable implements Runnable {
                 // If contentGrid is unset, throwUninitialized reports it. throw null is reached
                 // only if that call returns.
                 if (grid == null) {
-                    NullChecks.throwUninitialized("contentGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                     throw null;
                 }
-                grid.g0(0);
+                grid.scrollToPosition(0);
                 View gridView = this.activity.contentGrid;
                 if (gridView == null) {
-                    NullChecks.throwUninitialized("contentGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                     throw null;
                 }
                 // Posted to the next animation frame, so it runs after g0 has been called on the
@@ -60,13 +60,13 @@ public final class ContentRefreshRunnable implements Runnable {
             default: {
                 RecyclerView grid = this.activity.contentGrid;
                 if (grid == null) {
-                    NullChecks.throwUninitialized("contentGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                     throw null;
                 }
-                grid.g0(0);
+                grid.scrollToPosition(0);
                 View gridView = this.activity.contentGrid;
                 if (gridView == null) {
-                    NullChecks.throwUninitialized("contentGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                     throw null;
                 }
                 gridView.postOnAnimation(new androidx.media3.exoplayer.source.l_2(gridView, this.activity, this.type, this.query, 2));

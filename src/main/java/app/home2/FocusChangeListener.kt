@@ -21,7 +21,6 @@ class FocusChangeListener(
             // ConfirmKeyListener re-enables it.
             0 -> {
                 val inputMethodManager = target as InputMethodManager
-                val defaultIndex = HomeActivity.defaultIndex
                 if (!hasFocus) {
                     val editText = view as EditText
                     editText.showSoftInputOnFocus = false

@@ -22,14 +22,14 @@ public final class FocusFirstItemRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 if (this.layoutManager != null) {
-                    View view = this.layoutManager.s(0);
+                    View view = this.layoutManager.findViewByPosition(0);
                     if (view != null) {
                         view.requestFocus();
                     }
                 }
                 return;
             default: {
-                View view = this.layoutManager.s(0);
+                View view = this.layoutManager.findViewByPosition(0);
                 if (view != null) {
                     view.requestFocus();
                 }

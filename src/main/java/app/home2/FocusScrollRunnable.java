@@ -23,14 +23,14 @@ public final class FocusScrollRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                View view = this.layoutManager.s(this.position);
+                View view = this.layoutManager.findViewByPosition(this.position);
                 if (view != null) {
                     view.requestFocus();
                 }
                 return;
             }
             default: {
-                View view = this.layoutManager.s(this.position);
+                View view = this.layoutManager.findViewByPosition(this.position);
                 if (view != null) {
                     view.requestFocus();
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvorio.g3player.R;
 import com.lorvorio.g3player.ui.home.HomeActivity;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Runs one of several deferred HomeActivity actions, selected by action. */
 public final class HomeActionTask implements Runnable {
@@ -31,19 +31,17 @@ public final class HomeActionTask implements Runnable {
         HomeActivity homeActivity = this.activity;
         switch (selectedAction) {
             case 0: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.positionMiniPlayer();
                 return;
             }
             case 1: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 View view = homeActivity.menuScreen;
                 // Every null layout field in this class ends in throw null, so no branch ever runs
                 // past a missing view.
                 if (view == null) {
-                    b_2.P0("menuScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuScreen");
                     throw null;
                 }
                 // Focus is restored only while the menu is VISIBLE (0). When it is hidden, the
@@ -55,26 +53,23 @@ public final class HomeActionTask implements Runnable {
                 return;
             }
             case 2: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.positionMiniPlayer();
                 return;
             }
             case 3: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 View view2 = homeActivity.notificationOverlay;
                 if (view2 != null) {
                     view2.setVisibility(8);
                     return;
                 } else {
-                    b_2.P0("notificationOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("notificationOverlay");
                     throw null;
                 }
             }
             case 4: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // The flag is read when the task runs, not when it was posted, so a panel reopened
                 // in the meantime stays visible.
                 if (!homeActivity.notificationsOpen) {
@@ -83,31 +78,28 @@ public final class HomeActionTask implements Runnable {
                         view3.setVisibility(4);
                         return;
                     } else {
-                        b_2.P0("notificationPanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("notificationPanel");
                         throw null;
                     }
                 }
                 return;
             }
             case 5: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.positionMiniPlayer();
                 return;
             }
             case 6: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.positionMiniPlayer();
                 return;
             }
             case 7: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 if (!homeActivity.notificationsOpen) {
                     View view4 = homeActivity.notificationPanel;
                     if (view4 == null) {
-                        b_2.P0("notificationPanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("notificationPanel");
                         throw null;
                     }
                     // Moves the panel right by one full width before making it INVISIBLE (4). For
@@ -118,15 +110,14 @@ public final class HomeActionTask implements Runnable {
                         view5.setVisibility(4);
                         return;
                     } else {
-                        b_2.P0("notificationPanel");
+                        Intrinsics.throwUninitializedPropertyAccessException("notificationPanel");
                         throw null;
                     }
                 }
                 return;
             }
             case 8: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // The flag is cleared before focusing, so only the first run after it is set moves
                 // focus.
                 if (homeActivity.suppressChannelScroll) {
@@ -137,23 +128,20 @@ public final class HomeActionTask implements Runnable {
                 return;
             }
             case 9: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.positionMiniPlayer();
                 return;
             }
             case 10: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.findViewById(R.id.btnCloseNotifications).requestFocus();
                 return;
             }
             case 11: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 View view6 = homeActivity.menuScreen;
                 if (view6 == null) {
-                    b_2.P0("menuScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuScreen");
                     throw null;
                 }
                 // This runs as the end action of the menu fade to alpha 0. Alpha is reset to 1
@@ -164,16 +152,15 @@ public final class HomeActionTask implements Runnable {
                     view7.setAlpha(1.0f);
                     return;
                 } else {
-                    b_2.P0("menuScreen");
+                    Intrinsics.throwUninitializedPropertyAccessException("menuScreen");
                     throw null;
                 }
             }
             case 12: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 View view8 = homeActivity.sectionLoadingOverlay;
                 if (view8 == null) {
-                    b_2.P0("sectionLoadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("sectionLoadingOverlay");
                     throw null;
                 }
                 // This is the end action of the overlay fade. It restores alpha 1 for the next
@@ -184,17 +171,16 @@ public final class HomeActionTask implements Runnable {
                     view9.setAlpha(1.0f);
                     return;
                 } else {
-                    b_2.P0("sectionLoadingOverlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("sectionLoadingOverlay");
                     throw null;
                 }
             }
             default: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Action 13, posted after loading finishes, lands here.
                 RecyclerView recyclerView = homeActivity.categoryList;
                 if (recyclerView == null) {
-                    b_2.P0("categoryList");
+                    Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                     throw null;
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -209,7 +195,7 @@ public final class HomeActionTask implements Runnable {
                     if (position < 0) {
                         position = 0;
                     }
-                    View categoryView = linearLayoutManager.s(position);
+                    View categoryView = linearLayoutManager.findViewByPosition(position);
                     if (categoryView != null) {
                         categoryView.requestFocus();
                         return;

@@ -12,6 +12,7 @@ import kotlinx.coroutines.withContext
 import app.prefs.AdultCategoryFilter
 import app.prefs.ContentFilters
 import app.prefs.PreferencesProvider
+import app.status.AppHolder
 
 internal class HomeCategoriesLoader(
     private val activity: HomeActivity,
@@ -20,18 +21,20 @@ internal class HomeCategoriesLoader(
 
     suspend fun CoroutineScope.load() {
         G3App.instance().initJob?.join()
+        val profileId = AppHolder.getInstance().profileId
+        val serverKey = AppHolder.getInstance().serverKey
         val section = activity.currentSection
         val database = G3App.instance().database()
         // Trending and most-watched lists load in parallel; the live section has none
         val highlightsDeferred = if (section != "live") async(Dispatchers.IO) {
-            fetchHighlights(database, section, activity)
+            TrendingLoader(database, section, activity)
         } else null
 
         val categories = withContext(Dispatchers.IO) {
-            database.getCategoriesBySection(section)
+            database.modalDao().getSortedByStreamType(section)
         }
         val counts = withContext(Dispatchers.IO) {
-            database.getCountByCategory(section)
+            database.notificationDao().countByCategory(section)
         }
         // The section can change while the database reads run, so results for a section that is no
         // longer shown are dropped; the same check follows every later suspension.
@@ -63,25 +66,23 @@ internal class HomeCategoriesLoader(
             if (trendingCached.isNotEmpty()) extraItems.add(CategoryItem(Category("__em_alta__", "  Em alta", section, -3), trendingCached.size))
             if (mostWatchedCached.isNotEmpty()) extraItems.add(CategoryItem(Category("__mais_assistidos__", "  Mais assistidos", section, -2), mostWatchedCached.size))
         }
-        val favoritesCount = withContext(Dispatchers.IO) { database.getFavoritesCountBySection(section) }
+        val favoritesCount = withContext(Dispatchers.IO) { database.settingsDao().countFavorites(profileId, serverKey, section) }
         if (activity.currentSection != section) return
         if (favoritesCount > 0) extraItems.add(CategoryItem(Category("__favoritos__", "  Favoritos", section, -3), favoritesCount))
         if (section != "live") {
-            val profileId = G3App.instance().profileId()
-            val accountId = G3App.instance().accountId()
             val resumableCount = withContext(Dispatchers.IO) {
-                database.getResumableCountBySection(section, profileId, accountId).toInt()
+                (if (section == "movie") database.trackDao().getInProgressMovies(profileId, serverKey) else database.trackDao().getInProgressSeries(profileId, serverKey)).size
             }
             if (activity.currentSection != section) return
             if (resumableCount > 0) extraItems.add(CategoryItem(Category("__retomar__", "⏯  Continuar assistindo", section, -2), resumableCount))
             val completedCount = withContext(Dispatchers.IO) {
-                database.getCompletedCountBySection(section, profileId, accountId).toInt()
+                (if (section == "movie") database.trackDao().getCompletedMovies(profileId, serverKey) else database.trackDao().getCompletedSeries(profileId, serverKey)).size
             }
             if (activity.currentSection != section) return
             if (completedCount > 0) extraItems.add(CategoryItem(Category("__concluidos__", "  Concluídos", section, -1), completedCount))
         }
         val mostVisitedItems = if (section == "live") {
-            val mostVisited = withContext(Dispatchers.IO) { database.getMostVisitedChannels() }
+            val mostVisited = withContext(Dispatchers.IO) { mostWatched(profileId, database.trackDao(), serverKey).mapNotNull { database.notificationDao().findChannel(it.streamId, "live") } }
             if (activity.currentSection != section) return
             if (mostVisited.isNotEmpty()) listOf(
                 CategoryItem(Category("__mais_visitados__", "Mais Visitados", "live", -1), mostVisited.size)

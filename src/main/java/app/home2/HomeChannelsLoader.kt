@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class HomeChannelsLoader(
     private val activity: HomeActivity,
     private val categoryId: String?,
-    private val contentType: String?
+    private val contentType: String
 ) {
 
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
@@ -30,12 +30,8 @@ class HomeChannelsLoader(
             val activeProfileId = AppHolder.current().profileId
             val activeServerKey = AppHolder.current().serverKey
             when {
-                // With no category, all channels of the type are loaded, capped at 10000 rows.
-                categoryId == null -> db.notificationDao.getAllByType(
-                    10000,
-                    0,
-                    contentType
-                )
+                // With no category, all channels of the type are loaded.
+                categoryId == null -> db.notificationDao().getByStreamType(contentType)
 
                 categoryId == "__recomendacao__" -> {
                     val items = withContext(Dispatchers.IO) {
@@ -46,43 +42,28 @@ class HomeChannelsLoader(
 
                 categoryId == "__mais_visitados__" -> mostWatched(
                     currentUserId = activeProfileId,
-                    trackDao = db.trackDao,
+                    trackDao = db.trackDao(),
                     serverKey = activeServerKey
                 ).mapNotNull {
                     // Tracked entries whose stream no longer exists for this type are dropped.
-                    db.notificationDao.findByIdAndType(
-                        streamId = it.streamId,
-                        type = contentType
-                    )
+                    db.notificationDao().findChannel(it.streamId, contentType)
                 }
 
                 // Only movie and series have progress tracking; other types get an empty list.
                 categoryId == "__retomar__" -> when {
                     contentType == "movie" -> {
-                        val tracked = db.trackDao.getInProgressMovies(
-                            userId = activeProfileId,
-                            serverKey = activeServerKey
-                        )
+                        val tracked = db.trackDao().getInProgressMovies(activeProfileId, activeServerKey)
                         tracked.mapNotNull { m ->
-                            db.notificationDao.findByIdAndType(
-                                streamId = m.streamId,
-                                type = "movie"
-                            )
+                            db.notificationDao().findChannel(m.streamId, "movie")
                         }
                     }
 
                     contentType == "series" -> {
-                        val tracked = db.trackDao.getInProgressSeries(
-                            userId = activeProfileId,
-                            serverKey = activeServerKey
-                        )
+                        val tracked = db.trackDao().getInProgressSeries(activeProfileId, activeServerKey)
                         // Several tracked episodes of one series collapse into one card, looked up
                         // by seriesId.
                         tracked.distinctBy { it.seriesId }.mapNotNull { m ->
-                            db.notificationDao.findByIdAndType(
-                                streamId = m.seriesId,
-                                type = "series"
-                            )
+                            db.notificationDao().findChannel(m.seriesId, "series")
                         }
                     }
 
@@ -91,35 +72,23 @@ class HomeChannelsLoader(
 
                 categoryId == "__concluidos__" -> when {
                     contentType == "movie" -> {
-                        val ep = db.trackDao.getCompletedMovies(
-                            userId = activeProfileId,
-                            serverKey = activeServerKey
-                        )
+                        val ep = db.trackDao().getCompletedMovies(activeProfileId, activeServerKey)
                         ep.mapNotNull { m ->
-                            db.notificationDao.findByIdAndType(
-                                streamId = m.streamId,
-                                type = "movie"
-                            )
+                            db.notificationDao().findChannel(m.streamId, "movie")
                         }
                     }
 
                     contentType == "series" -> {
-                        val tracked = db.trackDao.getCompletedSeries(
-                            userId = activeProfileId,
-                            serverKey = activeServerKey
-                        )
+                        val tracked = db.trackDao().getCompletedSeries(activeProfileId, activeServerKey)
                         tracked.distinctBy { it.seriesId }.mapNotNull { m ->
-                            db.notificationDao.findByIdAndType(
-                                streamId = m.seriesId,
-                                type = "series"
-                            )
+                            db.notificationDao().findChannel(m.seriesId, "series")
                         }
                     }
 
                     else -> emptyList()
                 }
 
-                categoryId == "__favoritos__" -> db.settingsDao.getFavorites(
+                categoryId == "__favoritos__" -> db.settingsDao().getFavorites(
                     activeProfileId,
                     activeServerKey,
                     contentType
@@ -132,12 +101,7 @@ class HomeChannelsLoader(
                     activity.categoryCache[cacheKey] ?: emptyList()
                 }
 
-                else -> db.notificationDao.getByCategory(
-                    type = contentType,
-                    categoryId = categoryId,
-                    limit = 10000,
-                    offset = 0
-                )
+                else -> db.notificationDao().getByCategory(categoryId, contentType)
             }
         }
 
@@ -162,7 +126,7 @@ class HomeChannelsLoader(
             val currentProfile = AppHolder.current().profile
             if (currentProfile?.isKids == true && !isSpecialCategory) {
                 filtered = filtered.filter { ch ->
-                    ContentFilters.containsKidsContent(ch.name)
+                    ContentFilters.isKidsContent(ch.name)
                 }
             }
 
@@ -172,12 +136,13 @@ class HomeChannelsLoader(
             coroutineScope.ensureActive()
 
             val homeActivity = ContentRefreshRunnable(
+                1,
                 activity,
                 contentType,
                 categoryId
             )
 
-            activity.contentAdapter.dataHolder.submit(filtered, homeActivity)
+            activity.contentAdapter.submitList(filtered, homeActivity)
 
             // These flags are cleared only when results are actually shown, never for a discarded
             // load.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.ui.home.HomeActivity;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /* Runs one of several deferred HomeActivity actions that take a position or generation value. */
 public final class HomePositionTask implements Runnable {
@@ -33,8 +33,7 @@ public final class HomePositionTask implements Runnable {
         HomeActivity homeActivity = this.activity;
         switch (selectedAction) {
             case 0: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 // Stale-task guard: a task posted for generation 3 does nothing once
                 // loadGeneration has moved to 4, or once the overlay is already hidden.
                 if (homeActivity.loadingOverlayVisible && targetPosition == homeActivity.loadGeneration) {
@@ -44,25 +43,22 @@ public final class HomePositionTask implements Runnable {
                 return;
             }
             case 1: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.focusView(targetPosition);
                 return;
             }
             case 2: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 homeActivity.focusView(targetPosition);
                 return;
             }
             case 3: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 RecyclerView recyclerView = homeActivity.contentGrid;
                 if (recyclerView != null) {
                     // The holder for targetPosition is tried first. If it yields no view, the
                     // layout manager is asked. If both fail, focus is unchanged.
-                    RecyclerView.ViewHolder viewHolder = recyclerView.H(targetPosition);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(targetPosition);
                     if (viewHolder != null) {
                         View view = viewHolder.itemView;
                         if (view != null) {
@@ -72,12 +68,12 @@ public final class HomePositionTask implements Runnable {
                     }
                     RecyclerView recyclerView2 = homeActivity.contentGrid;
                     if (recyclerView2 == null) {
-                        b_2.P0("contentGrid");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                         throw null;
                     }
                     RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
                     if (layoutManager != null) {
-                        View itemView = layoutManager.s(targetPosition);
+                        View itemView = layoutManager.findViewByPosition(targetPosition);
                         if (itemView != null) {
                             itemView.requestFocus();
                             return;
@@ -86,25 +82,24 @@ public final class HomePositionTask implements Runnable {
                     }
                     return;
                 }
-                b_2.P0("contentGrid");
+                Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                 throw null;
             }
             case 4: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 if (homeActivity.loadingOverlayVisible && targetPosition == homeActivity.loadGeneration) {
                     // The flag is cleared first, so a second task with the same generation stops
                     // at the guard above.
                     homeActivity.loadingOverlayVisible = false;
                     View view2 = homeActivity.contentScreen;
                     if (view2 == null) {
-                        b_2.P0("contentScreen");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentScreen");
                         throw null;
                     }
                     view2.setVisibility(0);
                     View view3 = homeActivity.contentScreen;
                     if (view3 == null) {
-                        b_2.P0("contentScreen");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentScreen");
                         throw null;
                     }
                     // Cancelling first stops an earlier fade from overriding the one started
@@ -115,27 +110,27 @@ public final class HomePositionTask implements Runnable {
                     if (homeActivity.overlayKeepsContent) {
                         View view4 = homeActivity.contentScreen;
                         if (view4 == null) {
-                            b_2.P0("contentScreen");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentScreen");
                             throw null;
                         }
                         view4.setAlpha(0.0f);
                     }
                     View view5 = homeActivity.contentScreen;
                     if (view5 == null) {
-                        b_2.P0("contentScreen");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentScreen");
                         throw null;
                     }
                     view5.animate().alpha(1.0f).setDuration(190L).start();
                     if (homeActivity.overlayKeepsContent) {
                         View view6 = homeActivity.menuScreen;
                         if (view6 == null) {
-                            b_2.P0("menuScreen");
+                            Intrinsics.throwUninitializedPropertyAccessException("menuScreen");
                             throw null;
                         }
                         view6.animate().cancel();
                         View view7 = homeActivity.menuScreen;
                         if (view7 == null) {
-                            b_2.P0("menuScreen");
+                            Intrinsics.throwUninitializedPropertyAccessException("menuScreen");
                             throw null;
                         }
                         // After the 130 ms fade, action 11 hides the menu and restores its alpha.
@@ -143,20 +138,20 @@ public final class HomePositionTask implements Runnable {
                     }
                     View view8 = homeActivity.sectionLoadingOverlay;
                     if (view8 == null) {
-                        b_2.P0("sectionLoadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("sectionLoadingOverlay");
                         throw null;
                     }
                     view8.animate().cancel();
                     View view9 = homeActivity.sectionLoadingOverlay;
                     if (view9 == null) {
-                        b_2.P0("sectionLoadingOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("sectionLoadingOverlay");
                         throw null;
                     }
                     // After the 150 ms fade, action 12 hides the overlay and restores its alpha.
                     view9.animate().alpha(0.0f).setDuration(150L).withEndAction(new HomeActionTask(homeActivity, 12)).start();
                     RecyclerView recyclerView3 = homeActivity.categoryList;
                     if (recyclerView3 == null) {
-                        b_2.P0("categoryList");
+                        Intrinsics.throwUninitializedPropertyAccessException("categoryList");
                         throw null;
                     }
                     // The 210 ms delay exceeds the longest fade (190 ms), so category focus is
@@ -167,14 +162,13 @@ public final class HomePositionTask implements Runnable {
                 return;
             }
             default: {
-                int index = HomeActivity.defaultIndex;
-                b_2.B("this$0", homeActivity);
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 RecyclerView recyclerView4 = homeActivity.epgMiniList;
                 if (recyclerView4 != null) {
-                    recyclerView4.g0(targetPosition);
+                    recyclerView4.scrollToPosition(targetPosition);
                     return;
                 } else {
-                    b_2.P0("epgMiniList");
+                    Intrinsics.throwUninitializedPropertyAccessException("epgMiniList");
                     throw null;
                 }
             }

@@ -19,7 +19,7 @@ class LoadContentTask(
     suspend fun run() {
         // A non-null message means the list has expired. The dialog below is shown and nothing
         // else loads.
-        val expiredMsg = withContext(Dispatchers.IO) { SyncModalsTask(activity).run() }
+        val expiredMsg = withContext(Dispatchers.IO) { syncModals(activity) }
         if (expiredMsg != null) {
             Log.w("G3DEBUG", "loadContent: lista EXPIRADA — $expiredMsg")
             val dialog = Dialog(activity)
@@ -49,12 +49,12 @@ class LoadContentTask(
         }
         val db = G3App.current().database
         // The six counts run one after another, each in its own IO switch.
-        val liveCount = withContext(Dispatchers.IO) { LoadLiveChannelsTask(db).run() }
-        val movieCount = withContext(Dispatchers.IO) { MovieFavoriteLoader(db).run() }
+        val liveCount = withContext(Dispatchers.IO) { loadLiveChannels(db) }
+        val movieCount = withContext(Dispatchers.IO) { MovieListLoader(db)() }
         val seriesCount = withContext(Dispatchers.IO) { LoadSeriesTask(db).run() }
-        val liveCats = withContext(Dispatchers.IO) { LoadLiveCategories(db).run() }
-        val movieCats = withContext(Dispatchers.IO) { MovieCategoryLoader(db).run() }
-        val seriesCats = withContext(Dispatchers.IO) { LoadSeriesCoroutine(db).run() }
+        val liveCats = withContext(Dispatchers.IO) { loadLiveCategories(db) }
+        val movieCats = withContext(Dispatchers.IO) { activity.MovieCategoryLoader(db) }
+        val seriesCats = withContext(Dispatchers.IO) { loadSeriesCoroutine(db) }
         // Any empty table means the local content has to be loaded again
         val hasContent = liveCount != 0 && movieCount != 0 && seriesCount != 0 && liveCats != 0 && movieCats != 0 && seriesCats != 0
         Log.i("G3DEBUG", "loadContent: live=$liveCount movie=$movieCount series=$seriesCount cats(live/movie/series)=$liveCats/$movieCats/$seriesCats dbEmpty=${!hasContent}")
@@ -63,7 +63,7 @@ class LoadContentTask(
             activity.loadingIndicator.visibility = View.VISIBLE
             // The indicator stays visible for the whole sync because this call suspends until the
             // sync finishes.
-            withContext(Dispatchers.IO) { ProfileSyncCoroutine(activity).run() }
+            withContext(Dispatchers.IO) { ProfileSyncCoroutine(activity) }
             // The server, user and time are recorded only after a resync that completed. apply()
             // writes them asynchronously.
             PreferencesProvider.Preferences.get(activity).edit()

@@ -1,10 +1,9 @@
 package app.home2
 
 import com.lorvorio.playercore.data.db.AppDatabase
-import com.lorvorio.playercore.data.model.Channel
 
-suspend fun loadLiveChannels(database: AppDatabase): List<Channel> {
+suspend fun loadLiveChannels(database: AppDatabase): Int {
     val dao = database.notificationDao()
-    // Loads every live channel, unlike searchChannels, which caps results at 500.
-    return dao.loadByStreamType("live")
+    // Counts every live channel.
+    return dao.countByType("live")
 }

@@ -3,7 +3,7 @@ package app.home2
 import com.lorvorio.playercore.data.db.AppDatabase
 
 /**
- * This returns the rows the modal DAO gives for stream type "series".
+ * This returns the count the modal DAO gives for stream type "series".
  */
-suspend fun loadSeriesCoroutine(db: AppDatabase): List<com.lorvorio.playercore.data.model.Series> =
+suspend fun loadSeriesCoroutine(db: AppDatabase): Int =
     db.modalDao().countByStreamType("series")

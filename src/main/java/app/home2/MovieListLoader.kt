@@ -6,9 +6,7 @@ class MovieListLoader(
     private val database: AppDatabase
 ) {
     /**
-     * Loads every movie row with no limit, unlike the capped home grid.
+     * Counts every movie row.
      */
-    suspend operator fun invoke() = database.notificationDao.getAllOfType(
-        type = "movie"
-    )
+    suspend operator fun invoke() = database.notificationDao().countByType("movie")
 }

@@ -1,6 +1,6 @@
 package app.home2;
 
-import app.runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object. equals, hashCode and toString all use the same four fields, so any new field must
@@ -19,9 +19,9 @@ public final class NotifItem {
     public NotifItem(String title, String message, String time, int color) {
         // Null strings are rejected here, which is why hashCode can call hashCode() on them
         // without null checks.
-        NullChecks.checkNotNull("title", title);
-        NullChecks.checkNotNull("message", message);
-        NullChecks.checkNotNull("time", time);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.title = title;
         this.message = message;
         this.time = time;
@@ -49,6 +49,6 @@ public final class NotifItem {
             return false;
         }
         NotifItem notifItem = (NotifItem) other;
-        return NullChecks.areEqual(this.title, notifItem.title) && NullChecks.areEqual(this.message, notifItem.message) && NullChecks.areEqual(this.time, notifItem.time) && this.color == notifItem.color;
+        return Intrinsics.areEqual(this.title, notifItem.title) && Intrinsics.areEqual(this.message, notifItem.message) && Intrinsics.areEqual(this.time, notifItem.time) && this.color == notifItem.color;
     }
 }

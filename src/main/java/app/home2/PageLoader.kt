@@ -21,9 +21,9 @@ suspend fun loadPage(
     val database = G3App.current().database
     // Page size depends on section and flag: live uses 30 or 100, other sections 20 or 50.
     val pageSize = if (section == "live") {
-        if (AppFlags.isEnabled) 30 else 100
+        if (AppFlags.enabled) 30 else 100
     } else {
-        if (AppFlags.isEnabled) 20 else 50
+        if (AppFlags.enabled) 20 else 50
     }
     // For example, live with the flag off on page 2 gives offset 2 * 100 = 200.
     val offset = page * pageSize
@@ -33,82 +33,10 @@ suspend fun loadPage(
     val isSpecialTab = categoryId in specialTabs
 
     val list = withContext(Dispatchers.IO) {
-        when {
-            // In live, only "__mais_visitados__" reads history. Every other category, special or
-            // not, goes to getByCategory.
-            section == "live" && categoryId != null -> {
-                if (categoryId == "__mais_visitados__") {
-                    database.historyDao().getMostVisitedChannels("live", pageSize, offset)
-                } else {
-                    database.favoriteDao().getByCategory(categoryId, pageSize, offset)
-                }
-            }
-            categoryId != null -> {
-                when (categoryId) {
-                    "__retomar__" -> {
-                        // These tabs request pageSize + 1 rows where the others request pageSize.
-                        // The extra row counts toward the needsScrollReset check below.
-                        val history = database.historyDao().getUnfinished(section, pageSize + 1, offset)
-                        // History rows with no category get an empty categoryId.
-                        history.map { h ->
-                            Channel(
-                                id = h.id, streamId = h.streamId, name = h.name,
-                                streamIcon = h.streamIcon, streamType = h.streamType,
-                                categoryId = h.categoryId ?: "",
-                                containerExtension = h.containerExtension,
-                                seasonNumber = h.seasonNumber, plot = h.plot,
-                                genre = h.genre, year = h.year, rating = h.rating
-                            )
-                        }
-                    }
-                    "__concluidos__" -> {
-                        val history = database.historyDao().getCompleted(section, pageSize + 1, offset)
-                        history.map { h ->
-                            Channel(
-                                id = h.id, streamId = h.streamId, name = h.name,
-                                streamIcon = h.streamIcon, streamType = h.streamType,
-                                categoryId = h.categoryId ?: "",
-                                containerExtension = h.containerExtension,
-                                seasonNumber = h.seasonNumber, plot = h.plot,
-                                genre = h.genre, year = h.year, rating = h.rating
-                            )
-                        }
-                    }
-                    "__em_alta__" -> {
-                        val trending = database.favoriteDao().getTrendingByCount(section, pageSize + 1, offset, 30)
-                        trending.map { t ->
-                            Channel(
-                                id = t.id, streamId = t.streamId, name = t.name,
-                                streamIcon = t.streamIcon, streamType = t.streamType,
-                                categoryId = t.categoryId, containerExtension = t.containerExtension,
-                                seasonNumber = t.seasonNumber, plot = t.plot,
-                                genre = t.genre, year = t.year, rating = t.rating
-                            )
-                        }
-                    }
-                    "__mais_assistidos__" -> {
-                        database.favoriteDao().getEverWatchedByType(section, pageSize, offset)
-                    }
-                    "__recomendacao__" -> {
-                        // The cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now. This tab
-                        // asks for 6 rows with no offset, so every page requests the same rows.
-                        val recently = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
-                        val unwatched = database.favoriteDao().getRecentUnwatched(section, 6, recently)
-                        unwatched.map { u ->
-                            Channel(
-                                id = u.id, streamId = u.streamId, name = u.name,
-                                streamIcon = u.streamIcon, streamType = u.streamType,
-                                categoryId = u.categoryId, containerExtension = u.containerExtension,
-                                seasonNumber = u.seasonNumber, plot = u.plot,
-                                genre = u.genre, year = u.year, rating = u.rating
-                            )
-                        }
-                    }
-                    else -> database.channelDao().getChannelsPaged(section, categoryId, pageSize, offset)
-                }
-            }
-            else -> emptyList()
-        }
+        // Every category, special or not, is paged by ChannelListLoader; with no category there
+        // is nothing to page.
+        if (categoryId == null) emptyList()
+        else ChannelListLoader(categoryId, section, pageSize, offset, activity, database).load()
     }
 
     // Discard the results if the section or category changed while loading.
@@ -157,13 +85,13 @@ suspend fun loadPage(
         combined.addAll(finalItems)
         // The live list scrolls by 200 px after every page is committed. The grid scrolls only
         // after page 0.
-        adapter.submitList(combined) { activity.binding.epgList.smoothScrollBy(0, 200) }
+        adapter.submitList(combined) { activity.channelList.smoothScrollBy(0, 200) }
     } else {
         val combined = gridAdapter.currentList.toMutableList()
         combined.addAll(finalItems)
         if (page == 0) {
             gridAdapter.submitList(combined) {
-                activity.binding.contentGrid.smoothScrollBy(0, 200)
+                activity.contentGrid.smoothScrollBy(0, 200)
             }
         } else {
             gridAdapter.submitList(combined)

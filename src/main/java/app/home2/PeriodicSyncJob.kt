@@ -18,12 +18,12 @@ suspend fun periodicSyncJob(activity: HomeActivity) {
             continue
         }
         val db = G3App.current().database
-        val m3uCount = withContext(Dispatchers.IO) { db.liveStreamDao.count() }
-        val movieCount = withContext(Dispatchers.IO) { db.movieDao.count() }
-        val seriesInfoCount = withContext(Dispatchers.IO) { db.seriesDao.count() }
-        val liveCatCount = withContext(Dispatchers.IO) { db.liveCategoryDao.count() }
-        val movieCatCount = withContext(Dispatchers.IO) { db.movieCategoryDao.count() }
-        val seriesCatCount = withContext(Dispatchers.IO) { db.seriesCategoryDao.count() }
+        val m3uCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("live") }
+        val movieCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("movie") }
+        val seriesInfoCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("series") }
+        val liveCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("live") }
+        val movieCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("movie") }
+        val seriesCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("series") }
         // Sync sooner while any content type is still empty
         val needsFastSync = m3uCount == 0 || movieCount == 0 || seriesInfoCount == 0 ||
                 liveCatCount == 0 || movieCatCount == 0 || seriesCatCount == 0
@@ -34,7 +34,7 @@ suspend fun periodicSyncJob(activity: HomeActivity) {
         Log.d("G3DEBUG", "syncEmSegundoPlano: sincronizando (algumTipoFaltando=$needsFastSync)")
         // A failed refresh is only logged; the loop retries after the next interval.
         try {
-            withContext(Dispatchers.IO) { refreshIndex(activity) }
+            withContext(Dispatchers.IO) { ProfileSyncCoroutine(activity) }
         } catch (e: Exception) {
             Log.d("G3DEBUG", "syncEmSegundoPlano falhou: ${e.message}")
         }

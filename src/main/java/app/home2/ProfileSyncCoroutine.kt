@@ -6,14 +6,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Sincroniza con el servidor usando dns, usuario y contraseña de la actividad, en IO, y devuelve el resultado.
-internal suspend fun ProfileSyncCoroutine(activity: HomeActivity): Any {
+internal suspend fun ProfileSyncCoroutine(activity: HomeActivity): Int {
     return withContext(Dispatchers.IO) {
-        // The last argument is null, and the result is returned untyped as Any.
-        ContentFetcher.instance.ServerSyncTask(
+        // The result is the number of items synced.
+        ContentFetcher.instance.syncServer(
             activity.serverDns,
             activity.serverUser,
-            activity.serverPass,
-            null
+            activity.serverPass
         )
     }
 }

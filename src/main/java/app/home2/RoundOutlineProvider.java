@@ -4,7 +4,7 @@ import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RoundOutlineProvider extends ViewOutlineProvider {
     public final int mode;
@@ -23,13 +23,13 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         switch (this.mode) {
             case 0:
-                b_2.B("view", view);
-                b_2.B("outline", outline);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
                 return;
             default:
-                b_2.B("view", view);
-                b_2.B("outline", outline);
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(outline, "outline");
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), this.radius);
                 return;
         }

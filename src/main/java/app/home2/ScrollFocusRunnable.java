@@ -24,7 +24,7 @@ public final class ScrollFocusRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.recyclerView.g0(this.position);
+                this.recyclerView.scrollToPosition(this.position);
                 // Give the list time to lay out before focusing the item
                 this.recyclerView.postDelayed(new ScrollFocusRunnable(this.recyclerView, this.position, 1), 100L);
                 return;

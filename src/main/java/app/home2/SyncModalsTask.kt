@@ -1,18 +1,16 @@
 package app.home2
 
-import app.repository.ContentFetcher
-import app.repository.ExpirationCheck
+import app.repository.checkExpiration
 import com.lorvorio.g3player.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun syncModals(activity: HomeActivity): Any? {
-    val repository = ContentFetcher.instance
+suspend fun syncModals(activity: HomeActivity): String? {
     // Activity fields are read before switching to IO, so the IO block never touches the activity.
     val server = activity.serverDns
     val user = activity.serverUser
     val pass = activity.serverPass
     return withContext(Dispatchers.IO) {
-        app.repository.ExpirationCheck(server, user, pass)
+        checkExpiration(server, user, pass)
     }
 }

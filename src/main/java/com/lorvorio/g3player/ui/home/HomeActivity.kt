@@ -64,6 +64,7 @@ import app.player.PlayerService
 import app.portal.sync.RankedContent
 import app.portal.sync.RankingsFetcher
 import app.portal.sync.pushFavorite
+import app.prefs.AppFlags
 import app.prefs.AppHelper
 import app.prefs.DeviceIds
 import app.prefs.PreferencesProvider
@@ -227,7 +228,7 @@ class HomeActivity : HostActivity() {
         miniPlayerView.setOnClickListener(HomeMenuClickListener(this, 7))
         findViewById<View>(R.id.btnEpg).setOnClickListener(HomeMenuClickListener(this, 2))
         findViewById<View>(R.id.btnProfileIcon).setOnClickListener(HomeMenuClickListener(this, 11))
-        findViewById<View>(R.id.btnNotifications).setOnClickListener(HomeMenuClickListener(this, 12))
+        findViewById<View>(R.id.btnSettings).setOnClickListener(HomeMenuClickListener(this, 12))
         findViewById<View>(R.id.btnCloseNotifications).setOnClickListener(HomeMenuClickListener(this, 9))
         notificationOverlay.setOnClickListener(HomeMenuClickListener(this, 10))
         sortIndicator.setOnClickListener(HomeMenuClickListener(this, 13))
@@ -241,6 +242,11 @@ class HomeActivity : HostActivity() {
         searchInput.addTextChangedListener(SearchTextWatcher(this))
         searchInputGrid.addTextChangedListener(SearchTextWatcher2(this))
         refreshSortIndicator()
+        if (!AppFlags.active) {
+            findViewById<View>(R.id.phoneSections).visibility = View.VISIBLE
+            findViewById<View>(R.id.bottomBar).visibility = View.VISIBLE
+            playbackWatcher = HomeScreen(this, findViewById(R.id.sectionsLayout), findViewById(R.id.bottomBar))
+        }
 
         lifecycleScope.launch { LoadContentTask(this@HomeActivity).run() }
         lifecycleScope.launch { collectWhenStartedJob(this@HomeActivity) }
