@@ -15,7 +15,7 @@ internal class ChannelFeedLoader(
 ) {
 
     suspend fun load(): Pair<List<Pair<Channel, PlaybackProgress>>, List<Channel>> {
-        val dao = AppHolder.getInstance().getDatabase()
+        val dao = AppHolder.getInstance().database
         val excludedCategories = AdultCategoryFilter.filterCategoryIds(dao)
         val allCategories = dao.modalDao().getAll().associateBy { it.categoryId }
 

@@ -31,7 +31,7 @@ internal class HomeSectionBuilder(
         }
         // The profile or server can change while loading runs. Stale results are dropped before
         // the layout is cleared, so the current content survives.
-        if (AppHolder.getInstance().getProfileId() != playlistId || AppHolder.getInstance().getServerKey() != serverUrl) return
+        if (AppHolder.getInstance().profileId != playlistId || AppHolder.getInstance().serverKey != serverUrl) return
 
         val layout = owner.sectionsLayout
         val activityContext = owner.activity

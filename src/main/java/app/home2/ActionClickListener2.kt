@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
 // Click listener shared by several screens; type selects which action runs.
-class ActionClickListener(
+class ActionClickListener2(
     @JvmField val target: Any?,
     @JvmField val item: Any?,
     @JvmField val extra: Any?,
@@ -57,12 +57,12 @@ class ActionClickListener(
         when (type) {
             0 -> {
                 val activity = target as HomeActivity
-                val sortOrder = item as SortOrder
+                val sortMode = item as SortMode
                 val dialog = extra as Dialog
                 // changed is taken before the assignment, so only a different order reloads
                 // content. The indicator refresh and dismiss happen either way.
-                val changed = activity.sortOrder != sortOrder
-                activity.sortOrder = sortOrder
+                val changed = activity.sortMode != sortMode
+                activity.sortMode = sortMode
                 activity.refreshSortIndicator()
                 dialog.dismiss()
                 if (changed) {

@@ -62,8 +62,8 @@ public final class ActionRunnable implements Runnable {
                     activity.hideSectionLoading();
                 }
                 // Only react when the section shown is still the one that was requested
-                if (this.attempt == 0 && Intrinsics.areEqual(activity.currentType, type)
-                        && Intrinsics.areEqual(activity.currentQuery, query)) {
+                if (this.attempt == 0 && Intrinsics.areEqual(activity.currentSection, type)
+                        && Intrinsics.areEqual(activity.selectedCategoryId, query)) {
                     View list = activity.channelList;
                     // If channelList was never set, throwUninitialized reports the field name.
                     // throw null is reached only if that call returns, and it then raises a
@@ -72,7 +72,7 @@ public final class ActionRunnable implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("channelList");
                         throw null;
                     }
-                    list.postOnAnimation(new androidx.media3.exoplayer.source.l_2(list, activity, type, query, 2));
+                    list.postOnAnimation(new ContentRefreshRunnable(0, activity, type, query));
                 }
                 return;
             }

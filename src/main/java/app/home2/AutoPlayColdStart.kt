@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 // autoPlay en el cold start: AwaitHomeInit() en IO, luego playLiveChannel + scrollToChannelCategory si no hay canal actual.
 internal suspend fun AutoPlayColdStart(activity: HomeActivity, list: List<Channel>) {
     try {
-        val first: Channel? = withContext(Dispatchers.IO) { AwaitHomeInit(activity) }
+        val first: Channel? = withContext(Dispatchers.IO) { awaitHomeInit(activity) }
         // Autoplay is skipped when AwaitHomeInit yields no channel or a channel is already
         // current.
         if (first != null && activity.currentChannel == null) {

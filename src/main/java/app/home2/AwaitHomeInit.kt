@@ -5,4 +5,4 @@ import com.lorvorio.g3player.ui.home.HomeActivity
 /**
  * The result of findDefaultChannel is returned as is.
  */
-private suspend fun awaitHomeInit(ctx: HomeActivity) = HomeActivity.findDefaultChannel(ctx)
+internal suspend fun awaitHomeInit(ctx: HomeActivity) = HomeActivity.findDefaultChannel(ctx)

@@ -28,7 +28,7 @@ public final class CardFocusListener implements View.OnFocusChangeListener {
         if (z) {
             // The id is stored only when focus is gained, so it keeps the last focused card after
             // focus moves away.
-            this.activity.lastFocusedCardId = view.getId();
+            this.activity.focusedCardId = view.getId();
         }
         // The focused background comes from the config. Unfocused cards always use card_live_bg.
         view.setBackgroundResource(z ? this.config.focusedBackground : R.drawable.card_live_bg);

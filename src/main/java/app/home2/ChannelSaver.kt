@@ -5,7 +5,7 @@ import app.status.AppHolder
 import com.lorvorio.playercore.data.model.Channel
 
 suspend fun saveChannel(channel: Channel) {
-    val db = AppHolder.getInstance().getDatabase()
+    val db = AppHolder.getInstance().database
     val streamId = channel.streamId
     val quality = AppHolder.getInstance().getQuality()
     val language = AppHolder.getInstance().getLanguage()

@@ -9,5 +9,5 @@ object ChannelStreamLoader {
      * Fetches the channel's EPG using the activity's server URL and credentials.
      */
     suspend fun execute(activity: HomeActivity, channel: Channel) =
-        ContentFetcher.loadEpg(activity.serverUrl, activity.username, activity.password, channel.streamId, 25, channel.name)
+        ContentFetcher.loadEpg(activity.serverDns, activity.serverUser, activity.serverPass, channel.streamId, 25, channel.name)
 }

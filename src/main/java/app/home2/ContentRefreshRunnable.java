@@ -31,8 +31,8 @@ public final class ContentRefreshRunnable implements Runnable {
             case 0:
                 // A runnable left over from an earlier type or query is ignored, so it cannot
                 // change the newer section's loading state.
-                if (Intrinsics.areEqual(this.activity.currentType, this.type)
-                        && Intrinsics.areEqual(this.activity.currentQuery, this.query)) {
+                if (Intrinsics.areEqual(this.activity.currentSection, this.type)
+                        && Intrinsics.areEqual(this.activity.selectedCategoryId, this.query)) {
                     // The flag is set before updateLoadingState runs, so the call sees it as true.
                     this.activity.loadingDelayElapsed = true;
                     this.activity.updateLoadingState(false);
@@ -54,7 +54,7 @@ public final class ContentRefreshRunnable implements Runnable {
                 }
                 // Posted to the next animation frame, so it runs after g0 has been called on the
                 // grid.
-                gridView.postOnAnimation(new androidx.media3.exoplayer.source.l_2(gridView, this.activity, this.type, this.query, 2));
+                gridView.postOnAnimation(new ContentRefreshRunnable(0, this.activity, this.type, this.query));
                 return;
             }
             default: {
@@ -69,7 +69,7 @@ public final class ContentRefreshRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("contentGrid");
                     throw null;
                 }
-                gridView.postOnAnimation(new androidx.media3.exoplayer.source.l_2(gridView, this.activity, this.type, this.query, 2));
+                gridView.postOnAnimation(new ContentRefreshRunnable(0, this.activity, this.type, this.query));
                 return;
             }
         }

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun epgLoadJob(
+internal suspend fun epgLoadJob(
     activity: HomeActivity,
     channel: Channel,
     TextView: TextView?,
@@ -20,14 +20,14 @@ private suspend fun epgLoadJob(
 ) {
 
     val streams = withContext(Dispatchers.IO) {
-        loadChannelStreams(activity, channel)
+        ChannelStreamLoader.execute(activity, channel)
     }
 
     // Programs are sorted by start before being stored, so epgSlice and showEpgList always see
     // them in time order.
     if (streams.isNotEmpty()) {
         // Ordena por início
-        val sorted = streams.sortedBy { it.start }
+        val sorted = streams.sortedBy { it.startTime }
         activity.epgPrograms = sorted
         HomeActivity.epgSlice(activity)
         HomeActivity.showEpgList(progressBar, TextView, epgList, activity, timeFormat, activity.epgPrograms)
@@ -36,7 +36,7 @@ private suspend fun epgLoadJob(
         val _streamUrl = withContext(Dispatchers.IO) {
             // The raw stream response is fetched on IO only when no programs came back; it is
             // logged and appended to the message.
-            loadStreamUrl(activity, channel)
+            loadStreamUrlJob(activity, channel)
         }
         Log.w(
             "EPG_DEBUG",

@@ -1,6 +1,6 @@
 package app.home2
 
-import app.scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.EpgProgram
@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 
 suspend fun loadEpg(activity: HomeActivity, channel: Channel) {
     activity.epgPrograms = withContext(Dispatchers.IO) {
-        AppDiagnostics.loadChannelDetails(activity, channel)
-    }.sortedBy { it.startTimestamp }
+        LoadChannelDetailsLambda(activity, channel)()
+    }.sortedBy { it.startTime }
 
     // With no guide data, a one-hour entry is used instead; 3_600_000 ms is 60 minutes.
     if (activity.epgPrograms.isEmpty()) {
@@ -20,15 +20,15 @@ suspend fun loadEpg(activity: HomeActivity, channel: Channel) {
         activity.epgPrograms = listOf(
             EpgProgram(
                 title = channel.name + " — Ao Vivo",
-                startTimestamp = now,
-                stopTimestamp = now + 3_600_000
+                startTime = now,
+                endTime = now + 3_600_000
             )
         )
     }
     HomeActivity.refreshEpgMini(activity)
 
     // The refresh loop starts only after the program list is set and the mini guide is redrawn.
-    activity.miniPlayerJob = ActivityScopes.scopeOf(activity).launch {
+    activity.miniPlayerJob = activity.lifecycleScope.launch {
         activity.periodicRefreshLoop(channel)
     }
 }

@@ -10,5 +10,5 @@ class FetchContentRatingLambda(
     /**
      * The rating is looked up by the channel's display name, not its stream id.
      */
-    suspend operator fun invoke(): Any? = AiService.getContentRating(channel.name, config)
+    suspend operator fun invoke(): String? = AiService.getContentRating(channel.name, config)
 }

@@ -9,7 +9,7 @@ import com.lorvorio.playercore.data.db.AppDatabase
  */
 private suspend fun fetchPlaybackByKey(db: AppDatabase, key: String) =
     db.settingsDao.findByKey(
-        AppHolder.instance().getProfileId(),
-        AppHolder.instance().getServerKey(),
+        AppHolder.instance().profileId,
+        AppHolder.instance().serverKey,
         key
     )

@@ -14,7 +14,7 @@ suspend fun filterAndShowChannels(activity: HomeActivity, query: String?) {
         searchChannels(activity, query)
     }
     channels = channels.mapNotNull { ch ->
-        if (!x8.o_2.Z0(activity.restrictedCategoryIds, ch.categoryId)) {
+        if (ch.categoryId !in activity.restrictedCategoryIds) {
             ch
         } else null
     }
@@ -31,24 +31,24 @@ suspend fun filterAndShowChannels(activity: HomeActivity, query: String?) {
     if (activity.currentSection != "live") {
         channels = HomeActivity.applySortMode(activity, channels)
     }
-    val matchingCategoryIds = x8.o_2.u1(channels.mapNotNull { it.categoryId })
+    val matchingCategoryIds = channels.mapNotNull { it.categoryId }.toSet()
     // Keeps only visible categories whose id appears among the remaining channels, so emptied
     // categories drop out.
     val filteredCategories = activity.visibleItems.mapNotNull { item ->
         if (matchingCategoryIds.contains(item.category.categoryId)) item else null
     }
-    activity.categoryAdapter.b(filteredCategories)
+    activity.categoryAdapter.submitList(filteredCategories)
     // Live uses the list adapter and emptyText; other sections use the grid adapter and
     // emptyTextGrid.
     val isLive = activity.currentSection == "live"
     if (isLive) {
-        activity.channelAdapter.b(channels)
+        activity.channelAdapter.submitList(channels)
         val emptyText = activity.emptyText
         // The empty text shows when filtering has removed every channel.
         val visibility = if (channels.isEmpty()) View.VISIBLE else View.GONE
         emptyText.visibility = visibility
     } else {
-        activity.contentAdapter.b(channels)
+        activity.contentAdapter.submitList(channels)
         val emptyText = activity.emptyTextGrid
         val visibility = if (channels.isEmpty()) View.VISIBLE else View.GONE
         emptyText.visibility = visibility

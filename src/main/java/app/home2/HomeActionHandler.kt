@@ -30,7 +30,7 @@ class HomeActionHandler(
          0 -> HomeActivity.requestCategory(activity, value as Category)
          1, 2, 3 -> handleChannel(value as Channel)
          else -> activity.runOnUiThread(
-            HomeAdapterCallback(
+            HomeCallback(
                activity,
                value as String,
                2

@@ -3,13 +3,12 @@ package app.home2
 import androidx.lifecycle.lifecycleScope
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.AppModal
-import com.lorvorio.playercore.data.model.Channel
 import kotlinx.coroutines.launch
 
 // Acción diferida: al invocarse lanza ShowModalChain en el lifecycleScope de la actividad.
 internal class HomeAutoPlayAction(
     private val activity: HomeActivity,
-    private val channels: List<Channel>,
+    private val modals: List<AppModal>,
     private val position: Int,
     private val modal: AppModal
 ) : () -> Unit {
@@ -17,7 +16,7 @@ internal class HomeAutoPlayAction(
         // Launching in the activity's lifecycleScope ties ShowModalChain to the activity, so it is
         // cancelled when the activity is destroyed.
         activity.lifecycleScope.launch {
-            ShowModalChain(activity, channels, position, modal)
+            showModalChain(activity, modals, position, modal)
         }
     }
 }

@@ -24,7 +24,7 @@ internal class HomeCategoriesLoader(
         val profileId = AppHolder.getInstance().profileId
         val serverKey = AppHolder.getInstance().serverKey
         val section = activity.currentSection
-        val database = G3App.instance().database()
+        val database = G3App.instance().database
         // Trending and most-watched lists load in parallel; the live section has none
         val highlightsDeferred = if (section != "live") async(Dispatchers.IO) {
             TrendingLoader(database, section, activity)

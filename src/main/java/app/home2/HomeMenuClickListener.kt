@@ -19,13 +19,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvorio.g3player.R
 import com.lorvorio.g3player.ui.home.HomeActivity
 
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
-import core.ServiceLocator
-import app.viewrequest.ImageRequestBuilder
-import app.image.RoundedCornersTransform
-import app.view.ViewPostRunnable
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 
 import kotlinx.coroutines.launch
 
@@ -51,7 +50,7 @@ class HomeMenuClickListener(
                 val isAdult = channel.categoryId in activity.restrictedCategoryIds
                 val alreadyFav = channel.streamId in activity.favoriteChannelIds
                 // Only the add path for a restricted channel prompts. A channel that is already a
-                // favorite, or any unrestricted channel, goes straight to playChannelCoroutine.
+                // favorite, or any unrestricted channel, goes straight to the favourite toggle.
                 if (isAdult && !alreadyFav) {
                     AlertDialog.Builder(
                         activity,
@@ -66,17 +65,13 @@ class HomeMenuClickListener(
                         )
                         .setPositiveButton(
                             "Confirmar",
-                            androidx.media3.ui.s_2(
-                                2,
-                                activity,
-                                channel
-                            )
+                            { _, _ -> activity.lifecycleScope.launch { ToggleFavoriteTask(activity, channel).run() } }
                         )
                         .setNegativeButton("Cancelar", null)
                         .show()
                 } else {
-                    ActivityScopes.scopeOf(activity).launch {
-                        playChannelCoroutine(activity, channel)
+                    activity.lifecycleScope.launch {
+                        ToggleFavoriteTask(activity, channel).run()
                     }
                 }
             }
@@ -117,7 +112,7 @@ class HomeMenuClickListener(
                 epgList.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
                 val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
                 // Cached programs are shown at once. With an empty cache only the spinner shows.
-                // In both cases loadEpgCoroutine runs afterwards to fill the list.
+                // In both cases epgLoadJob runs afterwards to fill the list.
                 if (activity.epgPrograms.isNotEmpty()) {
                     HomeActivity.showEpgList(
                         epgLoading,
@@ -132,8 +127,8 @@ class HomeMenuClickListener(
                     epgEmpty.visibility = View.GONE
                     epgList.visibility = View.GONE
                 }
-                ActivityScopes.scopeOf(activity).launch {
-                    loadEpgCoroutine(
+                activity.lifecycleScope.launch {
+                    epgLoadJob(
                         activity,
                         channel,
                         epgEmpty,
@@ -190,9 +185,9 @@ class HomeMenuClickListener(
                     val avatarUrl = profile.avatarUrl
                     // This clears the icon tint so the loaded photo is not recolored.
                     avatarView.setImageTintList(null)
-                    ServiceLocator.getInstance(avatarView.context).enqueue(
-                        ImageRequestBuilder(avatarView.context)
-                            .url(avatarUrl).target(avatarView).transform(RoundedCornersTransform(8f)).placeholder(R.drawable.ic_profile_default).build()
+                    avatarView.context.imageLoader.enqueue(
+                        ImageRequest.Builder(avatarView.context)
+                            .data(avatarUrl).target(avatarView).transformations(RoundedCornersTransformation(8f)).placeholder(R.drawable.ic_profile_default).build()
                     )
                 }
                 // With no profile, the label falls back to the profile_switch string.
@@ -206,10 +201,7 @@ class HomeMenuClickListener(
                     3
                 ))
                 HomeActivity.consumeKeyEvents(switchProfileBtn)
-                switchProfileBtn.post(ViewPostRunnable(
-                    switchProfileBtn,
-                    index = 1
-                ))
+                switchProfileBtn.post { switchProfileBtn.requestFocus() }
 
                 menuDlg.show()
             }
@@ -229,12 +221,12 @@ class HomeMenuClickListener(
                     .translationX(0f)
                     .setDuration(300)
                     .setInterpolator(AccelerateDecelerateInterpolator())
-                    .withEndAction(NotificationAnimationEnd(
+                    .withEndAction(HomeActionTask(
                         activity,
                         10
                     )).start()
                 val prefs = PreferencesProvider.Preferences.get(activity)
-                val notifs = mutableListOf<NotificationItem>()
+                val notifs = mutableListOf<NotifItem>()
 
 
                 // An expiry notice is added only when the date is non-empty and at most 7 days
@@ -253,15 +245,15 @@ class HomeMenuClickListener(
                             // The notice is red at 1 day or less, including expired, and amber
                             // from 2 to 7 days.
                             val color = if (days <= 1) Color.parseColor("#f43f5e") else Color.parseColor("#fbbf24")
-                            notifs.add(NotificationItem(title, body, "Hoje", color))
+                            notifs.add(NotifItem(title, body, "Hoje", color))
                         }
                     }
                 }
                 // The local notices appear immediately. The coroutine gets the same list so its
                 // loaded items can be shown along with them.
                 HomeActivity.updateNotifications(notifs, activity, emptyList())
-                ActivityScopes.scopeOf(activity).launch {
-                    loadNotificationsCoroutine(
+                activity.lifecycleScope.launch {
+                    NotificationsLoader.execute(
                         activity,
                         prefs,
                         notifs

@@ -5,5 +5,5 @@ import com.lorvorio.playercore.data.db.AppDatabase
 /**
  * Returns the DAO count for stream type "live" unchanged.
  */
-private suspend fun loadLiveCategories(db: AppDatabase) =
+suspend fun loadLiveCategoryCount(db: AppDatabase) =
     db.modalDao().countByStreamType("live")

@@ -11,8 +11,8 @@ import com.lorvorio.playercore.data.model.PlaybackProgress
 private suspend fun loadProgressList(db: AppDatabase): List<PlaybackProgress> {
     val dao = db.trackDao
     return MathUtils.getProgressList(
-        AppHolder.instance().getProfileId(),
+        AppHolder.instance().profileId,
         dao,
-        AppHolder.instance().getServerKey()
+        AppHolder.instance().serverKey
     )
 }

@@ -1,6 +1,6 @@
 package app.home2
 
-import app.repository.ContentFetcher
+import app.repository.getShortEpg
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Channel
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +12,6 @@ import kotlinx.coroutines.withContext
  */
 suspend fun loadStreamUrlJob(activity: HomeActivity, channel: Channel): String? {
     return withContext(Dispatchers.IO) {
-        ContentFetcher.ShortEpgLoader(activity.serverDns, activity.serverUser, activity.serverPass, channel.streamId)
+        getShortEpg(activity.serverDns, activity.serverUser, activity.serverPass, channel.streamId)
     }
 }

@@ -2,6 +2,7 @@ package app.home2
 
 import android.content.SharedPreferences
 import com.lorvorio.g3player.ui.home.HomeActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 fun modalExpiryHandler(
@@ -12,7 +13,7 @@ fun modalExpiryHandler(
     return {
         // The date is stored before launching, so it is kept even if showing modals fails.
         modalsPrefs.edit().putString("expiry_modal_date", date).apply()
-        val scope = p2.f_2.w(activity)
+        val scope = activity.lifecycleScope
         scope.launch {
             showPendingModals(activity)
         }

@@ -16,7 +16,7 @@ class ProgressLoader3(
 
       // Loading runs on the IO dispatcher; everything after this line touches the activity and its
       // adapter.
-      val (items, ratings) = withContext(Dispatchers.IO, DataLoader(app, section))
+      val (items, ratings) = withContext(Dispatchers.IO) { ProgressLoader2(app, section) }
 
       // The user may have switched to another section while loading.
       if (activity.currentSection != section) return

@@ -13,10 +13,10 @@ import kotlinx.coroutines.withContext
 suspend fun loadRating(channel: Channel, activity: HomeActivity, position: Int) {
     // Channels with the same name share one cached rating, because the key is built from the name:
     // "News HD" becomes "rating_News_HD".
-    val db = G3App.app().database()
+    val db = G3App.app().database
     val localKey = ("rating_" + channel.name).replace(" ", "_")
     val localRating = withContext(Dispatchers.IO) {
-        db.detailDao().localRatings(localKey).firstOrNull()
+        db.cacheDao().getCachedContent(localKey)
     }
     if (localRating != null) {
         applyRating(activity, channel.streamId, localRating, position)
@@ -26,18 +26,12 @@ suspend fun loadRating(channel: Channel, activity: HomeActivity, position: Int) 
     val aiCfg = AiService.configFromPrefs(prefs, (AppHolder.application() as G3App).stateStore)
     // With no AI provider configured, nothing is fetched or stored, so the row shows no rating.
     if (!aiCfg.hasAnyProvider()) return
-    val parsed = withContext(Dispatchers.IO) { AppDiagnostics.fetchContentRating(channel, aiCfg) }
+    val parsed = withContext(Dispatchers.IO) { FetchContentRatingLambda(channel, aiCfg)() }
     val safe = parsed ?: return
     // An empty answer is neither cached nor shown, so the next call asks the service again.
     if (safe.length == 0) return
     withContext(Dispatchers.IO) {
-        val updated = AiCache(
-            cacheKey = localKey,
-            type = "rating",
-            text = safe,
-            createdAt = System.currentTimeMillis()
-        )
-        db.detailDao().saveLocalRating(updated)
+        SaveAiCacheTask(db, localKey, safe).run()
     }
     applyRating(activity, channel.streamId, safe, position)
 }

@@ -6,8 +6,8 @@ import com.lorvorio.playercore.data.model.Channel
 
 private suspend fun recordWatchSession(channel: Channel, positionMs: Long) {
     val dao = AppHolder.instance().database.trackDao
-    val pid = AppHolder.instance().getProfileId()
-    val srv = AppHolder.instance().getServerKey()
+    val pid = AppHolder.instance().profileId
+    val srv = AppHolder.instance().serverKey
 
     // Progress is loaded before the position is saved, using the same stream, profile and server
     // key.

@@ -2,8 +2,8 @@ package app.home2
 
 import android.view.View
 import app.portal.sync.FavoritesPuller
-import app.portal.sync.PullProgressSync
-import app.portal.sync.PullRatingsSync
+import app.portal.sync.pullProgress
+import app.portal.sync.pullRatings
 import com.lorvorio.g3player.ui.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,17 +16,17 @@ internal suspend fun refreshHomeContent(ctx: HomeActivity) {
     withContext(Dispatchers.IO) {
         // The syncs run one after another on IO, so favorites, progress and ratings are all done
         // before refreshSectionData.
-        FavoritesPuller(ctx)
+        FavoritesPuller(ctx).pullFavorites()
     }
 
     // 2. Sincroniza progresso
     val beforeCount = withContext(Dispatchers.IO) {
-        PullProgressSync(ctx)
+        pullProgress(ctx)
     }
 
     // 3. Sincroniza avaliações
     withContext(Dispatchers.IO) {
-        PullRatingsSync(ctx)
+        pullRatings(ctx)
     }
 
     // 4. Atualiza dados da seção ativa

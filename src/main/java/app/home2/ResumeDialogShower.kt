@@ -22,10 +22,10 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
         // The lookup runs on the IO dispatcher and is keyed by stream, profile and server, so
         // progress is separate for each profile and server.
         val progress = withContext(Dispatchers.IO) {
-            AppHolder.instance().getDatabase().trackDao().findByStream(
+            AppHolder.instance().database.trackDao().findByStream(
                 channel.streamId,
-                AppHolder.instance().getProfileId(),
-                AppHolder.instance().getServerKey(),
+                AppHolder.instance().profileId,
+                AppHolder.instance().serverKey,
             )
         }
 

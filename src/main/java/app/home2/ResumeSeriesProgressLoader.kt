@@ -8,10 +8,10 @@ import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
 
 internal suspend fun HomeActivity.ResumeSeriesProgressLoader(channel: Channel, progress: PlaybackProgress) {
-        val db = AppHolder.instance().getDatabase()
+        val db = AppHolder.instance().database
         val tracks = db.trackDao()
-        val profileId = AppHolder.instance().getProfileId()
-        val serverKey = AppHolder.instance().getServerKey()
+        val profileId = AppHolder.instance().profileId
+        val serverKey = AppHolder.instance().serverKey
         // These are progress rows for the current profile and server only.
         val categories = tracks.getSeriesProgress(
             profileId,

@@ -11,8 +11,8 @@ private suspend fun savePlaybackProgress(channel: Channel) {
     dao.upsert(
         PlaybackProgress(
             contentId = channel.streamId,
-            profileId = AppHolder.instance().getProfileId(),
-            serverKey = AppHolder.instance().getServerKey(),
+            profileId = AppHolder.instance().profileId,
+            serverKey = AppHolder.instance().serverKey,
             lastWatchedAt = System.currentTimeMillis()
         )
     )

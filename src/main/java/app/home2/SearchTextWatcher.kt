@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.lorvorio.g3player.ui.home.HomeActivity
 import kotlinx.coroutines.launch
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 class SearchTextWatcher(
     private val activity: HomeActivity
@@ -19,8 +19,8 @@ class SearchTextWatcher(
         // Cancelling the previous search means only the latest text is searched. Earlier
         // keystrokes never finish their work.
         activity.sectionJob?.cancel()
-        activity.sectionJob = ActivityScopes.scopeFor(activity).launch {
-            LiveSearchTask(activity, s).run()
+        activity.sectionJob = activity.lifecycleScope.launch {
+            searchDebounceCoroutine(activity, s)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import com.lorvorio.g3player.ui.home.HomeActivity
 import kotlinx.coroutines.launch
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 class SearchTextWatcher2(private val activity: HomeActivity) : TextWatcher {
 
@@ -18,8 +18,8 @@ class SearchTextWatcher2(private val activity: HomeActivity) : TextWatcher {
         // Only the newest text is searched: any pending search from an earlier keystroke is
         // cancelled before the next one is launched.
         activity.sectionJob?.cancel()
-        activity.sectionJob = ActivityScopes.lifecycleScope(activity).launch {
-            DebouncedSearchTask(activity, editable).invoke()
+        activity.sectionJob = activity.lifecycleScope.launch {
+            DebouncedSearchTask(activity, editable).run()
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Registra a exibição do modal atual e avança para o próximo da sequência.
  */
-private suspend fun showModalChain(
+internal suspend fun showModalChain(
     ctx: HomeActivity,
 
     modals: List<AppModal>,
@@ -23,7 +23,7 @@ private suspend fun showModalChain(
 
         // Sem sessão: pula para o próximo
         if (session.isBlank()) {
-            HomeActivity.defaultIndex(ctx, modals, index + 1)
+            HomeActivity.showModalAt(ctx, modals, index + 1)
             // Returning here stops the shared advance below from running a second time.
             return
         }
@@ -36,5 +36,5 @@ private suspend fun showModalChain(
         // Falha no registro não interrompe a sequência
     }
     // Avança para o próximo modal
-    HomeActivity.defaultIndex(ctx, modals, index + 1)
+    HomeActivity.showModalAt(ctx, modals, index + 1)
 }

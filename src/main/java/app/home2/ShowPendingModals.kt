@@ -10,7 +10,7 @@ suspend fun showPendingModals(activity: HomeActivity) {
         val deviceInfo = HomeActivity.buildDeviceInfo(activity)
         val userId = deviceInfo.first
         val profileId = deviceInfo.second
-        if (n9.k_2.x0(profileId)) {
+        if (profileId.isBlank()) {
             activity.showBannerModal()
             return
         }

@@ -26,11 +26,11 @@ class ShowResumeDialogLambda(
         // Without saved progress the series detail opens directly
         val progress = withContext(Dispatchers.IO) {
             val defaultConfig = G3App.DEFAULT_CONFIG
-            val progressDao = AppHolder.instance().getDatabase().trackDao()
+            val progressDao = AppHolder.instance().database.trackDao()
             progressDao.findByStream(
-                AppHolder.instance().getProfileId(),
+                AppHolder.instance().profileId,
                 channel.streamId,
-                AppHolder.instance().getServerKey()
+                AppHolder.instance().serverKey
             )
         } ?: return activity.openSeriesDetail(channel)
         val dialog = Dialog(activity)

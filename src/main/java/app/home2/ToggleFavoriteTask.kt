@@ -5,7 +5,7 @@ import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import messages.showToast
+import app.base.BaseActivity
 
 class ToggleFavoriteTask(
     private val activity: HomeActivity,
@@ -19,7 +19,7 @@ class ToggleFavoriteTask(
         val wasFavorite = activity.favoriteChannelIds.contains(channel.streamId)
 
         withContext(Dispatchers.IO) {
-            ToggleFavoriteCoroutine(!wasFavorite, profileId, channel, listId, activity).run()
+            toggleFavoriteCoroutine(!wasFavorite, profileId, channel, listId, activity)
         }
 
         // Update the local set and refresh the UI
@@ -37,8 +37,8 @@ class ToggleFavoriteTask(
         }
         // The content adapter is always given the new set, even when the channel adapter was
         // already current.
-        activity.contentAdapter.updateFavorites(activity.favoriteChannelIds)
+        activity.contentAdapter.setFavoriteIds(activity.favoriteChannelIds)
         activity.updateFavoriteButton(!wasFavorite)
-        showToast(activity, if (!wasFavorite) "Adicionado aos favoritos" else "Removido dos favoritos")
+        BaseActivity.showToast(activity, if (!wasFavorite) "Adicionado aos favoritos" else "Removido dos favoritos")
     }
 }

@@ -14,15 +14,15 @@ internal suspend fun TrendingLoader(
     activity: HomeActivity
 ): Pair<List<Channel>, List<Channel>> {
     // Reads up to 10000 category channels in one page, on the caller's dispatcher rather than IO.
-    val titleCache: List<Channel> = database.notificationDao().getPage(10000, 0, categoryId)
+    val titleCache: List<Channel> = database.notificationDao().getByStreamType(categoryId)
 
-    val trending: List<Channel> = withContext(Dispatchers.IO) { activity.fetchRankings(categoryId, "trending") }
+    val trending = withContext(Dispatchers.IO) { activity.fetchRankings(categoryId, "trending") }
 
-    val watched: List<Channel> = withContext(Dispatchers.IO) { activity.fetchRankings(categoryId, "most_watched") }
+    val watched = withContext(Dispatchers.IO) { activity.fetchRankings(categoryId, "most_watched") }
     // Both rankings are matched against the same category list. The first result is trending and
     // the second is most watched.
-    val trendingList = ChannelMatcher.mergeRanked(titleCache, trending)
-    val watchedList = ChannelMatcher.mergeRanked(titleCache, watched)
+    val trendingList = ChannelMatcher.matchCatalog(titleCache, trending) as List<Channel>
+    val watchedList = ChannelMatcher.matchCatalog(titleCache, watched) as List<Channel>
 
     return Pair(trendingList, watchedList)
 }

@@ -29,6 +29,7 @@ import app.home2.AutoPlayColdStart
 import app.home2.CardConfig
 import app.home2.CardFocusListener
 import app.home2.ChannelSelectHandler
+import app.home2.ChannelTitleRunnable
 import app.home2.KeyClickListener
 import app.home2.HomeActionHandler
 import app.home2.HomeActionTask
@@ -50,6 +51,7 @@ import app.home2.LoadContentTask
 import app.home2.loadEpg
 import app.home2.loadPage
 import app.home2.modalExpiryHandler
+import app.home2.mostWatched
 import app.home2.openChannel
 import app.home2.collectWhenStartedJob
 import app.home2.refreshHomeContent
@@ -464,6 +466,7 @@ class HomeActivity : HostActivity() {
     fun mainApplySearchQuery(query: String) {
         secondaryJob?.cancel()
         if (query.isBlank()) {
+            categoryAdapter.submitList(visibleItems)
             restartContentLoad()
             return
         }
@@ -496,7 +499,7 @@ class HomeActivity : HostActivity() {
         PlayerService.play(liveUrl(channel), true, 0)
         miniPlayerJob?.cancel()
         miniPlayerJob = lifecycleScope.launch { loadEpg(this@HomeActivity, channel) }
-        playerLoading.postDelayed({ playerLoading.visibility = View.GONE }, 1500L)
+        playerLoading.postDelayed(ChannelTitleRunnable(0, this, channel), 1500L)
     }
 
     private fun liveUrl(channel: Channel): String {
@@ -726,9 +729,10 @@ class HomeActivity : HostActivity() {
         /** The last channel watched, else the first live channel. */
         @JvmStatic
         suspend fun findDefaultChannel(activity: HomeActivity): Channel? = withContext(Dispatchers.IO) {
-            val db = AppHolder.getInstance().database
-            db.historyDao().getMostVisitedChannels("live", 1, 0).firstOrNull()
-                ?: db.channelDao().getChannelsPaged("live", null, 1, 0).firstOrNull()
+            val app = AppHolder.getInstance()
+            val db = app.database
+            mostWatched(app.profileId, db.trackDao(), app.serverKey).firstNotNullOfOrNull { db.notificationDao().findChannel(it.streamId, "live") }
+                ?: db.notificationDao().getByStreamType("live").firstOrNull()
         }
 
         @JvmStatic
