@@ -24,7 +24,7 @@ internal class ChannelFeedLoader(
         // de-duplication can then drop entries, so the final take(8) may return fewer.
         val watching = dao.trackDao().getInProgressSeries(sourceId, sourceKey)
             .plus(inProgressMovies)
-            .sortedWith(compareByDescending<PlaybackProgress> { it.updatedAt })
+            .sortedWith(compareByDescending<PlaybackProgress> { it.lastWatched })
             .take(32)
             .mapNotNull { history ->
                 val type = if (history.seriesId > 0) "series" else "movie"

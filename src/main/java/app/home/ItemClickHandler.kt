@@ -11,11 +11,11 @@ class ItemClickHandler(
             // A click that arrives after the item has lost its adapter position reports
             // NO_POSITION and is ignored.
             if (pos != RecyclerView.NO_POSITION) {
-                adapter.onSelect?.invoke(pos, adapter.getItem(pos))
+                adapter.onSelect?.invoke(pos, adapter.currentList[pos])
             }
         } else {
             if (pos != RecyclerView.NO_POSITION) {
-                adapter.onSelect?.invoke(pos, adapter.getItem(pos))
+                adapter.onSelect?.invoke(pos, adapter.currentList[pos])
             }
         }
     }

@@ -15,12 +15,11 @@ import com.lorvorio.g3player.R
 import com.lorvorio.g3player.data.model.AppBanner
 import com.lorvorio.g3player.data.model.BannersResponse
 import com.lorvorio.g3player.ui.home.HomeActivity
-import imageloader.ImageLoaders
-import app.viewrequest.ImageRequestBuilder
+import coil.imageLoader
+import coil.request.ImageRequest
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.work2.MathUtils
 
 object BannerDialogLauncher {
     /**
@@ -29,7 +28,7 @@ object BannerDialogLauncher {
      */
     suspend fun show(activity: HomeActivity, prefs: SharedPreferences) {
         val banners = try {
-            val resp: BannersResponse = withContext(Dispatchers.IO) { BannersFetcher.fetch(activity) }
+            val resp: BannersResponse = withContext(Dispatchers.IO) { BannersFetcher(activity)() }
             // Banners with an empty image URL are dropped, so every index has an image to load.
             resp.banners?.filter { it.imagem_url.isNotEmpty() } ?: emptyList()
         } catch (_: Exception) { emptyList() }
@@ -100,7 +99,7 @@ object BannerDialogLauncher {
         bannerImage.setOnTouchListener { _, event -> swipeDetector.onTouchEvent(event) }
 
         btnClose.setOnClickListener { dialog.dismiss() }
-        btnSkip3Days.setOnClickListener(SkipBannerClickListener(0, prefs, dialog))
+        btnSkip3Days.setOnClickListener(ActionClickListener(0, prefs, dialog))
 
         btnClose.setOnKeyListener(EnterKeyClickListener(btnClose, 0))
         btnSkip3Days.setOnKeyListener(EnterKeyClickListener(btnSkip3Days, 1))
@@ -128,7 +127,7 @@ fun moveBanner(
 ) {
     // The clamp keeps the target within 0..size-1. At either end the target equals the current
     // index, so nothing reloads.
-    val target = MathUtils.clamp(state.element + delta, 0, banners.size - 1)
+    val target = (state.element + delta).coerceIn(0, banners.size - 1)
     if (target != state.element) {
         showBannerAt(state, banners, loadingView, imageView, prevButton, nextButton, dotsLayout, target)
     }
@@ -151,9 +150,9 @@ fun showBannerAt(
     loadingView.visibility = View.GONE
     imageView.visibility = View.VISIBLE
     val imageUrl = banner.imagem_url
-    val loader = ImageLoaders.get(imageView.context)
-    val request = ImageRequestBuilder(imageView.context)
-    request.data = imageUrl
+    val loader = imageView.context.imageLoader
+    val request = ImageRequest.Builder(imageView.context)
+    request.data(imageUrl)
     request.target(imageView)
     request.crossfade(true)
     loader.enqueue(request.build())

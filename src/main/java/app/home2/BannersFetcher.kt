@@ -14,6 +14,6 @@ class BannersFetcher(
      */
     suspend operator fun invoke() = HomeActivity.buildApi(activity)
         .getBanners(
-            type = "modal_app"
+            tipo = "modal_app"
         )
 }

@@ -54,7 +54,7 @@ internal class ChannelClickListener(
                 HomeActivity.playEpisode(host, rowChannel, rowProgress, 0L)
             }
             else -> host.lifecycleScope
-                .launch { DismissPlaybackCoroutine(rowDialog, host, rowChannel, rowProgress) }
+                .launch { dismissPlaybackCoroutine(rowDialog, host, rowChannel, rowProgress) }
         }
     }
 }

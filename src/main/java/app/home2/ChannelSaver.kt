@@ -7,10 +7,10 @@ import com.lorvorio.playercore.data.model.Channel
 suspend fun saveChannel(channel: Channel) {
     val db = AppHolder.getInstance().database
     val streamId = channel.streamId
-    val quality = AppHolder.getInstance().getQuality()
-    val language = AppHolder.getInstance().getLanguage()
+    val profileId = AppHolder.getInstance().profileId
+    val serverKey = AppHolder.getInstance().serverKey
     val dao = db.trackDao()
-    // Only streamId comes from the channel; quality and language are current app-wide settings.
-    val task = RowWriteTask(dao, streamId, quality, language, 0)
-    g.a.i(dao.database, task)
+    // Only streamId comes from the channel; the row is the current profile's on the current list.
+    val task = RowWriteTask(dao, streamId, profileId, serverKey, 0)
+    db.runInTransaction(task)
 }

@@ -17,7 +17,7 @@ suspend fun dismissPlaybackCoroutine(
 ) {
     // The save runs on IO and finishes before the dialog closes and the series detail opens.
     withContext(Dispatchers.IO) {
-        progressSaveCoroutine(channel, progress)
+        activity.ResumeSeriesProgressLoader(channel, progress)
     }
     dlg.dismiss()
     activity.openSeriesDetail(channel)

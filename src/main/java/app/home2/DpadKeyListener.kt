@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.lorvorio.g3player.data.model.AppBanner
 import kotlin.jvm.internal.Ref
 
 class DpadKeyListener(
@@ -23,9 +24,9 @@ class DpadKeyListener(
         if (event.action != KeyEvent.ACTION_DOWN) return false
         // Keys other than center and enter, such as the arrows, are left to normal focus handling.
         if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER) return false
-        BannerDialogLauncher.moveBanner(
+        moveBanner(
             selection,
-            items,
+            items as List<AppBanner>,
             focusView,
             logo,
             leftView,

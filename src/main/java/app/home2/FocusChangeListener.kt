@@ -7,8 +7,8 @@ import app.favorites.ChannelViewHolder
 import app.profile.AddProfileViewHolder
 import app.recommend.ChannelCardViewHolder
 import com.lorvorio.g3player.ui.home.HomeActivity
-import controls.FadeTarget
-import controls.FavoritesController
+import android.widget.AutoCompleteTextView
+import com.google.android.material.textfield.TextInputLayout
 
 class FocusChangeListener(
     private val kind: Int,
@@ -45,7 +45,6 @@ class FocusChangeListener(
             // Kind 3 has no border; it only scales by 12%, over 160 ms.
             3 -> {
                 val holder = target as AddProfileViewHolder
-                val viewType = AddProfileViewHolder.viewType
                 holder.itemView.animate()
                         .scaleX(if (hasFocus) 1.12f else 1.0f)
                         .scaleY(if (hasFocus) 1.12f else 1.0f)
@@ -62,18 +61,16 @@ class FocusChangeListener(
                 view.animate().scaleX(scale).scaleY(scale).setDuration(120L).start()
                 holder.selectionView.isSelected = hasFocus
             }
-            // Kind 5 ignores hasFocus and reapplies the controller's current focused item.
+            // Kind 5: the clear-text end icon shows only while the field has focus and text.
             5 -> {
-                val controller = target as FavoritesController
-                controller.applyFocus(controller.focusedItem())
+                val layout = target as TextInputLayout
+                layout.isEndIconVisible = hasFocus && !layout.editText?.text.isNullOrEmpty()
             }
+            // Other kinds: a dropdown field closes its popup when it loses focus.
             else -> {
-                val fade = target as FadeTarget
-                fade.focused = hasFocus
-                fade.animateFade()
+                val field = target as AutoCompleteTextView
                 if (!hasFocus) {
-                    fade.setVisibleState(false)
-                    fade.pinned = false
+                    field.dismissDropDown()
                 }
             }
         }

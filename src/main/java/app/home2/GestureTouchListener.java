@@ -4,11 +4,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.fade.FadeTarget;
+import android.widget.AutoCompleteTextView;
 
 /**
- * Mode 0 feeds a GestureDetector and always consumes the touch. Other modes record taps on a
- * FadeTarget and never consume.
+ * Mode 0 feeds a GestureDetector and always consumes the touch. Other modes toggle the dropdown
+ * of an AutoCompleteTextView on a tap and never consume.
  */
 public final class GestureTouchListener implements View.OnTouchListener {
     public final int mode;
@@ -31,20 +31,13 @@ public final class GestureTouchListener implements View.OnTouchListener {
                 }
                 return true;
             default: {
-                FadeTarget target = (FadeTarget) this.detector;
-                // Throws a NullPointerException right away if no target was given.
-                target.getClass();
+                AutoCompleteTextView target = (AutoCompleteTextView) this.detector;
                 if (motionEvent.getAction() == 1) {
-                    // A tap more than 300 ms after the previous one is not a repeat tap
-                    long elapsed = System.currentTimeMillis() - target.lastTapTime;
-                    // A negative gap also resets. For example, a last tap at 1000 ms and now at
-                    // 1250 ms gives 250, so recentTap stays set.
-                    if (elapsed < 0L || elapsed > 300L) {
-                        target.recentTap = false;
+                    if (target.isPopupShowing()) {
+                        target.dismissDropDown();
+                    } else {
+                        target.showDropDown();
                     }
-                    target.handleTap();
-                    target.recentTap = true;
-                    target.lastTapTime = System.currentTimeMillis();
                 }
                 return false;
             }

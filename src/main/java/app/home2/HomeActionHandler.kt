@@ -1,8 +1,10 @@
 package app.home2
 
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Category
 import com.lorvorio.playercore.data.model.Channel
+import kotlinx.coroutines.launch
 
 class HomeActionHandler(
    private val activity: HomeActivity,
@@ -13,8 +15,13 @@ class HomeActionHandler(
       when (kind) {
          1, 2 -> HomeActivity.openChannel(activity, channel)
          else -> {
-            // Any streamType other than "movie" opens the series detail.
-            if (channel.streamType == "movie") {
+            // In "Continuar assistindo" a card first offers to resume; any streamType other than
+            // "movie" is a series.
+            if (activity.selectedCategoryId == "__retomar__") {
+               activity.lifecycleScope.launch {
+                  if (channel.streamType == "movie") activity.ResumeDialogShower(channel) else ShowResumeDialogLambda(activity, channel)()
+               }
+            } else if (channel.streamType == "movie") {
                activity.openMovieDetail(channel)
             } else {
                activity.openSeriesDetail(channel)

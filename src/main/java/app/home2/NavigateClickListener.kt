@@ -3,10 +3,11 @@ package app.home2
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import kotlin.jvm.internal.q_2
+import com.lorvorio.g3player.data.model.AppBanner
+import kotlin.jvm.internal.Ref
 
 class NavigateClickListener(
-    private val state: q_2,
+    private val state: Ref.IntRef,
     private val items: List<*>,
     private val firstView: View,
     private val cover: ImageView,
@@ -19,8 +20,8 @@ class NavigateClickListener(
     override fun onClick(view: View) {
         // Direction 0 steps the banner back by one; any other value steps it forward by one.
         when (direction) {
-            0 -> BannerDialogLauncher.moveBanner(state, items, firstView, cover, secondView, thirdView, container, -1)
-            else -> BannerDialogLauncher.moveBanner(state, items, firstView, cover, secondView, thirdView, container, 1)
+            0 -> moveBanner(state, items as List<AppBanner>, firstView, cover, secondView, thirdView, container, -1)
+            else -> moveBanner(state, items as List<AppBanner>, firstView, cover, secondView, thirdView, container, 1)
         }
     }
 }

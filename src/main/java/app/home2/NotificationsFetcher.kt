@@ -11,9 +11,9 @@ class NotificationsFetcher(
      * Only the first page, with at most 20 notifications, is requested.
      */
     suspend operator fun invoke() = api.getNotifications(
-        profileId = profileId,
-        sessionToken = sessionToken,
+        deviceMac = profileId,
+        deviceKey = sessionToken,
         page = 1,
-        limit = 20
+        perPage = 20
     )
 }

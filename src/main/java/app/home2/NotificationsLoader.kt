@@ -35,7 +35,7 @@ object NotificationsLoader {
                 .create(G3Api::class.java)
 
             val resp = withContext(Dispatchers.IO) {
-                api.getNotifications(deviceId, deviceKey)
+                NotificationsFetcher(api, deviceId, deviceKey)()
             }
 
             val notifs = resp.notifications

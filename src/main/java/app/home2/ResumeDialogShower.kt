@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.ImageLoaders
-import app.imagetransform.RoundCornerTransform
 import app.prefs.AppFlags
 import app.status.AppHolder
-import app.viewrequest.ImageRequestBuilder
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import com.lorvorio.g3player.R
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Channel
@@ -55,12 +55,12 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
         val icon = channel.streamIcon
         if (!icon.isNullOrEmpty()) {
             // Rounded cover image loaded asynchronously into the dialog
-            val imageLoader = ImageLoaders.get(coverView.context)
-            val request = ImageRequestBuilder(coverView.context)
-            request.data = channel.streamIcon
+            val imageLoader = coverView.context.imageLoader
+            val request = ImageRequest.Builder(coverView.context)
+            request.data(channel.streamIcon)
             request.target(coverView)
             request.crossfade(true)
-            request.transformations(RoundCornerTransform(6.0f))
+            request.transformations(RoundedCornersTransformation(6.0f))
             request.placeholder(R.drawable.panel_background)
             imageLoader.enqueue(request.build())
         }
@@ -75,14 +75,14 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
 
         val fillView = view.findViewById<View>(R.id.retomarProgressFill)
         // The update is posted so the fill is sized after layout, when widths are known.
-        fillView.post(ProgressBarUpdater(fillView, fraction, 0))
+        fillView.post(WidthUpdater(fillView, fraction, 0))
 
         view.findViewById<TextView>(R.id.btnFromStartRetomar).visibility = 0
         val continueButton = view.findViewById<TextView>(R.id.btnRetomarContinue)
         // Continue is preselected so key navigation starts on it.
         continueButton.requestFocus()
         continueButton.setOnClickListener(
-            ResumeOptionClickListener(dialog, this, channel, progress, 0),
+            ChannelClickListener(dialog, this, channel, progress, 0),
         )
         view.findViewById<TextView>(R.id.btnFromStartRetomar).setOnClickListener(
             ResumeDialogClickListener(dialog, this, channel, 0),

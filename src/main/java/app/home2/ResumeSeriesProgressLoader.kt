@@ -22,7 +22,7 @@ internal suspend fun HomeActivity.ResumeSeriesProgressLoader(channel: Channel, p
         categories
             .filter { it.seriesId == channel.streamId && it.seasonNumber == progress.seasonNumber }
             .forEach { row ->
-            db.withTransaction(
+            db.runInTransaction(
                 RowWriteTask(tracks, row.streamId, profileId, serverKey, 2),
             )
         }

@@ -5,15 +5,15 @@ import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
 
 private suspend fun savePlaybackProgress(channel: Channel) {
-    val dao = AppHolder.instance().database.trackDao
+    val dao = AppHolder.instance().database.trackDao()
     // Only lastWatchedAt is set; other PlaybackProgress fields take their constructor defaults.
     // The row is keyed by stream, profile and server.
     dao.upsert(
         PlaybackProgress(
-            contentId = channel.streamId,
+            streamId = channel.streamId,
             profileId = AppHolder.instance().profileId,
             serverKey = AppHolder.instance().serverKey,
-            lastWatchedAt = System.currentTimeMillis()
+            lastWatched = System.currentTimeMillis()
         )
     )
 }

@@ -6,5 +6,5 @@ object SeriesLookupLoader {
     /**
      * Looks up rows of stream type "series" through notificationDao.
      */
-    suspend fun execute(database: AppDatabase) = database.notificationDao().findByStreamType("series")
+    suspend fun execute(database: AppDatabase) = database.notificationDao().getByStreamType("series")
 }

@@ -7,14 +7,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.prefs.AppFlags
 import app.status.AppHolder
-import app.viewrequest.ImageRequestBuilder
-import com.lorvorio.g3player.G3App
+import coil.imageLoader
+import coil.request.ImageRequest
+import coil.transform.RoundedCornersTransformation
 import com.lorvorio.g3player.R
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
-import core.ServiceLocator
-import transform.RoundedCornersTransform
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,13 +24,13 @@ class ShowResumeDialogLambda(
     suspend operator fun invoke() {
         // Without saved progress the series detail opens directly
         val progress = withContext(Dispatchers.IO) {
-            val defaultConfig = G3App.DEFAULT_CONFIG
             val progressDao = AppHolder.instance().database.trackDao()
+            // A series card carries the series id; its progress rows are the episodes' rows.
             progressDao.findByStream(
-                AppHolder.instance().profileId,
                 channel.streamId,
+                AppHolder.instance().profileId,
                 AppHolder.instance().serverKey
-            )
+            ) ?: progressDao.getLatestEpisode(AppHolder.instance().profileId, channel.streamId, AppHolder.instance().serverKey)
         } ?: return activity.openSeriesDetail(channel)
         val dialog = Dialog(activity)
         // Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView.
@@ -55,12 +54,12 @@ class ShowResumeDialogLambda(
         // default.
         if (!(streamIcon == null || streamIcon.length == 0)) {
             val loadUrl = channel.streamIcon
-            val imageLoader = ServiceLocator.getInstance(imageView.context)
-            val createRequest = ImageRequestBuilder(imageView.context)
-            createRequest.url = loadUrl
+            val imageLoader = imageView.context.imageLoader
+            val createRequest = ImageRequest.Builder(imageView.context)
+            createRequest.data(loadUrl)
             createRequest.target(imageView)
             createRequest.crossfade(true)
-            createRequest.transform(RoundedCornersTransform(6.0f))
+            createRequest.transformations(RoundedCornersTransformation(6.0f))
             createRequest.placeholder(R.drawable.panel_background)
             imageLoader.enqueue(createRequest.build())
         }
@@ -104,7 +103,7 @@ class ShowResumeDialogLambda(
             )
         )
         inflate.findViewById<TextView>(R.id.btnVerDetalhes).setOnClickListener(
-            ChannelClickListener2(
+            ResumeDialogClickListener(
                 dialog,
                 activity,
                 channel,
@@ -112,7 +111,7 @@ class ShowResumeDialogLambda(
             )
         )
         inflate.findViewById<TextView>(R.id.btnDeleteRetomar).setOnClickListener(
-            ChannelClickListener2(
+            ResumeDialogClickListener(
                 activity,
                 dialog,
                 channel,
