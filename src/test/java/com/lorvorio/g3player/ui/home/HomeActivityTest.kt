@@ -1,0 +1,151 @@
+package com.lorvorio.g3player.ui.home
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import app.home2.ChannelListLoader
+import app.home2.HomeActionHandler
+import app.home2.NotifBadgeUpdater
+import app.prefs.PreferencesProvider
+import app.status.AppHolder
+import com.lorvorio.g3player.R
+import com.lorvorio.playercore.data.model.AppModal
+import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServer
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** J9: the home on the Xtream stand-in's catalog (demo account), synced by the home itself. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }
+
+    private fun home(user: String = "demo", pass: String = "demo123"): HomeActivity {
+        PreferencesProvider.get(ApplicationProvider.getApplicationContext()).edit()
+            .putString("server_dns", "http://127.0.0.1").putString("server_user", user)
+            .putString("server_pass", pass).putString("device_key", "k1").commit()
+        return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    }
+
+    private fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shown(id: Int): TextView? = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(id) }
+
+    private fun titled(title: String) = ShadowDialog.getShownDialogs()
+        .filterIsInstance<android.app.AlertDialog>().lastOrNull { shadowOf(it).title == title }
+
+    private fun movies(a: HomeActivity): HomeActivity {
+        until { a.categoryAdapter.itemCount > 0 }
+        a.findViewById<View>(R.id.cardMovies).performClick()
+        until { a.currentSection == "movie" && a.categoryAdapter.currentList.any { it.category.categoryName == "Ação" } }
+        HomeActivity.requestCategory(a, a.categoryAdapter.currentList.first { it.category.categoryName == "Ação" }.category)
+        until { a.contentAdapter.currentList.size == 2 }
+        return a
+    }
+
+    @Test fun openSectionAndPickCategory() {
+        val a = movies(home())
+        until { a.contentScreen.visibility == View.VISIBLE }
+        assertEquals(setOf("Matrix", "A Origem"), a.contentAdapter.currentList.map { it.name }.toSet())
+    }
+
+    @Test fun pageIsTheWindowAtTheOffset() {
+        val a = home()
+        until { a.categoryAdapter.itemCount > 0 }
+        val page = runBlocking { ChannelListLoader("1", "live", 1, 1, a, AppHolder.getInstance().database).load() }
+        assertEquals(1, page.size)
+        assertTrue(page[0].streamId in setOf(101, 102))
+    }
+
+    @Test fun sortByNameDescending() {
+        val a = movies(home())
+        a.findViewById<View>(R.id.btnSort).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sortOptionNameDesc).performClick()
+        until { a.contentAdapter.currentList.map { it.name } == listOf("Matrix", "A Origem") }
+    }
+
+    @Test fun searchBoxFiltersLiveChannels() {
+        val a = home()
+        until { a.categoryAdapter.itemCount > 0 }
+        a.searchInput.setText("Esporte")
+        until { a.channelAdapter.currentList.map { it.name } == listOf("Esporte Total") }
+    }
+
+    @Test fun playLiveChannelInMiniPlayer() {
+        val a = home()
+        until { a.channelAdapter.itemCount > 0 }
+        val ch = a.channelAdapter.currentList.first()
+        HomeActionHandler(a, 1)(ch)
+        assertEquals(ch, a.currentChannel)
+        assertTrue(app.player.PlayerService.currentUrl.endsWith("/live/demo/demo123/${ch.streamId}.ts"))
+    }
+
+    @Test fun movieCardOpensDetail() {
+        val a = movies(home())
+        HomeActionHandler(a, 3)(a.contentAdapter.currentList.first { it.name == "Matrix" })
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(MovieDetailActivity::class.java.name, next.component?.className)
+        assertEquals(1001, next.getIntExtra("stream_id", 0))
+    }
+
+    @Test fun resumeDialogForAMovieInProgress() {
+        val a = movies(home())
+        val app = AppHolder.getInstance()
+        runBlocking { app.database.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
+        a.selectedCategoryId = "__retomar__"
+        HomeActionHandler(a, 3)(a.contentAdapter.currentList.first { it.name == "Matrix" })
+        until { shown(R.id.retomarPositionText) != null }
+        assertTrue(shown(R.id.retomarPositionText)!!.text.startsWith("Parou em"))
+    }
+
+    @Test fun expiredAccountShowsTheExpiredDialog() {
+        val a = home("vencido", "vencido123")
+        until { shown(R.id.expiredMessage) != null }
+        assertTrue(shown(R.id.expiredMessage)!!.text.contains("expirou"))
+        assertEquals(0, a.categoryAdapter.itemCount)
+    }
+
+    @Test fun modalsShowInOrderThenTheBanner() {
+        val a = home()
+        HomeActivity.showModalAt(a, listOf(AppModal(1, "Primeiro", "a"), AppModal(2, "Segundo", "b")), 0)
+        assertEquals(null, titled("Segundo"))
+        titled("Primeiro")!!.dismiss()
+        until { titled("Segundo") != null }
+    }
+
+    @Test fun notificationsBadgeCountsServerAndExpiry() {
+        val a = home()
+        runBlocking { NotifBadgeUpdater(a, 1) }
+        assertEquals(View.VISIBLE, a.notificationBadge.visibility)
+        assertTrue(a.notificationBadge.text.toString().toInt() >= 1)
+    }
+
+    @Test fun expiryRuleCountsWholeDays() {
+        val f = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val day = 86_400_000L
+        assertEquals(3, HomeActivity.daysUntil(f.format(Date(System.currentTimeMillis() + 3 * day))))
+        assertEquals(-2, HomeActivity.daysUntil(f.format(Date(System.currentTimeMillis() - 2 * day))))
+        assertEquals(0, HomeActivity.daysUntil(SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Date())))
+        assertEquals(Int.MAX_VALUE, HomeActivity.daysUntil("sem data"))
+    }
+}
