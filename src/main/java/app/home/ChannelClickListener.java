@@ -34,13 +34,11 @@ public final class ChannelClickListener implements View.OnClickListener {
                 onClick.invoke(channel);
                 return;
             case 1:
-                int i3 = MovieViewHolder.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 onClick.invoke(channel);
                 return;
             case 2:
-                int i4 = ChannelViewHolder2.VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 Intrinsics.checkNotNullParameter(channel, "$channel");
                 onClick.invoke(channel);
