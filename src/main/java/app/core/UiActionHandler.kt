@@ -10,7 +10,6 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.view.ViewCompat
 import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
 import com.lorvorio.g3player.data.model.IptvServer
@@ -21,21 +20,17 @@ import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import com.lorvorio.playercore.ui.search.SearchActivity
 import activation.tasks.ActivationState
-import app.cache.JournalCache
-import app.viewrequest.ImageRequestBuilder
-import app.imageloader.ImageLoaders
-import core.ServiceLocator
 import app.detail.RatingSaver
 import app.prefs.AppHelper
 import app.prefs.PreferencesProvider
 import app.home2.ActionClickListener2
 import app.home2.DialogDismissListener
 import app.dispatch.DispatchRunnable
-import app.work.RequestHolder
 import app.work3.ActivityScopes
-import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
+import coil.Coil
+import coil.request.ImageRequest
 
 /** Shared single-argument handler; [kind] selects the action performed on [owner]. */
 class UiActionHandler(
@@ -65,20 +60,6 @@ class UiActionHandler(
 
     override fun invoke(p1: Any?): Any? {
         when (kind) {
-            0 -> invoke(p1 as Throwable?)
-            1 -> {
-                // Kind 1 keeps a map entry only when its view's transition name is in owner. A
-                // view without a transition name matches only if owner contains null.
-                val entry = p1 as Map.Entry<*, *>
-                val collection = owner as Collection<*>
-                val value = entry.value as View
-                return collection.contains(ViewCompat.getTransitionName(value))
-            }
-            2 -> invoke(p1 as Throwable?)
-            3 -> {
-                // The failure itself is not rethrown, only recorded
-                (owner as JournalCache).hasJournalErrors = true
-            }
             4 -> {
                 showError(p1 as String?)
             }
@@ -134,7 +115,7 @@ class UiActionHandler(
                 // movie and series do nothing.
                 when (channel.streamType) {
                     "live" -> {
-                        (ServiceLocator.application() as G3App).channelLauncher.launch(activity, channel)
+                        G3App.instance.appPreferences.openHomeLive(activity, channel)
                         activity.finish()
                     }
                     "movie", "series" -> {
@@ -181,9 +162,9 @@ class UiActionHandler(
                         // The cover is requested only for a non-empty icon. Otherwise the layout's
                         // own image stays.
                         if (!streamIcon.isNullOrEmpty()) {
-                            val loader = ImageLoaders.get(cover.context)
-                            val request = ImageRequestBuilder(cover.context)
-                            request.data = streamIcon
+                            val loader = Coil.imageLoader(cover.context)
+                            val request = ImageRequest.Builder(cover.context)
+                            request.data(streamIcon)
                             request.target(cover)
                             request.crossfade(true)
                             loader.enqueue(request.build())
@@ -215,35 +196,5 @@ class UiActionHandler(
         }
         // Kinds without a result of their own return Unit.
         return Unit
-    }
-
-    fun invoke(err: Throwable?) {
-        when (kind) {
-            0 -> {
-                // Kind 0 records a failure only for a non-null error. It always removes the file
-                // path from the active set, under the shared lock.
-                if (err != null) {
-                    (owner as DataStoreFile).state.value = FailedResult(err)
-                }
-                val store = owner as DataStoreFile
-                synchronized(DataStoreFile.activeFilesLock) {
-                    DataStoreFile.activeFiles.remove(store.file().absolutePath)
-                }
-            }
-            else -> {
-                // Normal completion requires the future to be done already. Cancellation cancels
-                // it, and other errors set the cause when present, else the error itself.
-                if (err == null) {
-                    require((owner as RequestHolder).future.isDone)
-                } else {
-                    val holder = owner as RequestHolder
-                    if (err is CancellationException) {
-                        holder.future.cancel(true)
-                    } else {
-                        holder.future.setException(err.cause ?: err)
-                    }
-                }
-            }
-        }
     }
 }
