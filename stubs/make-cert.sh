@@ -6,6 +6,8 @@ set -e
 cd "$(dirname "$0")/.."
 OUT=${1:-target/stubs}
 mkdir -p "$OUT"
+# Kept when already made: a stub server still running from it stays trusted.
+[ -s "$OUT/stub.crt" ] && [ -s "$OUT/stub.key" ] && [ -s "$OUT/truststore.p12" ] && exit 0
 SAN=$(awk '$1 == "127.0.0.1" { for (i = 2; i <= NF; i++) printf "DNS:%s,", $i }' stubs/hosts)IP:127.0.0.1
 openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=g3player stubs" \
     -addext "subjectAltName=$SAN" -addext "basicConstraints=critical,CA:FALSE" \

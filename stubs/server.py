@@ -80,8 +80,17 @@ class Handler(BaseHTTPRequestHandler):
     router = staticmethod(route)
 
     def _serve(self):
-        length = int(self.headers.get("Content-Length") or 0)
-        body = self.rfile.read(length) if length else b""
+        if "chunked" in (self.headers.get("Transfer-Encoding") or "").lower():
+            body = b""
+            while True:
+                size = int(self.rfile.readline().split(b";")[0].strip() or b"0", 16)
+                body += self.rfile.read(size)
+                self.rfile.readline()
+                if not size:
+                    break
+        else:
+            length = int(self.headers.get("Content-Length") or 0)
+            body = self.rfile.read(length) if length else b""
         try:
             status, payload, ctype, headers = self.router(Req(self, body)) or not_found()
         except Exception as e:  # a stub fault answers 500 and keeps serving

@@ -92,13 +92,13 @@ def by_category(items, req):
     return [i for i in items if not cat or str(i["category_id"]) == cat]
 
 
-def icon(name):
-    return "https://images.unsplash.com/%s.png" % name.lower().replace(" ", "-")
+def icon(channel):
+    return "https://images.unsplash.com/channel-%d.png" % channel["id"]
 
 
 def live_streams(req):
     return reply([{"num": n + 1, "name": c["name"], "stream_type": "live", "stream_id": c["id"],
-                   "stream_icon": icon(c["name"]), "epg_channel_id": c["epg_id"], "added": "1700000000",
+                   "stream_icon": icon(c), "epg_channel_id": c["epg_id"], "added": "1700000000",
                    "is_adult": "0", "category_id": str(c["category_id"]), "custom_sid": "",
                    "tv_archive": 0, "direct_source": "", "tv_archive_duration": 0}
                   for n, c in enumerate(by_category(DATA["live"], req))])
@@ -222,7 +222,7 @@ def xmltv(req):
     out = ['<?xml version="1.0" encoding="UTF-8"?>', '<tv generator-info-name="g3-stubs">']
     for c in DATA["live"]:
         out.append('<channel id=%s><display-name>%s</display-name><icon src=%s/></channel>'
-                   % (quoteattr(c["epg_id"]), escape(c["name"]), quoteattr(icon(c["name"]))))
+                   % (quoteattr(c["epg_id"]), escape(c["name"]), quoteattr(icon(c))))
     for c in DATA["live"]:
         for start, stop, title in programmes(c, now - 3 * 3600, now + 26 * 3600):
             out.append('<programme start="%s" stop="%s" channel=%s><title lang="pt">%s</title></programme>'
