@@ -6,10 +6,10 @@ import com.lorvorio.playercore.data.model.AiCache;
 
 import java.util.concurrent.Callable;
 
-import app.util.CursorUtil;
-import app.work.ActivityScopes;
-import app.invalidation.RoomSQLiteQuery;
-import app.invalidation.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 /**
  * Runs a caller-supplied query against the AI cache. queryKind 0 returns one string, and any other
@@ -35,7 +35,7 @@ public final class AiCacheQueryTask implements Callable {
         DataHolder dataHolder = this.database;
         switch (i) {
             case 0:
-                query = ActivityScopes.query((RoomDatabase) dataHolder.store, roomSQLiteQuery);
+                query = DBUtil.query((RoomDatabase) dataHolder.store, roomSQLiteQuery, false, null);
                 try {
                     // Null when there is no row or when the first column of the first row is SQL
                     // NULL.
@@ -47,7 +47,7 @@ public final class AiCacheQueryTask implements Callable {
                     roomSQLiteQuery.release();
                 }
             default:
-                Cursor query2 = ActivityScopes.query((RoomDatabase) dataHolder.store, roomSQLiteQuery);
+                Cursor query2 = DBUtil.query((RoomDatabase) dataHolder.store, roomSQLiteQuery, false, null);
                 try {
                     // Only the first row is used, and null is returned when there is none.
                     // cacheKey and content may be null, and createdAt is read as a long.

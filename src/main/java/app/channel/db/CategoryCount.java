@@ -1,6 +1,6 @@
 package app.channel.db;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CategoryCount {
     public final String categoryId;
@@ -20,7 +20,7 @@ public final class CategoryCount {
             return false;
         }
         CategoryCount categoryCount = (CategoryCount) obj;
-        return Checks.areEqual(this.categoryId, categoryCount.categoryId) && this.count == categoryCount.count;
+        return Intrinsics.areEqual(this.categoryId, categoryCount.categoryId) && this.count == categoryCount.count;
     }
 
     @Override

@@ -1,19 +1,19 @@
 package app.channel.db;
 
-import n.d_2;
-import app.invalidation.a0_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
 public final class CategoryDeleteStatement
-extends d_2 {
+extends SharedSQLiteStatement {
     public final int kind;
 
-    public CategoryDeleteStatement(a0_2 roomDatabase, int n) {
-        this.kind = n;
+    public CategoryDeleteStatement(RoomDatabase roomDatabase, int n) {
         super(roomDatabase);
+        this.kind = n;
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // Kind 0 deletes only rows matching the one bound streamType. Any other kind empties the
         // table.
         switch (this.kind) {

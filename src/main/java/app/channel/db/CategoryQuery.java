@@ -2,17 +2,17 @@ package app.channel.db;
 
 import android.database.Cursor;
 
-import app.invalidation.RoomDatabase;
-import app.invalidation.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.lorvorio.playercore.data.model.Category;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import support.ActivityScopes;
+import androidx.room.util.DBUtil;
 
-import records.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 /**
  * Kind 1 reads a single integer from the first column; any other kind maps rows to Category
@@ -37,7 +37,7 @@ public final class CategoryQuery implements Callable {
                 return queryCategories();
             case 1:
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
-                Cursor activityScopes2 = ActivityScopes.query(this.dao.database, roomSQLiteQuery);
+                Cursor activityScopes2 = DBUtil.query(this.dao.database, roomSQLiteQuery, false, null);
                 try {
                     Integer num = null;
                     // Returns null when the cursor has no row or its first column is NULL.
@@ -62,7 +62,7 @@ public final class CategoryQuery implements Callable {
             case 0:
                 RoomDatabase roomDatabase = this.dao.database;
                 RoomSQLiteQuery roomSQLiteQuery = this.query;
-                Cursor activityScopes = ActivityScopes.query(roomDatabase, roomSQLiteQuery);
+                Cursor activityScopes = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
                     // Throws if the result lacks any of these four columns, so the SELECT must
                     // return all of them.
@@ -88,7 +88,7 @@ public final class CategoryQuery implements Callable {
             default:
                 RoomDatabase roomDatabase2 = this.dao.database;
                 RoomSQLiteQuery roomSQLiteQuery2 = this.query;
-                Cursor activityScopes2 = ActivityScopes.query(roomDatabase2, roomSQLiteQuery2);
+                Cursor activityScopes2 = DBUtil.query(roomDatabase2, roomSQLiteQuery2, false, null);
                 try {
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(activityScopes2, "categoryId");
                     int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(activityScopes2, "categoryName");

@@ -7,10 +7,10 @@ import com.lorvorio.playercore.data.model.Channel;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import p2.f_2;
-import r7.l1_2;
-import app.invalidation.a0_2;
-import app.invalidation.i0_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Each instance wraps one prepared query and a kind. The kind selects both the entry point used by
@@ -20,13 +20,13 @@ import app.invalidation.i0_2;
 public final class ChannelQuery implements Callable {
     public final int kind;
     public final ChannelDao holder;
-    public final i0_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * The argument order differs from the field order: the DAO comes first, then the query, then
      * the kind.
      */
-    public ChannelQuery(ChannelDao channelDao, i0_2 roomSQLiteQuery, int i) {
+    public ChannelQuery(ChannelDao channelDao, RoomSQLiteQuery roomSQLiteQuery, int i) {
         this.kind = i;
         this.holder = channelDao;
         this.query = roomSQLiteQuery;
@@ -37,27 +37,27 @@ public final class ChannelQuery implements Callable {
      * rows gives an empty list, never null.
      */
     private ArrayList readChannels() {
-        i0_2 roomSQLiteQuery = this.query;
-        a0_2 roomDatabase = (a0_2) this.holder.database;
-        Cursor query = f_2.J(roomDatabase, roomSQLiteQuery);
+        RoomSQLiteQuery roomSQLiteQuery = this.query;
+        RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+        Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
         try {
             // Column indexes are looked up by name once, before any row is read, not on every row.
             // A rename in the channels table must be matched in every copy of this list in this
             // file.
-            int columnIndexOrThrow = l1_2.I(query, "streamId");
-            int columnIndexOrThrow2 = l1_2.I(query, "name");
-            int columnIndexOrThrow3 = l1_2.I(query, "streamType");
-            int columnIndexOrThrow4 = l1_2.I(query, "categoryId");
-            int columnIndexOrThrow5 = l1_2.I(query, "streamIcon");
-            int columnIndexOrThrow6 = l1_2.I(query, "containerExtension");
-            int columnIndexOrThrow7 = l1_2.I(query, "rating");
-            int columnIndexOrThrow8 = l1_2.I(query, "genre");
-            int columnIndexOrThrow9 = l1_2.I(query, "plot");
-            int columnIndexOrThrow10 = l1_2.I(query, "year");
-            int columnIndexOrThrow11 = l1_2.I(query, "tmdbId");
-            int columnIndexOrThrow12 = l1_2.I(query, "favorite");
-            int columnIndexOrThrow13 = l1_2.I(query, "sortOrder");
-            int columnIndexOrThrow14 = l1_2.I(query, "streamUrl");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "streamId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "streamType");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "streamIcon");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "containerExtension");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "rating");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "genre");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "plot");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "year");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "tmdbId");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "favorite");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "streamUrl");
             // The initial capacity is the cursor's row count, so the list never has to grow. With
             // zero rows the capacity is 0 and the result is an empty list.
             ArrayList arrayList = new ArrayList(query.getCount());
@@ -87,7 +87,7 @@ public final class ChannelQuery implements Callable {
             // Because this runs in finally, the cursor is closed even when a column lookup or a
             // getString call throws. c0 then runs on the same path.
             query.close();
-            roomSQLiteQuery.c0();
+            roomSQLiteQuery.release();
         }
     }
 
@@ -99,24 +99,24 @@ public final class ChannelQuery implements Callable {
         String string;
         switch (this.kind) {
             case 4:
-                i0_2 roomSQLiteQuery = this.query;
-                a0_2 roomDatabase = (a0_2) this.holder.database;
-                Cursor query = f_2.J(roomDatabase, roomSQLiteQuery);
+                RoomSQLiteQuery roomSQLiteQuery = this.query;
+                RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
-                    int columnIndexOrThrow = l1_2.I(query, "streamId");
-                    int columnIndexOrThrow2 = l1_2.I(query, "name");
-                    int columnIndexOrThrow3 = l1_2.I(query, "streamType");
-                    int columnIndexOrThrow4 = l1_2.I(query, "categoryId");
-                    int columnIndexOrThrow5 = l1_2.I(query, "streamIcon");
-                    int columnIndexOrThrow6 = l1_2.I(query, "containerExtension");
-                    int columnIndexOrThrow7 = l1_2.I(query, "rating");
-                    int columnIndexOrThrow8 = l1_2.I(query, "genre");
-                    int columnIndexOrThrow9 = l1_2.I(query, "plot");
-                    int columnIndexOrThrow10 = l1_2.I(query, "year");
-                    int columnIndexOrThrow11 = l1_2.I(query, "tmdbId");
-                    int columnIndexOrThrow12 = l1_2.I(query, "favorite");
-                    int columnIndexOrThrow13 = l1_2.I(query, "sortOrder");
-                    int columnIndexOrThrow14 = l1_2.I(query, "streamUrl");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "streamId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "streamType");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "streamIcon");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "containerExtension");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "rating");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "genre");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "plot");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "year");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "tmdbId");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "favorite");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "streamUrl");
                     // This stays null when the query returns no rows, so callers get null rather
                     // than an exception and must check for it.
                     Channel channel = null;
@@ -149,29 +149,29 @@ public final class ChannelQuery implements Callable {
                     return channel;
                 } finally {
                     query.close();
-                    roomSQLiteQuery.c0();
+                    roomSQLiteQuery.release();
                 }
             // Any kind other than 4 lands here, including 5. The mapping is the same as in the
             // kind 4 case, so both kinds need the same change whenever the table's columns change.
             default:
-                i0_2 roomSQLiteQuery2 = this.query;
-                a0_2 roomDatabase2 = (a0_2) this.holder.database;
-                Cursor query2 = f_2.J(roomDatabase2, roomSQLiteQuery2);
+                RoomSQLiteQuery roomSQLiteQuery2 = this.query;
+                RoomDatabase roomDatabase2 = (RoomDatabase) this.holder.database;
+                Cursor query2 = DBUtil.query(roomDatabase2, roomSQLiteQuery2, false, null);
                 try {
-                    int columnIndexOrThrow15 = l1_2.I(query2, "streamId");
-                    int columnIndexOrThrow16 = l1_2.I(query2, "name");
-                    int columnIndexOrThrow17 = l1_2.I(query2, "streamType");
-                    int columnIndexOrThrow18 = l1_2.I(query2, "categoryId");
-                    int columnIndexOrThrow19 = l1_2.I(query2, "streamIcon");
-                    int columnIndexOrThrow20 = l1_2.I(query2, "containerExtension");
-                    int columnIndexOrThrow21 = l1_2.I(query2, "rating");
-                    int columnIndexOrThrow22 = l1_2.I(query2, "genre");
-                    int columnIndexOrThrow23 = l1_2.I(query2, "plot");
-                    int columnIndexOrThrow24 = l1_2.I(query2, "year");
-                    int columnIndexOrThrow25 = l1_2.I(query2, "tmdbId");
-                    int columnIndexOrThrow26 = l1_2.I(query2, "favorite");
-                    int columnIndexOrThrow27 = l1_2.I(query2, "sortOrder");
-                    int columnIndexOrThrow28 = l1_2.I(query2, "streamUrl");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query2, "streamId");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query2, "name");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query2, "streamType");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query2, "categoryId");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query2, "streamIcon");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query2, "containerExtension");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query2, "rating");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query2, "genre");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query2, "plot");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query2, "year");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query2, "tmdbId");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query2, "favorite");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query2, "sortOrder");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(query2, "streamUrl");
                     // This is null when the cursor is empty, just as in the kind 4 case.
                     Channel channel2 = null;
                     if (query2.moveToFirst()) {
@@ -199,7 +199,7 @@ public final class ChannelQuery implements Callable {
                     return channel2;
                 } finally {
                     query2.close();
-                    roomSQLiteQuery2.c0();
+                    roomSQLiteQuery2.release();
                 }
         }
     }
@@ -220,24 +220,24 @@ public final class ChannelQuery implements Callable {
             // Kind 1 uses the same mapping as readChannels. Any change to the columns or to the
             // Channel constructor must be mirrored here.
             case 1:
-                i0_2 roomSQLiteQuery = this.query;
-                a0_2 roomDatabase = (a0_2) this.holder.database;
-                Cursor query = f_2.J(roomDatabase, roomSQLiteQuery);
+                RoomSQLiteQuery roomSQLiteQuery = this.query;
+                RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
-                    int columnIndexOrThrow = l1_2.I(query, "streamId");
-                    int columnIndexOrThrow2 = l1_2.I(query, "name");
-                    int columnIndexOrThrow3 = l1_2.I(query, "streamType");
-                    int columnIndexOrThrow4 = l1_2.I(query, "categoryId");
-                    int columnIndexOrThrow5 = l1_2.I(query, "streamIcon");
-                    int columnIndexOrThrow6 = l1_2.I(query, "containerExtension");
-                    int columnIndexOrThrow7 = l1_2.I(query, "rating");
-                    int columnIndexOrThrow8 = l1_2.I(query, "genre");
-                    int columnIndexOrThrow9 = l1_2.I(query, "plot");
-                    int columnIndexOrThrow10 = l1_2.I(query, "year");
-                    int columnIndexOrThrow11 = l1_2.I(query, "tmdbId");
-                    int columnIndexOrThrow12 = l1_2.I(query, "favorite");
-                    int columnIndexOrThrow13 = l1_2.I(query, "sortOrder");
-                    int columnIndexOrThrow14 = l1_2.I(query, "streamUrl");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "streamId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "name");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "streamType");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "categoryId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "streamIcon");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "containerExtension");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "rating");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "genre");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "plot");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "year");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "tmdbId");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "favorite");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "sortOrder");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "streamUrl");
                     // arrayList is declared outside the switch but only used in this case; the
                     // later cases build their own lists.
                     arrayList = new ArrayList(query.getCount());
@@ -268,28 +268,28 @@ public final class ChannelQuery implements Callable {
                     return arrayList;
                 } finally {
                     query.close();
-                    roomSQLiteQuery.c0();
+                    roomSQLiteQuery.release();
                 }
             // Kind 2 uses the same mapping and the same column list as kind 1.
             case 2:
-                i0_2 roomSQLiteQuery2 = this.query;
-                a0_2 roomDatabase2 = (a0_2) this.holder.database;
-                Cursor query2 = f_2.J(roomDatabase2, roomSQLiteQuery2);
+                RoomSQLiteQuery roomSQLiteQuery2 = this.query;
+                RoomDatabase roomDatabase2 = (RoomDatabase) this.holder.database;
+                Cursor query2 = DBUtil.query(roomDatabase2, roomSQLiteQuery2, false, null);
                 try {
-                    int columnIndexOrThrow15 = l1_2.I(query2, "streamId");
-                    int columnIndexOrThrow16 = l1_2.I(query2, "name");
-                    int columnIndexOrThrow17 = l1_2.I(query2, "streamType");
-                    int columnIndexOrThrow18 = l1_2.I(query2, "categoryId");
-                    int columnIndexOrThrow19 = l1_2.I(query2, "streamIcon");
-                    int columnIndexOrThrow20 = l1_2.I(query2, "containerExtension");
-                    int columnIndexOrThrow21 = l1_2.I(query2, "rating");
-                    int columnIndexOrThrow22 = l1_2.I(query2, "genre");
-                    int columnIndexOrThrow23 = l1_2.I(query2, "plot");
-                    int columnIndexOrThrow24 = l1_2.I(query2, "year");
-                    int columnIndexOrThrow25 = l1_2.I(query2, "tmdbId");
-                    int columnIndexOrThrow26 = l1_2.I(query2, "favorite");
-                    int columnIndexOrThrow27 = l1_2.I(query2, "sortOrder");
-                    int columnIndexOrThrow28 = l1_2.I(query2, "streamUrl");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query2, "streamId");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query2, "name");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(query2, "streamType");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(query2, "categoryId");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(query2, "streamIcon");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(query2, "containerExtension");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(query2, "rating");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(query2, "genre");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(query2, "plot");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(query2, "year");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(query2, "tmdbId");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(query2, "favorite");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(query2, "sortOrder");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(query2, "streamUrl");
                     // With zero rows the result is an empty list, not null, as in every list
                     // branch.
                     ArrayList arrayList2 = new ArrayList(query2.getCount());
@@ -318,28 +318,28 @@ public final class ChannelQuery implements Callable {
                     return arrayList2;
                 } finally {
                     query2.close();
-                    roomSQLiteQuery2.c0();
+                    roomSQLiteQuery2.release();
                 }
             // Kind 3 uses the same mapping and the same column list as kind 1.
             case 3:
-                i0_2 roomSQLiteQuery3 = this.query;
-                a0_2 roomDatabase3 = (a0_2) this.holder.database;
-                Cursor query3 = f_2.J(roomDatabase3, roomSQLiteQuery3);
+                RoomSQLiteQuery roomSQLiteQuery3 = this.query;
+                RoomDatabase roomDatabase3 = (RoomDatabase) this.holder.database;
+                Cursor query3 = DBUtil.query(roomDatabase3, roomSQLiteQuery3, false, null);
                 try {
-                    int columnIndexOrThrow29 = l1_2.I(query3, "streamId");
-                    int columnIndexOrThrow30 = l1_2.I(query3, "name");
-                    int columnIndexOrThrow31 = l1_2.I(query3, "streamType");
-                    int columnIndexOrThrow32 = l1_2.I(query3, "categoryId");
-                    int columnIndexOrThrow33 = l1_2.I(query3, "streamIcon");
-                    int columnIndexOrThrow34 = l1_2.I(query3, "containerExtension");
-                    int columnIndexOrThrow35 = l1_2.I(query3, "rating");
-                    int columnIndexOrThrow36 = l1_2.I(query3, "genre");
-                    int columnIndexOrThrow37 = l1_2.I(query3, "plot");
-                    int columnIndexOrThrow38 = l1_2.I(query3, "year");
-                    int columnIndexOrThrow39 = l1_2.I(query3, "tmdbId");
-                    int columnIndexOrThrow40 = l1_2.I(query3, "favorite");
-                    int columnIndexOrThrow41 = l1_2.I(query3, "sortOrder");
-                    int columnIndexOrThrow42 = l1_2.I(query3, "streamUrl");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(query3, "streamId");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(query3, "name");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(query3, "streamType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(query3, "categoryId");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(query3, "streamIcon");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(query3, "containerExtension");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(query3, "rating");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(query3, "genre");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(query3, "plot");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(query3, "year");
+                    int columnIndexOrThrow39 = CursorUtil.getColumnIndexOrThrow(query3, "tmdbId");
+                    int columnIndexOrThrow40 = CursorUtil.getColumnIndexOrThrow(query3, "favorite");
+                    int columnIndexOrThrow41 = CursorUtil.getColumnIndexOrThrow(query3, "sortOrder");
+                    int columnIndexOrThrow42 = CursorUtil.getColumnIndexOrThrow(query3, "streamUrl");
                     ArrayList arrayList3 = new ArrayList(query3.getCount());
                     while (query3.moveToNext()) {
                         int i5 = query3.getInt(columnIndexOrThrow29);
@@ -366,14 +366,14 @@ public final class ChannelQuery implements Callable {
                     return arrayList3;
                 } finally {
                     query3.close();
-                    roomSQLiteQuery3.c0();
+                    roomSQLiteQuery3.release();
                 }
             // Kind 7 fills the list with CategoryCount objects rather than Channel objects, so
             // callers must cast the result according to the kind they built.
             case 7:
-                i0_2 roomSQLiteQuery4 = this.query;
-                a0_2 roomDatabase4 = (a0_2) this.holder.database;
-                Cursor query4 = f_2.J(roomDatabase4, roomSQLiteQuery4);
+                RoomSQLiteQuery roomSQLiteQuery4 = this.query;
+                RoomDatabase roomDatabase4 = (RoomDatabase) this.holder.database;
+                Cursor query4 = DBUtil.query(roomDatabase4, roomSQLiteQuery4, false, null);
                 try {
                     // No names are looked up here. The rows are read by position, so the query's
                     // SELECT list defines the meaning of each column.
@@ -387,28 +387,28 @@ public final class ChannelQuery implements Callable {
                     return arrayList4;
                 } finally {
                     query4.close();
-                    roomSQLiteQuery4.c0();
+                    roomSQLiteQuery4.release();
                 }
             // Kind 6 uses the same mapping and the same column list as kind 1.
             case 6:
-                i0_2 roomSQLiteQuery5 = this.query;
-                a0_2 roomDatabase5 = (a0_2) this.holder.database;
-                Cursor query5 = f_2.J(roomDatabase5, roomSQLiteQuery5);
+                RoomSQLiteQuery roomSQLiteQuery5 = this.query;
+                RoomDatabase roomDatabase5 = (RoomDatabase) this.holder.database;
+                Cursor query5 = DBUtil.query(roomDatabase5, roomSQLiteQuery5, false, null);
                 try {
-                    int columnIndexOrThrow43 = l1_2.I(query5, "streamId");
-                    int columnIndexOrThrow44 = l1_2.I(query5, "name");
-                    int columnIndexOrThrow45 = l1_2.I(query5, "streamType");
-                    int columnIndexOrThrow46 = l1_2.I(query5, "categoryId");
-                    int columnIndexOrThrow47 = l1_2.I(query5, "streamIcon");
-                    int columnIndexOrThrow48 = l1_2.I(query5, "containerExtension");
-                    int columnIndexOrThrow49 = l1_2.I(query5, "rating");
-                    int columnIndexOrThrow50 = l1_2.I(query5, "genre");
-                    int columnIndexOrThrow51 = l1_2.I(query5, "plot");
-                    int columnIndexOrThrow52 = l1_2.I(query5, "year");
-                    int columnIndexOrThrow53 = l1_2.I(query5, "tmdbId");
-                    int columnIndexOrThrow54 = l1_2.I(query5, "favorite");
-                    int columnIndexOrThrow55 = l1_2.I(query5, "sortOrder");
-                    int columnIndexOrThrow56 = l1_2.I(query5, "streamUrl");
+                    int columnIndexOrThrow43 = CursorUtil.getColumnIndexOrThrow(query5, "streamId");
+                    int columnIndexOrThrow44 = CursorUtil.getColumnIndexOrThrow(query5, "name");
+                    int columnIndexOrThrow45 = CursorUtil.getColumnIndexOrThrow(query5, "streamType");
+                    int columnIndexOrThrow46 = CursorUtil.getColumnIndexOrThrow(query5, "categoryId");
+                    int columnIndexOrThrow47 = CursorUtil.getColumnIndexOrThrow(query5, "streamIcon");
+                    int columnIndexOrThrow48 = CursorUtil.getColumnIndexOrThrow(query5, "containerExtension");
+                    int columnIndexOrThrow49 = CursorUtil.getColumnIndexOrThrow(query5, "rating");
+                    int columnIndexOrThrow50 = CursorUtil.getColumnIndexOrThrow(query5, "genre");
+                    int columnIndexOrThrow51 = CursorUtil.getColumnIndexOrThrow(query5, "plot");
+                    int columnIndexOrThrow52 = CursorUtil.getColumnIndexOrThrow(query5, "year");
+                    int columnIndexOrThrow53 = CursorUtil.getColumnIndexOrThrow(query5, "tmdbId");
+                    int columnIndexOrThrow54 = CursorUtil.getColumnIndexOrThrow(query5, "favorite");
+                    int columnIndexOrThrow55 = CursorUtil.getColumnIndexOrThrow(query5, "sortOrder");
+                    int columnIndexOrThrow56 = CursorUtil.getColumnIndexOrThrow(query5, "streamUrl");
                     ArrayList arrayList5 = new ArrayList(query5.getCount());
                     while (query5.moveToNext()) {
                         int i7 = query5.getInt(columnIndexOrThrow43);
@@ -437,28 +437,28 @@ public final class ChannelQuery implements Callable {
                     return arrayList5;
                 } finally {
                     query5.close();
-                    roomSQLiteQuery5.c0();
+                    roomSQLiteQuery5.release();
                 }
             // Kind 9 uses the same mapping and the same column list as kind 1.
             case 9:
-                i0_2 roomSQLiteQuery7 = this.query;
-                a0_2 roomDatabase7 = (a0_2) this.holder.database;
-                Cursor query7 = f_2.J(roomDatabase7, roomSQLiteQuery7);
+                RoomSQLiteQuery roomSQLiteQuery7 = this.query;
+                RoomDatabase roomDatabase7 = (RoomDatabase) this.holder.database;
+                Cursor query7 = DBUtil.query(roomDatabase7, roomSQLiteQuery7, false, null);
                 try {
-                    int columnIndexOrThrow57 = l1_2.I(query7, "streamId");
-                    int columnIndexOrThrow58 = l1_2.I(query7, "name");
-                    int columnIndexOrThrow59 = l1_2.I(query7, "streamType");
-                    int columnIndexOrThrow60 = l1_2.I(query7, "categoryId");
-                    int columnIndexOrThrow61 = l1_2.I(query7, "streamIcon");
-                    int columnIndexOrThrow62 = l1_2.I(query7, "containerExtension");
-                    int columnIndexOrThrow63 = l1_2.I(query7, "rating");
-                    int columnIndexOrThrow64 = l1_2.I(query7, "genre");
-                    int columnIndexOrThrow65 = l1_2.I(query7, "plot");
-                    int columnIndexOrThrow66 = l1_2.I(query7, "year");
-                    int columnIndexOrThrow67 = l1_2.I(query7, "tmdbId");
-                    int columnIndexOrThrow68 = l1_2.I(query7, "favorite");
-                    int columnIndexOrThrow69 = l1_2.I(query7, "sortOrder");
-                    int columnIndexOrThrow70 = l1_2.I(query7, "streamUrl");
+                    int columnIndexOrThrow57 = CursorUtil.getColumnIndexOrThrow(query7, "streamId");
+                    int columnIndexOrThrow58 = CursorUtil.getColumnIndexOrThrow(query7, "name");
+                    int columnIndexOrThrow59 = CursorUtil.getColumnIndexOrThrow(query7, "streamType");
+                    int columnIndexOrThrow60 = CursorUtil.getColumnIndexOrThrow(query7, "categoryId");
+                    int columnIndexOrThrow61 = CursorUtil.getColumnIndexOrThrow(query7, "streamIcon");
+                    int columnIndexOrThrow62 = CursorUtil.getColumnIndexOrThrow(query7, "containerExtension");
+                    int columnIndexOrThrow63 = CursorUtil.getColumnIndexOrThrow(query7, "rating");
+                    int columnIndexOrThrow64 = CursorUtil.getColumnIndexOrThrow(query7, "genre");
+                    int columnIndexOrThrow65 = CursorUtil.getColumnIndexOrThrow(query7, "plot");
+                    int columnIndexOrThrow66 = CursorUtil.getColumnIndexOrThrow(query7, "year");
+                    int columnIndexOrThrow67 = CursorUtil.getColumnIndexOrThrow(query7, "tmdbId");
+                    int columnIndexOrThrow68 = CursorUtil.getColumnIndexOrThrow(query7, "favorite");
+                    int columnIndexOrThrow69 = CursorUtil.getColumnIndexOrThrow(query7, "sortOrder");
+                    int columnIndexOrThrow70 = CursorUtil.getColumnIndexOrThrow(query7, "streamUrl");
                     ArrayList arrayList6 = new ArrayList(query7.getCount());
                     while (query7.moveToNext()) {
                         int i9 = query7.getInt(columnIndexOrThrow57);
@@ -485,30 +485,30 @@ public final class ChannelQuery implements Callable {
                     return arrayList6;
                 } finally {
                     query7.close();
-                    roomSQLiteQuery7.c0();
+                    roomSQLiteQuery7.release();
                 }
             // Kinds 4, 5 and 8 would also land here if this method were called directly. call
             // never routes them here, and sends every other unlisted value, such as 10 or -1, to
             // this branch.
             default:
-                i0_2 roomSQLiteQuery8 = this.query;
-                a0_2 roomDatabase8 = (a0_2) this.holder.database;
-                Cursor query8 = f_2.J(roomDatabase8, roomSQLiteQuery8);
+                RoomSQLiteQuery roomSQLiteQuery8 = this.query;
+                RoomDatabase roomDatabase8 = (RoomDatabase) this.holder.database;
+                Cursor query8 = DBUtil.query(roomDatabase8, roomSQLiteQuery8, false, null);
                 try {
-                    int columnIndexOrThrow71 = l1_2.I(query8, "streamId");
-                    int columnIndexOrThrow72 = l1_2.I(query8, "name");
-                    int columnIndexOrThrow73 = l1_2.I(query8, "streamType");
-                    int columnIndexOrThrow74 = l1_2.I(query8, "categoryId");
-                    int columnIndexOrThrow75 = l1_2.I(query8, "streamIcon");
-                    int columnIndexOrThrow76 = l1_2.I(query8, "containerExtension");
-                    int columnIndexOrThrow77 = l1_2.I(query8, "rating");
-                    int columnIndexOrThrow78 = l1_2.I(query8, "genre");
-                    int columnIndexOrThrow79 = l1_2.I(query8, "plot");
-                    int columnIndexOrThrow80 = l1_2.I(query8, "year");
-                    int columnIndexOrThrow81 = l1_2.I(query8, "tmdbId");
-                    int columnIndexOrThrow82 = l1_2.I(query8, "favorite");
-                    int columnIndexOrThrow83 = l1_2.I(query8, "sortOrder");
-                    int columnIndexOrThrow84 = l1_2.I(query8, "streamUrl");
+                    int columnIndexOrThrow71 = CursorUtil.getColumnIndexOrThrow(query8, "streamId");
+                    int columnIndexOrThrow72 = CursorUtil.getColumnIndexOrThrow(query8, "name");
+                    int columnIndexOrThrow73 = CursorUtil.getColumnIndexOrThrow(query8, "streamType");
+                    int columnIndexOrThrow74 = CursorUtil.getColumnIndexOrThrow(query8, "categoryId");
+                    int columnIndexOrThrow75 = CursorUtil.getColumnIndexOrThrow(query8, "streamIcon");
+                    int columnIndexOrThrow76 = CursorUtil.getColumnIndexOrThrow(query8, "containerExtension");
+                    int columnIndexOrThrow77 = CursorUtil.getColumnIndexOrThrow(query8, "rating");
+                    int columnIndexOrThrow78 = CursorUtil.getColumnIndexOrThrow(query8, "genre");
+                    int columnIndexOrThrow79 = CursorUtil.getColumnIndexOrThrow(query8, "plot");
+                    int columnIndexOrThrow80 = CursorUtil.getColumnIndexOrThrow(query8, "year");
+                    int columnIndexOrThrow81 = CursorUtil.getColumnIndexOrThrow(query8, "tmdbId");
+                    int columnIndexOrThrow82 = CursorUtil.getColumnIndexOrThrow(query8, "favorite");
+                    int columnIndexOrThrow83 = CursorUtil.getColumnIndexOrThrow(query8, "sortOrder");
+                    int columnIndexOrThrow84 = CursorUtil.getColumnIndexOrThrow(query8, "streamUrl");
                     ArrayList arrayList7 = new ArrayList(query8.getCount());
                     while (query8.moveToNext()) {
                         int i11 = query8.getInt(columnIndexOrThrow71);
@@ -537,7 +537,7 @@ public final class ChannelQuery implements Callable {
                     return arrayList7;
                 } finally {
                     query8.close();
-                    roomSQLiteQuery8.c0();
+                    roomSQLiteQuery8.release();
                 }
         }
     }
@@ -572,9 +572,9 @@ public final class ChannelQuery implements Callable {
                 // row is SQL NULL. Otherwise it returns that column's int value, so a stored 0
                 // comes back as Integer 0, not as null.
                 Integer num = null;
-                i0_2 roomSQLiteQuery = this.query;
-                a0_2 roomDatabase = (a0_2) this.holder.database;
-                Cursor query = f_2.J(roomDatabase, roomSQLiteQuery);
+                RoomSQLiteQuery roomSQLiteQuery = this.query;
+                RoomDatabase roomDatabase = (RoomDatabase) this.holder.database;
+                Cursor query = DBUtil.query(roomDatabase, roomSQLiteQuery, false, null);
                 try {
                     // Only the first column of the first row is read. Extra rows or columns are
                     // ignored.
@@ -588,7 +588,7 @@ public final class ChannelQuery implements Callable {
                     // The cursor is closed and c0 is called here, the same cleanup order as in
                     // every other branch.
                     query.close();
-                    roomSQLiteQuery.c0();
+                    roomSQLiteQuery.release();
                 }
             case 9:
                 return queryChannels();

@@ -7,10 +7,10 @@ import com.lorvorio.playercore.data.model.Channel;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.invalidation.BoundQuery;
-import app.invalidation.LocalDatabase;
-import cursors.CursorHelper;
-import persistence.ActivityScopes;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one bound query on FavoriteDao's database, with the result set by kind. Kind 0 gives a list
@@ -20,9 +20,9 @@ import persistence.ActivityScopes;
 public final class ChannelQuery2 implements Callable {
     public final int kind;
     public final FavoriteDao dao;
-    public final BoundQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ChannelQuery2(FavoriteDao favoriteDao, BoundQuery boundQuery, int i) {
+    public ChannelQuery2(FavoriteDao favoriteDao, RoomSQLiteQuery boundQuery, int i) {
         this.kind = i;
         this.dao = favoriteDao;
         this.statement = boundQuery;
@@ -46,26 +46,26 @@ public final class ChannelQuery2 implements Callable {
         String streamUrl;
         switch (this.kind) {
             case 0: {
-                LocalDatabase database = (LocalDatabase) this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = (RoomDatabase) this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Columns are found by name, so the SELECT may list them in any order. A
                     // missing one throws before any row is read.
-                    int streamIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "streamId");
-                    int nameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-                    int streamTypeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "streamType");
-                    int categoryIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "categoryId");
-                    int streamIconIndex = CursorHelper.getColumnIndexOrThrow(cursor, "streamIcon");
-                    int containerExtensionIndex = CursorHelper.getColumnIndexOrThrow(cursor, "containerExtension");
-                    int ratingIndex = CursorHelper.getColumnIndexOrThrow(cursor, "rating");
-                    int genreIndex = CursorHelper.getColumnIndexOrThrow(cursor, "genre");
-                    int plotIndex = CursorHelper.getColumnIndexOrThrow(cursor, "plot");
-                    int yearIndex = CursorHelper.getColumnIndexOrThrow(cursor, "year");
-                    int tmdbIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "tmdbId");
-                    int favoriteIndex = CursorHelper.getColumnIndexOrThrow(cursor, "favorite");
-                    int sortOrderIndex = CursorHelper.getColumnIndexOrThrow(cursor, "sortOrder");
-                    int streamUrlIndex = CursorHelper.getColumnIndexOrThrow(cursor, "streamUrl");
+                    int streamIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int streamTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+                    int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                    int streamIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+                    int containerExtensionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "containerExtension");
+                    int ratingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rating");
+                    int genreIndex = CursorUtil.getColumnIndexOrThrow(cursor, "genre");
+                    int plotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "plot");
+                    int yearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "year");
+                    int tmdbIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tmdbId");
+                    int favoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favorite");
+                    int sortOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortOrder");
+                    int streamUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamUrl");
                     // Sized from the row count. No rows gives an empty list, never null.
                     ArrayList channels = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -147,9 +147,9 @@ public final class ChannelQuery2 implements Callable {
             // One element per row, with NULL kept as a null entry, so the list size always equals
             // the row count.
             default: {
-                LocalDatabase database = (LocalDatabase) this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = (RoomDatabase) this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     ArrayList values = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -170,9 +170,9 @@ public final class ChannelQuery2 implements Callable {
             case 0:
                 return getChannels();
             case 1: {
-                LocalDatabase database = (LocalDatabase) this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = (RoomDatabase) this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Only the first row matters. An empty result and a NULL value both give null.
                     if (cursor.moveToFirst()) {
@@ -187,9 +187,9 @@ public final class ChannelQuery2 implements Callable {
                 }
             }
             case 2: {
-                LocalDatabase database = (LocalDatabase) this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = (RoomDatabase) this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // There are three outcomes. No row or a NULL value gives null; otherwise any
                     // nonzero value is true, e.g. 0 gives false and 3 gives true.

@@ -1,11 +1,12 @@
 package app.channel.db;
 
-import app.invalidation.a0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ChannelStatement extends n.d_2 {
+public final class ChannelStatement extends SharedSQLiteStatement {
     public final int kind;
 
-    public ChannelStatement(a0_2 roomDatabase, int i) {
+    public ChannelStatement(RoomDatabase roomDatabase, int i) {
         super(roomDatabase);
         this.kind = i;
     }
@@ -14,8 +15,8 @@ public final class ChannelStatement extends n.d_2 {
      * Kind 2 binds favorite first, then streamId. Any kind other than 0, 1 or 2 clears every
      * favorite.
      */
-    @Override // n.d_2
-    public final String e() {
+    @Override // SharedSQLiteStatement
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM channels";

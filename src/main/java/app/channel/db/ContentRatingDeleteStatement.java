@@ -1,21 +1,21 @@
 package app.channel.db;
 
-import app.invalidation.LocalDatabase;
-import shared.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The SQL depends on the variant. 0 deletes one rating by its full four-part key, 1 deletes all of
  * a profile's ratings, and any other value deletes all ratings under one server key.
  */
-public final class ContentRatingDeleteStatement extends SharedStatement {
+public final class ContentRatingDeleteStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public ContentRatingDeleteStatement(LocalDatabase localDatabase, int i) {
+    public ContentRatingDeleteStatement(RoomDatabase localDatabase, int i) {
         super(localDatabase);
         this.variant = i;
     }
 
-    @Override // shared.SharedStatement
+    @Override // shared.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.variant) {
             case 0:

@@ -7,10 +7,10 @@ import com.lorvorio.playercore.data.model.ContentRating;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.invalidation.BoundQuery;
-import app.invalidation.LocalDatabase;
-import cursors.CursorHelper;
-import persistence.ActivityScopes;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one bound content_ratings query against the DAO's database. Kind 0 maps every row into a
@@ -20,9 +20,9 @@ import persistence.ActivityScopes;
 public final class ContentRatingQuery implements Callable {
     public final int kind;
     public final ContentRatingDao dao;
-    public final BoundQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ContentRatingQuery(ContentRatingDao contentRatingDao, BoundQuery boundQuery, int i) {
+    public ContentRatingQuery(ContentRatingDao contentRatingDao, RoomSQLiteQuery boundQuery, int i) {
         this.kind = i;
         this.dao = contentRatingDao;
         this.statement = boundQuery;
@@ -34,18 +34,18 @@ public final class ContentRatingQuery implements Callable {
         String contentType;
         switch (this.kind) {
             case 0: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Columns are found by name, so the column order in the SELECT does not
                     // matter. A missing column throws before any row is read.
-                    int profileIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "profileId");
-                    int serverKeyIndex = CursorHelper.getColumnIndexOrThrow(cursor, "serverKey");
-                    int contentIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "contentId");
-                    int contentTypeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "contentType");
-                    int starsIndex = CursorHelper.getColumnIndexOrThrow(cursor, "stars");
-                    int updatedAtIndex = CursorHelper.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int profileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileId");
+                    int serverKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverKey");
+                    int contentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+                    int contentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+                    int starsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stars");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
                     // Sized from the row count. A query with no matches returns an empty list,
                     // never null.
                     ArrayList ratings = new ArrayList(cursor.getCount());
@@ -73,16 +73,16 @@ public final class ContentRatingQuery implements Callable {
                 }
             }
             default: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int profileIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "profileId");
-                    int serverKeyIndex = CursorHelper.getColumnIndexOrThrow(cursor, "serverKey");
-                    int contentIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "contentId");
-                    int contentTypeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "contentType");
-                    int starsIndex = CursorHelper.getColumnIndexOrThrow(cursor, "stars");
-                    int updatedAtIndex = CursorHelper.getColumnIndexOrThrow(cursor, "updatedAt");
+                    int profileIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "profileId");
+                    int serverKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "serverKey");
+                    int contentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentId");
+                    int contentTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "contentType");
+                    int starsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stars");
+                    int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
                     // Only the first row is used, matching the LIMIT 1 that
                     // ContentRatingDao.findRating puts on this kind.
                     if (cursor.moveToFirst()) {

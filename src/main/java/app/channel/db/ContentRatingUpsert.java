@@ -2,9 +2,9 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.LocalDatabase;
-import results.UnitResult;
-import sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the one content_ratings row that matches profile, server key, content id and content
@@ -28,8 +28,8 @@ public final class ContentRatingUpsert implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         ContentRatingDeleteStatement contentRatingDeleteStatement = this.dao.deleteStatement;
-        LocalDatabase database = this.dao.database;
-        SqlStatement statement = contentRatingDeleteStatement.acquire();
+        RoomDatabase database = this.dao.database;
+        SupportSQLiteStatement statement = contentRatingDeleteStatement.acquire();
         // Parameters 1 to 4 follow the placeholder order of that DELETE: profileId, serverKey,
         // contentId, contentType.
         statement.bindLong(1, this.profileId);
@@ -55,7 +55,7 @@ public final class ContentRatingUpsert implements Callable {
                 database.setTransactionSuccessful();
                 // The count of deleted rows is dropped. Callers only learn that no exception was
                 // thrown.
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 database.endTransaction();
             }

@@ -1,7 +1,6 @@
 package app.channel.db;
 
 import android.database.Cursor;
-import android.util.Log;
 
 import com.lorvorio.playercore.data.model.AiCache;
 import com.lorvorio.playercore.data.model.ContentRating;
@@ -9,36 +8,25 @@ import com.lorvorio.playercore.data.model.PlaybackProgress;
 import com.lorvorio.playercore.data.model.ProfileFavorite;
 import com.lorvorio.playercore.data.model.SeriesWatchState;
 
-import app.work2.ReportRequest;
-import app.util.CursorUtil;
-import app.work.WorkHolder;
-import app.work.ActivityScopes;
-import app.tasks.SettingsResult;
-import app.tasks.Task;
-import app.tasks.TaskCompletionSource;
-import app.crash.CrashReporter;
-import app.crash.CrashReportUploader;
-import app.crash.DataState;
-import app.crashfiles.FileCleaner;
-import app.crashfiles.FileLayout;
-import app.invalidation.RoomDatabase;
-import app.invalidation.EntityInsertionAdapter;
-import app.invalidation.RoomSQLiteQuery;
-import app.room.SharedSQLiteStatement;
-import app.sql.SqlStatement;
-import app.lang.Unit;
+import androidx.room.util.CursorUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 
 // Runs one of several jobs picked by taskId: DAO writes, a series watch state query or crash report handling.
 public final class DbWriteTask implements Callable {
     /**
      * Selects the job: 0 to 10 and 12 are writes in runDaoWrite, 11 reads one series watch state,
-     * 13 and 14 handle crash reports, and any other value, negative ones included, uploads
-     * reports.
+     * 13 to 14 and any other value, negative ones included, handle the cached crash reports.
      */
     public final int taskId;
     /**
@@ -60,69 +48,17 @@ public final class DbWriteTask implements Callable {
     }
 
     /**
-     * Handles taskId 13 and every id that call() does not claim. Any id other than 13 reaches the
-     * default branch and uploads reports.
+     * Handles taskId 13 and every id that call() does not claim. 13 sends the cached crash reports
+     * when the argument is true and deletes them when false; any other id sends them.
      */
-    public final SettingsResult runReportTask() {
-        int i = taskId;
-        Object obj = argument;
-        Object obj2 = target;
-        switch (i) {
-            case 13:
-                // The Boolean chooses between sending and deleting cached reports. A null argument
-                // throws NullPointerException on unboxing.
-                Boolean bool = (Boolean) obj;
-                if (bool.booleanValue()) {
-                    // Level 3 is Log.DEBUG, so the message is written only when debug logging is
-                    // enabled for the tag.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
-                        Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null);
-                    }
-                    WorkHolder workHolder = (WorkHolder) obj2;
-                    boolean booleanValue = bool.booleanValue();
-                    // The data collection token held by dataState is completed before the send is
-                    // chained.
-                    DataState dataState = ((CrashReporter) workHolder.crashReporter).dataState;
-                    if (!booleanValue) {
-                        throw new IllegalStateException("An invalid data collection token was used.");
-                    }
-                    ((TaskCompletionSource) dataState.tokenSource).setResult(null);
-                    Executor executor = (Executor) ((CrashReporter) workHolder.crashReporter).executor.value;
-                    // The send runs only after workHolder.task succeeds, on the reporter's
-                    // executor. The continuation receives this task and that same executor.
-                    SettingsResult pending = ((Task) workHolder.task).onSuccessTask(executor, new DataHolder(this, executor));
-                    return pending;
-                }
-                // Level 2 is Log.VERBOSE.
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
-                    Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null);
-                }
-                WorkHolder workHolder2 = (WorkHolder) obj2;
-                CrashReporter crashReporter = (CrashReporter) workHolder2.crashReporter;
-                // Only files passing REPORT_FILTER are removed here. The result of delete() is
-                // discarded, so a file that cannot be deleted stays without any error.
-                List<File> list = FileLayout.getFilesFromDir(((File) crashReporter.reportDirs.value).listFiles(CrashReporter.REPORT_FILTER));
-                for (File file : list) {
-                    file.delete();
-                }
-                // Next the session, native and report directories of the file layout are emptied,
-                // in that order.
-                FileCleaner fileCleaner = (FileCleaner) ((CrashReporter) workHolder2.crashReporter).fileStoreHolder.value;
-                FileLayout fileLayout = fileCleaner.layout;
-                List<File> list2 = FileLayout.getFilesFromDir(((File) fileLayout.sessionDir).listFiles());
-                FileCleaner.deleteFiles(list2);
-                List<File> list3 = FileLayout.getFilesFromDir(((File) fileLayout.nativeDir).listFiles());
-                FileCleaner.deleteFiles(list3);
-                List<File> list4 = FileLayout.getFilesFromDir(((File) fileLayout.reportDir).listFiles());
-                FileCleaner.deleteFiles(list4);
-                CrashReporter crashReporter2 = (CrashReporter) workHolder2.crashReporter;
-                crashReporter2.sessionWriter.write(null);
-                // Returns an already completed result with no value, so callers can chain on it
-                // like the send path.
-                return CursorUtil.forResult(null);
-            default:
-                return CrashReportUploader.sendReports((CrashReportUploader) obj2, (ReportRequest) obj);
+    public final Task<Void> runReportTask() {
+        FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
+        if (taskId == 13 && !((Boolean) argument).booleanValue()) {
+            crashlytics.deleteUnsentReports();
+        } else {
+            crashlytics.sendUnsentReports();
         }
+        return Tasks.forResult(null);
     }
 
     /**
@@ -144,7 +80,7 @@ public final class DbWriteTask implements Callable {
                 // If the insert throws, the transaction ends without being marked successful, so
                 // nothing is committed and the error propagates.
                 try {
-                    ((EntityInsertionAdapter) ((DataHolder) obj2).value).insert((AiCache) obj);
+                    ((InsertAdapter) ((DataHolder) obj2).value).insert((AiCache) obj);
                     ((RoomDatabase) ((DataHolder) obj2).store).setTransactionSuccessful();
                     roomDatabase.endTransaction();
                     return unit;
@@ -158,7 +94,7 @@ public final class DbWriteTask implements Callable {
                 RoomDatabase roomDatabase2 = ((CategoryDao) obj2).database;
                 roomDatabase2.beginTransaction();
                 try {
-                    ((CategoryDao) obj2).observer.insertAll((List) obj);
+                    ((CategoryDao) obj2).observer.insert((List) obj);
                     ((CategoryDao) obj2).database.setTransactionSuccessful();
                     roomDatabase2.endTransaction();
                     return unit;
@@ -167,10 +103,11 @@ public final class DbWriteTask implements Callable {
                     throw th2;
                 }
             case 2:
-                // The shared statement must be released on every path. The outer finally does this
-                // after the inner finally has ended the transaction.
-                SharedSQLiteStatement sharedSQLiteStatement = ((CategoryDao) obj2).deleteStatement;
-                SqlStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
+                // insertStatement is the kind-0 "WHERE streamType = ?" delete. The shared statement
+                // must be released on every path. The outer finally does this after the inner
+                // finally has ended the transaction.
+                SharedSQLiteStatement sharedSQLiteStatement = ((CategoryDao) obj2).insertStatement;
+                SupportSQLiteStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
                 String str = (String) obj;
                 // A null key is bound as SQL NULL instead of being passed to bindString.
                 if (str == null) {
@@ -196,7 +133,7 @@ public final class DbWriteTask implements Callable {
                 RoomDatabase roomDatabase3 = (RoomDatabase) channelDao.database;
                 roomDatabase3.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) ((ChannelDao) obj2).observer).insertAll((List) obj);
+                    ((InsertAdapter) ((ChannelDao) obj2).observer).insert((List) obj);
                     ((RoomDatabase) ((ChannelDao) obj2).database).setTransactionSuccessful();
                     roomDatabase3.endTransaction();
                     return unit;
@@ -207,7 +144,7 @@ public final class DbWriteTask implements Callable {
             case 4:
                 // Same acquire, bind, transaction and release order as case 2.
                 SharedSQLiteStatement sharedSQLiteStatement2 = (SharedSQLiteStatement) ((ChannelDao) obj2).deleteStatement;
-                SqlStatement sqliteStatementWrapper2 = sharedSQLiteStatement2.acquire();
+                SupportSQLiteStatement sqliteStatementWrapper2 = sharedSQLiteStatement2.acquire();
                 String str2 = (String) obj;
                 if (str2 == null) {
                     sqliteStatementWrapper2.bindNull(1);
@@ -242,7 +179,7 @@ public final class DbWriteTask implements Callable {
                 RoomDatabase roomDatabase6 = (RoomDatabase) ((FavoriteDao) obj2).database;
                 roomDatabase6.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) ((FavoriteDao) obj2).insertionAdapter).insert((ProfileFavorite) obj);
+                    ((InsertAdapter) ((FavoriteDao) obj2).insertionAdapter).insert((ProfileFavorite) obj);
                     ((RoomDatabase) ((FavoriteDao) obj2).database).setTransactionSuccessful();
                     roomDatabase6.endTransaction();
                     return unit;
@@ -252,8 +189,8 @@ public final class DbWriteTask implements Callable {
                 }
             case 7:
                 // Same acquire, bind, transaction and release order as case 2.
-                SharedSQLiteStatement sharedSQLiteStatement3 = (SharedSQLiteStatement) ((FavoriteDao) obj2).deleteStatement;
-                SqlStatement sqliteStatementWrapper3 = sharedSQLiteStatement3.acquire();
+                SharedSQLiteStatement sharedSQLiteStatement3 = (SharedSQLiteStatement) ((FavoriteDao) obj2).deleteByServerStatement;
+                SupportSQLiteStatement sqliteStatementWrapper3 = sharedSQLiteStatement3.acquire();
                 String str3 = (String) obj;
                 if (str3 == null) {
                     sqliteStatementWrapper3.bindNull(1);
@@ -276,7 +213,7 @@ public final class DbWriteTask implements Callable {
                 RoomDatabase roomDatabase7 = ((ProgressDao) obj2).database;
                 roomDatabase7.beginTransaction();
                 try {
-                    ((ProgressDao) obj2).insertionAdapter.insert((PlaybackProgress) obj);
+                    ((ProgressDao) obj2).observer.insert((PlaybackProgress) obj);
                     ((ProgressDao) obj2).database.setTransactionSuccessful();
                     roomDatabase7.endTransaction();
                     return unit;
@@ -287,7 +224,7 @@ public final class DbWriteTask implements Callable {
             case 9:
                 // Same pattern as case 2, using the dao's deleteByServerStatement.
                 SharedSQLiteStatement sharedSQLiteStatement4 = ((ProgressDao) obj2).deleteByServerStatement;
-                SqlStatement sqliteStatementWrapper4 = sharedSQLiteStatement4.acquire();
+                SupportSQLiteStatement sqliteStatementWrapper4 = sharedSQLiteStatement4.acquire();
                 String str4 = (String) obj;
                 if (str4 == null) {
                     sqliteStatementWrapper4.bindNull(1);
@@ -307,9 +244,9 @@ public final class DbWriteTask implements Callable {
                     sharedSQLiteStatement4.release(sqliteStatementWrapper4);
                 }
             case 10:
-                // Same pattern as case 2, using episodeStatements.
-                SharedSQLiteStatement sharedSQLiteStatement5 = (SharedSQLiteStatement) ((SeriesWatchStateDao) obj2).episodeStatements;
-                SqlStatement sqliteStatementWrapper5 = sharedSQLiteStatement5.acquire();
+                // Same pattern as case 2, using deleteByServerStatement.
+                SharedSQLiteStatement sharedSQLiteStatement5 = (SharedSQLiteStatement) ((SeriesWatchStateDao) obj2).deleteByServerStatement;
+                SupportSQLiteStatement sqliteStatementWrapper5 = sharedSQLiteStatement5.acquire();
                 String str5 = (String) obj;
                 if (str5 == null) {
                     sqliteStatementWrapper5.bindNull(1);
@@ -333,7 +270,7 @@ public final class DbWriteTask implements Callable {
                 RoomDatabase roomDatabase8 = (RoomDatabase) ((SeriesWatchStateDao) obj2).database;
                 roomDatabase8.beginTransaction();
                 try {
-                    ((EntityInsertionAdapter) ((SeriesWatchStateDao) obj2).insertionAdapter).insert((SeriesWatchState) obj);
+                    ((InsertAdapter) ((SeriesWatchStateDao) obj2).registrationStatus).insert((SeriesWatchState) obj);
                     ((RoomDatabase) ((SeriesWatchStateDao) obj2).database).setTransactionSuccessful();
                     roomDatabase8.endTransaction();
                     return unit;
@@ -389,7 +326,7 @@ public final class DbWriteTask implements Callable {
                 return unit;
             case 11:
                 // Reads at most one row. The result is null when the query returns none.
-                Cursor query = ActivityScopes.query((RoomDatabase) ((SeriesWatchStateDao) obj).database, (RoomSQLiteQuery) obj2);
+                Cursor query = DBUtil.query((RoomDatabase) ((SeriesWatchStateDao) obj).database, (RoomSQLiteQuery) obj2, false, null);
                 try {
                     int columnIndex = CursorUtil.getColumnIndex(query, "seriesId");
                     int columnIndex2 = CursorUtil.getColumnIndex(query, "profileId");
@@ -427,9 +364,7 @@ public final class DbWriteTask implements Callable {
             case 13:
                 return runReportTask();
             case 14:
-                // Unlike the write cases, this returns null rather than Unit.
-                CrashReporter.configure((CrashReporter) obj, (String) obj2, Boolean.FALSE);
-                return null;
+                return runReportTask();
             // Any id outside 0 to 14 ends up uploading reports through runReportTask's default
             // branch.
             default:

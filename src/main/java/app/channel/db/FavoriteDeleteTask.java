@@ -2,10 +2,10 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.LocalDatabase;
-import results.UnitResult;
-import shared.SharedStatement;
-import sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes one row keyed by profileId, streamId and serverKey. Kind 0 uses FavoriteDao's delete
@@ -31,11 +31,11 @@ public final class FavoriteDeleteTask implements Callable {
         this.serverKey = str;
     }
 
-    public final UnitResult runDelete() {
+    public final Unit runDelete() {
         switch (this.kind) {
             case 0: {
                 FavoriteDao favoriteDao = (FavoriteDao) this.owner;
-                SqlStatement statement = ((SharedStatement) favoriteDao.deleteStatement).acquire();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) favoriteDao.deleteStatement).acquire();
                 // Parameters 1 to 3 are profileId, streamId and serverKey, and the DELETE must
                 // take them in that order.
                 statement.bindLong(1, this.profileId);
@@ -49,23 +49,23 @@ public final class FavoriteDeleteTask implements Callable {
                 // The outer finally returns the statement even when starting the transaction
                 // throws.
                 try {
-                    ((LocalDatabase) ((FavoriteDao) this.owner).database).beginTransaction();
+                    ((RoomDatabase) ((FavoriteDao) this.owner).database).beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ((LocalDatabase) ((FavoriteDao) this.owner).database).setTransactionSuccessful();
-                        return UnitResult.INSTANCE;
+                        ((RoomDatabase) ((FavoriteDao) this.owner).database).setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ((LocalDatabase) ((FavoriteDao) this.owner).database).endTransaction();
+                        ((RoomDatabase) ((FavoriteDao) this.owner).database).endTransaction();
                     }
                 } finally {
-                    ((SharedStatement) favoriteDao.deleteStatement).release(statement);
+                    ((SharedSQLiteStatement) favoriteDao.deleteStatement).release(statement);
                 }
             }
             // Same steps as kind 0, run against the series watch-state DAO's statement and
             // database.
             default: {
                 SeriesWatchStateDao seriesWatchStateDao = (SeriesWatchStateDao) this.owner;
-                SqlStatement statement = ((SharedStatement) seriesWatchStateDao.deleteStatement).acquire();
+                SupportSQLiteStatement statement = ((SharedSQLiteStatement) seriesWatchStateDao.deleteSeriesStatement).acquire();
                 statement.bindLong(1, this.profileId);
                 statement.bindLong(2, this.streamId);
                 String key = this.serverKey;
@@ -75,16 +75,16 @@ public final class FavoriteDeleteTask implements Callable {
                     statement.bindString(3, key);
                 }
                 try {
-                    ((LocalDatabase) ((SeriesWatchStateDao) this.owner).database).beginTransaction();
+                    ((RoomDatabase) ((SeriesWatchStateDao) this.owner).database).beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        ((LocalDatabase) ((SeriesWatchStateDao) this.owner).database).setTransactionSuccessful();
-                        return UnitResult.INSTANCE;
+                        ((RoomDatabase) ((SeriesWatchStateDao) this.owner).database).setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        ((LocalDatabase) ((SeriesWatchStateDao) this.owner).database).endTransaction();
+                        ((RoomDatabase) ((SeriesWatchStateDao) this.owner).database).endTransaction();
                     }
                 } finally {
-                    ((SharedStatement) seriesWatchStateDao.deleteStatement).release(statement);
+                    ((SharedSQLiteStatement) seriesWatchStateDao.deleteSeriesStatement).release(statement);
                 }
             }
         }

@@ -7,49 +7,49 @@ import com.lorvorio.playercore.data.model.PlaybackProgress;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import p2.f_2;
-import r7.l1_2;
-import app.invalidation.i0_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Runs one query chosen by kind and maps its rows to PlaybackProgress objects. The return type of
  * call() depends on kind, so callers must cast it to match the kind they passed.
  */
-public final class PlaybackProgressQuery implements Callable<Object> {
+public final class PlaybackProgressQuery implements Callable {
     // Selects which query variant call() runs
     public final int kind;
     /**
-     * Every branch opens its cursor on dao.__db, whichever kind is selected.
+     * Every branch opens its cursor on dao.database, whichever kind is selected.
      */
     public final ProgressDao dao;
     /**
      * The same query object is used by every branch. It is passed to c0() in each finally block,
      * whether the read succeeded or threw.
      */
-    public final i0_2 query;
+    public final RoomSQLiteQuery query;
 
     /**
      * Reads every row into a list in cursor order. An empty result gives an empty list, never
      * null. Only kind 1 reaches this, through queryList.
      */
     private ArrayList readAll() {
-        Cursor queryResult = f_2.J(dao.__db, query);
+        Cursor queryResult = DBUtil.query(dao.database, query, false, null);
         try {
             // Each int looked up here is used as that column's index in the reads below. The
             // lookup happens once per query, not once per row.
-            int colStreamId = l1_2.I(queryResult, "streamId");
-            int colProfileId = l1_2.I(queryResult, "profileId");
-            int colServerKey = l1_2.I(queryResult, "serverKey");
-            int colPosition = l1_2.I(queryResult, "position");
-            int colDuration = l1_2.I(queryResult, "duration");
-            int colLastWatched = l1_2.I(queryResult, "lastWatched");
-            int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-            int colSeriesId = l1_2.I(queryResult, "seriesId");
-            int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-            int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-            int colContainerExt = l1_2.I(queryResult, "containerExtension");
-            int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-            int colCompletedAt = l1_2.I(queryResult, "completedAt");
+            int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+            int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+            int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+            int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+            int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+            int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+            int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+            int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+            int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+            int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+            int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+            int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+            int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
             // Sized to the row count up front. With 0 rows the list stays empty.
             ArrayList results = new ArrayList(queryResult.getCount());
             // The cursor starts before the first row, so moveToNext visits every row exactly once
@@ -76,10 +76,10 @@ public final class PlaybackProgressQuery implements Callable<Object> {
             }
             return results;
         } finally {
-            // Runs on success and on exception alike. The cursor is closed before query.c0() is
+            // Runs on success and on exception alike. The cursor is closed before query.release() is
             // called.
             queryResult.close();
-            query.c0();
+            query.release();
         }
     }
 
@@ -87,7 +87,7 @@ public final class PlaybackProgressQuery implements Callable<Object> {
      * kind is stored without a range check. A value with no matching case still runs as a list
      * query.
      */
-    public PlaybackProgressQuery(ProgressDao progressDao, i0_2 roomSQLiteQuery, int n) {
+    public PlaybackProgressQuery(ProgressDao progressDao, RoomSQLiteQuery roomSQLiteQuery, int n) {
         this.kind = n;
         dao = progressDao;
         query = roomSQLiteQuery;
@@ -134,7 +134,7 @@ public final class PlaybackProgressQuery implements Callable<Object> {
             // Reads only column 0 of the first row, by position rather than by name. Any further
             // rows and columns are ignored.
             case 5: {
-                Cursor queryResult = f_2.J(this.dao.__db, this.query);
+                Cursor queryResult = DBUtil.query(this.dao.database, this.query, false, null);
                 try {
                     // Gives null when there are no rows or the value is SQL NULL. A stored 0 comes
                     // back as 0, not as null.
@@ -143,7 +143,7 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                 } finally {
                     queryResult.close();
                     // Closed before c0(), the same order used by every other branch.
-                    this.query.c0();
+                    this.query.release();
                 }
             }
         }
@@ -159,22 +159,22 @@ public final class PlaybackProgressQuery implements Callable<Object> {
         switch (this.kind) {
             case 0: {
                 PlaybackProgress playbackProgress = null;
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
                     // Each int is used as the column index in the reads inside the if below.
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     // moveToFirst is false on an empty result, so playbackProgress keeps its null.
                     if (queryResult.moveToFirst()) {
                         // Same null handling as readAll: only serverKey, containerExtension and
@@ -196,32 +196,32 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                         );
                     }
                     // Returned from inside try, so the finally block still closes the cursor and
-                    // calls query.c0().
+                    // calls query.release().
                     return playbackProgress;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // From call(), only kind 3 gets here. If queryFirst is called directly, any kind other
             // than 0 also lands here.
             default: {
                 PlaybackProgress playbackProgress = null;
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     // An empty result leaves playbackProgress null, and null is returned.
                     if (queryResult.moveToFirst()) {
                         playbackProgress = new PlaybackProgress(
@@ -242,9 +242,9 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     }
                     return playbackProgress;
                 } finally {
-                    // The cursor is closed before query.c0(), on both success and exception.
+                    // The cursor is closed before query.release(), on both success and exception.
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
         }
@@ -259,21 +259,21 @@ public final class PlaybackProgressQuery implements Callable<Object> {
         switch (this.kind) {
             // Kind 2 uses the same column mapping and null handling as readAll.
             case 2: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     // Capacity matches the row count, so a 0-row result gives an empty list.
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
@@ -296,26 +296,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 6 uses the same mapping as readAll.
             case 6: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -337,26 +337,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 9 uses the same mapping as readAll.
             case 9: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -378,26 +378,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 8 uses the same mapping as readAll.
             case 8: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -419,26 +419,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 7 uses the same mapping as readAll.
             case 7: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -460,26 +460,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 4 uses the same mapping as readAll.
             case 4: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -501,26 +501,26 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 10 uses the same mapping as readAll.
             case 10: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -542,7 +542,7 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     return results;
                 } finally {
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
             // Kind 1 delegates to readAll, which builds the list exactly as the inline branches
@@ -553,21 +553,21 @@ public final class PlaybackProgressQuery implements Callable<Object> {
             // From call(), only kinds without a case there get here, for example 11 or -1. Kinds
             // 0, 3 and 5 reach this only if queryList is called directly.
             default: {
-                Cursor queryResult = f_2.J(dao.__db, query);
+                Cursor queryResult = DBUtil.query(dao.database, query, false, null);
                 try {
-                    int colStreamId = l1_2.I(queryResult, "streamId");
-                    int colProfileId = l1_2.I(queryResult, "profileId");
-                    int colServerKey = l1_2.I(queryResult, "serverKey");
-                    int colPosition = l1_2.I(queryResult, "position");
-                    int colDuration = l1_2.I(queryResult, "duration");
-                    int colLastWatched = l1_2.I(queryResult, "lastWatched");
-                    int colWatchTime = l1_2.I(queryResult, "watchTimeSecs");
-                    int colSeriesId = l1_2.I(queryResult, "seriesId");
-                    int colSeasonNumber = l1_2.I(queryResult, "seasonNumber");
-                    int colEpisodeNumber = l1_2.I(queryResult, "episodeNumber");
-                    int colContainerExt = l1_2.I(queryResult, "containerExtension");
-                    int colIsCompleted = l1_2.I(queryResult, "isCompleted");
-                    int colCompletedAt = l1_2.I(queryResult, "completedAt");
+                    int colStreamId = CursorUtil.getColumnIndexOrThrow(queryResult, "streamId");
+                    int colProfileId = CursorUtil.getColumnIndexOrThrow(queryResult, "profileId");
+                    int colServerKey = CursorUtil.getColumnIndexOrThrow(queryResult, "serverKey");
+                    int colPosition = CursorUtil.getColumnIndexOrThrow(queryResult, "position");
+                    int colDuration = CursorUtil.getColumnIndexOrThrow(queryResult, "duration");
+                    int colLastWatched = CursorUtil.getColumnIndexOrThrow(queryResult, "lastWatched");
+                    int colWatchTime = CursorUtil.getColumnIndexOrThrow(queryResult, "watchTimeSecs");
+                    int colSeriesId = CursorUtil.getColumnIndexOrThrow(queryResult, "seriesId");
+                    int colSeasonNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "seasonNumber");
+                    int colEpisodeNumber = CursorUtil.getColumnIndexOrThrow(queryResult, "episodeNumber");
+                    int colContainerExt = CursorUtil.getColumnIndexOrThrow(queryResult, "containerExtension");
+                    int colIsCompleted = CursorUtil.getColumnIndexOrThrow(queryResult, "isCompleted");
+                    int colCompletedAt = CursorUtil.getColumnIndexOrThrow(queryResult, "completedAt");
                     ArrayList results = new ArrayList(queryResult.getCount());
                     while (queryResult.moveToNext()) {
                         results.add(new PlaybackProgress(
@@ -588,9 +588,9 @@ public final class PlaybackProgressQuery implements Callable<Object> {
                     }
                     return results;
                 } finally {
-                    // The cursor is closed first, then query.c0(), matching every other branch.
+                    // The cursor is closed first, then query.release(), matching every other branch.
                     queryResult.close();
-                    query.c0();
+                    query.release();
                 }
             }
         }

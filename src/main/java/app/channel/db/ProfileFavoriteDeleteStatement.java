@@ -1,22 +1,22 @@
 package app.channel.db;
 
-import app.invalidation.LocalDatabase;
-import shared.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The SQL depends on the variant. 0 deletes one favourite by profile, stream and server key, and 1
  * deletes all of a profile's favourites. Any other value deletes all favourites under one server
  * key.
  */
-public final class ProfileFavoriteDeleteStatement extends SharedStatement {
+public final class ProfileFavoriteDeleteStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public ProfileFavoriteDeleteStatement(LocalDatabase localDatabase, int i) {
+    public ProfileFavoriteDeleteStatement(RoomDatabase localDatabase, int i) {
         super(localDatabase);
         this.variant = i;
     }
 
-    @Override // shared.SharedStatement
+    @Override // shared.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.variant) {
             case 0:

@@ -2,9 +2,9 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.LocalDatabase;
-import results.UnitResult;
-import sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Marks one profile as priority inside its own transaction. The constructor fixes isPriority to
@@ -24,8 +24,8 @@ public final class ProfilePriorityUpdate implements Callable {
     @Override // java.util.concurrent.Callable
     public final Object call() {
         ProfileStatement profileStatement = this.dao.setPriorityStatement;
-        LocalDatabase database = this.dao.database;
-        SqlStatement statement = profileStatement.acquire();
+        RoomDatabase database = this.dao.database;
+        SupportSQLiteStatement statement = profileStatement.acquire();
         // The flag is stored as 1 or 0. Parameter 1 is the value and parameter 2 the id, following
         // "SET isPriority = ? WHERE id = ?".
         statement.bindLong(1, this.isPriority ? 1L : 0L);
@@ -35,7 +35,7 @@ public final class ProfilePriorityUpdate implements Callable {
             try {
                 statement.executeUpdateDelete();
                 database.setTransactionSuccessful();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 database.endTransaction();
             }

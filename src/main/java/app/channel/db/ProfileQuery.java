@@ -7,10 +7,10 @@ import com.lorvorio.playercore.data.model.Profile;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import app.invalidation.BoundQuery;
-import app.invalidation.LocalDatabase;
-import cursors.CursorHelper;
-import persistence.ActivityScopes;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Runs one bound profiles query, with the result shape set by kind. Kind 0 returns a list of
@@ -20,9 +20,9 @@ import persistence.ActivityScopes;
 public final class ProfileQuery implements Callable {
     public final int kind;
     public final ProfileDao dao;
-    public final BoundQuery statement;
+    public final RoomSQLiteQuery statement;
 
-    public ProfileQuery(ProfileDao profileDao, BoundQuery boundQuery, int i) {
+    public ProfileQuery(ProfileDao profileDao, RoomSQLiteQuery boundQuery, int i) {
         this.kind = i;
         this.dao = profileDao;
         this.statement = boundQuery;
@@ -37,20 +37,20 @@ public final class ProfileQuery implements Callable {
         String themeColor;
         switch (this.kind) {
             case 1: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     // Columns are found by name, so the column order in the SELECT does not
                     // matter. A missing column throws before any row is read.
-                    int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int nameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-                    int avatarUrlIndex = CursorHelper.getColumnIndexOrThrow(cursor, "avatarUrl");
-                    int isKidsIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isKids");
-                    int pinHashIndex = CursorHelper.getColumnIndexOrThrow(cursor, "pinHash");
-                    int themeColorIndex = CursorHelper.getColumnIndexOrThrow(cursor, "themeColor");
-                    int createdAtIndex = CursorHelper.getColumnIndexOrThrow(cursor, "createdAt");
-                    int isPriorityIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isPriority");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+                    int isKidsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKids");
+                    int pinHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinHash");
+                    int themeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "themeColor");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int isPriorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPriority");
                     // Stays null when the query returns no rows.
                     Profile profile = null;
                     if (cursor.moveToFirst()) {
@@ -86,18 +86,18 @@ public final class ProfileQuery implements Callable {
             // Kind 2 lands here. The body matches kind 1 line for line, so a change to one belongs
             // in both.
             default: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int nameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-                    int avatarUrlIndex = CursorHelper.getColumnIndexOrThrow(cursor, "avatarUrl");
-                    int isKidsIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isKids");
-                    int pinHashIndex = CursorHelper.getColumnIndexOrThrow(cursor, "pinHash");
-                    int themeColorIndex = CursorHelper.getColumnIndexOrThrow(cursor, "themeColor");
-                    int createdAtIndex = CursorHelper.getColumnIndexOrThrow(cursor, "createdAt");
-                    int isPriorityIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isPriority");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+                    int isKidsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKids");
+                    int pinHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinHash");
+                    int themeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "themeColor");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int isPriorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPriority");
                     Profile profile = null;
                     if (cursor.moveToFirst()) {
                         int id = cursor.getInt(idIndex);
@@ -134,18 +134,18 @@ public final class ProfileQuery implements Callable {
         String avatarUrl;
         switch (this.kind) {
             case 0: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
-                    int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int nameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-                    int avatarUrlIndex = CursorHelper.getColumnIndexOrThrow(cursor, "avatarUrl");
-                    int isKidsIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isKids");
-                    int pinHashIndex = CursorHelper.getColumnIndexOrThrow(cursor, "pinHash");
-                    int themeColorIndex = CursorHelper.getColumnIndexOrThrow(cursor, "themeColor");
-                    int createdAtIndex = CursorHelper.getColumnIndexOrThrow(cursor, "createdAt");
-                    int isPriorityIndex = CursorHelper.getColumnIndexOrThrow(cursor, "isPriority");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int avatarUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "avatarUrl");
+                    int isKidsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isKids");
+                    int pinHashIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pinHash");
+                    int themeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "themeColor");
+                    int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+                    int isPriorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isPriority");
                     // Sized from the row count. No rows gives an empty list, never null.
                     ArrayList profiles = new ArrayList(cursor.getCount());
                     // Rows keep the query's own order. For getAllProfiles that is oldest createdAt
@@ -183,9 +183,9 @@ public final class ProfileQuery implements Callable {
             // Reads a single integer from column 0 of the first row. An empty result and a NULL
             // value both give null, so callers cannot tell them apart.
             default: {
-                LocalDatabase database = this.dao.database;
-                BoundQuery query = this.statement;
-                Cursor cursor = ActivityScopes.query(database, query);
+                RoomDatabase database = this.dao.database;
+                RoomSQLiteQuery query = this.statement;
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 try {
                     if (cursor.moveToFirst()) {
                         if (!cursor.isNull(0)) {

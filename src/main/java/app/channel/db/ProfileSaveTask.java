@@ -4,15 +4,14 @@ import com.lorvorio.playercore.data.model.Profile;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.LocalDatabase;
-import persistence.InsertAdapter;
-import results.UnitResult;
-import sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one Profile in its own transaction. Kind 0 inserts through insertionAdapter and returns
  * the new row id as a Long. Kind 1 goes through profileInsertAdapter and any other kind through
- * profileUpdateAdapter; both return UnitResult.INSTANCE.
+ * profileUpdateAdapter; both return Unit.INSTANCE.
  */
 public final class ProfileSaveTask implements Callable {
     public final int kind;
@@ -28,26 +27,26 @@ public final class ProfileSaveTask implements Callable {
     /**
      * Every kind other than 0 lands here, and the adapter is chosen by kind once more.
      */
-    public final UnitResult saveProfile() {
+    public final Unit saveProfile() {
         switch (this.kind) {
             case 1: {
-                LocalDatabase database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.beginTransaction();
                 try {
                     this.dao.profileInsertAdapter.handle(this.profile);
                     database.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
             }
             default: {
-                LocalDatabase database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.beginTransaction();
                 try {
                     this.dao.profileUpdateAdapter.handle(this.profile);
                     database.setTransactionSuccessful();
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -59,14 +58,14 @@ public final class ProfileSaveTask implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                LocalDatabase database = this.dao.database;
+                RoomDatabase database = this.dao.database;
                 database.beginTransaction();
                 try {
                     InsertAdapter insertAdapter = this.dao.insertionAdapter;
                     Profile profile = this.profile;
                     // The insert statement is acquired and released inside the transaction. The
                     // inner finally returns it even when binding or executeInsert throws.
-                    SqlStatement statement = insertAdapter.acquire();
+                    SupportSQLiteStatement statement = insertAdapter.acquire();
                     Long rowId;
                     try {
                         insertAdapter.bind(statement, profile);

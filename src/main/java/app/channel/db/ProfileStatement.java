@@ -1,21 +1,21 @@
 package app.channel.db;
 
-import app.invalidation.LocalDatabase;
-import shared.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The SQL depends on the variant. 0 clears isPriority on every profile, and 1 sets it for one id,
  * with the value bound before the id. Any other value deletes every profile.
  */
-public final class ProfileStatement extends SharedStatement {
+public final class ProfileStatement extends SharedSQLiteStatement {
     public final int variant;
 
-    public ProfileStatement(LocalDatabase localDatabase, int i) {
+    public ProfileStatement(RoomDatabase localDatabase, int i) {
         super(localDatabase);
         this.variant = i;
     }
 
-    @Override // shared.SharedStatement
+    @Override // shared.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.variant) {
             case 0:

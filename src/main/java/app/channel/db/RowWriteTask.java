@@ -2,9 +2,10 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.base.UnitValue;
-import app.database.SqlDatabase;
-import app.statements.ReusableStatement;
+import kotlin.Unit;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class RowWriteTask implements Callable {
     public final int opType;
@@ -25,8 +26,8 @@ public final class RowWriteTask implements Callable {
      * All three branches bind firstId, secondId and label as parameters 1 to 3. They differ only
      * in which statement is used; an opType other than 0 or 1 uses updateProgressStatement.
      */
-    public final UnitValue runOp() {
-        UnitValue unit = UnitValue.INSTANCE;
+    public final Unit runOp() {
+        Unit unit = Unit.INSTANCE;
         int op = this.opType;
         String label = this.label;
         int secondId = this.secondId;
@@ -34,9 +35,9 @@ public final class RowWriteTask implements Callable {
         ProgressDao progressDao = this.repo;
         switch (op) {
             case 0:
-                ReusableStatement updateMovieStatement = progressDao.updateMovieStatement;
-                SqlDatabase roomDatabase = progressDao.database;
-                app.archive.SqlStatement statement = updateMovieStatement.acquire();
+                SharedSQLiteStatement updateMovieStatement = progressDao.updateMovieStatement;
+                RoomDatabase roomDatabase = progressDao.database;
+                SupportSQLiteStatement statement = updateMovieStatement.acquire();
                 statement.bindLong(1, firstId);
                 statement.bindLong(2, secondId);
                 // A null label is bound as SQL NULL rather than as a string.
@@ -62,9 +63,9 @@ public final class RowWriteTask implements Callable {
                     updateMovieStatement.release(statement);
                 }
             case 1:
-                ReusableStatement updateEpisodeStatement = progressDao.updateEpisodeStatement;
-                SqlDatabase roomDatabase2 = progressDao.database;
-                app.archive.SqlStatement statement2 = updateEpisodeStatement.acquire();
+                SharedSQLiteStatement updateEpisodeStatement = progressDao.updateEpisodeStatement;
+                RoomDatabase roomDatabase2 = progressDao.database;
+                SupportSQLiteStatement statement2 = updateEpisodeStatement.acquire();
                 statement2.bindLong(1, firstId);
                 statement2.bindLong(2, secondId);
                 if (label == null) {
@@ -85,9 +86,9 @@ public final class RowWriteTask implements Callable {
                     updateEpisodeStatement.release(statement2);
                 }
             default:
-                ReusableStatement sharedStatement = progressDao.updateProgressStatement;
-                SqlDatabase roomDatabase3 = progressDao.database;
-                app.archive.SqlStatement statement3 = sharedStatement.acquire();
+                SharedSQLiteStatement sharedStatement = progressDao.updateProgressStatement;
+                RoomDatabase roomDatabase3 = progressDao.database;
+                SupportSQLiteStatement statement3 = sharedStatement.acquire();
                 statement3.bindLong(1, firstId);
                 statement3.bindLong(2, secondId);
                 if (label == null) {

@@ -1,8 +1,8 @@
 package app.channel.db;
 
-import app.invalidation.RoomDatabase;
+import androidx.room.RoomDatabase;
 
-import statements.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
 public final class SeriesWatchStateDeleteQuery extends SharedSQLiteStatement {
     public final int kind;

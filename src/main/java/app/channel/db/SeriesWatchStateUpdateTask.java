@@ -1,14 +1,14 @@
 package app.channel.db;
 
-import app.invalidation.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
-import statements.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes every series_watch_state row for one profile on one server inside a write transaction.
@@ -28,7 +28,7 @@ public final class SeriesWatchStateUpdateTask implements Callable {
     @Override
     public final Object call() {
         SeriesWatchStateDao seriesWatchStateDao = this.dao;
-        SqlStatement acquire = ((SharedSQLiteStatement) seriesWatchStateDao.deleteByProfileAndServerStatement).acquire();
+        SupportSQLiteStatement acquire = ((SharedSQLiteStatement) seriesWatchStateDao.deleteByProfileAndServerStatement).acquire();
         acquire.bindLong(1, this.profileId);
         String str = this.serverKey;
         // A null serverKey binds NULL, which matches no row, so nothing is deleted.

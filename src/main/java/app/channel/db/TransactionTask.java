@@ -1,18 +1,19 @@
 package app.channel.db;
 
-import app.invalidation.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import statements.SharedSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one write statement of a DAO chosen by kind: 0 CategoryDao.deleteStatement, 1
- * ChannelWatchStateStatement.deleteAllStatement, 2 ProfileDao.deleteAllStatement, 3
+ * ChannelDao.deleteAllStatement, 2 ProfileDao.resetPriorityStatement (isPriority = 0 on every
+ * profile), 3
  * ProgressDao.upsertStatement, and any other value SeriesWatchStateDao.deleteAllStatement. target
  * must have the type its kind expects, or the cast throws ClassCastException.
  */
@@ -62,7 +63,7 @@ public final class TransactionTask implements Callable {
                 // The statement is acquired before the transaction and released in the outer
                 // finally. It goes back to its owner even when beginTransaction or the update
                 // throws.
-                SqlStatement acquire = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 try {
                     ((CategoryDao) this.target).database.beginTransaction();
                     // If executeUpdateDelete throws, setTransactionSuccessful is skipped and
@@ -79,15 +80,15 @@ public final class TransactionTask implements Callable {
                 return unit;
             }
             case 1: {
-                ChannelWatchStateStatement owner = (ChannelWatchStateStatement) this.target;
-                SqlStatement acquire = ((SharedSQLiteStatement) owner.deleteAllStatement).acquire();
+                ChannelDao owner = (ChannelDao) this.target;
+                SupportSQLiteStatement acquire = ((SharedSQLiteStatement) owner.deleteAllStatement).acquire();
                 try {
-                    ((RoomDatabase) ((ChannelWatchStateStatement) this.target).database).beginTransaction();
+                    ((RoomDatabase) ((ChannelDao) this.target).database).beginTransaction();
                     try {
                         acquire.executeUpdateDelete();
-                        ((RoomDatabase) ((ChannelWatchStateStatement) this.target).database).setTransactionSuccessful();
+                        ((RoomDatabase) ((ChannelDao) this.target).database).setTransactionSuccessful();
                     } finally {
-                        ((RoomDatabase) ((ChannelWatchStateStatement) this.target).database).endTransaction();
+                        ((RoomDatabase) ((ChannelDao) this.target).database).endTransaction();
                     }
                 } finally {
                     ((SharedSQLiteStatement) owner.deleteAllStatement).release(acquire);
@@ -96,9 +97,9 @@ public final class TransactionTask implements Callable {
             }
             case 2: {
                 ProfileDao profileDao = (ProfileDao) this.target;
-                SharedSQLiteStatement sharedSQLiteStatement3 = profileDao.deleteAllStatement;
-                SharedSQLiteStatement sharedSQLiteStatement4 = profileDao.deleteAllStatement;
-                SqlStatement acquire2 = sharedSQLiteStatement3.acquire();
+                SharedSQLiteStatement sharedSQLiteStatement3 = profileDao.resetPriorityStatement;
+                SharedSQLiteStatement sharedSQLiteStatement4 = profileDao.resetPriorityStatement;
+                SupportSQLiteStatement acquire2 = sharedSQLiteStatement3.acquire();
                 try {
                     ((ProfileDao) this.target).database.beginTransaction();
                     try {
@@ -116,7 +117,7 @@ public final class TransactionTask implements Callable {
                 ProgressDao progressDao = (ProgressDao) this.target;
                 SharedSQLiteStatement sharedSQLiteStatement5 = progressDao.upsertStatement;
                 SharedSQLiteStatement sharedSQLiteStatement6 = progressDao.upsertStatement;
-                SqlStatement acquire3 = sharedSQLiteStatement5.acquire();
+                SupportSQLiteStatement acquire3 = sharedSQLiteStatement5.acquire();
                 try {
                     ((ProgressDao) this.target).database.beginTransaction();
                     try {
@@ -134,7 +135,7 @@ public final class TransactionTask implements Callable {
                 SeriesWatchStateDao seriesWatchStateDao = (SeriesWatchStateDao) this.target;
                 // These fields are typed Object, so the statement and the database both need
                 // casts. They hold only on a DAO built with the RoomDatabase constructor.
-                SqlStatement acquire4 = ((SharedSQLiteStatement) seriesWatchStateDao.deleteAllStatement).acquire();
+                SupportSQLiteStatement acquire4 = ((SharedSQLiteStatement) seriesWatchStateDao.deleteAllStatement).acquire();
                 try {
                     ((RoomDatabase) ((SeriesWatchStateDao) this.target).database).beginTransaction();
                     try {

@@ -2,10 +2,10 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.RoomDatabase;
-import app.lang.Unit;
-import app.room.SharedSQLiteStatement;
-import app.sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs one parameterised update on the dao's deleteAllStatement inside a transaction and returns
@@ -30,7 +30,7 @@ public final class WatchProgressUpdateTask implements Callable {
     public final Object call() {
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.deleteAllStatement;
         RoomDatabase roomDatabase = this.dao.database;
-        SqlStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
         // Parameters 1 to 4 are firstValue, secondValue, key and timestamp, in that order. A null
         // key binds SQL NULL.
         sqliteStatementWrapper.bindLong(1, this.firstValue);

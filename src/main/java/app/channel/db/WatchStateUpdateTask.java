@@ -2,10 +2,10 @@ package app.channel.db;
 
 import java.util.concurrent.Callable;
 
-import app.invalidation.RoomDatabase;
-import app.lang.Unit;
-import app.room.SharedSQLiteStatement;
-import app.sql.SqlStatement;
+import androidx.room.RoomDatabase;
+import kotlin.Unit;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Runs the dao's updateSeriesStatement once inside a transaction and returns Unit.
@@ -35,7 +35,7 @@ public final class WatchStateUpdateTask implements Callable {
     public final Object call() {
         SharedSQLiteStatement sharedSQLiteStatement = this.dao.updateSeriesStatement;
         RoomDatabase roomDatabase = this.dao.database;
-        SqlStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement sqliteStatementWrapper = sharedSQLiteStatement.acquire();
         // seasonId and episodeNumber are widened to long for binding. A null key binds SQL NULL at
         // parameter 5.
         sqliteStatementWrapper.bindLong(1, this.positionMs);

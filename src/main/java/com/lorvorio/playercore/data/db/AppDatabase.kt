@@ -14,6 +14,14 @@ import app.channel.db.FavoriteDao
 import app.channel.db.ProfileDao
 import app.channel.db.ProgressDao
 import app.channel.db.SeriesWatchStateDao
+import com.lorvorio.playercore.data.model.AiCache
+import com.lorvorio.playercore.data.model.Category
+import com.lorvorio.playercore.data.model.Channel
+import com.lorvorio.playercore.data.model.ContentRating
+import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.data.model.Profile
+import com.lorvorio.playercore.data.model.ProfileFavorite
+import com.lorvorio.playercore.data.model.SeriesWatchState
 
 // ══════════════════════════════════════════════════════════
 // BANCO DE DADOS ROOM (SQLITE)
@@ -21,14 +29,14 @@ import app.channel.db.SeriesWatchStateDao
 @Database(
     entities = [
         Profile::class,
-        Favorite::class,
-        Progress::class,
+        ProfileFavorite::class,
+        PlaybackProgress::class,
         Category::class,
         Channel::class,
         ContentRating::class,
         // Rastreamento de episódios:
         SeriesWatchState::class,
-        SeriesSeasonWatchState::class
+        AiCache::class
     ],
     version = 7,
     exportSchema = false
@@ -51,86 +59,76 @@ abstract class AppDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: AppDatabase? = null
 
+        /** The database file, the same name as AppConfig.dbName. */
+        const val DB_NAME = "g3player.db"
+
         // ── Room: padrão singleton com double-checked locking ──────────────────
-        fun getInstance(context: Context): AppDatabase {
+        @JvmStatic
+        @JvmOverloads
+        fun getInstance(context: Context, name: String = DB_NAME): AppDatabase {
             // Reads without the lock first, so the builder runs only when INSTANCE was null at
             // that read. A downgrade drops every table and its data.
             return INSTANCE ?: synchronized(this) {
                 val instance = Room.databaseBuilder(
                     context,
                     AppDatabase::class.java,
-                    "lorvorio_local.db"
+                    name
                 )
                 .addMigrations(
                     MIGRATION_4_5,
                     MIGRATION_5_6,
                     MIGRATION_6_7
                 )
-                .fallbackToDestructiveMigrationOnDowngrade(dropAllTables = true)
+                .fallbackToDestructiveMigrationOnDowngrade()
                 .build()
                 INSTANCE = instance
                 instance
             }
         }
 
-        private val MIGRATION_4_5 = object : Migration(4, 5) {
+        internal val MIGRATION_4_5 = object : Migration(4, 5) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                // Existing rows get NULL in cached_poster_url, so the entity field has to be
+                // Existing rows get NULL in containerExtension, so the entity field has to be
                 // nullable.
-                db.execSQL("ALTER TABLE channel_progress ADD COLUMN cached_poster_url TEXT")
+                db.execSQL("ALTER TABLE progress ADD COLUMN containerExtension TEXT")
             }
         }
 
         // ── Migração v5 → v6 — Rastreamento de episódios ──────────────────────
-        private val MIGRATION_5_6 = object : Migration(5, 6) {
+        internal val MIGRATION_5_6 = object : Migration(5, 6) {
             // Column types, nullability and defaults must match the entities exactly, or Room's
-            // schema check fails on open. series_watch_state keys on series_id alone, so there is
-            // one row per series whatever the profile_id. Seasons key on the (series_id,
-            // season_id) pair.
+            // schema check fails on open. series_watch_state keys on (seriesId, profileId,
+            // serverKey), so each profile on each server has its own row per series.
             override fun migrate(db: SupportSQLiteDatabase) {
                 // Tabela de estado de série
                 db.execSQL("""
                     CREATE TABLE IF NOT EXISTS series_watch_state (
-                        series_id    TEXT    NOT NULL PRIMARY KEY,
-                        profile_id   TEXT    NOT NULL,
-                        last_season  INTEGER,
-                        last_episode INTEGER,
-                        last_played  INTEGER,
-                        last_title   TEXT,
-                        updated_at   INTEGER NOT NULL DEFAULT 0
-                    )
-                """.trimIndent())
-
-                // Tabela de estado por temporada
-                db.execSQL("""
-                    CREATE TABLE IF NOT EXISTS series_season_watch_state (
-                        series_id       TEXT    NOT NULL,
-                        season_id       TEXT    NOT NULL,
-                        profile_id      TEXT    NOT NULL,
-                        season_num      INTEGER NOT NULL DEFAULT 0,
-                        total_eps       INTEGER NOT NULL DEFAULT 0,
-                        watched_eps     INTEGER NOT NULL DEFAULT 0,
-                        last_played_url TEXT,
-                        last_played_title TEXT,
-                        updated_at      INTEGER NOT NULL DEFAULT 0,
-                        PRIMARY KEY (series_id, season_id)
+                        seriesId          INTEGER NOT NULL,
+                        profileId         INTEGER NOT NULL,
+                        serverKey         TEXT    NOT NULL,
+                        totalEpisodes     INTEGER NOT NULL,
+                        completedEpisodes INTEGER NOT NULL,
+                        lastWatched       INTEGER NOT NULL,
+                        isCompleted       INTEGER NOT NULL,
+                        completedAt       INTEGER,
+                        PRIMARY KEY (seriesId, profileId, serverKey)
                     )
                 """.trimIndent())
 
                 // Índice para queries por perfil
                 db.execSQL(
-                    "CREATE INDEX IF NOT EXISTS idx_series_watch_state_profile ON series_watch_state(profile_id)"
+                    "CREATE INDEX IF NOT EXISTS idx_series_watch_state_profile ON series_watch_state(profileId)"
                 )
             }
         }
 
-        // ── Índice composto em channel_data (stream_url, media_type) ──────────────
-        private val MIGRATION_6_7 = object : Migration(6, 7) {
-            // Serves lookups by stream_url, or by stream_url with media_type. SQLite cannot use it
-            // for media_type alone.
+        // ── Índice composto em channels (streamUrl, streamType) ──────────────
+        internal val MIGRATION_6_7 = object : Migration(6, 7) {
+            // Serves lookups by streamUrl, or by streamUrl with streamType. SQLite cannot use it
+            // for streamType alone.
             override fun migrate(db: SupportSQLiteDatabase) {
                 db.execSQL(
-                    "CREATE INDEX IF NOT EXISTS idx_channel_data_url_type ON channel_data(stream_url, media_type)"
+                    "CREATE INDEX IF NOT EXISTS idx_channel_data_url_type ON channels(streamUrl, streamType)"
                 )
             }
         }

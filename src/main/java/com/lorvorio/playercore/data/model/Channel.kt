@@ -1,8 +1,16 @@
 package com.lorvorio.playercore.data.model
 
+import androidx.room.Entity
+import androidx.room.Index
+
 /**
  * Only streamId, name and streamType are required. Every other field defaults to null, false or 0.
  */
+@Entity(
+    tableName = "channels",
+    primaryKeys = ["streamId", "streamType"],
+    indices = [Index(value = ["streamUrl", "streamType"], name = "idx_channel_data_url_type")]
+)
 data class Channel(
     val streamId: Int,
     val name: String,

@@ -1,0 +1,112 @@
+package app.channel.db;
+
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+import com.lorvorio.playercore.data.model.Channel;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * DAO for the channels table. A channel is keyed by streamId and streamType, so a series id that
+ * equals a live or movie stream id is a row of its own.
+ */
+public final class ChannelDao {
+    public final RoomDatabase database;
+    public final InsertAdapter observer;
+    public final ChannelStatement deleteAllStatement;
+    public final ChannelStatement deleteStatement;
+
+    public ChannelDao(RoomDatabase database) {
+        this.database = database;
+        this.observer = new InsertAdapter(this, database, 9);
+        this.deleteAllStatement = new ChannelStatement(database, 0);
+        this.deleteStatement = new ChannelStatement(database, 1);
+    }
+
+    private Object list(RoomSQLiteQuery query, int kind, Continuation<? super List<Channel>> continuation) {
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, kind), continuation);
+    }
+
+    private static void bindText(RoomSQLiteQuery query, int index, String value) {
+        if (value == null) {
+            query.bindNull(index);
+        } else {
+            query.bindString(index, value);
+        }
+    }
+
+    public final Object getByStreamType(String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? ORDER BY sortOrder", 1);
+        bindText(query, 1, streamType);
+        return list(query, 0, continuation);
+    }
+
+    public final Object getByCategory(String categoryId, String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE categoryId = ? AND streamType = ? ORDER BY sortOrder", 2);
+        bindText(query, 1, categoryId);
+        bindText(query, 2, streamType);
+        return list(query, 1, continuation);
+    }
+
+    public final Object searchChannels(String query, String streamType, int limit, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE name LIKE '%' || ? || '%' AND streamType = ? LIMIT ?", 3);
+        bindText(statement, 1, query);
+        bindText(statement, 2, streamType);
+        statement.bindLong(3, limit);
+        return list(statement, 2, continuation);
+    }
+
+    public final Object findChannelsByCategory(String streamType, String categoryId, int limit, int offset, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND categoryId = ? ORDER BY sortOrder LIMIT ? OFFSET ?", 4);
+        bindText(query, 1, streamType);
+        bindText(query, 2, categoryId);
+        query.bindLong(3, limit);
+        query.bindLong(4, offset);
+        return list(query, 3, continuation);
+    }
+
+    public final Object findChannel(int streamId, String streamType, Continuation<? super Channel> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamId = ? AND streamType = ? LIMIT 1", 2);
+        query.bindLong(1, streamId);
+        bindText(query, 2, streamType);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 4), continuation);
+    }
+
+    public final Object getFavorites(String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE favorite = 1 AND streamType = ?", 1);
+        bindText(query, 1, streamType);
+        return list(query, 6, continuation);
+    }
+
+    /** Channel count per category of one type, for the category list badges. */
+    public final Object countByCategory(String streamType, Continuation<? super List<CategoryCount>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT categoryId, COUNT(*) FROM channels WHERE streamType = ? GROUP BY categoryId", 1);
+        bindText(query, 1, streamType);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 7), continuation);
+    }
+
+    public final Object countByType(String streamType, Continuation<? super Integer> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM channels WHERE streamType = ?", 1);
+        bindText(query, 1, streamType);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 8), continuation);
+    }
+
+    public final Object insertChannels(List<Channel> channels, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DbWriteTask(3, this, channels), continuation);
+    }
+
+    public final Object deleteByStreamType(String streamType, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DbWriteTask(4, this, streamType), continuation);
+    }
+
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new TransactionTask(1, this), continuation);
+    }
+}

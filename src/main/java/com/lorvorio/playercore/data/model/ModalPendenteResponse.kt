@@ -1,0 +1,6 @@
+package com.lorvorio.playercore.data.model
+
+data class ModalPendenteResponse(
+    val success: Boolean = false,
+    val modais: List<AppModal>? = null
+)
