@@ -1,5 +1,6 @@
 package app.adapters
 
+import app.status.AppHolder
 import app.base.BaseActivity
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.model.Channel
@@ -17,7 +18,7 @@ class AddFavoriteLambda(
      * The toast appears only after the insert returns; if the insert throws, no toast is shown.
      */
     suspend fun invoke(): Unit {
-        val app = BaseApplication.getInstance()
+        val app = AppHolder.get()
         // The favorite is keyed by profile, stream id, server key and stream type.
         withContext(Dispatchers.IO) {
             app.database.settingsDao()
@@ -25,7 +26,7 @@ class AddFavoriteLambda(
                     ProfileFavorite(
                         app.profileId,
                         channel.streamId,
-                        app.currentServerKey,
+                        app.serverKey,
                         channel.streamType
                     )
                 )

@@ -1,5 +1,6 @@
 package app.adapters
 
+import app.status.AppHolder
 import android.view.View
 import app.base.BaseActivity
 import app.core2.BaseApplication
@@ -15,7 +16,7 @@ class ClearAllHistoryLambda(
      * History is deleted for the whole profile, not just the current server key.
      */
     suspend fun invoke(): Unit {
-        val app = BaseApplication.getInstance()
+        val app = AppHolder.get()
         withContext(Dispatchers.IO) {
             app.database.trackDao()
                 .deleteByProfile(

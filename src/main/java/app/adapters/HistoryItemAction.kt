@@ -1,5 +1,6 @@
 package app.adapters
 
+import app.status.AppHolder
 import app.core2.BaseApplication
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.data.model.Channel
@@ -18,14 +19,14 @@ class HistoryItemAction(
             0, 3, 6 -> HistoryActivity.removeFromHistory(activity, channel)
             1 -> {
                 // This cast throws ClassCastException if the running application is not a G3App.
-                val app = BaseApplication.instance() as G3App
+                val app = AppHolder.get() as G3App
                 app.appPreferences.openHomeLive(activity, channel)
                 // Only the live path closes the history screen; movie and series details open on
                 // top of it.
                 activity.finish()
             }
             4 -> {
-                val app = BaseApplication.instance() as G3App
+                val app = AppHolder.get() as G3App
                 app.appPreferences.openMovieDetail(
                     activity,
                     channel,
@@ -35,7 +36,7 @@ class HistoryItemAction(
                 )
             }
             7 -> {
-                val app = BaseApplication.instance() as G3App
+                val app = AppHolder.get() as G3App
                 app.appPreferences.openSeriesDetail(
                     activity,
                     channel,

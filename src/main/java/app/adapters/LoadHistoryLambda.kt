@@ -17,7 +17,7 @@ class LoadHistoryLambda(
 
         val progressList = db
             .trackDao()
-            .getRecent(app.profileId, app.currentServerKey)
+            .getRecent(app.profileId, app.serverKey)
 
         val allowed = mutableListOf<Pair<Channel, PlaybackProgress>>()
         for (p in progressList) {

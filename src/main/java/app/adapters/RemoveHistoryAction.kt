@@ -1,5 +1,6 @@
 package app.adapters
 
+import app.status.AppHolder
 import app.base.BaseActivity
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.model.Channel
@@ -13,11 +14,11 @@ class RemoveHistoryAction(
     private val channel: Channel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val grade = BaseApplication.instance()
-        val db = grade.getDatabase()
+        val grade = AppHolder.get()
+        val db = grade.database
         // The deletion is limited to the current profile id and server key.
-        val profileId = grade.getProfileId()
-        val serverKey = grade.getServerKey()
+        val profileId = grade.profileId
+        val serverKey = grade.serverKey
 
         withContext(Dispatchers.IO, HistoryRemovalWriter(channel, db, profileId, serverKey))
 

@@ -6,4 +6,4 @@ import com.lorvorio.playercore.data.model.CastMember
 /**
  * Only the member's name is sent; no other cast fields are used.
  */
-private suspend fun ActorBiographyFetcher(member: CastMember, config: AiService.Config) = AiService.getActorBiography(member.name, config)
+internal suspend fun ActorBiographyFetcher(member: CastMember, config: AiService.Config) = AiService.getActorBiography(member.name, config)

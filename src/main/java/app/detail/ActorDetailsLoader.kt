@@ -39,7 +39,7 @@ class ActorDetailsLoader(
      */
     suspend fun load() {
         val app = BaseApplication.companion.getApp()
-        val db = app.getDatabase()
+        val db = app.database
         val config = AiService.configFromPrefs(
             PreferencesProvider.Preferences.getPreferences(activity),
             (app as G3App).stateStore

@@ -5,6 +5,6 @@ import com.lorvorio.playercore.data.db.AppDatabase
 /**
  * The result is nullable, so callers must handle a null entry.
  */
-private suspend fun AiCacheLoader(database: AppDatabase, cacheKey: String): String? {
+internal suspend fun AiCacheLoader(database: AppDatabase, cacheKey: String): String? {
     return database.cacheDao().getCachedContent(cacheKey)
 }

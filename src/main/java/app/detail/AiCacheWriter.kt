@@ -5,5 +5,5 @@ import com.lorvorio.playercore.data.model.AiCache
 
 internal suspend fun writeAiCache(db: AppDatabase, key: String, value: String) {
     // Stores value under key as one AiCache row through the cache DAO.
-    db.cacheDao().insertCache(AiCache(key = key, value = value))
+    db.cacheDao().insertCache(AiCache(key, value))
 }

@@ -13,6 +13,6 @@ class CacheQueryLambda(
      * Invoking the instance runs the cache lookup for the stored query key.
      */
     suspend operator fun invoke(): String? {
-        return database.cacheDao.getCachedContent(query)
+        return database.cacheDao().getCachedContent(query)
     }
 }

@@ -7,5 +7,5 @@ import com.lorvorio.playercore.data.model.AiCache
  * Stores value under key as an AiCache row.
  */
 suspend fun CacheSaveTask(database: AppDatabase, key: String, value: String) {
-    database.cacheDao.insertCache(AiCache(key, value))
+    database.cacheDao().insertCache(AiCache(key, value))
 }

@@ -44,9 +44,9 @@ class CastMemberLoader(
         val languageCode = sharedPrefs.getString("app_language", "pt_BR") ?: "pt_BR"
         // An id of zero or below triggers a name search; a failed search yields 0, which skips the
         // details fetch.
-        val personId = if (member.id > 0) member.id else (withContext(Dispatchers.IO) { PersonSearchTask(member) } ?: 0)
+        val personId = if (member.id > 0) member.id else (withContext(Dispatchers.IO) { PersonSearchTask(member) } as Int? ?: 0)
         val details = if (personId > 0) {
-            withContext(Dispatchers.IO) { FetchPersonDetailsCoroutine(personId) }
+            withContext(Dispatchers.IO) { fetchPersonDetailsCoroutine(personId) }
         } else null
 
         // When details are null every field becomes empty, so later branches treat all of them as
@@ -78,7 +78,7 @@ class CastMemberLoader(
             bioView.text = biography
             // Translate when the UI language is not Portuguese, or when it is but the biography
             // reads as English. The untranslated text is shown first and replaced on success.
-            if ((languageCode != "pt_BR" && languageCode != "pt-BR") || MovieDetailActivity.looksLikeEnglish(activity, biography)) {
+            if ((languageCode != "pt_BR" && languageCode != "pt-BR") || activity.looksEnglish(biography)) {
                 if (config.hasAnyProvider()) {
                     // Spaces become underscores, e.g. language en and name "A B" give
                     // "bio_en_A_B".
@@ -87,10 +87,10 @@ class CastMemberLoader(
                     if (cached != null) {
                         bioView.text = cached
                     } else {
-                        val translated = withContext(Dispatchers.IO) { BiographyTranslationTask(biography, languageCode, config) }
+                        val translated = withContext(Dispatchers.IO) { BiographyTranslationTask(biography, languageCode, config) } as String?
                         // Empty results or ones equal to the source are neither cached nor shown.
                         if (!translated.isNullOrEmpty() && translated != biography) {
-                            withContext(Dispatchers.IO) { AiCacheSaver(database, cacheKey, translated) }
+                            withContext(Dispatchers.IO) { saveAiCache(database, cacheKey, translated) }
                             bioView.text = translated
                         }
                     }
@@ -100,7 +100,7 @@ class CastMemberLoader(
 
         if (birthday.length > 0) {
             birthdayRow.visibility = View.VISIBLE
-            birthdayTextView.text = MovieDetailActivity.formatBirthDate(activity, birthday)
+            birthdayTextView.text = activity.formatBirthday(birthday)
         }
 
         if (placeOfBirth.length > 0) {
@@ -112,13 +112,13 @@ class CastMemberLoader(
         // key.
         if ((birthday.length == 0 || placeOfBirth.length == 0) && config.hasAnyProvider()) {
             val personInfoKey = "person_info_${member.name}".replace(" ", "_")
-            var aiResponse = withContext(Dispatchers.IO) { CacheEntryLookupTask(database, personInfoKey) }
+            var aiResponse = withContext(Dispatchers.IO) { CacheEntryLookupTask(database, personInfoKey) } as String?
 
             if (aiResponse == null) {
                 // A null or empty result is not cached, so the next load asks again.
-                aiResponse = withContext(Dispatchers.IO) { BirthdayInfoFetcher(member, config) }
+                aiResponse = withContext(Dispatchers.IO) { fetchBirthdayInfo(member, config) }
                 if (!aiResponse.isNullOrEmpty()) {
-                    withContext(Dispatchers.IO) { AiCacheWriter(database, personInfoKey, aiResponse) }
+                    withContext(Dispatchers.IO) { writeAiCache(database, personInfoKey, aiResponse) }
                 }
             }
 
@@ -137,7 +137,7 @@ class CastMemberLoader(
                     aiBirthday = ""
                 }
                 birthdayTextView.text = if (aiBirthday.length > 0) {
-                    MovieDetailActivity.formatBirthDate(activity, aiBirthday)
+                    activity.formatBirthday(aiBirthday)
                 } else {
                     activity.getString(R.string.actor_birthday_unknown)
                 }
@@ -171,7 +171,7 @@ class CastMemberLoader(
         if (biography.length == 0) {
             val actorBioKey = "actor_bio_${member.name}".replace(" ", "_")
             if (config.hasAnyProvider()) {
-                val cachedBio = withContext(Dispatchers.IO) { FetchCacheByKeyCoroutine(database, actorBioKey) }
+                val cachedBio = withContext(Dispatchers.IO) { fetchCacheByKeyCoroutine(database, actorBioKey) }
                 if (cachedBio != null) {
                     bioView.text = cachedBio
                 } else {
@@ -180,7 +180,7 @@ class CastMemberLoader(
                     if (aiBio.isNullOrEmpty()) {
                         bioView.text = activity.getString(R.string.actor_bio_unavailable)
                     } else {
-                        withContext(Dispatchers.IO) { ActorBioCacheSaver(database, actorBioKey, aiBio) }
+                        withContext(Dispatchers.IO) { saveAiCache(database, actorBioKey, aiBio) }
                         bioView.text = aiBio
                     }
                 }

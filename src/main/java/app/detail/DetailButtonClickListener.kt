@@ -43,8 +43,8 @@ class DetailButtonClickListener(private val activity: SeriesDetailActivity, priv
                     // refresh.
                     activity.btnMarkSeriesWatched.isEnabled = false
                     val app = AppHolder.getInstance()
-                    val profileId = app.getProfileId()
-                    val serverKey = app.getServerKey()
+                    val profileId = app.profileId
+                    val serverKey = app.serverKey
                     // toList copies the episodes, so the background job works on a fixed snapshot.
                     val list = activity.episodes.toList()
                     val streamId = activity.streamId

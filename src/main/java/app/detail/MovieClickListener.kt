@@ -2,7 +2,8 @@ package app.detail
 
 import android.view.View
 import android.view.View.OnClickListener
-import app.lifecycle.scopeOf
+import androidx.lifecycle.lifecycleScope
+import app.core.UiActionHandler
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import kotlinx.coroutines.launch
 
@@ -17,39 +18,34 @@ class MovieClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                MovieDetailActivity.defaultIndex
                 activity.finish()
             }
 
             1 -> {
-                MovieDetailActivity.defaultIndex
                 // The toggle runs in the activity scope, so onClick returns before it completes.
-                activity.scopeOf().launch {
-                    ToggleFavoriteCoroutine(activity, null).run()
+                activity.lifecycleScope.launch {
+                    toggleFavoriteCoroutine(activity)
                 }
             }
 
             2 -> {
-                MovieDetailActivity.defaultIndex
                 activity.selectTab(0)
             }
 
             3 -> {
-                MovieDetailActivity.defaultIndex
                 activity.selectTab(1)
             }
 
             4 -> {
-                MovieDetailActivity.defaultIndex
                 // The title is taken from the displayed view text.
                 val title = activity.titleView.text.toString()
-                AiSummaryDialog.show(activity, title, activity.userRating, UiActionHandler(8, activity))
+                RatingDialogHelper.showRatingDialog(activity, title, activity.userRating, UiActionHandler(8, activity))
             }
 
             // Only kind 5 resumes from the saved position.
-            5 -> MovieDetailActivity.startPlayback(activity, activity.savedPosition)
+            5 -> activity.startPlayback(activity.savedPosition)
 
-            else -> MovieDetailActivity.startPlayback(activity, 0L)
+            else -> activity.startPlayback(0L)
         }
     }
 }

@@ -14,7 +14,7 @@ class MovieDetailAiLoader(private val app: BaseApplication, private val activity
     suspend fun run() = (app as G3App).settings.let {
         // The load always runs on Dispatchers.IO, whatever dispatcher the caller uses.
         withContext(Dispatchers.IO) {
-            VodInfoLoader(activity.serverDns, activity.serverUser, activity.serverPass, activity.streamId).run()
+            VodInfoLoader(activity.serverDns, activity.serverUser, activity.serverPass, activity.streamId)()
         }
     }
 }

@@ -3,11 +3,12 @@ package app.detail
 import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.api.AiService
+import com.lorvorio.playercore.data.api.TmdbService.fetchMovieDetails
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import app.status.AppHolder
 import app.prefs.AppHelper
 import app.prefs.PreferencesProvider
-import app.dispatch.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +28,7 @@ import kotlinx.coroutines.withContext
     val app = AppHolder.get()
 
     val vodInfo = withContext(Dispatchers.IO) {
-        loadVodInfo(app, this@loadMovieDetails)
+        MovieDetailAiLoader(app, this@loadMovieDetails).run()
     }
 
     if (vodInfo != null) {
@@ -96,22 +97,22 @@ import kotlinx.coroutines.withContext
         ?: vodInfo?.plot?.takeIf { it.isNotEmpty() }
         ?: xtreamPlotText
 
-    val db = app.getDatabase()
+    val db = app.database
     val prefs = PreferencesProvider.Preferences.get(this)
     val stateStore = (app as G3App).stateStore
     val aiConfig = AiService.configFromPrefs(prefs, stateStore)
 
-    val appLang = this@loadMovieDetails.getSharedPreferences(AppHelper.PREFS_NAME, Context.MODE_PRIVATE).getString("app_language","pt_BR") ?: "pt_BR"
+    val appLang = this@loadMovieDetails.getSharedPreferences(AppHelper.prefsName, Context.MODE_PRIVATE).getString("app_language","pt_BR") ?: "pt_BR"
     
     if (displayPlot.isNotEmpty()) {
         setPlot(displayPlot)
         // Translate when the UI language isn't Portuguese, or when the displayed plot seems to be in English
-        val needsTranslate = (appLang != "pt_BR" && appLang != "pt-BR") || MovieDetailActivity.looksLikeEnglish(this@loadMovieDetails, displayPlot)
+        val needsTranslate = (appLang != "pt_BR" && appLang != "pt-BR") || looksEnglish(displayPlot)
         // The translation runs in the activity scope, so the screen renders without waiting for
         // it.
         if (needsTranslate && aiConfig.hasAnyProvider()) {
-            ActivityScopes.scopeFor(this@loadMovieDetails).launch {
-                loadTranslatedSynopsis(aiConfig, db, this@loadMovieDetails, appLang, intentChannelName, intentYear, displayPlot)
+            this@loadMovieDetails.lifecycleScope.launch {
+                loadMovieDetailPlot(aiConfig, db, this@loadMovieDetails, appLang, intentChannelName, intentYear, displayPlot)
             }
         }
     } else {
@@ -119,8 +120,8 @@ import kotlinx.coroutines.withContext
         // "movie_synopsis_en_My_Movie_1999".
         val cacheKey = "movie_synopsis_${appLang}_${intentChannelName}_$intentYear".replace(" ", "_")
         if (aiConfig.hasAnyProvider()) {
-            ActivityScopes.scopeFor(this@loadMovieDetails).launch {
-                loadAiSynopsis(aiConfig, db, this@loadMovieDetails, cacheKey, appLang, intentChannelName, intentYear)
+            this@loadMovieDetails.lifecycleScope.launch {
+                MovieDetailLoader(aiConfig, db, this@loadMovieDetails, cacheKey, appLang, intentChannelName, intentYear).run()
             }
         }
     }
@@ -185,7 +186,7 @@ import kotlinx.coroutines.withContext
                     val actorId = actor.id
                     photoView.setImageResource(placeholder)
                     if (actorId > 0) {
-                        ActivityScopes.scopeFor(this@loadMovieDetails).launch {
+                        this@loadMovieDetails.lifecycleScope.launch {
                             loadCastPhoto(photoView, actor, placeholder)
                         }
                     }
@@ -201,19 +202,19 @@ import kotlinx.coroutines.withContext
                 }
 
                 itemView.setOnClickListener {
-                    showActorDetail(actor, itemView)
+                    showActorDialog(actor, itemView)
                 }
 
                 castContainer.addView(itemView)
             }
         } else if (vodInfo?.cast?.isNotEmpty() == true) {
-            MovieDetailActivity.showCast(this@loadMovieDetails, vodInfo.cast)
+            showCast(vodInfo.cast)
         } else {
             castEmptyText.visibility = View.VISIBLE
         }
     } else {
         if (vodInfo?.cast?.isNotEmpty() == true) {
-            MovieDetailActivity.showCast(this@loadMovieDetails, vodInfo.cast)
+            showCast(vodInfo.cast)
         } else {
             castEmptyText.visibility = View.VISIBLE
         }

@@ -11,7 +11,7 @@ class MovieDetailLoader3(private val activity: MovieDetailActivity) {
         val app = AppHolder.current()
         // The fetch runs on the IO dispatcher, and the result is assigned only after it finishes.
         activity.userRating = withContext(Dispatchers.IO) {
-            app.FetchTimedContinuation(activity)
+            activity.loadMovieRating(app)
         }
         // This runs after userRating is set, so the button shows the fetched value.
         activity.updateRatingButton()

@@ -8,7 +8,7 @@ import app.core2.BaseApplication
 /**
  * Persists the current isFavorite value and tags inserts "movie"; the flag must already be set.
  */
-private suspend fun MovieFavoriteUpdater(profileId: Int, app: BaseApplication, activity: MovieDetailActivity) {
+internal suspend fun MovieFavoriteUpdater(profileId: Int, app: BaseApplication, activity: MovieDetailActivity) {
     val dao = DatabaseProvider.get(activity).settingsDao()
     val serverKey = app.serverKey
     if (activity.isFavorite) {

@@ -5,7 +5,7 @@ import app.status.AppHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MovieInitTask(activity: MovieDetailActivity) {
+internal suspend fun MovieInitTask(activity: MovieDetailActivity) {
     val app = AppHolder.get()
     val profileId = app.profileId
 

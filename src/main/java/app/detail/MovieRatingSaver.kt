@@ -15,8 +15,8 @@ class MovieRatingSaver(private val activity: MovieDetailActivity, private val ra
         if (rating == null) {
             // Remover nota: deletar do banco
             versionDao.deleteRating(
-                application.getProfileId(),
-                application.getServerKey(),
+                application.profileId,
+                application.serverKey,
                 activity.streamId,
                 "movie"
             )
@@ -24,11 +24,11 @@ class MovieRatingSaver(private val activity: MovieDetailActivity, private val ra
             // Salvar/atualizar nota
             versionDao.upsertRatingImmediately(
                 ContentRating(
-                    profileId = application.getProfileId(),
-                    serverKey = application.getServerKey(),
-                    streamId = activity.streamId,
+                    profileId = application.profileId,
+                    serverKey = application.serverKey,
+                    contentId = activity.streamId,
                     contentType = "movie",
-                    rating = rating
+                    stars = rating
                 )
             )
         }

@@ -17,7 +17,7 @@ suspend fun MovieResumeUpdateTask(activity: MovieDetailActivity) {
     
     // Check saved position
     val progress = withContext(Dispatchers.IO) {
-         LoadMovieStatusCoroutine(status, activity)
+         loadMovieStatusCoroutine(status, activity)
     } as PlaybackProgress?
     
     // Check if there's progress and it's either completed or watched to at least 90%
@@ -51,6 +51,6 @@ suspend fun MovieResumeUpdateTask(activity: MovieDetailActivity) {
     }
 
     // Listeners are set in every case, including when no progress exists.
-    activity.btnPlay.setOnClickListener { activity.playVideo() }
-    activity.btnRestart.setOnClickListener { activity.playVideo(forceNew = true) }
+    activity.btnPlay.setOnClickListener { activity.startPlayback(activity.savedPosition) }
+    activity.btnRestart.setOnClickListener { activity.startPlayback(0L) }
 }

@@ -2,14 +2,15 @@ package app.detail;
 
 import android.content.DialogInterface;
 
-import g9.ChannelCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RatingDialogClickListener implements DialogInterface.OnClickListener {
 
   public final int which;
-  public final ChannelCallback onSelected;
+  public final Function1 onSelected;
 
-  public RatingDialogClickListener(int mode, g9.ChannelCallback onSelected) {
+  public RatingDialogClickListener(int mode, Function1 onSelected) {
     this.which = mode;
     this.onSelected = onSelected;
   }
@@ -18,8 +19,8 @@ public final class RatingDialogClickListener implements DialogInterface.OnClickL
   public final void onClick(DialogInterface dialogInterface, int witch) {
     switch (which) {
       case 0: {
-        ChannelCallback onSelected = this.onSelected;
-        c9.b_2.B("$onSelected", onSelected);
+        Function1 onSelected = this.onSelected;
+        Intrinsics.checkNotNullParameter(onSelected, "$onSelected");
         // The list index starts at 0 and ratings start at 1, so the first label sends 1 and the
         // fifth sends 5.
         onSelected.invoke(witch + 1);
@@ -27,8 +28,8 @@ public final class RatingDialogClickListener implements DialogInterface.OnClickL
         return;
       }
       case 1: {
-        final ChannelCallback onSelected = this.onSelected;
-        c9.b_2.B("$onSelected", onSelected);
+        final Function1 onSelected = this.onSelected;
+        Intrinsics.checkNotNullParameter(onSelected, "$onSelected");
         // Mode 1 sends null instead of a rating. The button dismisses the dialog by itself.
         onSelected.invoke(null);
         return;

@@ -7,7 +7,8 @@ import com.lorvorio.g3player.R;
 
 import app.base.BaseActivity;
 import app.base.DialogShowHandler;
-import g9.ChannelCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RatingDialogHelper {
 
@@ -22,8 +23,8 @@ public abstract class RatingDialogHelper {
       "   \u00d3timo"
   };
 
-  public static void showRatingDialog(BaseActivity activity, String contentLabel, Integer currentRating, ChannelCallback onSelected) {
-    c9.b_2.B("contentLabel", contentLabel);
+  public static void showRatingDialog(BaseActivity activity, String contentLabel, Integer currentRating, Function1 onSelected) {
+    Intrinsics.checkNotNullParameter(contentLabel, "contentLabel");
     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.ContentRatingDialogTheme)
         .setTitle("Sua avalia\u00e7\u00e3o \u2022 " + contentLabel)
         .setSingleChoiceItems(

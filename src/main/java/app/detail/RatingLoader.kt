@@ -7,10 +7,10 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 internal suspend fun loadRating(session: BaseApplication, activity: SeriesDetailActivity): Int? {
     val db = AppDatabase.from(activity)
     // Arguments go server key, fixed type series, profile id, then stream id.
-    val stars = db.versionDao().getMyRating(
-        session.getServerKey(),
+    val stars = db.versionDao().findRating(
+        session.serverKey,
         "series",
-        session.getProfileId(),
+        session.profileId,
         activity.streamId
     )
     // Null when no rating row exists for this combination.

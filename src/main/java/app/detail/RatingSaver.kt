@@ -12,17 +12,16 @@ class RatingSaver(
     private val rating: Int?,
 ) {
     suspend fun save() {
-        BaseApplication.Companion
         val app = AppHolder.instance()
         // The rating is persisted on IO before the activity field and button change.
         withContext(Dispatchers.IO) {
-            MovieRatingSaver(activity, rating, app).run()
+            MovieRatingSaver(activity, rating, app).save()
         }
         // Set outside the IO blocks, before the button is refreshed.
         activity.userRating = rating
-        MovieDetailActivity.updateRatingButton(activity)
+        activity.updateRatingButton()
         withContext(Dispatchers.IO) {
-            MovieWatchedSaver(activity, rating).run()
+            MovieWatchedSaver(activity, rating).save()
         }
         withContext(Dispatchers.IO) {
             ChannelLoader(activity, rating).load()

@@ -15,8 +15,8 @@ internal suspend fun writeRating(activity: SeriesDetailActivity, stars: Int?, se
     if (stars == null) {
         g.a.i(db, ContentRatingUpsert(
             dao,
-            session.getProfileId(),
-            session.getServerKey(),
+            session.profileId,
+            session.serverKey,
             activity.streamId,
             "series"
         ))
@@ -27,8 +27,8 @@ internal suspend fun writeRating(activity: SeriesDetailActivity, stars: Int?, se
             5,
             dao,
             ContentRating(
-                profileId = session.getProfileId(),
-                serverKey = session.getServerKey(),
+                profileId = session.profileId,
+                serverKey = session.serverKey,
                 streamId = activity.streamId,
                 contentType = "series",
                 stars = stars

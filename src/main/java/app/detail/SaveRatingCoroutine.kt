@@ -1,5 +1,6 @@
 package app.detail
 
+import app.status.AppHolder
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.model.ContentRating
 import com.lorvorio.playercore.data.model.MarkWatchedRequest
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
  * swallows exceptions, so a server failure skips it and the message.
  */
 internal suspend fun saveRatingCoroutine(activity: SeriesDetailActivity, rating: Int?) {
-    val app = BaseApplication.getInstance()
+    val app = AppHolder.get()
     withContext(Dispatchers.IO) {
         app.getCachedDatabase(app.getDbPassword()).contentRatingDao().setRating(
             ContentRating(streamId = activity.seriesId, streamType = "series", rating = rating)

@@ -11,6 +11,6 @@ class SeriesCastCacheLoader(
 ) {
     suspend fun run(): Any? {
         // Saves the activity's episodes under its stream id, this season and server key.
-        return ProgressRepository.saveProgress(activity.streamId, activity.episodes, seasonNumber, settings.getServerKey())
+        return ProgressRepository.saveProgress(activity.streamId, activity.episodes, seasonNumber, settings.serverKey)
     }
 }

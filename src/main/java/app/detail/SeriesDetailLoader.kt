@@ -32,7 +32,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
     }
 
     // Carregar progresso ANTES de mostrar os episódios
-    val pid = app.getProfileId()
+    val pid = app.profileId
     val progressList = withContext(Dispatchers.IO) {
         SeriesEpisodesStore(pid, app, activity)
     }
@@ -182,10 +182,10 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         ?: activity.intent.getStringExtra("plot")?.ifEmpty { null }
         ?: ""
 
-    val db = app.getDatabase()
+    val db = app.database
     val prefs = PreferencesProvider.Preferences.get(activity)
     val aiConfig = AiService.configFromPrefs(prefs, (app as G3App).aiDefaults)
-    val lang = activity.getSharedPreferences(AppHelper.PREFS_NAME, Context.MODE_PRIVATE)
+    val lang = activity.getSharedPreferences(AppHelper.prefsName, Context.MODE_PRIVATE)
         .getString("app_language", "pt_BR") ?: "pt_BR"
 
     // Mostrar plot imediatamente se já houver um

@@ -15,7 +15,7 @@ class SeriesEpisodesQuery(
         return db.trackDao().getLatestEpisode(
             seasonNumber,
             activity.streamId,
-            settings.getServerKey()
+            settings.serverKey
         )
     }
 }

@@ -15,7 +15,7 @@ class SeriesEpisodesStore(
         return db.trackDao().getSeriesEpisodes(
             seasonNumber,
             activity.streamId,
-            settings.getServerKey()
+            settings.serverKey
         )
     }
 }

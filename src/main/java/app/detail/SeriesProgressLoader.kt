@@ -15,12 +15,12 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
         // Waits for any running portal sync to finish before the reads below; a null job means
         // nothing to wait for.
         app.portalSyncJob?.join()
-        val profileId = app.getProfileId()
+        val profileId = app.profileId
         val db = DatabaseProvider.get(activity)
         val allProgress: List<PlaybackProgress> = withContext(Dispatchers.IO) {
             db.versionDao().getAllEpisodesProgressForSeries(
                 profileId,
-                app.getServerKey(),
+                app.serverKey,
                 activity.streamId
             )
         }
@@ -28,7 +28,7 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
             activity.streamId,
             activity.episodes,
             profileId,
-            app.getServerKey()
+            app.serverKey
         )
         // The map is keyed by streamId, and if two rows share an id, the later one wins.
         activity.progressByEpisodeId = allProgress
@@ -48,9 +48,9 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
         activity.playbackProgress = withContext(Dispatchers.IO) {
             db.versionDao().getPlayback(
                 profileId,
-                app.getServerKey(),
+                app.serverKey,
                 "episode",
-                app.getServerKey(),
+                app.serverKey,
                 activity.streamId
             )
         }

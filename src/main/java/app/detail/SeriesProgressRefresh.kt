@@ -21,7 +21,7 @@ class SeriesProgressRefresh(
      * Merges under the app mutex, then returns the launched sync job without waiting for it.
      */
     suspend fun refresh(): Job {
-        val merged = repository.mutex.withLock {
+        val merged = repository.appMutex.withLock {
             ProgressRepository.cache
             // Empty input skips the database, and the sync still launches with an empty list that
             // pushes nothing.

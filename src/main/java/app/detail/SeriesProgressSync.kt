@@ -12,7 +12,7 @@ class SeriesProgressSync(
     private val progressList: List<PlaybackProgress>,
 ) {
     suspend fun sync() {
-        val db = repository.getDatabase()
+        val db = repository.database
         val series = db.channelDao().findChannel(seriesId, "series")
         // Entries are pushed one at a time on IO, in list order; series may be null and is passed
         // through.

@@ -1,6 +1,6 @@
 package app.detail
 
-import app.ui.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
@@ -12,7 +12,7 @@ class SeriesWatchedMarker(private val deferred: Deferred<*>, private val activit
         try {
             deferred.await()
             // The reload runs in its own launch, so the toast doesn't wait for it.
-            ActivityScopes.scopeFor(activity).launch {
+            activity.lifecycleScope.launch {
                 SeriesProgressLoader(activity).load()
             }
             activity.toast("Série marcada como assistida")

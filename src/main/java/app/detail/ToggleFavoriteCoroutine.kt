@@ -1,8 +1,8 @@
 package app.detail
 
-import app.core2.BaseApplication
+import app.status.AppHolder
+import app.base.showMessage
 import com.lorvorio.g3player.R
-import com.lorvorio.playercore.data.model.ContentFavorite
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,17 +13,10 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun toggleFavoriteCoroutine(activity: MovieDetailActivity) {
     activity.isFavorite = !activity.isFavorite
-    val app = BaseApplication.getInstance()
-    val profileId = app.getProfileId()
+    val app = AppHolder.get()
+    val profileId = app.profileId
     withContext(Dispatchers.IO) {
-        activity.getDatabase().contentFavoriteDao().set(
-            ContentFavorite(
-                streamId = activity.streamId,
-                streamType = "movie",
-                userId = profileId,
-                isFavorite = activity.isFavorite
-            )
-        )
+        MovieFavoriteUpdater(profileId, app, activity)
     }
     activity.updateFavoriteButton()
     // The message reflects the new state, not the previous one.

@@ -10,6 +10,6 @@ internal suspend fun loadWatchedFlag(profileId: Int, session: BaseApplication, a
     return db.settingsDao().isWatched(
         profileId,
         activity.streamId,
-        session.getServerKey()
+        session.serverKey
     )
 }

@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.status.AppHolder
 import app.core2.BaseApplication
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.data.model.Channel
@@ -22,14 +23,14 @@ public class FavoritesClickHandler(handler: Int, activity: FavoritesActivity) : 
     public fun dispatch(channel: Channel) {
         when (this.handler) {
             0 -> {
-                (BaseApplication.instance as G3App).appPreferences.playChannel(this.activity, channel)
+                (AppHolder.get() as G3App).appPreferences.playChannel(this.activity, channel)
                 // Only live playback closes the favorites screen; movie and series leave it open.
                 this.activity.finish()
             }
             // Server address and credentials are read from the activity at click time, not at
             // construction.
-            2 -> (BaseApplication.instance as G3App).appPreferences.playMovie(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
-            4 -> (BaseApplication.instance as G3App).appPreferences.playSeries(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
+            2 -> (AppHolder.get() as G3App).appPreferences.playMovie(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
+            4 -> (AppHolder.get() as G3App).appPreferences.playSeries(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
             else -> this.activity.onRemoveFavorite(channel)
         }
     }

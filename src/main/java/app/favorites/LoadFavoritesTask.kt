@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.status.AppHolder
 import android.view.View
 import app.core2.BaseApplication
 import com.lorvorio.playercore.ui.favorites.FavoritesActivity
@@ -8,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class LoadFavoritesTask(private val activity: FavoritesActivity) {
     suspend fun run() {
-        val app = BaseApplication.instance
+        val app = AppHolder.get()
         val database = app.database
         // Profile and server key are read fresh on each run, so a reload after removal queries the
         // current source.

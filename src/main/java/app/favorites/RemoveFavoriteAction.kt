@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.status.AppHolder
 import androidx.lifecycle.lifecycleScope
 import app.core2.BaseApplication
 import app.util.UiHelper
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 class RemoveFavoriteAction(val activity: FavoritesActivity, val channel: Channel) {
     suspend fun run() {
-        val app = BaseApplication.instance
+        val app = AppHolder.get()
         withContext(Dispatchers.IO) { RemoveFavoriteChannel(app, channel).run() }
         UiHelper.showToast(activity, "Removido dos favoritos")
         // Runs only after the delete returns; if it throws, neither the toast nor the reload

@@ -1,5 +1,6 @@
 package app.recommend2
 
+import app.status.AppHolder
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.api.AiService
 
@@ -11,7 +12,7 @@ internal object CachedRecommendLambda {
      */
     suspend fun load(userId: String, genre: String, config: AiService.Config): ReceiveErrorViewModel =
         cachedRecommendations(
-            "rec_${userId}_genre_${genre.lowercase()}_${BaseApplication.getInstance().profileId}",
+            "rec_${userId}_genre_${genre.lowercase()}_${AppHolder.get().profileId}",
             userId
         ) {
             FetchRecommendations.fetch(userId, genre, config)

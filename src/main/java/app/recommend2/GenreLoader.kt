@@ -1,5 +1,6 @@
 package app.recommend2
 
+import app.status.AppHolder
 import app.core.UiActionHandler
 import app.core2.BaseApplication
 import app.prefs.AdultCategoryFilter
@@ -9,7 +10,7 @@ import app.sort.ChannelSorter
 internal object GenreLoader {
 
     suspend fun load(userId: String): List<String> {
-        val app = BaseApplication.getInstance()
+        val app = AppHolder.get()
         val database = app.database
         val excluded = AdultCategoryFilter.instance.filterCategoryIds(database)
         val profile = app.profile

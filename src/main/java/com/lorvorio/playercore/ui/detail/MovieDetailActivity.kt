@@ -16,6 +16,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.detail.CastMemberLoader
+import app.detail.MovieClickListener
+import app.detail.MovieDetailLoader3
+import app.detail.MovieInitTask
+import app.detail.MovieResumeUpdateTask
+import app.detail.PosterLoader
+import app.detail.loadMovieDetails
+import app.detail.toggleFavoriteCoroutine
 import coil.load
 import coil.transform.RoundedCornersTransformation
 import com.lorvorio.g3player.R
@@ -28,45 +36,45 @@ import java.util.Locale
 
 class MovieDetailActivity : BaseActivity() {
 
-    private var streamId = 0
-    private var serverDns = ""
-    private var serverUser = ""
-    private var serverPass = ""
-    private var coverUrl = ""
-    private var tmdbId = ""
-    private var isLoaded = false
-    private var isFavorite = false
-    private var userRating: Int? = null
-    private var containerExt = "mp4"
+    var streamId = 0
+    var serverDns = ""
+    var serverUser = ""
+    var serverPass = ""
+    var coverUrl = ""
+    var tmdbId = ""
+    var isLoaded = false
+    var isFavorite = false
+    var userRating: Int? = null
+    var containerExt = "mp4"
 
-    private var savedPosition = 0L
-    private var plot = ""
-    private var cast = ""
+    var savedPosition = 0L
+    var plot = ""
+    var cast = ""
 
-    private lateinit var backdrop: ImageView
-    private lateinit var poster: ImageView
-    private lateinit var titleView: TextView
-    private lateinit var metaView: TextView
-    private lateinit var ratingRow: View
-    private lateinit var ratingView: TextView
-    private lateinit var directorView: TextView
-    private lateinit var resumeRow: View
-    private lateinit var progressFill: View
-    private lateinit var resumeText: TextView
-    private lateinit var btnPlay: TextView
-    private lateinit var btnRestart: TextView
-    private lateinit var btnFavorite: TextView
-    private lateinit var btnUserRating: TextView
-    private lateinit var tabSynopsis: TextView
-    private lateinit var tabCast: TextView
-    private lateinit var sectionSynopsis: View
-    private lateinit var sectionCast: View
-    private lateinit var loadingRow: View
-    private lateinit var plotView: TextView
-    private lateinit var btnExpandPlot: TextView
-    private lateinit var castEmptyText: TextView
-    private lateinit var castScrollView: android.widget.HorizontalScrollView
-    private lateinit var castContainer: LinearLayout
+    lateinit var backdrop: ImageView
+    lateinit var poster: ImageView
+    lateinit var titleView: TextView
+    lateinit var metaView: TextView
+    lateinit var ratingRow: View
+    lateinit var ratingView: TextView
+    lateinit var directorView: TextView
+    lateinit var resumeRow: View
+    lateinit var progressFill: View
+    lateinit var resumeText: TextView
+    lateinit var btnPlay: TextView
+    lateinit var btnRestart: TextView
+    lateinit var btnFavorite: TextView
+    lateinit var btnUserRating: TextView
+    lateinit var tabSynopsis: TextView
+    lateinit var tabCast: TextView
+    lateinit var sectionSynopsis: View
+    lateinit var sectionCast: View
+    lateinit var loadingRow: View
+    lateinit var plotView: TextView
+    lateinit var btnExpandPlot: TextView
+    lateinit var castEmptyText: TextView
+    lateinit var castScrollView: android.widget.HorizontalScrollView
+    lateinit var castContainer: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -164,7 +172,7 @@ class MovieDetailActivity : BaseActivity() {
     }
 
     // Formats a yyyy-MM-dd date as dd/MM/yyyy followed by the age in years
-    private fun formatBirthday(date: String): String {
+    fun formatBirthday(date: String): String {
         var result = date
         try {
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
@@ -191,7 +199,7 @@ class MovieDetailActivity : BaseActivity() {
         return result
     }
 
-    private fun startPlayback(position: Long) {
+    fun startPlayback(position: Long) {
         val base = if (serverDns.startsWith("http")) serverDns else "http://$serverDns"
         // The URL has the form base/movie/user/pass/id.ext. For example, stream 42 with ext mkv
         // ends in "/42.mkv".
@@ -213,7 +221,7 @@ class MovieDetailActivity : BaseActivity() {
     }
 
     // Heuristic: the text counts as English when it contains at least four common English words
-    private fun looksEnglish(text: String): Boolean {
+    fun looksEnglish(text: String): Boolean {
         val lower = text.lowercase(Locale.ROOT)
         val words = listOf(
             " the ", " and ", " of ", " is ", " was ", " in ", " to ", " he ", " she ",
@@ -225,7 +233,7 @@ class MovieDetailActivity : BaseActivity() {
         return words.count { lower.contains(it) } >= 4
     }
 
-    private fun showCast(castText: String) {
+    fun showCast(castText: String) {
         // The raw text is kept so startPlayback can pass it on as play_cast.
         cast = castText
         castEmptyText.visibility = View.GONE
@@ -250,20 +258,20 @@ class MovieDetailActivity : BaseActivity() {
         }
     }
 
-    private fun updateFavoriteButton() {
+    fun updateFavoriteButton() {
         // The label and color both follow isFavorite. Call this after each change to keep them in
         // step.
         btnFavorite.text = getString(if (isFavorite) R.string.btn_favorited else R.string.btn_favorite)
         btnFavorite.setTextColor(Color.parseColor(if (isFavorite) "#f43f5e" else "#cbd5e1"))
     }
 
-    private fun updateRatingButton() {
+    fun updateRatingButton() {
         btnUserRating.text = userRating?.let {
-            "".repeat(it) + "".repeat(5 - it) + "  Sua nota"
+            "\u2605".repeat(it) + "\u2606".repeat(5 - it) + "  Sua nota"
         } ?: "  Avaliar este filme"
     }
 
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         val tabs = listOf(tabSynopsis, tabCast)
         for ((i, tab) in tabs.withIndex()) {
             tab.isSelected = (i == index)
@@ -277,7 +285,7 @@ class MovieDetailActivity : BaseActivity() {
         findViewById<View>(R.id.mobileCastScroll)?.visibility = if (index == 1) View.VISIBLE else View.GONE
     }
 
-    private fun setPlot(text: String) {
+    fun setPlot(text: String) {
         plot = text
         // Collapsing back to four lines on every call means replacement text never starts out
         // expanded.
@@ -288,7 +296,7 @@ class MovieDetailActivity : BaseActivity() {
         plotView.post { updateExpandPlotButton() }
     }
 
-    private fun showActorDialog(member: CastMember, anchor: View) {
+    fun showActorDialog(member: CastMember, anchor: View) {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val dialogView = layoutInflater.inflate(R.layout.dialog_actor_detail, null)
@@ -312,7 +320,7 @@ class MovieDetailActivity : BaseActivity() {
             photo.load("https://image.tmdb.org/t/p/w200${member.profilePath}") {
                 crossfade(true)
                 transformations(RoundedCornersTransformation(8f))
-                c(R.drawable.cast_photo_bg)
+                placeholder(R.drawable.cast_photo_bg)
             }
         }
         val bioView = dialogView.findViewById<TextView>(R.id.actorBio)
@@ -332,4 +340,36 @@ class MovieDetailActivity : BaseActivity() {
             loadActorDetails(member, loadingBar, dialogView, photo, bioView, birthdayRow, birthplaceRow)
         }
     }
+
+    private suspend fun initDb() = MovieInitTask(this)
+
+    private fun toggleFavorite() {
+        lifecycleScope.launch { toggleFavoriteCoroutine(this@MovieDetailActivity) }
+    }
+
+    private suspend fun loadRating() = MovieDetailLoader3(this).load()
+
+    private fun showRatingDialog() = MovieClickListener(this, 4).onClick(btnUserRating)
+
+    private suspend fun checkResume() = MovieResumeUpdateTask(this)
+
+    private suspend fun loadFromXtream() = loadMovieDetails()
+
+    private suspend fun loadCastPhoto(photo: ImageView, name: String) = PosterLoader(photo, name)
+
+    // Shows the expand button only when the plot runs past its four collapsed lines.
+    private fun updateExpandPlotButton() {
+        if (plotView.lineCount <= 4) return
+        btnExpandPlot.visibility = View.VISIBLE
+        btnExpandPlot.setOnClickListener {
+            val expanded = plotView.maxLines == 4
+            plotView.maxLines = if (expanded) Int.MAX_VALUE else 4
+            btnExpandPlot.text = getString(if (expanded) R.string.see_less else R.string.see_more)
+        }
+    }
+
+    private suspend fun loadActorDetails(
+        member: CastMember, loadingBar: ProgressBar, dialogView: View, photo: ImageView,
+        bioView: TextView, birthdayRow: View, birthplaceRow: View
+    ) = CastMemberLoader(this, member, loadingBar, dialogView, photo, bioView, birthdayRow, birthplaceRow).load()
 }

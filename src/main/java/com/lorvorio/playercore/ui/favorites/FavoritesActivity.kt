@@ -25,7 +25,7 @@ import com.lorvorio.playercore.data.model.Channel
 
 import kotlinx.coroutines.launch
 
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Favorites screen with three tabs (live, movies, series), each showing its own pane. Every
@@ -99,7 +99,7 @@ class FavoritesActivity : BaseActivity() {
         // pane visible before any favorites load.
         selectTab(PlayerOverlay.LIVE)
         // The task runs in this activity's scope.
-        ActivityScopes.scopeOf(this).launch { LoadFavoritesTask(this@FavoritesActivity) }
+        this.lifecycleScope.launch { LoadFavoritesTask(this@FavoritesActivity) }
     }
 
     /**

@@ -30,7 +30,7 @@ import com.lorvorio.playercore.data.model.Channel
 
 import kotlinx.coroutines.launch
 
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 /**
  * History screen. Unlike favorites, each tab swaps a RecyclerView directly, and contentArea,
@@ -120,7 +120,7 @@ class HistoryActivity : BaseActivity() {
         val ds = AppHolder.getInstance()
         // A null profile or a null flag both count as false.
         val isInviteK = ds.profile?.isKids == true
-        ActivityScopes.scopeOf(this).launch { HistoryUiUpdater(this@HistoryActivity, ds, isInviteK) }
+        this.lifecycleScope.launch { HistoryUiUpdater(this@HistoryActivity, ds, isInviteK) }
     }
 
     fun selectTab(category: CategoryCount) {
@@ -215,13 +215,13 @@ class HistoryActivity : BaseActivity() {
         @JvmStatic
         fun addToFavorites(activity: HistoryActivity, channel: Channel) {
             // Runs in the activity's scope rather than on the click path.
-            ActivityScopes.scopeOf(activity).launch { AddFavoriteLambda(activity, channel) }
+            activity.lifecycleScope.launch { AddFavoriteLambda(activity, channel) }
         }
 
         @JvmStatic
         fun removeFromHistory(activity: HistoryActivity, channel: Channel) {
             // Runs in the activity's scope, like addToFavorites.
-            ActivityScopes.scopeOf(activity).launch { RemoveHistoryAction(activity, channel) }
+            activity.lifecycleScope.launch { RemoveHistoryAction(activity, channel) }
         }
     }
 }

@@ -87,7 +87,7 @@ class SearchActivity : BaseActivity() {
         resultsList.visibility = View.GONE
 
         val app = AppHolder.getApp()
-        val db = app.getDatabase()
+        val db = app.database
 
         // Carregar blocklist (categorias bloqueadas não devem aparecer nos resultados)
         val blockedCategoryIds = withContext(Dispatchers.IO, DatabaseInitializer(db))
