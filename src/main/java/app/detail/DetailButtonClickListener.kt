@@ -36,7 +36,7 @@ class DetailButtonClickListener(private val activity: SeriesDetailActivity, priv
             4 -> activity.selectTab(1)
             5 -> activity.selectTab(2)
             6 -> RatingDialogHelper.showRatingDialog(activity, activity.titleView.text.toString(), activity.userRating, SeriesDetailHandler(activity, 1))
-            7 -> activity.lifecycleScope.launch { SeriesFavoriteToggler(activity).run() }
+            7 -> activity.lifecycleScope.launch { SeriesFavoriteToggler(activity) }
             else -> {
                 if (!activity.episodes.isEmpty()) {
                     // Disabled before the job starts so further taps cannot launch a second
@@ -50,9 +50,9 @@ class DetailButtonClickListener(private val activity: SeriesDetailActivity, priv
                     val streamId = activity.streamId
                     // Runs in the application scope, so it can outlive this activity; the UI step
                     // only awaits it.
-                    val async = app.scope.async { SeriesProgressRefresh(app, streamId, list, profileId, serverKey).run() }
-                    app.job = async
-                    activity.lifecycleScope.launch { SeriesWatchedMarker(async, activity).run() }
+                    val async = app.scope.async { SeriesProgressRefresh(app, streamId, list, profileId, serverKey).refresh() }
+                    app.appJob = async
+                    activity.lifecycleScope.launch { SeriesWatchedMarker(async, activity).mark() }
                 }
             }
         }

@@ -28,19 +28,19 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
 
     // Passo 1: Carregar dados básicos da série
     val seriesInfo = withContext(Dispatchers.IO) {
-        SeriesDetailAiLoader(app, activity)
+        SeriesDetailAiLoader(app, activity).run()
     }
 
     // Carregar progresso ANTES de mostrar os episódios
     val pid = app.profileId
     val progressList = withContext(Dispatchers.IO) {
-        SeriesEpisodesStore(pid, app, activity)
+        SeriesEpisodesStore(pid, app, activity).run()
     }
     // Keyed by streamId, so if two entries share a streamId, the last one wins.
     activity.progressByEpisodeId = progressList.associateBy { it.streamId }
 
     activity.playbackProgress = withContext(Dispatchers.IO) {
-        SeriesEpisodesQuery(pid, app, activity)
+        SeriesEpisodesQuery(pid, app, activity).run()
     }
 
     // Hidden whether or not series info loaded, so the screen never stays in its loading state.
@@ -50,7 +50,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         activity.episodes = seriesInfo.episodes.sortedWith(compareBy(Episode::seasonNumber, Episode::episodeNumber))
 
         withContext(Dispatchers.IO) {
-            SeriesCastCacheLoader(pid, app, activity)
+            SeriesCastCacheLoader(pid, app, activity).run()
         }
 
         // Re-aplicar watched state
@@ -108,14 +108,14 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
             val tab = LayoutInflater.from(activity).inflate(R.layout.item_season_tab, activity.seasonsContainer, false)
             tab.findViewById<TextView>(R.id.seasonTabText).text = if (AppFlags.ready) "Temp. $season" else if (season == 0) activity.getString(R.string.mobile_specials) else activity.getString(R.string.mobile_season, season)
             tab.tag = season
-            tab.setOnClickListener { activity.selectSeason(season) }
+            tab.setOnClickListener(EpisodeOrPlotClickListener(activity, season, 0))
             activity.seasonsContainer.addView(tab)
         }
         activity.scrollToSelectedSeason()
         activity.showEpisodesForSeason(activity.selectedSeason)
 
         if (seriesInfo.cast.isNotEmpty()) {
-            activity.castSummary = seriesInfo.cast
+            activity.castText = seriesInfo.cast
             // Cards are built only when the container is empty, so existing children are never
             // duplicated.
             if (activity.castContainer.childCount <= 0) {
@@ -143,9 +143,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
                     }
 
                     itemCards.setOnClickListener {
-                        SeriesCastCardHandler(
-                            activity, castMember, itemCards, 1
-                        )
+                        activity.showActorDialog(castMember, itemCards)
                     }
                     activity.castContainer.addView(itemCards)
                 }
@@ -162,7 +160,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
 
     // tmdbId is null when the stored id is not numeric, so the lookup has only the name and year.
     val fetchedTmdb = withContext(Dispatchers.IO) {
-        SeriesDetailsFetchTask(tmdbId, seriesName, seriesYear)
+        SeriesDetailsFetchTask(tmdbId, seriesName, seriesYear).run()
     }
 
     // Validate TMDB doesn't contradict the series data
@@ -184,7 +182,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
 
     val db = app.database
     val prefs = PreferencesProvider.Preferences.get(activity)
-    val aiConfig = AiService.configFromPrefs(prefs, (app as G3App).aiDefaults)
+    val aiConfig = AiService.configFromPrefs(prefs, (app as G3App).stateStore)
     val lang = activity.getSharedPreferences(AppHelper.prefsName, Context.MODE_PRIVATE)
         .getString("app_language", "pt_BR") ?: "pt_BR"
 
@@ -196,7 +194,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         val isPortuguese = lang == "pt_BR" || lang == "pt-BR"
         // Any language other than pt_BR or pt-BR triggers the AI task, whatever the text looks
         // like.
-        val isLikelyEnglish = !isPortuguese || activity.isLongEnglishText(finalPlot)
+        val isLikelyEnglish = !isPortuguese || SeriesDetailActivity.isLongEnglishText(activity, finalPlot)
 
         if (isLikelyEnglish && aiConfig.hasAnyProvider()) {
             activity.lifecycleScope.launch {
@@ -212,7 +210,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         // replaced so the key stays a single token.
         if (aiConfig.hasAnyProvider()) {
             activity.lifecycleScope.launch {
-                SeriesDetailPlotLoader(
+                loadSeriesDetailPlot(
                     aiConfig, db, activity, cacheKey, lang, seriesName, seriesYear
                 )
             }
@@ -253,7 +251,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         }
 
         if (tmdbDetails.cast.isNotEmpty()) {
-            activity.castSummary = tmdbDetails.cast.joinToString(", ") { it.name }
+            activity.castText = tmdbDetails.cast.joinToString(", ") { it.name }
             // TMDB cast replaces any cards built from the series cast.
             activity.castContainer.removeAllViews()
             activity.castScrollView.visibility = View.VISIBLE
@@ -270,7 +268,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
                 } else if (member.id > 0) {
                     photo.setImageResource(placeholder)
                     activity.lifecycleScope.launch {
-                        CastPhotoLoader2(photo, member, placeholder)
+                        loadCastPhoto(photo, member, placeholder)
                     }
                 } else {
                     photo.setImageResource(placeholder)
@@ -280,9 +278,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
                 if (member.character.isNotEmpty()) { characterText.text = member.character; characterText.visibility = View.VISIBLE } else characterText.visibility = View.GONE
 
                 itemCards.setOnClickListener {
-                    SeriesCastCardHandler(
-                        activity, member, itemCards, 0
-                    )
+                    activity.showActorDialog(member, itemCards)
                 }
                 activity.castContainer.addView(itemCards)
             }

@@ -24,12 +24,12 @@ internal suspend fun loadSeriesDetailPlot(
         activity.setPlot(cachedPlot)
     } else {
         val translatedPlot = withContext(Dispatchers.IO) {
-            seriesSynopsisLoader(name, year, overview, config)
+            SeriesSynopsisLoader(name, year, overview, config).load()
         }
         // Unlike the movie loader, a result equal to the overview is still cached and shown.
         if (!translatedPlot.isNullOrEmpty()) {
             withContext(Dispatchers.IO) {
-                cacheSaveTask(database, title, translatedPlot)
+                CacheSaveTask(database, title, translatedPlot)
             }
             activity.setPlot(translatedPlot)
         }

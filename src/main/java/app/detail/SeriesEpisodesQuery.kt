@@ -2,6 +2,7 @@ package app.detail
 
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 class SeriesEpisodesQuery(
@@ -9,8 +10,8 @@ class SeriesEpisodesQuery(
     private val settings: BaseApplication,
     private val activity: SeriesDetailActivity
 ) {
-    suspend fun run(): Any? {
-        val db = AppDatabase.getDatabase(activity)
+    suspend fun run(): PlaybackProgress? {
+        val db = AppDatabase.getInstance(activity)
         // Passes season, the activity's stream id and the current server key, in that order.
         return db.trackDao().getLatestEpisode(
             seasonNumber,

@@ -2,6 +2,7 @@ package app.detail
 
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 class SeriesEpisodesStore(
@@ -9,8 +10,8 @@ class SeriesEpisodesStore(
     private val settings: BaseApplication,
     private val activity: SeriesDetailActivity
 ) {
-    suspend fun run(): Any? {
-        val db = AppDatabase.getDatabase(activity)
+    suspend fun run(): List<PlaybackProgress> {
+        val db = AppDatabase.getInstance(activity)
         // Reads this season's episodes for the activity's stream under the current server key.
         return db.trackDao().getSeriesEpisodes(
             seasonNumber,

@@ -7,7 +7,7 @@ import app.status.AppHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun SeriesFavoriteToggler(activity: SeriesDetailActivity) {
+internal suspend fun SeriesFavoriteToggler(activity: SeriesDetailActivity) {
     // Flip first, because SeriesFavoriteUpdater persists whatever isFavorite holds, so this order
     // decides insert or delete.
     activity.isFavorite = !activity.isFavorite

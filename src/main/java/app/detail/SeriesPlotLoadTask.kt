@@ -12,7 +12,7 @@ suspend fun SeriesPlotLoadTask(config: AiService.Config, database: AppDatabase, 
     
     // Check cache
     val cached = withContext(Dispatchers.IO) {
-        FetchCachedValueCoroutine(database, key)
+        fetchCachedValueCoroutine(database, key)
     } as String?
     
     if (cached != null) {
@@ -28,7 +28,7 @@ suspend fun SeriesPlotLoadTask(config: AiService.Config, database: AppDatabase, 
     
     if (!translated.isNullOrEmpty() && translated != plotText) {
         withContext(Dispatchers.IO) {
-            SaveAiCacheCoroutine(database, key, translated)
+            saveAiCacheCoroutine(database, key, translated)
         }
         activity.setPlot(translated)
     }

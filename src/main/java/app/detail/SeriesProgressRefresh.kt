@@ -5,6 +5,7 @@ import app.core2.BaseApplication
 import app.portal.sync.ProgressMerger
 import app.portal.sync.ProgressRepository
 import app.status.AppHolder
+import com.lorvorio.playercore.data.model.Episode
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,9 +14,9 @@ import kotlinx.coroutines.sync.withLock
 class SeriesProgressRefresh(
     private val repository: BaseApplication,
     private val seriesId: Int,
-    private val progressList: List<PlaybackProgress>,
-    private val offset: Int,
-    private val seriesName: String,
+    private val episodes: List<Episode>,
+    private val profileId: Int,
+    private val serverKey: String,
 ) {
     /**
      * Merges under the app mutex, then returns the launched sync job without waiting for it.
@@ -25,13 +26,13 @@ class SeriesProgressRefresh(
             ProgressRepository.cache
             // Empty input skips the database, and the sync still launches with an empty list that
             // pushes nothing.
-            if (progressList.isEmpty()) {
+            if (episodes.isEmpty()) {
                 emptyList<PlaybackProgress>()
             } else {
-                val db = AppHolder.instance().getDatabase()
+                val db = AppHolder.instance().database
                 // The merge runs in one Room transaction, so its writes commit together.
                 db.withTransaction {
-                    ProgressMerger(db, offset, seriesName, seriesId, progressList).run()
+                    ProgressMerger(db, profileId, serverKey, seriesId, episodes)()
                 }
             }
         }

@@ -13,11 +13,11 @@ class SeriesProgressSync(
 ) {
     suspend fun sync() {
         val db = repository.database
-        val series = db.channelDao().findChannel(seriesId, "series")
+        val series = db.notificationDao().findByStream(seriesId, "series")
         // Entries are pushed one at a time on IO, in list order; series may be null and is passed
         // through.
         progressList.forEach { progress ->
-            withContext(Dispatchers.IO) { PushProgressWork(repository, progress, series).run() }
+            withContext(Dispatchers.IO) { PushProgressWork(repository, progress, series)() }
         }
     }
 }

@@ -2,6 +2,7 @@ package app.detail
 
 import androidx.lifecycle.lifecycleScope
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
+import app.base.showMessage
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
@@ -15,14 +16,14 @@ class SeriesWatchedMarker(private val deferred: Deferred<*>, private val activit
             activity.lifecycleScope.launch {
                 SeriesProgressLoader(activity).load()
             }
-            activity.toast("Série marcada como assistida")
+            activity.showMessage("Série marcada como assistida")
         } catch (ae: CancellationException) {
             // Cancellation is rethrown so it isn't reported as a save failure.
             throw ae
         } catch (e: Exception) {
             // The button is re-enabled only on failure, so the user can retry.
             activity.btnMarkSeriesWatched.isEnabled = true
-            activity.toast("Não foi possível salvar. Tente novamente.")
+            activity.showMessage("Não foi possível salvar. Tente novamente.")
         }
     }
 }
