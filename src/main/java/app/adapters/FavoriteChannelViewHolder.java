@@ -1,5 +1,6 @@
 package app.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,16 +23,16 @@ public final class FavoriteChannelViewHolder extends RecyclerView.ViewHolder {
     public FavoriteChannelViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.favChannelIcon);
-        c9.b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.channelIcon = (ImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.favChannelName);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.channelName = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.favChannelType);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.channelType = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.btnRemoveFav);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.removeButton = findViewById4;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvorio.playercore.data.model.Channel;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles clicks on a favorites row. kind picks which adapter callback receives the bound channel.
@@ -29,14 +29,14 @@ public final class ChannelItemClickListener implements View.OnClickListener {
         FavoritesAdapter this_with = this.adapter;
         switch (this.kind) {
             case 0:
-                Checks.checkParameterNotNull("this$0", this_with);
-                Checks.checkParameterNotNull("$channel", channel);
+                Intrinsics.checkNotNullParameter(this_with, "this$0");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 this_with.onChannelClick.invoke(channel);
                 break;
             // Rows wire the remove button with kind 1, so removal goes through onChannelLongClick.
             default:
-                Checks.checkParameterNotNull("this$0", this_with);
-                Checks.checkParameterNotNull("$channel", channel);
+                Intrinsics.checkNotNullParameter(this_with, "this$0");
+                Intrinsics.checkNotNullParameter(channel, "$channel");
                 this_with.onChannelLongClick.invoke(channel);
                 break;
         }

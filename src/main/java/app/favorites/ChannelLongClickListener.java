@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lorvorio.playercore.data.model.Channel;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A long press on a channel card passes the bound channel to the adapter's onChannelLongClick.
@@ -21,9 +21,9 @@ public final class ChannelLongClickListener implements View.OnLongClickListener 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
         FavoritesAdapter adapter = this.adapter;
-        Checks.checkParameterNotNull("this$0", adapter);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Channel channel = this.channel;
-        Checks.checkParameterNotNull("$channel", channel);
+        Intrinsics.checkNotNullParameter(channel, "$channel");
         adapter.onChannelLongClick.invoke(channel);
         // Returning true consumes the long press, so no click is delivered after it.
         return true;

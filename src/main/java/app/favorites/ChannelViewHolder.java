@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.R;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of the item_channel card, used by non-zero kinds of FavoritesAdapter and by
@@ -27,26 +27,26 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
         // Each id must exist in the layout, and views that are cast must match their types.
         // Otherwise construction throws ClassCastException.
         View viewFindViewById = itemView.findViewById(R.id.channelImage);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.channelImage = (ImageView) viewFindViewById;
         // The placeholder is a separate view over or beside channelImage. Binding hides it only
         // when an icon URL is present.
         View viewFindViewById2 = itemView.findViewById(R.id.channelPlaceholder);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.placeholder = (ImageView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(R.id.channelName);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById3);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.nameView = (TextView) viewFindViewById3;
         // ratingContainer is kept as a plain View so the whole badge can be hidden at once.
         // ratingView holds just the text.
         View viewFindViewById4 = itemView.findViewById(R.id.ratingContainer);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById4);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.ratingContainer = viewFindViewById4;
         View viewFindViewById5 = itemView.findViewById(R.id.channelRating);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById5);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.ratingView = (TextView) viewFindViewById5;
         View viewFindViewById6 = itemView.findViewById(R.id.focusBorder);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById6);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.focusBorder = viewFindViewById6;
     }
 }

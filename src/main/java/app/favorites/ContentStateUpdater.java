@@ -10,13 +10,15 @@ import app.adapters.HistoryVodViewHolder;
 import app.home.ChannelViewHolder2;
 import app.home.HomeChannelViewHolder;
 import app.recommend.ChannelCardViewHolder;
-import app.viewrequest.BaseModule;
+import coil.request.ErrorResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 /**
  * An image request listener shared by several holder types. kind decides which type every callback
  * casts the holder to.
  */
-public final class ContentStateUpdater implements BaseModule {
+public final class ContentStateUpdater implements ImageRequest.Listener {
     public final RecyclerView.ViewHolder holder;
     // selects which kind of view holder this listener updates
     public final int kind;
@@ -45,7 +47,7 @@ public final class ContentStateUpdater implements BaseModule {
     }
 
     @Override
-    public final void showPlaceholder() {
+    public final void onError(ImageRequest request, ErrorResult result) {
         int i = this.kind;
         RecyclerView.ViewHolder viewHolder = this.holder;
         switch (i) {
@@ -76,7 +78,7 @@ public final class ContentStateUpdater implements BaseModule {
     }
 
     @Override
-    public final void showContent() {
+    public final void onSuccess(ImageRequest request, SuccessResult result) {
         int i = this.kind;
         RecyclerView.ViewHolder viewHolder = this.holder;
         // Only kinds 2 and 3 undo their placeholder state here. The other kinds leave visibility
@@ -96,7 +98,7 @@ public final class ContentStateUpdater implements BaseModule {
     }
 
     @Override
-    public final void showFallback() {
+    public final void onCancel(ImageRequest request) {
         switch (this.kind) {
             case 2:
                 ((HomeChannelViewHolder) this.holder).placeholder.setVisibility(0);
@@ -107,6 +109,6 @@ public final class ContentStateUpdater implements BaseModule {
     }
 
     @Override
-    public void onStart() {
+    public void onStart(ImageRequest request) {
     }
 }

@@ -15,17 +15,16 @@ import java.util.List;
 
 import app.home2.ActionClickListener;
 import app.home2.FocusChangeListener;
-import app.text.NumberParser;
-import app.format.StringFormatter;
-import app.viewrequest.CachePolicy;
-import app.viewrequest.ImageRequestBuilder;
-import app.transform.CircleCropTransformation;
-import app.callbacks.ChannelCallback;
+import coil.Coil;
+import coil.request.CachePolicy;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
+import app.adapters.FavoriteChannelViewHolder;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
-import core.ImageLoader;
-import core.ServiceLocator;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One adapter serves two layouts: kind 0 builds favorite rows and any other kind builds channel
@@ -36,14 +35,14 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
     // 0 binds favorite channel rows, any other value binds channel grid cards
     public final int kind;
     public final List<Channel> channels;
-    public final ChannelCallback onChannelClick;
-    public final ChannelCallback onChannelLongClick;
+    public final Function1 onChannelClick;
+    public final Function1 onChannelLongClick;
 
     /**
      * The list is held by reference, so later changes to it appear only after the caller notifies
      * the adapter.
      */
-    public FavoritesAdapter(List<Channel> channels, ChannelActionCallback onChannelClick, ChannelActionCallback onChannelLongClick, int i) {
+    public FavoritesAdapter(List<Channel> channels, Function1 onChannelClick, Function1 onChannelLongClick, int i) {
         super();
         this.kind = i;
         this.channels = channels;
@@ -70,34 +69,33 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
         switch (i) {
             case 0:
                 FavoriteChannelViewHolder holder2 = (FavoriteChannelViewHolder) holder;
-                Checks.checkParameterNotNull("holder", holder2);
+                Intrinsics.checkNotNullParameter(holder2, "holder");
                 Channel channel = channels.get(position);
-                holder2.nameView.setText(channel.getName());
-                holder2.typeView.setText("Transmissão ao vivo");
+                holder2.channelName.setText(channel.getName());
+                holder2.channelType.setText("Transmissão ao vivo");
                 String streamIcon = channel.getStreamIcon();
                 // A missing or empty icon URL shows the built-in TV icon with a translucent white
                 // tint, and no request is made.
                 if (streamIcon == null || streamIcon.length() == 0) {
-                    holder2.iconView.setImageResource(R.drawable.ic_tv);
-                    holder2.iconView.setColorFilter(Color.parseColor("#4DFFFFFF"));
+                    holder2.channelIcon.setImageResource(R.drawable.ic_tv);
+                    holder2.channelIcon.setColorFilter(Color.parseColor("#4DFFFFFF"));
                 } else {
                     // Clears any tint a recycled row kept from the fallback branch, so the loaded
                     // logo is not tinted.
-                    holder2.iconView.clearColorFilter();
-                    ImageView imageView = holder2.iconView;
-                    ImageLoader loaderInstance = ServiceLocator.getInstance(imageView.getContext());
-                    ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(imageView.getContext());
-                    imageRequestBuilder.data = streamIcon;
+                    holder2.channelIcon.clearColorFilter();
+                    ImageView imageView = holder2.channelIcon;
+                    ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+                    imageRequestBuilder.data(streamIcon);
                     imageRequestBuilder.target(imageView);
                     imageRequestBuilder.crossfade(true);
                     CachePolicy cachePolicy = CachePolicy.ENABLED;
-                    imageRequestBuilder.diskCachePolicy = cachePolicy;
-                    imageRequestBuilder.memoryCachePolicy = cachePolicy;
+                    imageRequestBuilder.diskCachePolicy(cachePolicy);
+                    imageRequestBuilder.memoryCachePolicy(cachePolicy);
                     // The logo is loaded at 100x100 and cropped to a circle. Both memory and disk
                     // cache may serve a repeated URL.
                     imageRequestBuilder.size(100, 100);
                     imageRequestBuilder.transformations(new CircleCropTransformation());
-                    loaderInstance.enqueue(imageRequestBuilder.build());
+                    Coil.imageLoader(imageView.getContext()).enqueue(imageRequestBuilder.build());
                 }
                 // New listeners are created on every bind so they hold this position's channel
                 // rather than one from an earlier bind.
@@ -107,22 +105,21 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                 break;
             default:
                 ChannelViewHolder holder3 = (ChannelViewHolder) holder;
-                Checks.checkParameterNotNull("holder", holder3);
+                Intrinsics.checkNotNullParameter(holder3, "holder");
                 Channel channel2 = channels.get(position);
                 holder3.nameView.setText(channel2.getName());
                 String rating = channel2.getRating();
                 // A missing or unparsable rating gives null. Null, zero or negative hides the
                 // badge.
-                Float ratingValue = rating != null ? NumberParser.toFloatOrNull(rating) : null;
+                Float ratingValue = rating != null ? StringsKt.toFloatOrNull(rating) : null;
                 View view = holder3.ratingContainer;
                 if (ratingValue == null || ratingValue.floatValue() <= 0.0f) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     view.setVisibility(8);
                 } else {
                     view.setVisibility(0);
-                    Object[] objArr = {ratingValue};
                     // Shows one decimal place, e.g. 7.84 becomes "7.8".
-                    String str = StringFormatter.format(objArr, 1, "%.1f", "format(...)");
+                    String str = String.format("%.1f", ratingValue);
                     holder3.ratingView.setText(str);
                 }
                 String streamIcon2 = channel2.getStreamIcon();
@@ -135,17 +132,16 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                     // it again if the request reports its placeholder state.
                     imageView2.setVisibility(8);
                     ImageView imageView3 = holder3.channelImage;
-                    ImageLoader loaderInstance2 = ServiceLocator.getInstance(imageView3.getContext());
-                    ImageRequestBuilder imageRequestBuilder2 = new ImageRequestBuilder(imageView3.getContext());
-                    imageRequestBuilder2.data = streamIcon2;
+                    ImageRequest.Builder imageRequestBuilder2 = new ImageRequest.Builder(imageView3.getContext());
+                    imageRequestBuilder2.data(streamIcon2);
                     imageRequestBuilder2.target(imageView3);
                     imageRequestBuilder2.crossfade(true);
                     CachePolicy cachePolicy2 = CachePolicy.ENABLED;
-                    imageRequestBuilder2.diskCachePolicy = cachePolicy2;
-                    imageRequestBuilder2.memoryCachePolicy = cachePolicy2;
+                    imageRequestBuilder2.diskCachePolicy(cachePolicy2);
+                    imageRequestBuilder2.memoryCachePolicy(cachePolicy2);
                     // Kind 0 casts to ChannelViewHolder, which matches holder3.
-                    imageRequestBuilder2.listener = new ContentStateUpdater(holder3, 0);
-                    loaderInstance2.enqueue(imageRequestBuilder2.build());
+                    imageRequestBuilder2.listener(new ContentStateUpdater(holder3, 0));
+                    Coil.imageLoader(imageView3.getContext()).enqueue(imageRequestBuilder2.build());
                 }
                 holder3.itemView.setOnFocusChangeListener(new FocusChangeListener(1, holder3));
                 holder3.itemView.setOnClickListener(new ActionClickListener(4, this, channel2));
@@ -159,17 +155,17 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
         // viewType is ignored, so the layout depends only on kind.
         switch (this.kind) {
             case 0:
-                Checks.checkParameterNotNull("parent", parent);
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 // attachToRoot stays false because RecyclerView adds the item view itself. parent
                 // only supplies the layout params.
                 View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite_channel, parent, false);
-                Checks.checkNotNull(viewInflate);
+                Intrinsics.checkNotNull(viewInflate);
                 FavoriteChannelViewHolder viewHolder = new FavoriteChannelViewHolder(viewInflate);
                 return viewHolder;
             default:
-                Checks.checkParameterNotNull("parent", parent);
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View viewInflate2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
-                Checks.checkNotNull(viewInflate2);
+                Intrinsics.checkNotNull(viewInflate2);
                 ChannelViewHolder viewHolder2 = new ChannelViewHolder(viewInflate2);
                 return viewHolder2;
         }

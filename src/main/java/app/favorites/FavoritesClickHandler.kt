@@ -23,15 +23,15 @@ public class FavoritesClickHandler(handler: Int, activity: FavoritesActivity) : 
     public fun dispatch(channel: Channel) {
         when (this.handler) {
             0 -> {
-                (AppHolder.get() as G3App).appPreferences.playChannel(this.activity, channel)
+                (AppHolder.get() as G3App).appPreferences.openHomeLive(this.activity, channel)
                 // Only live playback closes the favorites screen; movie and series leave it open.
                 this.activity.finish()
             }
             // Server address and credentials are read from the activity at click time, not at
             // construction.
-            2 -> (AppHolder.get() as G3App).appPreferences.playMovie(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
-            4 -> (AppHolder.get() as G3App).appPreferences.playSeries(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
-            else -> this.activity.onRemoveFavorite(channel)
+            2 -> (AppHolder.get() as G3App).appPreferences.openMovieDetail(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
+            4 -> (AppHolder.get() as G3App).appPreferences.openSeriesDetail(this.activity, channel, this.activity.serverDns, this.activity.serverUser, this.activity.serverPass)
+            else -> FavoritesActivity.showRemoveDialog(this.activity, channel)
         }
     }
 

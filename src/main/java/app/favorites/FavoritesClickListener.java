@@ -2,9 +2,10 @@ package app.favorites;
 
 import android.view.View;
 
+import app.adapters.CategoryCount;
 import com.lorvorio.playercore.ui.favorites.FavoritesActivity;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for the favorites screen buttons: kind 0 closes the screen and kinds 1 to 3
@@ -25,24 +26,24 @@ public final class FavoritesClickListener implements View.OnClickListener {
         FavoritesActivity favoritesActivity = this.activity;
         switch (this.kind) {
             case 0:
-                Checks.checkParameterNotNull("this$0", favoritesActivity);
+                Intrinsics.checkNotNullParameter(favoritesActivity, "this$0");
                 // Closes the favorites screen, returning to the previous activity on the back
                 // stack.
                 favoritesActivity.finish();
                 break;
             case 1:
-                Checks.checkParameterNotNull("this$0", favoritesActivity);
-                favoritesActivity.selectTab(PlayerOverlay.LIVE);
+                Intrinsics.checkNotNullParameter(favoritesActivity, "this$0");
+                favoritesActivity.selectTab(CategoryCount.LIVE);
                 break;
             case 2:
-                Checks.checkParameterNotNull("this$0", favoritesActivity);
-                favoritesActivity.selectTab(PlayerOverlay.MOVIES);
+                Intrinsics.checkNotNullParameter(favoritesActivity, "this$0");
+                favoritesActivity.selectTab(CategoryCount.MOVIES);
                 break;
             // Any kind other than 0, 1 or 2 selects the series tab, so an out-of-range value does
             // not fail.
             default:
-                Checks.checkParameterNotNull("this$0", favoritesActivity);
-                favoritesActivity.selectTab(PlayerOverlay.SERIES);
+                Intrinsics.checkNotNullParameter(favoritesActivity, "this$0");
+                favoritesActivity.selectTab(CategoryCount.SERIES);
                 break;
         }
     }

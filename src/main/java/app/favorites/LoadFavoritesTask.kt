@@ -24,10 +24,10 @@ class LoadFavoritesTask(private val activity: FavoritesActivity) {
         // Both views are set on every run, so an empty list shows its placeholder and a filled one
         // shows the RecyclerView.
         if (liveFavs.isEmpty()) {
-            activity.emptyLive.visibility = View.VISIBLE
+            activity.liveEmpty.visibility = View.VISIBLE
             activity.rvFavLive.visibility = View.GONE
         } else {
-            activity.emptyLive.visibility = View.GONE
+            activity.liveEmpty.visibility = View.GONE
             activity.rvFavLive.visibility = View.VISIBLE
             // Handler 0 plays and 1 removes; the last argument is 0 for live and 1 for movies and
             // series.
@@ -39,10 +39,10 @@ class LoadFavoritesTask(private val activity: FavoritesActivity) {
             )
         }
         if (movieFavs.isEmpty()) {
-            activity.emptyMovies.visibility = View.VISIBLE
+            activity.moviesEmpty.visibility = View.VISIBLE
             activity.rvFavMovies.visibility = View.GONE
         } else {
-            activity.emptyMovies.visibility = View.GONE
+            activity.moviesEmpty.visibility = View.GONE
             activity.rvFavMovies.visibility = View.VISIBLE
             activity.rvFavMovies.adapter = FavoritesAdapter(
                 movieFavs,
@@ -52,10 +52,10 @@ class LoadFavoritesTask(private val activity: FavoritesActivity) {
             )
         }
         if (seriesFavs.isEmpty()) {
-            activity.emptySeries.visibility = View.VISIBLE
+            activity.seriesEmpty.visibility = View.VISIBLE
             activity.rvFavSeries.visibility = View.GONE
         } else {
-            activity.emptySeries.visibility = View.GONE
+            activity.seriesEmpty.visibility = View.GONE
             activity.rvFavSeries.visibility = View.VISIBLE
             activity.rvFavSeries.adapter = FavoritesAdapter(
                 seriesFavs,

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.base.BaseActivity
 import app.favorites.LoadFavoritesTask
-import favorites.PlayerOverlay
-import favorites.RemoveFavoriteTask
+import app.adapters.CategoryCount
+import app.favorites.RemoveFavoriteAction
 import app.prefs.AppFlags
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.model.Channel
@@ -49,7 +49,7 @@ class FavoritesActivity : BaseActivity() {
     lateinit var moviesEmpty: View
     lateinit var seriesEmpty: View
 
-    var activeTab = PlayerOverlay.LIVE
+    var activeTab = CategoryCount.LIVE
     var serverDns = ""
     var serverUser = ""
     var serverPass = ""
@@ -86,41 +86,40 @@ class FavoritesActivity : BaseActivity() {
         serverPass = prefs.getString("server_pass", "") ?: ""
 
         rvFavLive.layoutManager = LinearLayoutManager(this)
-        // GridLayoutManager needs a span count of at least 1, so getStateCode must not go below
-        // -1. If it returns 1, the grid has three columns.
-        rvFavMovies.layoutManager = GridLayoutManager(this, 2 + AppFlags.getStateCode())
-        rvFavSeries.layoutManager = GridLayoutManager(this, 2 + AppFlags.getStateCode())
+        // The grid has two columns, or three when gridColumnOffset gives 1.
+        rvFavMovies.layoutManager = GridLayoutManager(this, 2 + AppFlags.gridColumnOffset())
+        rvFavSeries.layoutManager = GridLayoutManager(this, 2 + AppFlags.gridColumnOffset())
 
-        tabLive.setOnClickListener { selectTab(PlayerOverlay.LIVE) }
-        tabMovies.setOnClickListener { selectTab(PlayerOverlay.MOVIES) }
-        tabSeries.setOnClickListener { selectTab(PlayerOverlay.SERIES) }
+        tabLive.setOnClickListener { selectTab(CategoryCount.LIVE) }
+        tabMovies.setOnClickListener { selectTab(CategoryCount.MOVIES) }
+        tabSeries.setOnClickListener { selectTab(CategoryCount.SERIES) }
 
         // Runs after every view is bound, because selectTab reads them all. It leaves exactly one
         // pane visible before any favorites load.
-        selectTab(PlayerOverlay.LIVE)
+        selectTab(CategoryCount.LIVE)
         // The task runs in this activity's scope.
-        this.lifecycleScope.launch { LoadFavoritesTask(this@FavoritesActivity) }
+        this.lifecycleScope.launch { LoadFavoritesTask(this@FavoritesActivity).run() }
     }
 
     /**
      * Updates the tab text, indicator and pane together, so exactly one of each is highlighted or
      * visible.
      */
-    fun selectTab(tab: PlayerOverlay) {
+    fun selectTab(tab: CategoryCount) {
         activeTab = tab
         val live = Color.parseColor("#34d399")
         val unsel = Color.parseColor("#94a3b8")
-        tabLive.setTextColor(if (tab == PlayerOverlay.LIVE) live else unsel)
-        tabMovies.setTextColor(if (tab == PlayerOverlay.MOVIES) Color.parseColor("#38bdf8") else unsel)
-        tabSeries.setTextColor(if (tab == PlayerOverlay.SERIES) Color.parseColor("#fb7185") else unsel)
+        tabLive.setTextColor(if (tab == CategoryCount.LIVE) live else unsel)
+        tabMovies.setTextColor(if (tab == CategoryCount.MOVIES) Color.parseColor("#38bdf8") else unsel)
+        tabSeries.setTextColor(if (tab == CategoryCount.SERIES) Color.parseColor("#fb7185") else unsel)
 
-        indicatorLive.setBackgroundColor(if (tab == PlayerOverlay.LIVE) live else Color.TRANSPARENT)
-        indicatorMovies.setBackgroundColor(if (tab == PlayerOverlay.MOVIES) Color.parseColor("#38bdf8") else Color.TRANSPARENT)
-        indicatorSeries.setBackgroundColor(if (tab == PlayerOverlay.SERIES) Color.parseColor("#fb7185") else Color.TRANSPARENT)
+        indicatorLive.setBackgroundColor(if (tab == CategoryCount.LIVE) live else Color.TRANSPARENT)
+        indicatorMovies.setBackgroundColor(if (tab == CategoryCount.MOVIES) Color.parseColor("#38bdf8") else Color.TRANSPARENT)
+        indicatorSeries.setBackgroundColor(if (tab == CategoryCount.SERIES) Color.parseColor("#fb7185") else Color.TRANSPARENT)
 
-        paneLive.visibility = if (tab == PlayerOverlay.LIVE) View.VISIBLE else View.GONE
-        paneMovies.visibility = if (tab == PlayerOverlay.MOVIES) View.VISIBLE else View.GONE
-        paneSeries.visibility = if (tab == PlayerOverlay.SERIES) View.VISIBLE else View.GONE
+        paneLive.visibility = if (tab == CategoryCount.LIVE) View.VISIBLE else View.GONE
+        paneMovies.visibility = if (tab == CategoryCount.MOVIES) View.VISIBLE else View.GONE
+        paneSeries.visibility = if (tab == CategoryCount.SERIES) View.VISIBLE else View.GONE
     }
 
     companion object {
@@ -150,7 +149,7 @@ class FavoritesActivity : BaseActivity() {
 
             view.findViewById<TextView>(R.id.btnConfirmOk).setOnClickListener {
                 // Removal starts before the dialog closes.
-                RemoveFavoriteTask(activity, channel)
+                activity.lifecycleScope.launch { RemoveFavoriteAction(activity, channel).run() }
                 dialog.dismiss()
             }
 
