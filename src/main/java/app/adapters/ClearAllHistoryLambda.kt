@@ -5,17 +5,18 @@ import android.view.View
 import app.base.BaseActivity
 import app.core2.BaseApplication
 import com.lorvorio.playercore.ui.history.HistoryActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ClearAllHistoryLambda(
     private val activity: HistoryActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * History is deleted for the whole profile, not just the current server key.
      */
-    suspend fun invoke(): Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit {
         val app = AppHolder.get()
         withContext(Dispatchers.IO) {
             app.database.trackDao()

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -33,32 +34,27 @@ public final class HistoryClickListener implements View.OnClickListener {
         HistoryActivity historyActivity = this.activity;
         switch (i) {
             case 0: {
-                int initialTab = HistoryActivity.initialTab;
-                c9.b_2.B("this$0", historyActivity);
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.selectTab(CategoryCount.LIVE);
                 break;
             }
             case 1: {
-                int initialTab = HistoryActivity.initialTab;
-                c9.b_2.B("this$0", historyActivity);
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.selectTab(CategoryCount.MOVIES);
                 break;
             }
             case 2: {
-                int initialTab = HistoryActivity.initialTab;
-                c9.b_2.B("this$0", historyActivity);
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.selectTab(CategoryCount.SERIES);
                 break;
             }
             case 3: {
-                int initialTab = HistoryActivity.initialTab;
-                c9.b_2.B("this$0", historyActivity);
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 historyActivity.finish();
                 break;
             }
             default: {
-                int initialTab = HistoryActivity.initialTab;
-                c9.b_2.B("this$0", historyActivity);
+                Intrinsics.checkNotNullParameter(historyActivity, "this$0");
                 // Clearing is offered only when at least one of the three tabs has entries.
                 // Otherwise a short message says the history is already empty.
                 if (historyActivity.liveItems.isEmpty() && historyActivity.moviesItems.isEmpty() && historyActivity.seriesItems.isEmpty()) {

@@ -15,7 +15,7 @@ class HistoryUiUpdater(
     override suspend fun invoke(scope: CoroutineScope) {
         // The load runs on the IO dispatcher; every view change below happens after it returns,
         // back on the caller's context.
-        val items = withContext(Dispatchers.IO, LoadHistoryLambda(source, refresh))
+        val items = withContext(Dispatchers.IO) { LoadHistoryLambda(source, refresh).invoke() }
         // The spinner is hidden in both branches, whether or not anything was loaded.
         activity.loading.visibility = View.GONE
         if (items.isEmpty()) {
@@ -23,16 +23,16 @@ class HistoryUiUpdater(
             activity.contentArea.visibility = View.GONE
         } else {
             // Entries whose stream type is not live, movie or series end up in no list.
-            activity.liveItems = items.filter { it.second.streamType == "live" }
-            activity.moviesItems = items.filter { it.second.streamType == "movie" }
+            activity.liveItems = items.filter { it.first.streamType == "live" }
+            activity.moviesItems = items.filter { it.first.streamType == "movie" }
             // A series is listed once, however many of its entries are in the history
             activity.seriesItems = items
-                .filter { it.second.streamType == "series" }
-                .distinctBy { it.second.streamId }
+                .filter { it.first.streamType == "series" }
+                .distinctBy { it.first.streamId }
             // The handler index 0, 1 or 2 tells which list a click came from.
-            activity.rvHistLive.adapter = ContentAdapter(activity.liveItems.map { it.second }, HistoryClickHandler(0, activity), 0)
-            activity.rvHistMovies.adapter = ContentAdapter(activity.moviesItems, HistoryClickHandler(1, activity), 1)
-            activity.rvHistSeries.adapter = ContentAdapter(activity.seriesItems, HistoryClickHandler(2, activity), 1)
+            activity.rvHistLive.adapter = ContentAdapter(activity.liveItems.map { it.first }, HistoryItemClickReference(activity), 0)
+            activity.rvHistMovies.adapter = ContentAdapter(activity.moviesItems, HistoryItemClickReference(activity), 1)
+            activity.rvHistSeries.adapter = ContentAdapter(activity.seriesItems, HistoryItemClickReference(activity), 1)
             activity.emptyState.visibility = View.GONE
             activity.contentArea.visibility = View.VISIBLE
         }

@@ -20,7 +20,7 @@ class RemoveHistoryAction(
         val profileId = grade.profileId
         val serverKey = grade.serverKey
 
-        withContext(Dispatchers.IO, HistoryRemovalWriter(channel, db, profileId, serverKey))
+        withContext(Dispatchers.IO) { HistoryRemovalWriter(channel, db, profileId, serverKey).invoke(this) }
 
         // The message and reload wait until the IO write has returned, so the reloaded list no
         // longer holds the entry.

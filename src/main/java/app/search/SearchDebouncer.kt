@@ -11,6 +11,6 @@ internal class SearchDebouncer(
         // Wait for typing to settle before searching
         delay(300)
         // A job cancelled during the delay never reaches this call.
-        SearchActivity.runSearch(activity, query)
+        activity.runSearch(query)
     }
 }

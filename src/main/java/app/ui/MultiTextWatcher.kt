@@ -49,7 +49,7 @@ class MultiTextWatcher(private val target: KeyEvent.Callback, private val kind: 
                     activity.showEmptyState("Busque por qualquer conteúdo", "Digite o nome de um canal, filme ou série")
                 } else {
                     activity.searchJob = ActivityScopes.lifecycleScope(activity).launch {
-                        SearchDebouncer(activity, trim)
+                        SearchDebouncer(activity, trim).run()
                     }
                 }
                 return

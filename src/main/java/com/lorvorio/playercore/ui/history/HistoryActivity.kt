@@ -16,7 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.adapters.AddFavoriteLambda
-import adapters.CategoryCount
+import app.adapters.CategoryCount
+import app.adapters.HistoryClickListener
+import com.lorvorio.playercore.data.model.PlaybackProgress
 import app.adapters.HistoryItemAction
 import app.adapters.HistoryUiUpdater
 import app.adapters.RemoveHistoryAction
@@ -61,9 +63,9 @@ class HistoryActivity : BaseActivity() {
     val liveAdapter by lazy { ServerSettingAccessor(this, 0) }
     val moviesAdapter by lazy { ServerSettingAccessor(this, 2) }
     val seriesAdapter by lazy { ServerSettingAccessor(this, 1) }
-    var liveItems: List<Channel> = emptyList()
-    var moviesItems: List<Channel> = emptyList()
-    var seriesItems: List<Channel> = emptyList()
+    var liveItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
+    var moviesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
+    var seriesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,17 +87,16 @@ class HistoryActivity : BaseActivity() {
         rvHistSeries = findViewById(R.id.rvHistSeries)
 
         rvHistLive.layoutManager = LinearLayoutManager(this)
-        rvHistMovies.layoutManager = GridLayoutManager(this, 2 + AppFlags.getStateCode())
-        // Same span rule as favorites: 2 + getStateCode() must be at least 1, or GridLayoutManager
-        // throws.
-        rvHistSeries.layoutManager = GridLayoutManager(this, 2 + AppFlags.getStateCode())
+        rvHistMovies.layoutManager = GridLayoutManager(this, 2 + AppFlags.gridColumnOffset())
+        // Same span rule as favorites: two columns, or three when gridColumnOffset gives 1.
+        rvHistSeries.layoutManager = GridLayoutManager(this, 2 + AppFlags.gridColumnOffset())
 
         tabLive.setOnClickListener { selectTab(CategoryCount.LIVE) }
         tabMovies.setOnClickListener { selectTab(CategoryCount.MOVIES) }
         tabSeries.setOnClickListener { selectTab(CategoryCount.SERIES) }
 
         btnBack.setOnClickListener { finish() }
-        btnClear.setOnClickListener { finish() }
+        btnClear.setOnClickListener(HistoryClickListener(this, 4))
 
         // Runs before loading so only the live list is visible. It must come after all views are
         // bound.
@@ -120,8 +121,10 @@ class HistoryActivity : BaseActivity() {
         val ds = AppHolder.getInstance()
         // A null profile or a null flag both count as false.
         val isInviteK = ds.profile?.isKids == true
-        this.lifecycleScope.launch { HistoryUiUpdater(this@HistoryActivity, ds, isInviteK) }
+        this.lifecycleScope.launch { HistoryUiUpdater(this@HistoryActivity, ds, isInviteK).invoke(this) }
     }
+
+    fun onItemClick(channel: Channel) = showOptionsDialog(this, channel)
 
     fun selectTab(category: CategoryCount) {
         activeTab = category
@@ -190,19 +193,19 @@ class HistoryActivity : BaseActivity() {
                 "live" -> {
                     // Every row passes its own action code: 1–8, plus 0 for removing a series.
                     // Keep each code paired with its label.
-                    addOption("▶", "Assistir ao vivo") { HistoryItemAction(activity, channel, 1) }
-                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 2) }
-                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 3) }
+                    addOption("▶", "Assistir ao vivo") { HistoryItemAction(activity, channel, 1)() }
+                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 2)() }
+                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 3)() }
                 }
                 "movie" -> {
-                    addOption("", "Ver detalhes do filme") { HistoryItemAction(activity, channel, 4) }
-                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 5) }
-                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 6) }
+                    addOption("", "Ver detalhes do filme") { HistoryItemAction(activity, channel, 4)() }
+                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 5)() }
+                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 6)() }
                 }
                 "series" -> {
-                    addOption("", "Ver detalhes da série") { HistoryItemAction(activity, channel, 7) }
-                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 8) }
-                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 0) }
+                    addOption("", "Ver detalhes da série") { HistoryItemAction(activity, channel, 7)() }
+                    addOption("", "Adicionar a favoritos") { HistoryItemAction(activity, channel, 8)() }
+                    addOption("", "Remover do histórico") { HistoryItemAction(activity, channel, 0)() }
                 }
             }
 
@@ -215,13 +218,13 @@ class HistoryActivity : BaseActivity() {
         @JvmStatic
         fun addToFavorites(activity: HistoryActivity, channel: Channel) {
             // Runs in the activity's scope rather than on the click path.
-            activity.lifecycleScope.launch { AddFavoriteLambda(activity, channel) }
+            activity.lifecycleScope.launch { AddFavoriteLambda(activity, channel).invoke() }
         }
 
         @JvmStatic
         fun removeFromHistory(activity: HistoryActivity, channel: Channel) {
             // Runs in the activity's scope, like addToFavorites.
-            activity.lifecycleScope.launch { RemoveHistoryAction(activity, channel) }
+            activity.lifecycleScope.launch { RemoveHistoryAction(activity, channel).invoke(this) }
         }
     }
 }

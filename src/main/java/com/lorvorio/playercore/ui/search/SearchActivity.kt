@@ -21,7 +21,7 @@ import app.search.DatabaseInitializer
 import app.search.HeaderItem
 import app.search.ResultItem
 import app.search.SearchResultsAdapter
-import app.search.SearchToolbarListener
+import app.nav.SearchToolbarListener
 import app.search.ServerSettingReader
 import app.status.AppHolder
 import app.ui.MultiTextWatcher
@@ -64,7 +64,7 @@ class SearchActivity : BaseActivity() {
 
         resultsList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         resultsList.adapter = adapter
-        adapter.itemClickListener = UiActionHandler(9, this)
+        adapter.itemClickListener = { UiActionHandler(9, this)(it) }
 
         btnBack.setOnClickListener(SearchToolbarListener(this, 0))
         btnClear.setOnClickListener(SearchToolbarListener(this, 1))
@@ -90,13 +90,13 @@ class SearchActivity : BaseActivity() {
         val db = app.database
 
         // Carregar blocklist (categorias bloqueadas não devem aparecer nos resultados)
-        val blockedCategoryIds = withContext(Dispatchers.IO, DatabaseInitializer(db))
+        val blockedCategoryIds = withContext(Dispatchers.IO) { DatabaseInitializer(db).run() }
 
         // Verificar se é modo kids
-        val isKidsProfile = app.profile?.isKids() == true
+        val isKidsProfile = app.profile?.isKids == true
 
         // Busca no banco
-        val raw = withContext(Dispatchers.IO, ChannelSearchQuery(db, query))
+        val raw = withContext(Dispatchers.IO) { ChannelSearchQuery(db, query).run() }
 
         // Filtrar categorias bloqueadas + conteúdo kids (quando perfil kids)
         val rawUnblocked = raw.filter { ch ->
@@ -111,7 +111,7 @@ class SearchActivity : BaseActivity() {
         }
 
         // Mapa categoryId → Category
-        val allCats = withContext(Dispatchers.IO, CategoryMapLoader(db))
+        val allCats = withContext(Dispatchers.IO) { CategoryMapLoader(db).load() }
 
         // The spinner is hidden before branching, so both the empty path and the results path
         // leave it off.
