@@ -229,7 +229,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     channelCardViewHolder.ratingText.setText(format2);
                 }
                 TextView textView = channelCardViewHolder.subtitleText;
-                String subtitle = recommendationItem.subtitle;
+                String subtitle = recommendationItem.reason;
                 // A null subtitle, or one for which n9.k_2.x0 is true, hides the subtitle line
                 // entirely.
                 if (subtitle == null || n9.k_2.x0(subtitle)) {

@@ -1,6 +1,6 @@
 package app.recommend
 
-import app.core2.BaseApplication
+import app.status.AppHolder
 import app.recommend2.CachedRecommendLambda
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.ui.recommend.RecommendationActivity
@@ -17,10 +17,10 @@ internal class ChannelClickHandler(
         when (index) {
             0 -> {
                 val channel = item as Channel
-                val preferences = BaseApplication.appContainer.appPreferences
+                val preferences = (AppHolder.getApp()).appPreferences
                 // Only the exact value "series" opens the series detail. Every other type opens
                 // the movie detail.
-                if (activity.type == "series") {
+                if (activity.streamType == "series") {
                     preferences.openSeriesDetail(
                         activity,
                         channel,
@@ -44,7 +44,7 @@ internal class ChannelClickHandler(
                 // with the current adapter value.
                 activity.loadRecommendations {
                     withContext(Dispatchers.IO) {
-                        CachedRecommendLambda(activity.type, genre, activity.adapter.value)
+                        CachedRecommendLambda.load(activity.streamType, genre, activity.adapter.value)
                     }
                 }
             }

@@ -22,18 +22,18 @@ internal class RecommendationClickListener(
             0 -> activity.navigateBack()
             1 -> activity.loadRecommendations {
                 withContext(Dispatchers.IO) {
-                    HistoryRecommender(activity.type, activity.adapter.value)
+                    HistoryRecommender(activity.streamType, activity.adapter.value).recommend()
                 }
             }
             2 -> {
                 // The genre section is shown before the load starts, so it is visible while the
                 // genres are fetched.
-                activity.showSection(CategoryCount.GENRES)
+                activity.showSection(RecommendationMode.GENRES)
                 // Launched on lifecycleScope, so the load is cancelled if the activity is
                 // destroyed, and the adapter is set back on the main thread.
                 activity.lifecycleScope.launch {
                     val genres = withContext(Dispatchers.IO) {
-                        GenreLoader(activity.type)
+                        GenreLoader.load(activity.streamType)
                     }
                     activity.rvGenres.adapter =
                         ContentAdapter(genres, ChannelClickHandler(activity, 1), 3)
@@ -42,7 +42,7 @@ internal class RecommendationClickListener(
             }
             else -> activity.loadRecommendations {
                 withContext(Dispatchers.IO) {
-                    SurpriseRecommender(activity.type, activity.adapter.value)
+                    SurpriseRecommender(activity.streamType, activity.adapter.value).recommend()
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.recommend
 
+import app.status.AppHolder
 import app.core2.BaseApplication
 import app.prefs.PreferencesProvider
 import com.lorvorio.playercore.data.api.AiService
@@ -12,7 +13,7 @@ internal class RecommendationConfigProvider(private val activity: Recommendation
     override fun invoke(): AiService.Config {
         return AiService.configFromPrefs(
             PreferencesProvider.forContext(activity),
-            BaseApplication.appContainer.stateStore,
+            AppHolder.getApp().stateStore,
         )
     }
 }

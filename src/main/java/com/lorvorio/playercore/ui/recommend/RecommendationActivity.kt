@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.home.MultiFocusListener
 import app.prefs.AppFlags
 import app.prefs.PreferencesProvider
-import app.recommend.RecommendationAdapter
+import app.recommend.RecommendationConfigProvider
 import app.recommend.RecommendationClickListener
 import app.recommend.RecommendationMode
 import app.recommend.RecommendationPostTask
@@ -44,9 +44,13 @@ class RecommendationActivity : BaseActivity() {
     var serverUser = ""
     var serverPass = ""
 
-    val adapter by lazy { RecommendationAdapter(this) }
+    val adapter = lazy(RecommendationConfigProvider(this))
 
     var mode: RecommendationMode = RecommendationMode.MODES
+
+    companion object {
+        const val ZERO = 0
+    }
 
     // ─── Ciclo de vida ───────────────────────────────────────────────────────
 
@@ -125,9 +129,9 @@ class RecommendationActivity : BaseActivity() {
         recEmpty.visibility   = View.GONE
         rvResults.visibility  = View.GONE
 
-        lifecycleScope.launch(
-            block = RecommendationResultsLoader(this@RecommendationActivity, callback)
-        )
+        lifecycleScope.launch {
+            RecommendationResultsLoader(this@RecommendationActivity, callback).load()
+        }
     }
 
     // ─── Helpers de UI ───────────────────────────────────────────────────────
