@@ -17,4 +17,9 @@ public abstract class AppFlags {
         // The enabled flag is ignored while inactive.
         return !isActive ? 2 : enabled ? 5 : 6;
     }
+
+    // Extra grid columns over the base two: one more on a TV.
+    public static int gridColumnOffset() {
+        return active ? 1 : 0;
+    }
 }
