@@ -14,6 +14,7 @@ import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.api.AiService
 import com.lorvorio.playercore.data.api.TmdbService
+import com.lorvorio.playercore.data.model.AiCache
 import com.lorvorio.playercore.data.model.CastMember
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 import kotlinx.coroutines.Dispatchers
@@ -53,12 +54,12 @@ class ActorDetailsLoader(
         // failed search gives 0, which skips the details request.
         if (personId <= 0) {
             personId = withContext(Dispatchers.IO) {
-                TmdbService.searchCastMemberId(member.name)
+                TmdbService.searchPersonId(member.name)
             } ?: 0
         }
         if (personId > 0) {
             personDetails = withContext(Dispatchers.IO) {
-                TmdbService.getPersonDetails(personId)
+                TmdbService.fetchPersonDetails(personId)
             }
         }
         // The spinner is hidden once both network lookups finish, even when they found nothing.
@@ -96,20 +97,20 @@ class ActorDetailsLoader(
                 // For example, "bio_en_A B" becomes "bio_en_A_B".
                 val cacheKey = "bio_${dataLanguage}_${member.name}".replace(" ", "_")
                 val cachedTranslation = withContext(Dispatchers.IO) {
-                    db.aICacheDao().getCache(cacheKey)
+                    db.cacheDao().getCachedContent(cacheKey)
                 }
                 if (cachedTranslation != null) {
                     bioView.text = cachedTranslation
                 } else {
                     val translatedBio = withContext(Dispatchers.IO) {
-                        AiService.translateBio(plotExists, dataLanguage, config)
+                        AiService.translateText(plotExists, dataLanguage, "biography", config)
                     }
                     // A translation is stored only when it is non-empty and differs from the
                     // source. An unchanged or failed answer is not cached, so it is requested
                     // again next time.
                     if (!translatedBio.isNullOrEmpty() && translatedBio != plotExists) {
                         withContext(Dispatchers.IO) {
-                            db.aICacheDao().saveCache(cacheKey, translatedBio)
+                            db.cacheDao().insertCache(AiCache(cacheKey, translatedBio))
                         }
                         bioView.text = translatedBio
                     }
@@ -130,13 +131,13 @@ class ActorDetailsLoader(
                 // without checking its format.
                 val cacheKey = "birthday_${member.name}".replace(" ", "_")
                 val aiResult = withContext(Dispatchers.IO) {
-                    db.aICacheDao().getCache(cacheKey)
+                    db.cacheDao().getCachedContent(cacheKey)
                 } ?: withContext(Dispatchers.IO) {
-                    AiService.getPersonBirthdayAndBirthplace(member.name, config)
+                    AiService.getPersonBirthdayInfo(member.name, config)
                 }?.also { fetched ->
                     if (fetched.isNotEmpty()) {
                         withContext(Dispatchers.IO) {
-                            db.aICacheDao().saveCache(cacheKey, fetched)
+                            db.cacheDao().insertCache(AiCache(cacheKey, fetched))
                         }
                     }
                 }
@@ -183,13 +184,13 @@ class ActorDetailsLoader(
                 if (config.hasAnyProvider()) {
                     val cacheKey = "birthday_${member.name}".replace(" ", "_")
                     val aiResult = withContext(Dispatchers.IO) {
-                        db.aICacheDao().getCache(cacheKey)
+                        db.cacheDao().getCachedContent(cacheKey)
                     } ?: withContext(Dispatchers.IO) {
-                        AiService.getPersonBirthdayAndBirthplace(member.name, config)
+                        AiService.getPersonBirthdayInfo(member.name, config)
                     }?.also { fetched ->
                         if (fetched.isNotEmpty()) {
                             withContext(Dispatchers.IO) {
-                                db.aICacheDao().saveCache(cacheKey, fetched)
+                                db.cacheDao().insertCache(AiCache(cacheKey, fetched))
                             }
                         }
                     }
@@ -210,13 +211,13 @@ class ActorDetailsLoader(
         } else if (config.hasAnyProvider()) {
             val cacheKey = "birthday_${member.name}".replace(" ", "_")
             val aiResult = withContext(Dispatchers.IO) {
-                db.aICacheDao().getCache(cacheKey)
+                db.cacheDao().getCachedContent(cacheKey)
             } ?: withContext(Dispatchers.IO) {
-                AiService.getPersonBirthdayAndBirthplace(member.name, config)
+                AiService.getPersonBirthdayInfo(member.name, config)
             }?.also { fetched ->
                 if (fetched.isNotEmpty()) {
                     withContext(Dispatchers.IO) {
-                        db.aICacheDao().saveCache(cacheKey, fetched)
+                        db.cacheDao().insertCache(AiCache(cacheKey, fetched))
                     }
                 }
             }
@@ -256,7 +257,7 @@ class ActorDetailsLoader(
                 bioView.text = activity.getString(R.string.actor_bio_unavailable)
             } else {
                 val cachedBio = withContext(Dispatchers.IO) {
-                    db.aICacheDao().getCache(cacheKey)
+                    db.cacheDao().getCachedContent(cacheKey)
                 }
                 if (cachedBio != null) {
                     bioView.text = cachedBio
@@ -265,13 +266,13 @@ class ActorDetailsLoader(
                     // cached and shows the unavailable text.
                     bioView.text = activity.getString(R.string.actor_bio_loading)
                     val bio = withContext(Dispatchers.IO) {
-                        AiService.getActorBio(member.name, config)
+                        AiService.getActorBiography(member.name, config)
                     }
                     if (bio.isNullOrEmpty()) {
                         bioView.text = activity.getString(R.string.actor_bio_unavailable)
                     } else {
                         withContext(Dispatchers.IO) {
-                            db.aICacheDao().saveCache(cacheKey, bio)
+                            db.cacheDao().insertCache(AiCache(cacheKey, bio))
                         }
                         bioView.text = bio
                     }

@@ -25,11 +25,11 @@ import app.detail.EpisodeAdapter
 import app.detail.FocusRequester
 import app.detail.ActorDetailsLoader
 import app.detail.ProgressWidthUpdater2
-import app.detail.RatingUpdater
+import app.detail.refreshRating
 import app.detail.SeriesDetailHandler
 import app.detail.SeriesDetailLoader
 import app.detail.SeriesProgressLoader
-import app.detail.WatchedFlagUpdater
+import app.detail.refreshWatchedFlag
 import app.dialog.DismissDialogListener
 import app.dispatch2.DispatchRunnable
 import app.prefs.AppFlags
@@ -179,10 +179,10 @@ class SeriesDetailActivity : BaseActivity() {
             }
         }
 
-        lifecycleScope.launch(block = WatchedFlagUpdater(this, null))
+        lifecycleScope.launch { refreshWatchedFlag(this@SeriesDetailActivity) }
         btnFavorite.setOnClickListener(DetailButtonClickListener(this@SeriesDetailActivity, 7))
         btnFavorite.setOnKeyListener(DetailKeyListener(this@SeriesDetailActivity, 1))
-        lifecycleScope.launch(block = RatingUpdater(this, null))
+        lifecycleScope.launch { refreshRating(this@SeriesDetailActivity) }
         btnUserRating.setOnClickListener(DetailButtonClickListener(this@SeriesDetailActivity, 6))
         btnUserRating.setOnKeyListener(DetailKeyListener(this@SeriesDetailActivity, 0))
         // This stays disabled until updateWatchedState finds at least one episode not yet
@@ -199,7 +199,7 @@ class SeriesDetailActivity : BaseActivity() {
         if (serverDns.isNotEmpty()) {
             loadingRow.visibility = View.VISIBLE
             episodesLoading.visibility = View.VISIBLE
-            lifecycleScope.launch(block = SeriesDetailLoader(this, null))
+            lifecycleScope.launch { SeriesDetailLoader(this@SeriesDetailActivity) }
         }
 
         // Back button
@@ -211,7 +211,7 @@ class SeriesDetailActivity : BaseActivity() {
         // Progress is only reloaded once episodes exist. The first load is started from onCreate
         // by SeriesDetailLoader.
         if (episodes.isNotEmpty()) {
-            lifecycleScope.launch(block = SeriesProgressLoader(this, null))
+            lifecycleScope.launch { SeriesProgressLoader(this@SeriesDetailActivity).load() }
         }
     }
 
@@ -319,7 +319,7 @@ class SeriesDetailActivity : BaseActivity() {
         dialog.show()
         btnClose.post(FocusRequester(btnClose, 1)) // runs once the dialog is shown
 
-        lifecycleScope.launch(block = ActorDetailsLoader(this, cast, loading, photoView, bioText, birthdayRow, view, birthplaceRow, null))
+        lifecycleScope.launch { ActorDetailsLoader(this@SeriesDetailActivity, cast, loading, photoView, bioText, birthdayRow, view, birthplaceRow).load() }
     }
     fun showEpisodesForSeason(season: Int) {
         val seasonEpisodes = episodes.filter { it.seasonNumber == season }
