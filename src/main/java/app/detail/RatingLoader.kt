@@ -5,7 +5,7 @@ import com.lorvorio.playercore.data.db.AppDatabase
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 internal suspend fun loadRating(session: BaseApplication, activity: SeriesDetailActivity): Int? {
-    val db = AppDatabase.from(activity)
+    val db = AppDatabase.getInstance(activity)
     // Arguments go server key, fixed type series, profile id, then stream id.
     val stars = db.versionDao().findRating(
         session.serverKey,

@@ -1,5 +1,6 @@
 package app.detail
 
+import androidx.room.CoroutinesRoom
 import app.channel.db.ContentRatingUpsert
 import app.channel.db.DbWriteTask
 import app.core2.BaseApplication
@@ -8,12 +9,12 @@ import com.lorvorio.playercore.data.model.ContentRating
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 internal suspend fun writeRating(activity: SeriesDetailActivity, stars: Int?, session: BaseApplication) {
-    val db = AppDatabase.from(activity)
+    val db = AppDatabase.getInstance(activity)
     val dao = db.versionDao()
     // Null stars goes to ContentRatingUpsert, which receives no star value, and any other value
     // writes a full ContentRating.
     if (stars == null) {
-        g.a.i(db, ContentRatingUpsert(
+        CoroutinesRoom.execute(db, true, ContentRatingUpsert(
             dao,
             session.profileId,
             session.serverKey,
@@ -23,13 +24,13 @@ internal suspend fun writeRating(activity: SeriesDetailActivity, stars: Int?, se
     } else {
         // Both branches key by profile id, server key, stream id and type series, the same keys
         // loadRating reads.
-        g.a.i(db, DbWriteTask(
+        CoroutinesRoom.execute(db, true, DbWriteTask(
             5,
             dao,
             ContentRating(
                 profileId = session.profileId,
                 serverKey = session.serverKey,
-                streamId = activity.streamId,
+                contentId = activity.streamId,
                 contentType = "series",
                 stars = stars
             )

@@ -1,9 +1,7 @@
 package app.detail
 
 import app.status.AppHolder
-import app.core2.BaseApplication
-import com.lorvorio.playercore.data.model.ContentRating
-import com.lorvorio.playercore.data.model.MarkWatchedRequest
+import app.base.showMessage
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,28 +13,18 @@ import kotlinx.coroutines.withContext
 internal suspend fun saveRatingCoroutine(activity: SeriesDetailActivity, rating: Int?) {
     val app = AppHolder.get()
     withContext(Dispatchers.IO) {
-        app.getCachedDatabase(app.getDbPassword()).contentRatingDao().setRating(
-            ContentRating(streamId = activity.seriesId, streamType = "series", rating = rating)
-        )
+        writeRating(activity, rating, app)
     }
     activity.userRating = rating
-    activity.updateRatingButton()
+    SeriesDetailActivity.updateRatingButton(activity)
     withContext(Dispatchers.IO) {
-        activity.apiClient.require().markAsWatched(
-            MarkWatchedRequest(
-                userId = activity.userId,
-                streamId = activity.seriesId,
-                durationWatched = 0,
-                rating = rating,
-                markAsWatched = false
-            )
-        )
+        SeriesSyncTask(activity, rating)
     }
     // Atualiza rating na tabela series
     withContext(Dispatchers.IO) {
         try {
             // A removed rating is written as 0 here.
-            activity.channelRepository.updateSeriesRating(activity.seriesId, rating?.toFloat() ?: 0f)
+            SeriesChannelSync(activity, rating)
         } catch (_: Exception) { }
     }
     activity.showMessage(if (rating == null) "Avaliação removida" else "Sua nota foi salva")

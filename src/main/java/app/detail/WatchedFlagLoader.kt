@@ -5,9 +5,9 @@ import com.lorvorio.playercore.data.db.AppDatabase
 import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 internal suspend fun loadWatchedFlag(profileId: Int, session: BaseApplication, activity: SeriesDetailActivity): Boolean? {
-    val db = AppDatabase.from(activity)
+    val db = AppDatabase.getInstance(activity)
     // Argument order here is profile, stream, server key, unlike the rating query.
-    return db.settingsDao().isWatched(
+    return db.settingsDao().fetchFavorite(
         profileId,
         activity.streamId,
         session.serverKey

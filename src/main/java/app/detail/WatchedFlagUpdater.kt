@@ -10,6 +10,6 @@ internal suspend fun refreshWatchedFlag(activity: SeriesDetailActivity) {
     val session = AppHolder.get()
     val profileId = session.profileId
     // The watched flag is stored in isFavorite, so the favorite button reflects it.
-    activity.isFavorite = withContext(Dispatchers.IO) { loadWatchedFlag(profileId, session, activity) }
+    activity.isFavorite = withContext(Dispatchers.IO) { loadWatchedFlag(profileId, session, activity) } ?: false
     activity.updateFavoriteButton()
 }
