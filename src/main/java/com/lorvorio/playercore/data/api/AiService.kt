@@ -138,10 +138,9 @@ object AiService {
     }
 
     suspend fun translateText(text: String, targetLang: String, context: String = "plot", config: Config): String? {
-        // Portuguese targets return the input unchanged, with no request made.
-        if (targetLang == "pt_BR" || targetLang == "pt-BR") return text
-        // Any language other than en or es also returns the original text rather than null.
+        // Any language other than Portuguese, en or es returns the original text rather than null.
         val targetLanguage = when (targetLang) {
+            "pt_BR", "pt-BR" -> "Brazilian Portuguese"
             "en" -> "English"
             "es" -> "Spanish"
             else -> return text
