@@ -12,7 +12,7 @@ suspend fun loadCategoryLock(
     activity: CategoryLockActivity
 ) {
     val prefs =
-        BaseApplication.getAppPreferences()
+        BaseApplication.instance
 
     val g3App =
         prefs as G3App
@@ -43,7 +43,7 @@ suspend fun loadCategoryLock(
         "hidden_categories_${activity.type}"
 
     val sp =
-        activity.lazyHolder.value
+        activity.lazyAux.value
 
     val saved =
         sp.getStringSet(prefsKey, emptySet())
@@ -60,8 +60,8 @@ suspend fun loadCategoryLock(
     activity.recycler.adapter =
         ItemAdapter(
             categories,
-            hiddenIds
-        ) { categoryId, isChecked ->
+            hiddenIds,
+            CategoryToggleAction { categoryId, isChecked ->
 
             if (isChecked) {
                 hiddenIds.add(categoryId)
@@ -70,10 +70,10 @@ suspend fun loadCategoryLock(
             }
 
             // The whole set is rewritten on every toggle. apply persists it asynchronously.
-            activity.lazyHolder
+            activity.lazyAux
                 .value
                 .edit()
                 .putStringSet(prefsKey, hiddenIds)
                 .apply()
-        }
+        })
 }

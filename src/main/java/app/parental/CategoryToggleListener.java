@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.servers2.ItemAdapter;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.data.model.Category;
 
@@ -24,9 +24,9 @@ public final class CategoryToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         final ItemAdapter itemAdapter = this.owner;
-        b_2.B("this$0", itemAdapter);
+        Intrinsics.checkNotNullParameter(itemAdapter, "this$0");
         final Category cat = this.category;
-        b_2.B("$cat", cat);
-        ((g9.p_2)itemAdapter.listener).invoke(cat.getCategoryId(), z);
+        Intrinsics.checkNotNullParameter(cat, "$cat");
+        ((kotlin.jvm.functions.Function2) itemAdapter.callback).invoke(cat.getCategoryId(), z);
     }
 }

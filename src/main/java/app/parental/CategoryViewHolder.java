@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.x1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 
-public final class CategoryViewHolder extends x1_2 {
+public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView nameView;
     public final Switch hideSwitch;
 
@@ -21,10 +21,10 @@ public final class CategoryViewHolder extends x1_2 {
     public CategoryViewHolder(View view) {
         super(view);
         final View viewById = view.findViewById(R.id.catLockName);
-        b_2.A("findViewById(...)", (Object)viewById);
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(...)");
         this.nameView = (TextView)viewById;
         final View viewById2 = view.findViewById(R.id.switchHide);
-        b_2.A("findViewById(...)", (Object)viewById2);
+        Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
         this.hideSwitch = (Switch)viewById2;
     }
 }

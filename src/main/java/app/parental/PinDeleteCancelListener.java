@@ -2,7 +2,7 @@ package app.parental;
 
 import android.view.View;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PinDeleteCancelListener implements View.OnClickListener {
     public final int action;
@@ -20,7 +20,7 @@ public final class PinDeleteCancelListener implements View.OnClickListener {
         // Only 0 deletes. Any other action value cancels the dialog.
         switch (action) {
             case 0: {
-                b_2.B("this$0", pinEntryDialog);
+                Intrinsics.checkNotNullParameter(pinEntryDialog, "this$0");
                 final StringBuilder sb = pinEntryDialog.pin;
                 // On an empty PIN a delete does nothing, and the dots are not redrawn.
                 if (sb.length() > 0) {
@@ -30,7 +30,7 @@ public final class PinDeleteCancelListener implements View.OnClickListener {
                 return;
             }
             default: {
-                b_2.B("this$0", pinEntryDialog);
+                Intrinsics.checkNotNullParameter(pinEntryDialog, "this$0");
                 pinEntryDialog.dismiss();
                 return;
             }

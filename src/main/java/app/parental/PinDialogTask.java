@@ -2,7 +2,7 @@ package app.parental;
 
 import com.lorvorio.g3player.R;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PinDialogTask implements Runnable {
     public final int action;
@@ -20,16 +20,16 @@ public final class PinDialogTask implements Runnable {
         // Only 0 moves focus. Any other value submits the PIN.
         switch (action) {
             case 0: {
-                b_2.B("this$0", pinEntryDialog);
+                Intrinsics.checkNotNullParameter(pinEntryDialog, "this$0");
                 pinEntryDialog.findViewById(R.id.btn1).requestFocus();
                 return;
             }
             default: {
-                b_2.B("this$0", pinEntryDialog);
+                Intrinsics.checkNotNullParameter(pinEntryDialog, "this$0");
                 // The PIN is read before dismiss, and the callback gets it only after the dialog
                 // closes.
                 final String string = pinEntryDialog.pin.toString();
-                b_2.A("toString(...)", (Object)string);
+                Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
                 pinEntryDialog.dismiss();
                 pinEntryDialog.callback.invoke(string);
                 return;

@@ -16,7 +16,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import c9.b_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import dispatch.DigitClickListener;
 
@@ -30,15 +35,15 @@ public final class PinEntryDialog extends Dialog {
     public static final int ZERO = 0;
     public final String title;
     public final String subtitle;
-    public final g9.l_2 callback;
+    public final Function1<String, ?> callback;
     public final StringBuilder pin;
     public List dots;
     public TextView errorView;
 
-    public PinEntryDialog(Context context, String title, String subtitle, g9.l_2 callback) {
+    public PinEntryDialog(Context context, String title, String subtitle, Function1<String, ?> callback) {
         super(context);
-        b_2.B("context", context);
-        b_2.B("title", title);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.subtitle = subtitle;
         this.callback = callback;
@@ -56,7 +61,7 @@ public final class PinEntryDialog extends Dialog {
             for (final Object next : iterable) {
                 final int nextIndex = index + 1;
                 if (index < 0) {
-                    z6.a.K0();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((View)next).setBackgroundResource(((index < this.pin.length()) ? R.drawable.pin_dot_filled : R.drawable.pin_dot_empty));
@@ -65,7 +70,7 @@ public final class PinEntryDialog extends Dialog {
             return;
         }
         // `dots` is set only in onCreate, so calling this before onCreate throws.
-        b_2.P0("dots");
+        Intrinsics.throwUninitializedPropertyAccessException("dots");
         throw null;
     }
 
@@ -89,12 +94,12 @@ public final class PinEntryDialog extends Dialog {
         ((TextView)this.findViewById(R.id.pinDialogTitle)).setText((CharSequence)this.title);
         ((TextView)this.findViewById(R.id.pinDialogSubtitle)).setText((CharSequence)this.subtitle);
         final View viewById = this.findViewById(R.id.pinError);
-        b_2.A("findViewById(...)", viewById);
+        Intrinsics.checkNotNullExpressionValue(viewById, "findViewById(...)");
         this.errorView = (TextView)viewById;
-        this.dots = z6.a.n0(new View[] { this.findViewById(R.id.dot1), this.findViewById(R.id.dot2), this.findViewById(R.id.dot3), this.findViewById(R.id.dot4) });
+        this.dots = CollectionsKt.listOf(new View[] { this.findViewById(R.id.dot1), this.findViewById(R.id.dot2), this.findViewById(R.id.dot3), this.findViewById(R.id.dot4) });
         // Each key button is bound to its digit 0–9 by resource id, not by its position in the
         // layout.
-        for (final Map.Entry entry : (Set<Map.Entry>) x8.l_2.i1(new w8.g_2[] { new w8.g_2(Integer.valueOf(R.id.btn0), Integer.valueOf(0)), new w8.g_2(Integer.valueOf(R.id.btn1), Integer.valueOf(1)), new w8.g_2(Integer.valueOf(R.id.btn2), Integer.valueOf(2)), new w8.g_2(Integer.valueOf(R.id.btn3), Integer.valueOf(3)), new w8.g_2(Integer.valueOf(R.id.btn4), Integer.valueOf(4)), new w8.g_2(Integer.valueOf(R.id.btn5), Integer.valueOf(5)), new w8.g_2(Integer.valueOf(R.id.btn6), Integer.valueOf(6)), new w8.g_2(Integer.valueOf(R.id.btn7), Integer.valueOf(7)), new w8.g_2(Integer.valueOf(R.id.btn8), Integer.valueOf(8)), new w8.g_2(Integer.valueOf(R.id.btn9), Integer.valueOf(9)) }).entrySet()) {
+        for (final Map.Entry entry : (Set<Map.Entry>) MapsKt.mapOf(new Pair[] { new Pair(Integer.valueOf(R.id.btn0), Integer.valueOf(0)), new Pair(Integer.valueOf(R.id.btn1), Integer.valueOf(1)), new Pair(Integer.valueOf(R.id.btn2), Integer.valueOf(2)), new Pair(Integer.valueOf(R.id.btn3), Integer.valueOf(3)), new Pair(Integer.valueOf(R.id.btn4), Integer.valueOf(4)), new Pair(Integer.valueOf(R.id.btn5), Integer.valueOf(5)), new Pair(Integer.valueOf(R.id.btn6), Integer.valueOf(6)), new Pair(Integer.valueOf(R.id.btn7), Integer.valueOf(7)), new Pair(Integer.valueOf(R.id.btn8), Integer.valueOf(8)), new Pair(Integer.valueOf(R.id.btn9), Integer.valueOf(9)) }).entrySet()) {
             final int intValue = ((Number)entry.getKey()).intValue();
             final int intValue2 = ((Number)entry.getValue()).intValue();
             final View viewById2 = this.findViewById(intValue);

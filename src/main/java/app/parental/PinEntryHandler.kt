@@ -19,7 +19,7 @@ class PinEntryHandler(
     override operator fun invoke(enteredPin: String) {
 
         val hashedInput =
-            activity.hashPin(enteredPin)
+            ParentalControlActivity.hashPin(enteredPin)
 
         val isEntryPin =
             hashedInput == expectedPin

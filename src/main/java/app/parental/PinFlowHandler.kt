@@ -29,7 +29,7 @@ class PinFlowHandler(
                 // first entry.
                 if (currentPin == input) {
 
-                    ParentalControlActivity.onPinConfirmed(
+                    ParentalControlActivity.savePin(
                         activity,
                         currentPin
                     )
@@ -48,7 +48,7 @@ class PinFlowHandler(
 
                 // Only kind 1 hashes the input before comparing, matching the hashed stored PIN.
                 val hashedCurrent =
-                    activity.hashPin(input)
+                    ParentalControlActivity.hashPin(input)
 
                 if (hashedCurrent == currentPin) {
 
@@ -80,7 +80,7 @@ class PinFlowHandler(
 
                 if (currentPin == input) {
 
-                    ParentalControlActivity.onPinConfirmed(
+                    ParentalControlActivity.savePin(
                         activity,
                         currentPin
                     )
@@ -101,7 +101,7 @@ class PinFlowHandler(
 
                 if (currentPin == input) {
 
-                    ParentalControlActivity.onPinConfirmed(
+                    ParentalControlActivity.savePin(
                         activity,
                         currentPin
                     )

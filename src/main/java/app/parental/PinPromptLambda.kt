@@ -1,13 +1,12 @@
 package app.parental
 
-import app.util.ChannelCallback
 import com.lorvorio.playercore.ui.parental.ParentalControlActivity
 
 /**
  * Mode 0 opens the confirm dialog with handler kind 0, mode 1 with kind 2, and any other mode with
  * kind 3. The first PIN entry travels inside the handler.
  */
-class PinPromptLambda(private val activity: ParentalControlActivity, private val mode: Int) : ChannelCallback {
+class PinPromptLambda(private val activity: ParentalControlActivity, private val mode: Int) : (String) -> Unit {
     override fun invoke(p1: String) {
         val pin = p1
         val parental = activity

@@ -11,7 +11,7 @@ suspend fun savePin(
 ) {
 
     val result =
-        activity.syncPin(pin)
+        savePinCoroutine(activity, pin)
 
     // syncPin runs on the caller's dispatcher. Only the dialog moves to Main.
     withContext(Dispatchers.Main) {

@@ -1,7 +1,6 @@
 package app.parental
 
 import app.status.AppHolder
-import app.text.StringUtils
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.ui.parental.ParentalControlActivity
 import java.util.Locale
@@ -12,11 +11,11 @@ import okhttp3.Request
 suspend fun savePinCoroutine(activity: ParentalControlActivity, pinHash: String): Boolean {
     return try {
         val configPrefs = activity.getPrefs()
-        val baseUrlRaw = configPrefs.getString("base_url", (AppHolder.getApp() as G3App).stateStore.defaultBaseUrl)
+        val baseUrlRaw = configPrefs.getString("base_url", (AppHolder.getApp() as G3App).stateStore.baseUrl)
         // A null stored base_url falls back to the default. The trailing slash is trimmed so
         // joining "/api/..." cannot produce a double slash.
-        val baseUrl = StringUtils.trimTrailingChar(baseUrlRaw ?: (AppHolder.getApp() as G3App).stateStore.defaultBaseUrl, '/')
-        val panelName = activity.getPrefs().getString("painel_name", (AppHolder.getApp() as G3App).stateStore.defaultPanelName) ?: (AppHolder.getApp() as G3App).stateStore.defaultPanelName
+        val baseUrl = (baseUrlRaw ?: (AppHolder.getApp() as G3App).stateStore.baseUrl).trimEnd('/')
+        val panelName = activity.getPrefs().getString("painel_name", (AppHolder.getApp() as G3App).stateStore.panelName) ?: (AppHolder.getApp() as G3App).stateStore.panelName
         // Locale.ROOT keeps the lowercased panel query value independent of the device locale.
         val painelMin = panelName.lowercase(Locale.ROOT)
         val requestSender = "$baseUrl/api/api_definir_senha_parental.php?painel=$painelMin"

@@ -8,7 +8,7 @@ class RunSpeedTest(private val activity: SpeedTestActivity) {
     suspend fun run() {
         try {
             // Fase de ping/jitter
-            activity.runSpeedTest("Medindo latência...")
+            SpeedTestActivity.runSpeedTest(activity, "Medindo latência...")
             // Network calls block, so each test runs on the IO dispatcher.
             val latencies = withContext(Dispatchers.IO) { PingTest(activity).run() }
             // -1.0 marks no successful ping and shows as "--".
@@ -21,11 +21,11 @@ class RunSpeedTest(private val activity: SpeedTestActivity) {
             }
 
             // Fase de download
-            activity.runSpeedTest("Testando download...")
+            SpeedTestActivity.runSpeedTest(activity, "Testando download...")
             val download = withContext(Dispatchers.IO) { DownloadTest(activity).run() }
 
             // Fase de upload
-            activity.runSpeedTest("Testando upload...")
+            SpeedTestActivity.runSpeedTest(activity, "Testando upload...")
             val upload = withContext(Dispatchers.IO) { UploadTest(activity).run() }
 
             // Views may only be updated on the main thread.

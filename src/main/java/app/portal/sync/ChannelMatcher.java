@@ -6,6 +6,7 @@ import com.lorvorio.playercore.data.model.Channel;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,8 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
@@ -27,13 +34,13 @@ import okhttp3.OkHttpClient;
  * coroutines at once.
  */
 public abstract class ChannelMatcher {
-    public static final ConcurrentHashMap cache;
+    public static final ConcurrentHashMap<String, Pair<Long, List<RankedContent>>> cache;
     public static final OkHttpClient client;
-    public static final ConcurrentHashMap imdbCache;
+    public static final ConcurrentHashMap<String, SentState> imdbCache;
 
     static {
-        cache = new ConcurrentHashMap();
-        imdbCache = new ConcurrentHashMap();
+        cache = new ConcurrentHashMap<>();
+        imdbCache = new ConcurrentHashMap<>();
         // A connection attempt gives up after 5 s, and each read waits at most 7 s.
         client = new OkHttpClient.Builder().connectTimeout(5L, TimeUnit.SECONDS).readTimeout(7L, TimeUnit.SECONDS).build();
     }
@@ -43,17 +50,17 @@ public abstract class ChannelMatcher {
      * normalizado com o ano, por fim só pelo título; cada streamId entra uma vez só.
      */
     public static ArrayList matchCatalog(List catalog, List ranked) {
-        c9.b_2.B("catalog", catalog);
-        c9.b_2.B("ranked", ranked);
+        Intrinsics.checkNotNullParameter(catalog, "catalog");
+        Intrinsics.checkNotNullParameter(ranked, "ranked");
         ArrayList withTmdbId = new ArrayList();
         for (Object obj : catalog) {
             String tmdbId = ((Channel) obj).getTmdbId();
             // Channels without a tmdbId stay out of the tmdbId index and can match only by title.
-            if (tmdbId != null && !n9.k_2.x0(tmdbId)) {
+            if (tmdbId != null && !StringsKt.isBlank(tmdbId)) {
                 withTmdbId.add(obj);
             }
         }
-        int capacity = z6.a.q0(f9.i_2.S0(withTmdbId));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(withTmdbId, 10));
         // Map capacity never drops below 16, even for an empty catalog.
         LinkedHashMap byTmdbId = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Object obj : withTmdbId) {
@@ -61,7 +68,7 @@ public abstract class ChannelMatcher {
             // wins. The two title maps behave the same way.
             byTmdbId.put(((Channel) obj).getTmdbId(), obj);
         }
-        int capacity2 = z6.a.q0(f9.i_2.S0(catalog));
+        int capacity2 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(catalog, 10));
         LinkedHashMap byTitleAndYear = new LinkedHashMap(capacity2 < 16 ? 16 : capacity2);
         for (Object obj : catalog) {
             Channel channel = (Channel) obj;
@@ -69,9 +76,9 @@ public abstract class ChannelMatcher {
             String year = channel.getYear();
             // A null year is keyed as "", so a ranked entry with no year matches a catalog channel
             // with no year. A null channel name fails in normalizeTitle.
-            byTitleAndYear.put(new w8.g_2(name, year != null ? year : ""), obj);
+            byTitleAndYear.put(new Pair(name, year != null ? year : ""), obj);
         }
-        int capacity3 = z6.a.q0(f9.i_2.S0(catalog));
+        int capacity3 = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(catalog, 10));
         LinkedHashMap byTitle = new LinkedHashMap(capacity3 >= 16 ? capacity3 : 16);
         for (Object obj : catalog) {
             byTitle.put(normalizeTitle(((Channel) obj).getName()), obj);
@@ -90,7 +97,7 @@ public abstract class ChannelMatcher {
                 if (year == null) {
                     year = "";
                 }
-                channel = (Channel) byTitleAndYear.get(new w8.g_2(normalized, year));
+                channel = (Channel) byTitleAndYear.get(new Pair(normalized, year));
                 if (channel == null) {
                     channel = (Channel) byTitle.get(normalizeTitle(title));
                 }
@@ -114,7 +121,7 @@ public abstract class ChannelMatcher {
     public static Object loadRating(BaseActivity baseActivity, Channel channel, Integer num, Continuation continuation) {
         // Only "movie" and "series" streams start the rating work. Every other type returns at
         // once without touching the network.
-        if (c9.b_2.I0(new String[]{"movie", "series"}).contains(channel.getStreamType())) {
+        if (Arrays.asList(new String[]{"movie", "series"}).contains(channel.getStreamType())) {
             Object objWithContext = BuildersKt.withContext(Dispatchers.getIO(), new HomeAdapterCallback(0, baseActivity, channel, null, num, "rating", null), continuation);
             // COROUTINE_SUSPENDED must be passed straight back so the caller resumes when the IO
             // work ends.
@@ -122,28 +129,28 @@ public abstract class ChannelMatcher {
                 return objWithContext;
             }
         }
-        return w8.m_2.a;
+        return Unit.INSTANCE;
     }
 
     public static String normalizeTitle(String str) {
         // Locale.ROOT keeps lower-casing the same on every device locale.
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        c9.b_2.A("toLowerCase(...)", lowerCase);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         String strNormalize = Normalizer.normalize(lowerCase, Normalizer.Form.NFD);
-        c9.b_2.A("normalize(...)", strNormalize);
+        Intrinsics.checkNotNullExpressionValue(strNormalize, "normalize(...)");
         Pattern patternCompile = Pattern.compile("\\p{M}+");
-        c9.b_2.A("compile(...)", patternCompile);
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
         // NFD splits accented letters into base letter plus mark, and the marks are then removed.
         // For example, "Amélie (2001)!" becomes "amelie (2001)!".
         String strReplaceAll = patternCompile.matcher(strNormalize).replaceAll("");
-        c9.b_2.A("replaceAll(...)", strReplaceAll);
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll, "replaceAll(...)");
         Pattern patternCompile2 = Pattern.compile("[^a-z0-9]+");
-        c9.b_2.A("compile(...)", patternCompile2);
+        Intrinsics.checkNotNullExpressionValue(patternCompile2, "compile(...)");
         // Runs of anything outside a-z0-9 become one space, so "amelie (2001)!" becomes "amelie
         // 2001 ". Titles written entirely in other scripts reduce to spaces and can collide as
         // keys.
         String strReplaceAll2 = patternCompile2.matcher(strReplaceAll).replaceAll(" ");
-        c9.b_2.A("replaceAll(...)", strReplaceAll2);
-        return n9.k_2.U0(strReplaceAll2).toString();
+        Intrinsics.checkNotNullExpressionValue(strReplaceAll2, "replaceAll(...)");
+        return StringsKt.trim((CharSequence) strReplaceAll2).toString();
     }
 }

@@ -10,4 +10,8 @@ public final class ContentState extends LoadState {
     public static final ContentState loading = new ContentState();
 
     public static final ContentState idle = new ContentState();
+
+    public static final ContentState Unchanged = new ContentState();
+
+    public static final ContentState Refreshed = new ContentState();
 }

@@ -10,7 +10,7 @@ class DeviceSyncStatusFetcher(
     suspend fun fetch(): DeviceSyncStatus? {
         // Outside device mode no request is made. Any stored token counts as linked with one
         // device, and no token gives null.
-        if (!PortalApi.isDeviceMode) {
+        if (!PortalApi.isDeviceMode()) {
             return if (PortalApi.getToken(context).length > 0) DeviceSyncStatus(true, 1) else null
         }
         if (PortalApi.getToken(context).length == 0) return null

@@ -1,7 +1,6 @@
 package app.portal.sync;
 
 import state.LoadState;
-import util.StringOutlines;
 
 /** Quantidade de títulos trazidos. */
 public final class FetchedCount extends LoadState {
@@ -27,6 +26,6 @@ public final class FetchedCount extends LoadState {
     @Override // java.lang.Object
     public final String toString() {
         // The label "Trazidos(quantidade=" does not repeat the class name.
-        return StringOutlines.appendAndBuild(new StringBuilder("Trazidos(quantidade="), this.count, ")");
+        return "Trazidos(quantidade=" + this.count + ")";
     }
 }

@@ -31,7 +31,7 @@ public final class JoinResult {
             return false;
         }
         JoinResult joinResult = (JoinResult) obj;
-        return c9.b_2.k(this.error, joinResult.error) && this.profilesReplaced == joinResult.profilesReplaced && this.pending == joinResult.pending && c9.b_2.k(this.message, joinResult.message);
+        return java.util.Objects.equals(this.error, joinResult.error) && this.profilesReplaced == joinResult.profilesReplaced && this.pending == joinResult.pending && java.util.Objects.equals(this.message, joinResult.message);
     }
 
     @Override // java.lang.Object

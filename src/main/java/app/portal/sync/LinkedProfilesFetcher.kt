@@ -3,15 +3,16 @@ package app.portal.sync
 import android.content.Context
 import android.util.Log
 import com.google.gson.JsonObject
+import com.lorvorio.playercore.data.model.Profile
 
 class LinkedProfilesFetcher(private val context: Context) {
-    suspend fun fetch(): List<Any>? {
+    suspend fun fetch(): List<Profile>? {
         // Null means any of these: not logged in, no response, an unsuccessful reply, or an
         // exception.
         if (!PortalApi.isLoggedIn(context)) return null
         // Device mode reads profiles from the status endpoint and needs both success and linked.
         // Any other mode uses the profiles endpoint.
-        if (PortalApi.isDeviceMode) {
+        if (PortalApi.isDeviceMode()) {
             return try {
                 val json = PortalApi.httpGet(
                     PortalApi.getBaseUrl() + "/status",

@@ -18,18 +18,18 @@ class PairCodeRedeemer(private val context: Context, private val code: String) {
     suspend fun redeem(): JoinResult = try {
         if (PortalApi.isDeviceMode()) redeemDevice() else redeemPortal()
     } catch (e: Exception) {
-        JoinResult(error = e.message ?: "Falha de conexão")
+        JoinResult(e.message ?: "Falha de conexão", 0, false, null, 0)
     }
 
     private suspend fun redeemDevice(): JoinResult {
         val resp = PortalApi.httpPostJson(
             "${PortalApi.getBaseUrl()}/join-code", mapOf("code" to code), PortalApi.getToken(context),
-        ) ?: return JoinResult(error = "Sem resposta do servidor")
+        ) ?: return JoinResult("Sem resposta do servidor", 0, false, null, 0)
         val json = PortalApi.gson.fromJson(resp, JsonObject::class.java)
         // A missing or non-true "success" counts as failure, with the server message when one is
         // present.
         if (json.get("success")?.asBoolean != true) {
-            return JoinResult(error = json.get("message")?.asString ?: "Código inválido")
+            return JoinResult(json.get("message")?.asString ?: "Código inválido", 0, false, null, 0)
         }
 
         // estado "pendente" ou linked=false → aguarda a liberação do revendedor.
@@ -37,9 +37,9 @@ class PairCodeRedeemer(private val context: Context, private val code: String) {
             // Pending returns before anything is stored, so no profiles or server settings change
             // until the link is granted.
             return JoinResult(
-                pending = true,
-                message = json.get("message")?.asString
-                    ?: "Pedido enviado ao seu revendedor. Assim que ele liberar, este aparelho sincroniza.",
+                null, 0, true,
+                json.get("message")?.asString
+                    ?: "Pedido enviado ao seu revendedor. Assim que ele liberar, este aparelho sincroniza.", 0,
             )
         }
 
@@ -54,14 +54,14 @@ class PairCodeRedeemer(private val context: Context, private val code: String) {
     private suspend fun redeemPortal(): JoinResult {
         val resp = PortalApi.httpPostJson(
             "${PortalApi.getBaseUrl()}/redeem_pair_code.php", mapOf("code" to code), "",
-        ) ?: return JoinResult(error = "Sem resposta do servidor")
+        ) ?: return JoinResult("Sem resposta do servidor", 0, false, null, 0)
         val json = PortalApi.gson.fromJson(resp, JsonObject::class.java)
         if (json.get("success")?.asBoolean != true) {
-            return JoinResult(error = json.get("message")?.asString ?: "Código inválido")
+            return JoinResult(json.get("message")?.asString ?: "Código inválido", 0, false, null, 0)
         }
 
         // A success without a token is still an error, and nothing is saved.
-        val token = json.get("token")?.asString ?: return JoinResult(error = "Token inválido")
+        val token = json.get("token")?.asString ?: return JoinResult("Token inválido", 0, false, null, 0)
         // servidor devolve o nome do usuário; sem ele, mantém o login já salvo
         PreferencesProvider.Preferences.prefs(context).edit()
             .putString("portal_token", token)
@@ -73,7 +73,7 @@ class PairCodeRedeemer(private val context: Context, private val code: String) {
         // keeps the new token.
         val parsed = PortalApi.parseProfiles(json.getAsJsonArray("profiles"))
         val replaced = PortalApi.upsertAll(parsed)
-        return JoinResult(profilesReplaced = replaced)
+        return JoinResult(null, replaced, false, null, 0)
     }
 
     // Salva o servidor IPTV ativo enviado na resposta do join.
@@ -90,6 +90,6 @@ class PairCodeRedeemer(private val context: Context, private val code: String) {
                 .putString("server_pass", s.get("pass")?.asString ?: "")
                 .apply()
         }
-        return JoinResult(profilesReplaced = replaced)
+        return JoinResult(null, replaced, false, null, 0)
     }
 }

@@ -170,11 +170,18 @@ object PortalApi {
         }
     }
 
-    suspend fun upsertAll(profiles: List<Profile>) =
+    /** Pushes a rating (or its removal, for null stars) stamped with the current time. */
+    suspend fun runTimed(context: Context, contentId: Int, contentType: String, stars: Int?) =
+        withContext(Dispatchers.IO) {
+            PushRatingWork(context, contentId, contentType, stars, System.currentTimeMillis())()
+        }
+
+    suspend fun upsertAll(profiles: List<Profile>): Int =
         withContext(Dispatchers.IO) {
             val db = g3AppInstance().database
             // Each profile is upserted on its own, so an exception leaves earlier rows already
             // written.
             profiles.forEach { db.userDao().upsert(it) }
+            profiles.size
         }
 }

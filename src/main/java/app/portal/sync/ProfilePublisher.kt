@@ -16,7 +16,7 @@ class ProfilePublisher(private val context: Context) {
     suspend operator fun invoke(): Any {
         // A null result means the fetch failed. It returns Unchanged and leaves the pulled flag
         // unset.
-        val list = withContext(Dispatchers.IO) { LinkedProfilesFetcher(context)() }
+        val list = withContext(Dispatchers.IO) { LinkedProfilesFetcher(context).fetch() }
             ?: return ContentState.Unchanged
         // This is set whenever the fetch answers, even with an empty list.
         PreferencesProvider.Preferences.prefs(context).edit().putBoolean("profiles_pulled_once", true).apply()

@@ -44,6 +44,11 @@ internal suspend fun pullProgress(context: Context): Int {
                 // field never matches, so the item is skipped.
                 if (obj.get("profile_id")?.asInt != profileId) continue
                 if (obj.get("server_key")?.asString != PortalApi.getAppId()) continue
+            } else {
+                // In portal mode an item pushed from another IPTV list is skipped, so its stream
+                // id cannot land on a stream of the current list.
+                val itemServerKey = obj.get("server_key")?.takeIf { !it.isJsonNull }?.asString
+                if (itemServerKey != null && itemServerKey != PortalApi.getAppId()) continue
             }
             
             val itemProfileId = if (obj.has("profile_id") && !obj.get("profile_id").isJsonNull) obj.get("profile_id").asInt else 0
@@ -52,15 +57,15 @@ internal suspend fun pullProgress(context: Context): Int {
             if (!PortalApi.isDeviceMode() && itemProfileId != 0 && itemProfileId != profileId) continue
             
             val streamId = obj.get("stream_id")?.asInt ?: obj.get("content_id")?.asInt ?: continue
-            // Milliseconds take precedence. Otherwise seconds are scaled, so position_seconds 125
-            // becomes 125000 ms.
-            val positionMs = obj.get("position_ms")?.asLong ?: (obj.get("position_seconds")?.asLong ?: 0L) * 1000
+            // Milliseconds take precedence. Otherwise the seconds pushed as "position" are scaled,
+            // so position 125 becomes 125000 ms.
+            val positionMs = obj.get("position_ms")?.asLong ?: (obj.get("position")?.asLong ?: 0L) * 1000
             val durationMs = obj.get("duration_ms")?.asLong ?: (obj.get("total_duration")?.asLong ?: 0L) * 1000
             
             if (positionMs <= 0) continue
             
             val serverKey = session.serverKey
-            val existing = db.progressDao().findByStream(streamId, profileId, serverKey)
+            val existing = db.trackDao().findByStream(streamId, profileId, serverKey)
             val serverWatchedAt = obj.get("last_watched_ms")?.asLong ?: System.currentTimeMillis()
             // A missing server timestamp counts as now, so it usually beats the local record. An
             // equal timestamp keeps the local record.
@@ -80,7 +85,7 @@ internal suspend fun pullProgress(context: Context): Int {
                 serverCompleted || (durationMs > 0 && positionMs > 0 && positionMs.toDouble() / durationMs >= 0.9)
             }
 
-            db.progressDao().upsert(PlaybackProgress(
+            db.trackDao().upsert(PlaybackProgress(
                 streamId = streamId,
                 profileId = profileId,
                 serverKey = serverKey,
@@ -88,11 +93,11 @@ internal suspend fun pullProgress(context: Context): Int {
                 duration = durationMs,
                 lastWatched = serverWatchedAt,
                 seriesId = obj.get("series_id")?.asInt ?: 0,
-                season = obj.get("season_number")?.asInt ?: 0,
-                episode = obj.get("episode_number")?.asInt ?: 0,
-                containerExt = obj.get("container_extension")?.asString ?: "mp4",
+                seasonNumber = obj.get("season_number")?.asInt ?: 0,
+                episodeNumber = obj.get("episode_number")?.asInt ?: 0,
+                containerExtension = obj.get("container_extension")?.asString ?: "mp4",
                 isCompleted = isCompleted,
-                completedTimestamp = if (isCompleted) serverWatchedAt else null
+                completedAt = if (isCompleted) serverWatchedAt else null
             ))
             // Counts only rows actually upserted. Skipped items are not included.
             synced++

@@ -26,7 +26,7 @@ internal suspend fun pullRatings(context: Context) {
         
         val ratingsArr = json.getAsJsonArray("ratings") ?: return
         val session = AppHolder.current()
-        val ratingDao = session.database.ratingDao()
+        val ratingDao = session.database.versionDao()
         val profileId = session.profileId
         val serverKey = session.serverKey
         
@@ -46,7 +46,7 @@ internal suspend fun pullRatings(context: Context) {
             // has updatedAt 0.
             val updatedAt = obj.get("updated_at_ms")?.asLong ?: 0L
             
-            val existing = ratingDao.getRating(serverKey, contentType, profileId, contentId)
+            val existing = ratingDao.findRating(serverKey, contentType, profileId, contentId)
             // Equal timestamps let the server value win, overwriting the local rating.
             if (existing == null || existing.updatedAt <= updatedAt) {
                 // Stars outside 1..5, including a missing value read as 0, delete the local

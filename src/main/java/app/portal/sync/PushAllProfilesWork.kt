@@ -7,7 +7,7 @@ class PushAllProfilesWork(private val profiles: List<Profile>) {
     suspend operator fun invoke(): Int {
         // An empty list returns 0 and leaves the stored profiles untouched.
         if (profiles.isEmpty()) return 0
-        val dao = AppHolder.getInstance().getDatabase().profileDao()
+        val dao = AppHolder.getInstance().database.userDao()
         // Replace the stored profiles with the given list
         dao.getAllProfiles().forEach { dao.delete(it) }
         profiles.forEach { dao.upsert(it) }

@@ -15,7 +15,7 @@ class PushRatingWork(private val context: Context, private val contentId: Int, p
             PortalApi.httpPostJson(PortalApi.getBaseUrl() + when {
                 PortalApi.isDeviceMode() -> "/rating"
                 else -> "/save_rating.php"
-            }, mapOf("content_id" to contentId, "content_type" to contentType, "stars" to (stars?.coerceIn(1, 5) ?: 0), "updated_at_ms" to updatedAtMs, "profile_id" to AppHolder.getInstance().getProfileId(), "server_key" to PortalApi.getAppId()), token)
+            }, mapOf("content_id" to contentId, "content_type" to contentType, "stars" to (stars?.coerceIn(1, 5) ?: 0), "updated_at_ms" to updatedAtMs, "profile_id" to AppHolder.getInstance().profileId, "server_key" to PortalApi.getAppId()), token)
         } catch (e: Exception) {
             android.util.Log.e("PortalSync", "pushRating: ${e.message}")
         }

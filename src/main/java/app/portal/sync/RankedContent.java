@@ -1,6 +1,5 @@
 package app.portal.sync;
 
-import util.StringOutlines;
 
 /** Um título do ranking, com o número de espectadores. */
 public final class RankedContent {
@@ -27,16 +26,16 @@ public final class RankedContent {
         RankedContent rankedContent = (RankedContent) object;
         // All four fields count, viewers included, so the same title with a different viewer count
         // is a different value.
-        if (!c9.b_2.k(this.tmdbId, rankedContent.tmdbId)) return false;
-        if (!c9.b_2.k(this.title, rankedContent.title)) return false;
-        if (!c9.b_2.k(this.year, rankedContent.year)) return false;
+        if (!java.util.Objects.equals(this.tmdbId, rankedContent.tmdbId)) return false;
+        if (!java.util.Objects.equals(this.title, rankedContent.title)) return false;
+        if (!java.util.Objects.equals(this.year, rankedContent.year)) return false;
         return this.viewers == rankedContent.viewers;
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
         String str = this.tmdbId;
-        int iH = android.support.v4.media.a.g(this.title, (str == null ? 0 : str.hashCode()) * 31, 31);
+        int iH = (((str == null ? 0 : str.hashCode()) * 31) + this.title.hashCode()) * 31;
         String str2 = this.year;
         // A null year adds 0. The viewers count is added last without scaling.
         return ((iH + (str2 != null ? str2.hashCode() : 0)) * 31) + this.viewers;
@@ -55,6 +54,6 @@ public final class RankedContent {
         sb.append(", year=");
         sb.append(str3);
         sb.append(", viewers=");
-        return StringOutlines.appendAndBuild(sb, i, ")");
+        return sb.append(i).append(")").toString();
     }
 }

@@ -10,8 +10,6 @@ import com.lorvorio.g3player.G3App
 import okhttp3.FormBody
 import okhttp3.Request
 import org.json.JSONObject
-import app.adapters.ItemList
-import app.core.CollectionUtils
 
 class RankingsFetcher(
     private val context: Context,
@@ -23,19 +21,19 @@ class RankingsFetcher(
         val stateStore = app.stateStore
         // The base URL is part of the key, so rankings from one server are never served after
         // switching to another.
-        val cacheKey = stateStore.getBaseUrl() + "|" + contentType + "|" + mode
+        val cacheKey = stateStore.baseUrl + "|" + contentType + "|" + mode
         // elapsedRealtime is monotonic, so wall-clock changes don't stretch or shorten the cache
         // age.
         val now = SystemClock.elapsedRealtime()
 
         // Cached rankings are reused for five minutes
-        HttpClientHolder.getCache()[cacheKey]?.let { entry ->
+        ChannelMatcher.cache[cacheKey]?.let { entry ->
             if (now - entry.first < 5 * 60 * 1000L) return entry.second
         }
 
         val prefs = PreferencesProvider.Preferences.getPreferences(context)
         val mac = prefs.getString("device_mac", null) ?: DeviceIds.getDeviceId(context)
-        val deviceAuthToken = prefs.getString(stateStore.getDeviceAuthPrefKey(), "") ?: ""
+        val deviceAuthToken = prefs.getString(stateStore.deviceAuthPrefKey, "") ?: ""
         
         // A missing token returns empty without touching the cache.
         if (StringUtils.isBlank(deviceAuthToken)) return emptyList()
@@ -48,23 +46,23 @@ class RankingsFetcher(
             .build()
 
         val clientRequest = Request.Builder()
-            .url(stateStore.getBaseUrl().trimEnd('/') + "/api/content_insights.php")
-            .header(stateStore.getDeviceAuthHeader(), deviceAuthToken)
-            .header("User-Agent", stateStore.getUserAgent())
+            .url(stateStore.baseUrl.trimEnd('/') + "/api/content_insights.php")
+            .header(stateStore.deviceAuthHeader, deviceAuthToken)
+            .header("User-Agent", stateStore.userAgent)
             .post(clientForm)
             .build()
 
         // A non-success status, a missing "items" array, or any network or JSON failure yields an
         // empty list. The early returns leave fetch directly, so nothing is cached.
         val result = try {
-            HttpClientHolder.getClient().newCall(clientRequest).execute().use { clientResponse ->
+            ChannelMatcher.client.newCall(clientRequest).execute().use { clientResponse ->
                 if (!clientResponse.isSuccessful) return emptyList()
                 
                 val responseBody = clientResponse.body?.string() ?: ""
                 val rootObject = JSONObject(responseBody)
                 val itemsArray = rootObject.optJSONArray("items") ?: return emptyList()
                 
-                val itemList = ItemList()
+                val itemList = mutableListOf<RankedContent>()
                 for (i in 0 until itemsArray.length()) {
                     // Entries that aren't objects are skipped. A blank tmdb_id or year becomes
                     // null.
@@ -78,7 +76,7 @@ class RankingsFetcher(
                         )
                     )
                 }
-                CollectionUtils.unmodifiable(itemList)
+                itemList.toList()
             }
         } catch (ignored: Throwable) {
             emptyList()
@@ -87,7 +85,7 @@ class RankingsFetcher(
         // Empty results are not cached, so the next call asks the server again instead of holding
         // an empty list for five minutes.
         if (result.isNotEmpty()) {
-            HttpClientHolder.getCache()[cacheKey] = Pair(now, result)
+            ChannelMatcher.cache[cacheKey] = Pair(now, result)
         }
         
         return result

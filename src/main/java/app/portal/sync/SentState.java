@@ -36,6 +36,6 @@ public final class SentState {
         StringBuilder sb = new StringBuilder("SentState(elapsed=");
         sb.append(j);
         sb.append(", position=");
-        return android.support.v4.media.a.n(sb, j2, ")");
+        return sb.append(j2).append(")").toString();
     }
 }

@@ -4,9 +4,7 @@ import android.content.Context
 import app.prefs.DeviceIds
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
-import app.text.StringTruncator
 import app.text.StringUtils
-import app.work2.MathUtils
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
@@ -27,30 +25,30 @@ class WatchProgressReporter(
         val stateStore = app.stateStore
         val prefs = PreferencesProvider.Preferences.getPreferences(context)
         val mac = prefs.getString("device_mac", null) ?: DeviceIds.getDeviceId(context)
-        val deviceAuthToken = prefs.getString(stateStore.getDeviceAuthPrefKey(), "") ?: ""
+        val deviceAuthToken = prefs.getString(stateStore.deviceAuthPrefKey, "") ?: ""
 
         // Without a device auth token nothing is sent and the report is dropped silently.
         if (StringUtils.isBlank(deviceAuthToken)) return
 
         // Any stream type other than "series", including null, is reported as "movie".
-        val contentType = if (channel.getStreamType() != "series") "movie" else "series"
+        val contentType = if (channel.streamType != "series") "movie" else "series"
         val clientForm = FormBody.Builder()
             .add("operation", operation)
             .add("mac", mac)
             .add("content_type", contentType)
 
         clientForm
-            .add("tmdb_id", StringTruncator.truncate(32, channel.getTmdbId() ?: ""))
-            .add("title", StringTruncator.truncate(180, channel.getName()))
-        val year = channel.getYear()
-        clientForm.add("year", StringTruncator.truncate(8, year ?: ""))
+            .add("tmdb_id", (channel.tmdbId ?: "").take(32))
+            .add("title", channel.name.take(180))
+        val year = channel.year
+        clientForm.add("year", (year ?: "").take(8))
         clientForm.add("watched_seconds", watchedSeconds.toString())
 
         progress?.let { playbackProgress ->
             val percent = if (playbackProgress.duration > 0L) 
                 // Percent is position*100/duration clamped to 0..100. For example, 4500 of 9000
                 // gives 50, and a position past the end still gives 100. A zero duration sends 0.
-                MathUtils.clamp((playbackProgress.position * 100) / playbackProgress.duration, 0L, 100L) 
+                ((playbackProgress.position * 100) / playbackProgress.duration).coerceIn(0L, 100L) 
                 else 0L
             clientForm.add("progress_percent", percent.toString())
             clientForm.add("completed", if (playbackProgress.isCompleted) "1" else "0")
@@ -58,7 +56,7 @@ class WatchProgressReporter(
 
         // Stars are clamped to 1..5, so 0 is sent as 1 and 9 as 5.
         stars?.let { currentStars ->
-            clientForm.add("stars", MathUtils.clamp(currentStars, 1, 5).toString())
+            clientForm.add("stars", currentStars.coerceIn(1, 5).toString())
         }
         
         // A "rating" operation with no stars asks the server to remove the existing rating.
@@ -67,16 +65,16 @@ class WatchProgressReporter(
         }
 
         val clientRequest = Request.Builder()
-            .url(stateStore.getBaseUrl().trimEnd('/') + "/api/content_insights.php")
-            .header(stateStore.getDeviceAuthHeader(), deviceAuthToken)
-            .header("User-Agent", stateStore.getUserAgent())
+            .url(stateStore.baseUrl.trimEnd('/') + "/api/content_insights.php")
+            .header(stateStore.deviceAuthHeader, deviceAuthToken)
+            .header("User-Agent", stateStore.userAgent)
             .post(clientForm.build())
             .build()
 
         // The response is closed unread and every failure is swallowed, so callers never learn
         // whether the report arrived.
         try {
-            HttpClientHolder.getClient().newCall(clientRequest).execute().close()
+            ChannelMatcher.client.newCall(clientRequest).execute().close()
         } catch (ignored: Throwable) {
         }
     }

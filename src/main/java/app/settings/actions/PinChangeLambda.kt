@@ -32,7 +32,7 @@ class PinChangeLambda(
                 // hash; a mismatch leaves the old hash in place.
                 val msg = if (pinText != pin) "As senhas n\u00e3o coincidem" else {
                     preferences.edit()
-                        .putString("adult_pin_hash", AdultCategoryFilter.sha256Hex(pinText))
+                        .putString("parental_pin_hash", AdultCategoryFilter.sha256Hex(pinText))
                         .apply()
                     "Senha alterada com sucesso!"
                 }

@@ -43,7 +43,7 @@ class SettingsClickListener(
                 val prefs = PreferencesProvider.Preferences.of(activity)
                 // If no PIN hash is stored, or getString returns null, the SHA-256 of "0123" is
                 // used, so the default PIN works until a new one is saved.
-                val storedHash = prefs.getString("adult_pin_hash",
+                val storedHash = prefs.getString("parental_pin_hash",
                     AdultCategoryFilter.sha256Hex("0123"))
                     ?: AdultCategoryFilter.sha256Hex("0123")
                 // Only hashes are compared. The entered PIN is hashed the same way before it is
@@ -62,7 +62,7 @@ class SettingsClickListener(
                             if (newPin.length >= 4) {
                                 // The new PIN's hash goes under the same key read above. Inputs
                                 // shorter than 4 characters leave the old hash in place.
-                                prefs.edit { putString("adult_pin_hash", AdultCategoryFilter.sha256Hex(newPin)) }
+                                prefs.edit { putString("parental_pin_hash", AdultCategoryFilter.sha256Hex(newPin)) }
                                 Toast.makeText(activity, "Senha alterada com sucesso!", Toast.LENGTH_SHORT).show()
                             } else {
                                 Toast.makeText(activity, "A senha deve ter pelo menos 4 dígitos.", Toast.LENGTH_SHORT).show()

@@ -11,7 +11,7 @@ import java.net.URL
 import org.json.JSONObject
 import app.prefs.AppHelper
 import app.prefs.DeviceIds
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 
 /**
  * Worker (WorkManager) que consulta o painel para buscar notificações
@@ -31,7 +31,7 @@ class NotifPollWorker(
         val prefs   = PreferencesProvider.getPreferences(context)
 
         // Identificação do dispositivo e credencial salva
-        val appPrefs   = BaseApplication.getAppPreferences() as G3App
+        val appPrefs   = BaseApplication.instance as G3App
         val macAddr    = DeviceIds.getDeviceId(context)
         val config     = appPrefs.stateStore
         val deviceAuth = prefs.getString(config.deviceAuthPrefKey, "") ?: ""
@@ -40,7 +40,7 @@ class NotifPollWorker(
             return Result.success() // termina silenciosamente sem credencial
         }
 
-        val baseUrl     = prefs.getString("painel_base_url", config.baseUrl) ?: config.baseUrl
+        val baseUrl     = prefs.getString("base_url", config.baseUrl) ?: config.baseUrl
         // Starting from 0 means every positive id counts as new on the first run.
         val lastShownId = prefs.getInt("notif_last_shown_id", 0)
 

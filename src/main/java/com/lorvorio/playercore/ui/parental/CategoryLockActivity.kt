@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import com.lorvorio.g3player.R
-import app.core.ClickAction
+import app.prefs.PreferencesProvider
 import app.home2.KeyClickListener
 import kotlinx.coroutines.launch
-import app.parental.CategoryLockLoader
+import app.parental.loadCategoryLock
 
 class CategoryLockActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ class CategoryLockActivity : BaseActivity() {
     lateinit var progressBar: ProgressBar
     lateinit var emptyText: TextView
 
-    val lazyAux = lazy(ClickAction(10, this))
+    val lazyAux = lazy { PreferencesProvider.getPreferences(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,6 +56,6 @@ class CategoryLockActivity : BaseActivity() {
 
         // Started last, after the views are bound and only the progress indicator is showing,
         // because the loader receives this activity.
-        lifecycleScope.launch(block = CategoryLockLoader(this))
+        lifecycleScope.launch { loadCategoryLock(this@CategoryLockActivity) }
     }
 }

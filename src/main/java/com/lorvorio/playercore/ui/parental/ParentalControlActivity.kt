@@ -12,18 +12,18 @@ import com.lorvorio.g3player.R
 import app.home2.KeyClickListener
 import java.security.MessageDigest
 import kotlinx.coroutines.launch
-import parental.ActionThunk
+import app.parental.ParentalActionThunk
 import app.parental.ParentalMenuClickListener
-import parental.ParentalPinHandler
-import parental.ParentalPinPrompt
-import parental.ParentalPinVerifier
+import app.parental.PinEntryHandler
+import app.parental.PinFlowHandler
+import app.parental.PinPromptLambda
 import app.parental.PinEntryDialog
-import app.parental.PinSaveCoroutine
 import app.settings.actions.SettingsOptionListener
 
 class ParentalControlActivity : BaseActivity() {
 
     companion object {
+        const val DEFAULT_INDEX = 0
 
         @JvmStatic
         fun hashPin(pin: String): String {
@@ -45,14 +45,15 @@ class ParentalControlActivity : BaseActivity() {
                 .apply()
 
             // The hash, not the PIN, is passed on after the local save.
-            activity.lifecycleScope.launch(block = PinSaveCoroutine(activity, hash))
+            activity.lifecycleScope.launch { app.parental.savePin(activity, hash) }
         }
     }
 
-    private val lazyPrefs  = lazy(ActionThunk(this,1))
+    private val lazyPrefs  = lazy(ParentalActionThunk(this,1))
     fun getPrefs() = lazyPrefs.value as SharedPreferences
 
-    private val lazyAux = lazy(ActionThunk(this,0))
+    private val lazyAux = lazy(ParentalActionThunk(this,0))
+    val aux: String get() = lazyAux.value as String
 
     lateinit var statusCard: View
     lateinit var statusTitle: TextView
@@ -97,10 +98,10 @@ class ParentalControlActivity : BaseActivity() {
         // current one being checked.
         if (hash == null) {
             showPinDialog("Criar PIN", "Escolha um PIN de 4 dígitos",
-                ParentalPinHandler(this, 2))
+                PinPromptLambda(this, 2))
         } else {
             showPinDialog("PIN Atual", "Digite seu PIN atual para verificar",
-                ParentalPinPrompt(this, hash))
+                PinFlowHandler(this, hash))
         }
     }
 
@@ -145,7 +146,7 @@ class ParentalControlActivity : BaseActivity() {
         // The verifier gets the stored hash together with the category type and name it was asked
         // for.
         showPinDialog("Verificar Identidade", "Digite seu PIN para continuar", 
-            ParentalPinVerifier(this, hash, type, typeName)
+            PinEntryHandler(this, hash, type, typeName)
         )
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.BaseActivity
-import app.scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.speedtest.ActivityClickListener
 import app.speedtest.RunSpeedTest
 import app.speedtest.ShowStatus
@@ -24,7 +24,7 @@ class SpeedTestActivity : BaseActivity() {
         /** Executa [ShowStatus] na thread principal. */
         suspend fun runSpeedTest(activity: SpeedTestActivity, url: String) {
             // Dispatchers.Main is used because ShowStatus updates the views.
-            withContext(Dispatchers.Main) { app.speedtest.ShowStatus(url) }
+            withContext(Dispatchers.Main) { app.speedtest.ShowStatus(activity, url).run() }
         }
     }
 
@@ -49,7 +49,7 @@ class SpeedTestActivity : BaseActivity() {
         resultsCard.visibility = View.GONE
         loadingOverlay.visibility = View.VISIBLE
         statusText.text = "Iniciando teste de velocidade..."
-        ActivityScopes.scope(this).launch { RunSpeedTest(this@SpeedTestActivity) }
+        lifecycleScope.launch { RunSpeedTest(this@SpeedTestActivity).run() }
     }
 
     override fun onBackPressed() { super.onBackPressed() }

@@ -1,0 +1,5 @@
+package state;
+
+/** Base of the results a portal sync step returns. */
+public abstract class LoadState {
+}
