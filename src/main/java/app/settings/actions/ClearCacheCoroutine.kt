@@ -15,6 +15,6 @@ internal class ClearCacheCoroutine(private val activity: SettingsActivity) {
         }
         // The toast is shown even if clearing failed, because ClearImageCacheTask swallows
         // exceptions.
-        SettingsActivity.showToast(activity, "Cache de imagens limpo! Reinicie o app.")
+        activity.showToast("Cache de imagens limpo! Reinicie o app.")
     }
 }

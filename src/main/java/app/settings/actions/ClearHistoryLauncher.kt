@@ -54,7 +54,7 @@ class ClearHistoryLauncher(
                     // keep their movie progress.
                     vodDao.deleteProgressByType(profile, server, "movie")
                 }
-                SettingsActivity.showToast(activity, "Hist\u00f3rico de filmes limpo!")
+                activity.showToast("Hist\u00f3rico de filmes limpo!")
                 SettingsActivity.refreshHistoryCounts(activity, statView1, statView2, statView3, statView4, statView5, statView6, statView7, database)
             }
             1 -> activity.lifecycleScope.launch {
@@ -70,7 +70,7 @@ class ClearHistoryLauncher(
                     val server2 = G3App.currentProfile().serverKey
                     playlistDao.resetEpisodeSelection(profile2, server2)
                 }
-                SettingsActivity.showToast(activity, "Hist\u00f3rico de s\u00e9ries limpo!")
+                activity.showToast("Hist\u00f3rico de s\u00e9ries limpo!")
                 SettingsActivity.refreshHistoryCounts(activity, statView1, statView2, statView3, statView4, statView5, statView6, statView7, database)
             }
             // Mode 2 and any other value pass the same stat views to bulkSave and clearAllHistory

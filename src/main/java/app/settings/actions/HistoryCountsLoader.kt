@@ -25,13 +25,13 @@ internal class HistoryCountsLoader(
     suspend fun load() {
         val CR = withContext(Dispatchers.IO) { LoadCountsCoroutine(database).run() }
 
-        setCountText(movieHistoryCount, CR.movies)
+        setCountText(movieHistoryCount, CR.movie)
         setCountText(seriesHistoryCount, CR.series)
         setCountText(allHistoryCount, CR.all)
         setCountText(favoritesCount, CR.fav)
 
         // Badge counters — only shown when > 0
-        setBadgeCount(badgeMovieHistory, CR.movies)
+        setBadgeCount(badgeMovieHistory, CR.movie)
         setBadgeCount(badgeSeriesHistory, CR.series)
         setBadgeCount(badgeFavorites, CR.fav)
     }

@@ -36,13 +36,13 @@ class PinChangeLambda(
                         .apply()
                     "Senha alterada com sucesso!"
                 }
-                SettingsActivity.showToast(activity, msg)
+                activity.showToast(msg)
             }
             else -> {
                 // Here pinText holds the stored hash, so the typed PIN is hashed before comparing.
                 // The plain PIN is never compared directly.
                 if (AdultCategoryFilter.sha256Hex(pin) != pinText) {
-                    SettingsActivity.showToast(activity, "Senha incorreta")
+                    activity.showToast("Senha incorreta")
                 } else {
                     // Second dialog - new password.
                     PinEntryDialog(

@@ -17,7 +17,7 @@ import com.lorvorio.playercore.ui.servers.ServerChooserActivity
 import helpers.ListUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Click handlers of the settings and server chooser screens.
@@ -45,7 +45,7 @@ internal class CheckUpdateClickHandler(
         } else {
             // The check runs in a coroutine so onClick returns at once. The status view and
             // version name are handed over for it to report the result.
-            ActivityScopes.scopeUi(activity).launch { CheckUpdateCoroutine(textCheckUpdateStatus, versionName, url, activity).run() }
+            activity.lifecycleScope.launch { CheckUpdateCoroutine(textCheckUpdateStatus, versionName, url, activity).run() }
         }
     }
 }
@@ -66,7 +66,7 @@ internal class ChangePlayerClickHandler(
         // SettingsChoiceListener calls this with the chosen entry's name and package.
         val updateDisplay: (String, String) -> Unit = { name, pkg ->
             external_player_name.text = name
-            ActivityScopes.scopeUi(activity).launch {
+            activity.lifecycleScope.launch {
                 DisplayExternalPlayerCoroutine(activity, pkg, external_player_icon, external_player_name).run()
             }
         }
@@ -151,7 +151,7 @@ internal class GenerateTvLinkClickHandler(
         // The button is disabled before launching so repeated clicks can't start a second
         // generation while one is running.
         btnGenerateTvLink.isEnabled = false
-        ActivityScopes.scopeUi(activity).launch { GenerateTvLinkCodeCoroutine(activity, btnGenerateTvLink, textTvCode, prefs).run() }
+        activity.lifecycleScope.launch { GenerateTvLinkCodeCoroutine(activity, btnGenerateTvLink, textTvCode, prefs).run() }
     }
 }
 

@@ -14,7 +14,7 @@ import app.core2.BaseApplication
 import app.prefs.AdultCategoryFilter
 import app.parental.PinEntryDialog
 import app.prefs.PreferencesProvider
-import app.ui.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**
@@ -79,13 +79,13 @@ class SettingsClickListener(
                     "Todas as configurações serão restauradas para o padrão. Continuar?"
                 ) {
                     // The full data wipe and restart run only after the user confirms.
-                    ActivityScopes.requireScope(activity).launch {
+                    activity.lifecycleScope.launch {
                         RestartAppCoroutine(activity, activity.requireDatabase()).run()
                     }
                 }
             }
             12 -> {
-                ActivityScopes.requireScope(activity).launch {
+                activity.lifecycleScope.launch {
                     ClearCacheCoroutine(activity).run()
                 }
             }
@@ -105,7 +105,7 @@ class SettingsClickListener(
                     .show()
             }
             else -> {
-                ActivityScopes.requireScope(activity).launch {
+                activity.lifecycleScope.launch {
                     SettingsActionCoroutine(activity).run()
                 }
             }

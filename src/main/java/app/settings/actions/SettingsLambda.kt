@@ -58,7 +58,7 @@ class SettingsLambda(
             editor.putString("subtitle_size", "18")
             editor.putString("subtitle_color", "#FFFFFF")
             editor.apply()
-            SettingsActivity.showToast(activity, "Configura\u00e7\u00f5es restauradas!")
+            activity.showToast("Configura\u00e7\u00f5es restauradas!")
             // These refreshes must come after apply() so the views show the defaults rather than
             // the old settings.
             activity.refreshSettingsValues()

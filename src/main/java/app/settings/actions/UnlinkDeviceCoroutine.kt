@@ -47,7 +47,7 @@ suspend fun SettingsActivity.unlinkDevice(deviceKey: String?, prefs: SharedPrefe
                 .clearAllTables()
         } catch (_: Exception) {}
     }
-    SettingsActivity.showToast(this, "Aparelho desvinculado. Informe o novo código de ativação.")
+    this.showToast("Aparelho desvinculado. Informe o novo código de ativação.")
     // NEW_TASK together with CLEAR_TASK drops the whole back stack, so Back cannot reach a screen
     // built from the cleared data.
     val intent = android.content.Intent(this, com.lorvorio.g3player.ui.splash.SplashActivity::class.java)

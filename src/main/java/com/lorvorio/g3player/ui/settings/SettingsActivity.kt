@@ -18,7 +18,9 @@ import app.settings.actions.CheckedChangeRouter
 import app.settings.actions.ClearHistoryClickListener
 import app.settings.actions.ConfirmClickListener
 import app.settings.actions.HistoryCountsLoader
-import app.settings.actions.SettingsClickHandler
+import app.settings.actions.ChangePlayerClickHandler
+import app.settings.actions.CheckUpdateClickHandler
+import app.settings.actions.GenerateTvLinkClickHandler
 import app.settings.actions.SettingsClickListener
 import app.settings.actions.SwitchClickListener
 import app.settings.actions.ViewClickAction
@@ -28,7 +30,7 @@ import confirm.ConfirmAction
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import scopes.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 class SettingsActivity : BaseActivity() {
 
@@ -123,12 +125,12 @@ class SettingsActivity : BaseActivity() {
         ) {
             // Inside this local function, `this` is still the activity, so the loader runs in the
             // activity's scope. The counts fill in asynchronously after onCreate returns.
-            ActivityScopes.scopeOf(this).launch(
-                block = HistoryCountsLoader(
+            lifecycleScope.launch {
+                HistoryCountsLoader(
                     movieCount, seriesCount, allCount, favoritesCount,
-                    movieBadge, seriesBadge, favoritesBadge, database, null
-                )
-            )
+                    movieBadge, seriesBadge, favoritesBadge, database
+                ).load()
+            }
         }
 
         refreshHistoryCounts(mCount, sCount, aCount, fCount, mBadge, sBadge, fBadge, db)
@@ -219,7 +221,7 @@ class SettingsActivity : BaseActivity() {
         // Botão verificar atualização (com tecla tratada via ViewClickAction)
         val updateStatus   = findViewById<android.widget.TextView>(R.id.updateStatus)
         val btnCheckUpdate = findViewById<android.view.View>(R.id.btnCheckUpdate)
-        btnCheckUpdate.setOnClickListener(SettingsClickHandler(updateStatus, prefs, this, currentVersion, 0))
+        btnCheckUpdate.setOnClickListener(CheckUpdateClickHandler(this, prefs, updateStatus, currentVersion))
         ViewClickAction(btnCheckUpdate, 0).let { btnCheckUpdate.setOnKeyListener(ActionKeyListener(it, 1)) }
 
         // Botão abrir política de privacidade (com tecla tratada via ViewClickAction)
@@ -261,7 +263,7 @@ class SettingsActivity : BaseActivity() {
         btnGerar.visibility = if (temAcesso) View.VISIBLE else View.GONE
 
         // Gera o código do portal.
-        btnGerar.setOnClickListener(SettingsClickHandler(btnGerarText, btnGerar, this, portalPrefs))
+        btnGerar.setOnClickListener(GenerateTvLinkClickHandler(btnGerarText, btnGerar, this, portalPrefs))
 
         // ── Navegação ────────────────────────────────────────────────────
         findViewById<View>(R.id.btnBack).setOnClickListener(SettingsClickListener(this, 0))
@@ -432,7 +434,7 @@ class SettingsActivity : BaseActivity() {
         val tvExtBadge  = findViewById<TextView>(R.id.badgeExternalPlayer)
         val tvExtName   = findViewById<TextView>(R.id.tvExternalPlayerName)
         updateExternalPlayerView(p, tvExtBadge, tvExtName, this)
-        findViewById<android.view.View>(R.id.rowExternalPlayer).setOnClickListener(SettingsClickHandler(p, tvExtBadge, tvExtName, this))
+        findViewById<android.view.View>(R.id.rowExternalPlayer).setOnClickListener(ChangePlayerClickHandler(this, p, tvExtName, tvExtBadge))
 
         // ── Buffer ────────────────────────────────────────────────────────
         val tvBuffer    = findViewById<TextView>(R.id.currentBufferSize)
