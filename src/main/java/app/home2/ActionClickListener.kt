@@ -130,7 +130,7 @@ internal class ActionClickListener(
                 val lastState = first as (Any?) -> Unit
                 val targetPanel = second as PlaybackInfoPanel
                 // The callback gets the toggle's checked state as it is at click time.
-                lastState.invoke(targetPanel.toggle.isChecked)
+                lastState.invoke(targetPanel.autoRotateView.isChecked)
             }
             12 -> {
                 val clickedPanel = first as PlaybackInfoPanel
@@ -138,7 +138,7 @@ internal class ActionClickListener(
                 // Any streamType other than "series", including null, opens the movie detail
                 // screen.
                 val target = if (detailChannel.streamType == "series") SeriesDetailActivity::class.java else MovieDetailActivity::class.java
-                val clickedContext: Context = clickedPanel.context
+                val clickedContext: Context = clickedPanel.activity
                 val detailIntent = Intent(
                     clickedContext,
                     target
