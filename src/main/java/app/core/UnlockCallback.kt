@@ -29,7 +29,7 @@ class UnlockCallback(
             }
             else -> {
                 val query = value as String
-                val actualHash = AdultCategoryFilter.isAdultCategory(query)
+                val actualHash = AdultCategoryFilter.sha256Hex(query)
                 val expectedHash = password as String
 
                 // On a match, adultUnlocked is set before setCategory runs. A mismatch only shows

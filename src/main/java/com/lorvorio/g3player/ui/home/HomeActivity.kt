@@ -244,6 +244,8 @@ class HomeActivity : HostActivity() {
         searchInput.addTextChangedListener(SearchTextWatcher(this))
         searchInputGrid.addTextChangedListener(SearchTextWatcher2(this))
         refreshSortIndicator()
+        // Only the TV starts playing a live channel by itself.
+        tvModeAtLive = AppFlags.active
         if (!AppFlags.active) {
             findViewById<View>(R.id.phoneSections).visibility = View.VISIBLE
             findViewById<View>(R.id.bottomBar).visibility = View.VISIBLE

@@ -7,12 +7,17 @@ import androidx.test.core.app.ApplicationProvider
 import app.home2.ChannelListLoader
 import app.home2.HomeActionHandler
 import app.home2.NotifBadgeUpdater
+import app.core.UnlockCallback
+import app.parental.PinEntryDialog
+import app.prefs.AdultCategoryFilter
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.model.AppModal
+import com.lorvorio.playercore.data.model.Category
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
+import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +54,8 @@ class HomeActivityTest {
         }
     }
 
-    private fun shown(id: Int): TextView? = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<TextView>(id) }
+    private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(id) }
+    private fun text(id: Int) = (shown(id) as TextView).text.toString()
 
     private fun titled(title: String) = ShadowDialog.getShownDialogs()
         .filterIsInstance<android.app.AlertDialog>().lastOrNull { shadowOf(it).title == title }
@@ -115,13 +121,13 @@ class HomeActivityTest {
         a.selectedCategoryId = "__retomar__"
         HomeActionHandler(a, 3)(a.contentAdapter.currentList.first { it.name == "Matrix" })
         until { shown(R.id.retomarPositionText) != null }
-        assertTrue(shown(R.id.retomarPositionText)!!.text.startsWith("Parou em"))
+        assertTrue(text(R.id.retomarPositionText).startsWith("Parou em"))
     }
 
     @Test fun expiredAccountShowsTheExpiredDialog() {
         val a = home("vencido", "vencido123")
         until { shown(R.id.expiredMessage) != null }
-        assertTrue(shown(R.id.expiredMessage)!!.text.contains("expirou"))
+        assertTrue(text(R.id.expiredMessage).contains("expirou"))
         assertEquals(0, a.categoryAdapter.itemCount)
     }
 
@@ -147,5 +153,41 @@ class HomeActivityTest {
         assertEquals(-2, HomeActivity.daysUntil(f.format(Date(System.currentTimeMillis() - 2 * day))))
         assertEquals(0, HomeActivity.daysUntil(SimpleDateFormat("dd/MM/yyyy", Locale.US).format(Date())))
         assertEquals(Int.MAX_VALUE, HomeActivity.daysUntil("sem data"))
+    }
+
+    @Test fun adultCategoryOpensOnlyWithTheRightPin() {
+        val a = home()
+        until { a.restrictedCategoryIds.isNotEmpty() }
+        PreferencesProvider.get(a).edit().putString("parental_pin_hash", AdultCategoryFilter.sha256Hex("1234")).commit()
+        val adult = Category(a.restrictedCategoryIds.first(), "Adultos", "live", 4)
+        HomeActivity.requestCategory(a, adult)
+        assertTrue(ShadowDialog.getLatestDialog() is PinEntryDialog)
+        UnlockCallback(AdultCategoryFilter.sha256Hex("1234"), a, adult, 2)("0000")
+        assertEquals(false, a.adultUnlocked)
+        UnlockCallback(AdultCategoryFilter.sha256Hex("1234"), a, adult, 2)("1234")
+        assertTrue(a.adultUnlocked)
+        assertEquals(adult.categoryId, a.selectedCategoryId)
+    }
+
+    @Test fun epgDialogShowsTheGuideOfThePlayingChannel() {
+        val a = home()
+        until { a.channelAdapter.itemCount > 0 }
+        HomeActionHandler(a, 1)(a.channelAdapter.currentList.first())
+        a.findViewById<View>(R.id.btnEpg).performClick()
+        assertEquals(a.currentChannel!!.name, text(R.id.epgDialogTitle))
+        until { a.epgPrograms.isNotEmpty() && shown(R.id.epgDialogEmpty)!!.visibility == View.GONE }
+    }
+
+    @Test fun profileQuickDialogSwitchesProfile() {
+        val a = home()
+        a.findViewById<View>(R.id.btnProfileIcon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.quickMenuSwitch).performClick()
+        assertEquals(ProfileSelectorActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
+
+    @Test fun launchBannerShowsThePanelBanners() {
+        val a = home()
+        a.showBannerModal()
+        until { ((shown(R.id.bannerDots) as? android.widget.LinearLayout)?.childCount ?: 0) > 0 }
     }
 }
