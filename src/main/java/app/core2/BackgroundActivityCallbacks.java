@@ -88,9 +88,9 @@ public final class BackgroundActivityCallbacks implements Application.ActivityLi
         // Stop playback once no activity is left in the foreground
         if (allStopped) {
             baseApplication.retryCount = 0;
-            // The player is stopped only when AppFlags.ready is set. An exception from stopping is
+            // The player is stopped only when AppFlags.active is set. An exception from stopping is
             // logged and not rethrown.
-            if (AppFlags.ready) {
+            if (AppFlags.active) {
                 try {
                     ExoPlayer player = PlayerService.player;
                     PlayerService.stop();

@@ -90,7 +90,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
             Coil.imageLoader(activity.backdropView.context).enqueue(ImageRequest.Builder(activity.backdropView.context).data(seriesInfo.cover).target(activity.backdropView).crossfade(true).build())
         }
 
-        // Season 0 is labelled as specials when AppFlags.ready is false.
+        // Season 0 is labelled as specials when AppFlags.active is false.
         val seasons = activity.episodes.map { it.seasonNumber }.distinct().sorted()
         activity.setSeasonFlagsPlaceholder()
 
@@ -106,7 +106,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
         activity.seasonsContainer.removeAllViews()
         seasons.forEach { season ->
             val tab = LayoutInflater.from(activity).inflate(R.layout.item_season_tab, activity.seasonsContainer, false)
-            tab.findViewById<TextView>(R.id.seasonTabText).text = if (AppFlags.ready) "Temp. $season" else if (season == 0) activity.getString(R.string.mobile_specials) else activity.getString(R.string.mobile_season, season)
+            tab.findViewById<TextView>(R.id.seasonTabText).text = if (AppFlags.active) "Temp. $season" else if (season == 0) activity.getString(R.string.mobile_specials) else activity.getString(R.string.mobile_season, season)
             tab.tag = season
             tab.setOnClickListener(EpisodeOrPlotClickListener(activity, season, 0))
             activity.seasonsContainer.addView(tab)

@@ -179,9 +179,9 @@ public final class CategoryAdapter extends n0_2 {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Dimension.checkNotNullParameter("parent", viewGroup);
         View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category, viewGroup, false);
-        // When AppFlags.ready is false, rows wrap their width and fill the height, names are
+        // When AppFlags.active is false, rows wrap their width and fill the height, names are
         // capped at 170dp and the chevron starts hidden.
-        if (!AppFlags.ready) {
+        if (!AppFlags.active) {
             viewInflate.setLayoutParams(new i1_2(-2, -1));
             TextView textView = (TextView) viewInflate.findViewById(R.id.categoryName);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

@@ -27,7 +27,7 @@ class ChannelListLoader(
         val activeProfileId = G3App.session().activeProfileId
         val serverDns = G3App.session().serverDns
         if (category == null) {
-            return database.channelDao().getChannels(offset, limit, streamType)
+            return database.notificationDao().getChannels(offset, limit, streamType)
         }
         // Reserved category keys are resolved from local data; any other key is a regular category.
         return when (category) {
@@ -50,7 +50,7 @@ class ChannelListLoader(
                     for (p in inProgress.drop(limit).take(offset)) {
                         // Entries whose channel is no longer in the channel table are skipped
                         // instead of failing the page.
-                        database.channelDao().getChannel(p.streamId, "movie")?.let { channel ->
+                        database.notificationDao().getChannel(p.streamId, "movie")?.let { channel ->
                             result.add(channel)
                         }
                     }
@@ -62,7 +62,7 @@ class ChannelListLoader(
                     val uniqueSeries = seriesItems.distinctBy { it.seriesId }
                     val result = ArrayList<Channel>()
                     for (p in uniqueSeries.drop(limit).take(offset)) {
-                        database.channelDao().getChannel(p.seriesId, "series")?.let { channel ->
+                        database.notificationDao().getChannel(p.seriesId, "series")?.let { channel ->
                             result.add(channel)
                         }
                     }
@@ -87,7 +87,7 @@ class ChannelListLoader(
                     // Series are looked up by seriesId and movies by streamId, matching the two
                     // query shapes above.
                     val targetChannelId = if (streamType == "series") p.seriesId else p.streamId
-                    database.channelDao().getChannel(targetChannelId, streamType)?.let { candidate ->
+                    database.notificationDao().getChannel(targetChannelId, streamType)?.let { candidate ->
                         merged.add(candidate)
                     }
                 }
@@ -111,7 +111,7 @@ class ChannelListLoader(
                 val visitedStats = loadMostVisited(activeProfileId, database.trackDao(), serverDns)
                 val visitedMapped = ArrayList<Channel>()
                 for (vs in visitedStats.drop(limit).take(offset)) {
-                    database.channelDao().getChannel(vs.streamId, streamType)?.let { chv ->
+                    database.notificationDao().getChannel(vs.streamId, streamType)?.let { chv ->
                         visitedMapped.add(chv)
                     }
                 }
@@ -119,7 +119,7 @@ class ChannelListLoader(
             }
 
             else ->
-                database.channelDao()
+                database.notificationDao()
                     .getChannelsByCategory(streamType, category, offset, limit)
         }
     }

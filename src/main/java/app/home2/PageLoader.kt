@@ -21,9 +21,9 @@ suspend fun loadPage(
     val database = G3App.current().database
     // Page size depends on section and flag: live uses 30 or 100, other sections 20 or 50.
     val pageSize = if (section == "live") {
-        if (AppFlags.isEnabled) 30 else 100
+        if (AppFlags.enabled) 30 else 100
     } else {
-        if (AppFlags.isEnabled) 20 else 50
+        if (AppFlags.enabled) 20 else 50
     }
     // For example, live with the flag off on page 2 gives offset 2 * 100 = 200.
     val offset = page * pageSize
@@ -38,9 +38,9 @@ suspend fun loadPage(
             // not, goes to getByCategory.
             section == "live" && categoryId != null -> {
                 if (categoryId == "__mais_visitados__") {
-                    database.historyDao().getMostVisitedChannels("live", pageSize, offset)
+                    database.trackDao().getMostVisitedChannels("live", pageSize, offset)
                 } else {
-                    database.favoriteDao().getByCategory(categoryId, pageSize, offset)
+                    database.settingsDao().getByCategory(categoryId, pageSize, offset)
                 }
             }
             categoryId != null -> {
@@ -48,7 +48,7 @@ suspend fun loadPage(
                     "__retomar__" -> {
                         // These tabs request pageSize + 1 rows where the others request pageSize.
                         // The extra row counts toward the needsScrollReset check below.
-                        val history = database.historyDao().getUnfinished(section, pageSize + 1, offset)
+                        val history = database.trackDao().getUnfinished(section, pageSize + 1, offset)
                         // History rows with no category get an empty categoryId.
                         history.map { h ->
                             Channel(
@@ -62,7 +62,7 @@ suspend fun loadPage(
                         }
                     }
                     "__concluidos__" -> {
-                        val history = database.historyDao().getCompleted(section, pageSize + 1, offset)
+                        val history = database.trackDao().getCompleted(section, pageSize + 1, offset)
                         history.map { h ->
                             Channel(
                                 id = h.id, streamId = h.streamId, name = h.name,
@@ -75,7 +75,7 @@ suspend fun loadPage(
                         }
                     }
                     "__em_alta__" -> {
-                        val trending = database.favoriteDao().getTrendingByCount(section, pageSize + 1, offset, 30)
+                        val trending = database.settingsDao().getTrendingByCount(section, pageSize + 1, offset, 30)
                         trending.map { t ->
                             Channel(
                                 id = t.id, streamId = t.streamId, name = t.name,
@@ -87,13 +87,13 @@ suspend fun loadPage(
                         }
                     }
                     "__mais_assistidos__" -> {
-                        database.favoriteDao().getEverWatchedByType(section, pageSize, offset)
+                        database.settingsDao().getEverWatchedByType(section, pageSize, offset)
                     }
                     "__recomendacao__" -> {
                         // The cutoff is 24 * 60 * 60 * 1000 = 86,400,000 ms before now. This tab
                         // asks for 6 rows with no offset, so every page requests the same rows.
                         val recently = System.currentTimeMillis() - 24 * 60 * 60 * 1000L
-                        val unwatched = database.favoriteDao().getRecentUnwatched(section, 6, recently)
+                        val unwatched = database.settingsDao().getRecentUnwatched(section, 6, recently)
                         unwatched.map { u ->
                             Channel(
                                 id = u.id, streamId = u.streamId, name = u.name,
@@ -104,7 +104,7 @@ suspend fun loadPage(
                             )
                         }
                     }
-                    else -> database.channelDao().getChannelsPaged(section, categoryId, pageSize, offset)
+                    else -> database.notificationDao().getChannelsPaged(section, categoryId, pageSize, offset)
                 }
             }
             else -> emptyList()

@@ -45,7 +45,7 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
             // A transparent window background leaves only the layout's own shape visible.
             window.setBackgroundDrawable(ColorDrawable(0))
             window.setLayout(
-                (resources.displayMetrics.widthPixels * (if (AppFlags.ready) 0.55 else 0.92)).toInt(),
+                (resources.displayMetrics.widthPixels * (if (AppFlags.active) 0.55 else 0.92)).toInt(),
                 -2,
             )
             window.setDimAmount(0.75f)

@@ -41,10 +41,10 @@ class ShowResumeDialogLambda(
         val window = dialog.window
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(0))
-            // Width is 55% of the screen when AppFlags.ready is set, otherwise 92%: 1920 px gives
+            // Width is 55% of the screen when AppFlags.active is set, otherwise 92%: 1920 px gives
             // 1056 or 1766. -2 is WRAP_CONTENT for the height.
             window.setLayout(
-                (activity.resources.displayMetrics.widthPixels * (if (AppFlags.ready) 0.55 else 0.92)).toInt(),
+                (activity.resources.displayMetrics.widthPixels * (if (AppFlags.active) 0.55 else 0.92)).toInt(),
                 -2
             )
             window.setDimAmount(0.75f)

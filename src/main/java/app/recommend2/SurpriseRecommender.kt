@@ -18,7 +18,7 @@ class SurpriseRecommender(
 
         // Filters run after the limited search, so fewer than 120 channels can remain; shuffling
         // before taking 60 varies the suggestions between calls.
-        val searchPool = db.channelDao().search(limit = SEARCH_POOL_LIMIT, query = prompt)
+        val searchPool = db.notificationDao().search(limit = SEARCH_POOL_LIMIT, query = prompt)
             .filter { it.categoryId !in adultCategoryIds }
             .filter { !blockKidsContent || ContentFilters.isKidsContent(it.name) }
             .shuffled()

@@ -122,7 +122,7 @@ internal class ServerSyncTask(
             val cats = categories.mapIndexed { index, map -> parseCategory(map, type, index) }
 
             // Preserva favoritos
-            val dao = db.getNotificationDao()
+            val dao = db.notificationDao()
             val query = t1.i0_2.b0(1, "SELECT * FROM channels WHERE favorite = 1 AND streamType = ?")
             if (type == null) query.t(1) else query.h(1, type)
             val signal = CancellationSignal()

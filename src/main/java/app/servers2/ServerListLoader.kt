@@ -7,7 +7,7 @@ import com.lorvorio.g3player.ui.servers.ServerListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.prefs.DeviceIds
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 

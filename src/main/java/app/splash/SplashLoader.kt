@@ -70,7 +70,7 @@ class SplashLoader(
             }
 
             if (result.status == "ok" && !result.listas.isNullOrEmpty()) {
-                val selected = SplashActivity.pickServer(activity, result.listas, preferences)
+                val selected = SplashActivity.pickServer(activity, result.listas, preferences)!!
                 serverRef.element = selected
 
                 // The log records only whether the user is set, never its value.
@@ -212,9 +212,9 @@ class SplashLoader(
             staleFlag = if (lastDns == serverRef.element.dns && lastUser == serverRef.element.usuario) 0 else 1
             forceFlag = if (stale) 1 else 0
 
-            liveCount = withContext(Dispatchers.IO) { loadLiveEpg() }
-            movieCount = withContext(Dispatchers.IO) { loadMovieEpg() }
-            seriesCount = withContext(Dispatchers.IO) { loadSeriesEpg() }
+            liveCount = withContext(Dispatchers.IO) { loadLiveEpg().size }
+            movieCount = withContext(Dispatchers.IO) { loadMovieEpg().size }
+            seriesCount = withContext(Dispatchers.IO) { loadSeriesEpg().size }
             vodCount = withContext(Dispatchers.IO) { loadLiveStreams() }
             extraCount = withContext(Dispatchers.IO) { loadSeriesStreams() }
             movieStreamCount = withContext(Dispatchers.IO) { loadMovieStreams() }
@@ -281,9 +281,9 @@ class SplashLoader(
             return
         }
 
-        val liveCached = withContext(Dispatchers.IO) { loadLiveGuide() }
-        val movieCached = withContext(Dispatchers.IO) { loadMovieGuide() }
-        val seriesCached = withContext(Dispatchers.IO) { loadSeriesEpg() }
+        val liveCached = withContext(Dispatchers.IO) { loadLiveGuide().size }
+        val movieCached = withContext(Dispatchers.IO) { loadMovieGuide().size }
+        val seriesCached = withContext(Dispatchers.IO) { loadSeriesEpg().size }
 
         // A count of zero or below in all three tables means there is nothing to show offline.
         if (liveCached <= 0 && movieCached <= 0 && seriesCached <= 0) {

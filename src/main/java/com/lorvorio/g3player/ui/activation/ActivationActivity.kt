@@ -539,7 +539,7 @@ class ActivationActivity : BaseActivity() {
         // "123456" becomes "123 456". Codes of any other length are shown unchanged.
         if (shown.length == 6) shown = shown.substring(0, 3) + " " + shown.substring(3)
         codeText.text = shown
-        codeStatusText.text = if (AppFlags.isTv) "Aguardando o revendedor… a TV libera sozinha."
+        codeStatusText.text = if (AppFlags.active) "Aguardando o revendedor… a TV libera sozinha."
         else "Aguardando o revendedor… o app libera sozinho."
         shareCodeButton?.visibility = View.VISIBLE
         val qr = qrImage
@@ -596,7 +596,7 @@ class ActivationActivity : BaseActivity() {
         setState(ActivationState.WAITING)
         // A null or blank userId falls back to "O revendedor".
         val nome = userId?.trim().takeUnless { it.isNullOrEmpty() } ?: "O revendedor"
-        val acao = if (AppFlags.isTv) "sua TV. Ela libera sozinha." else "este aparelho. Ele libera sozinho."
+        val acao = if (AppFlags.active) "sua TV. Ela libera sozinha." else "este aparelho. Ele libera sozinho."
         waitingSubtitleText.text = "$nome está ativando $acao"
     }
 

@@ -12,7 +12,7 @@ import app.base.BaseActivity
 import app.home2.ActionClickListener
 import app.home2.ActionKeyListener
 import app.prefs.NameSanitizer
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 import app.settings.actions.ChoiceDialogClickListener
 import app.settings.actions.CheckedChangeRouter
 import app.settings.actions.ClearHistoryClickListener

@@ -338,7 +338,7 @@ class SeriesDetailActivity : BaseActivity() {
         val targetIdx = seasonEpisodes.indexOfFirst { it.id == resumeId }
         // On non-TV devices the scroll is always posted, even when the target index is 0 or -1. In
         // TV mode it is only posted when the resume episode sits after the first row.
-        if (targetIdx > 0 || !AppFlags.isTvMode) {
+        if (targetIdx > 0 || !AppFlags.active) {
             episodesRecycler.post(DetailPostLayoutTask(this, targetIdx, 0))
         }
     }

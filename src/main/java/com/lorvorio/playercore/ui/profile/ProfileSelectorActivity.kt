@@ -20,7 +20,7 @@ import app.core.ClickAction
 import app.dispatch2.DispatchRunnable
 import kotlinx.coroutines.launch
 import app.prefs.AppFlags
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 import app.profile.LoadProfileSelector
 import app.profile.ProfileSpanSizeLookup
 
@@ -44,7 +44,7 @@ class ProfileSelectorActivity : BaseActivity() {
         setContentView(R.layout.activity_profile_selector)
 
         recyclerView = findViewById(R.id.profilesRecycler)
-        recyclerView.layoutManager = if (AppFlags.ready) {
+        recyclerView.layoutManager = if (AppFlags.active) {
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         } else {
             GridLayoutManager(this, 2).apply {
