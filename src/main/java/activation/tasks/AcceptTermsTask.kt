@@ -29,7 +29,7 @@ class AcceptTermsTask(
                 throw IllegalStateException("Credencial de ativacao indisponivel")
             }
             val result = withContext(Dispatchers.IO) {
-                HttpClientHolder(context, deviceKey, painelName, sessionToken).run()
+                context.api.acceptTermsOnTv(context.deviceId, deviceKey.orEmpty(), context.deviceId, painelName, sessionToken.orEmpty())
             }
             // A null success counts as failure, not as acceptance.
             if (result.success != true) {
@@ -37,7 +37,7 @@ class AcceptTermsTask(
             }
         } catch (_: Exception) {
             // Re-enabled so the user can retry after a failed attempt.
-            context.btnAcceptTerms.isEnabled = true
+            context.acceptTermsButton.isEnabled = true
             Toast.makeText(
                 context,
                 "Não foi possível confirmar os termos. Verifique a internet e tente novamente.",

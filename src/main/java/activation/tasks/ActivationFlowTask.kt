@@ -57,7 +57,7 @@ class ActivationFlowTask(
             // A failed publish does not block moving on to TERMS.
             try {
                 withContext(Dispatchers.IO) {
-                    ProfilePublisher(context).publish()
+                    ProfilePublisher(context)()
                 }
             } catch (_: Exception) {
             }

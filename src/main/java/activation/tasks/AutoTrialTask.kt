@@ -12,7 +12,7 @@ class AutoTrialTask(
     suspend fun run(): AutoTrialResponse {
         // context.deviceId goes first; the deviceId parameter is sent separately as the third
         // argument.
-        return ActivationActivity.getApi(context).autoTrial(
+        return context.api.autoTrial(
             context.deviceId,
             sessionToken,
             deviceId,

@@ -11,7 +11,7 @@ class CancelActivationTask(
      * Errors propagate to the caller, which decides how to recover.
      */
     suspend fun run() {
-        ActivationActivity.getApi(context).cancelActivation(
+        context.api.cancelActivation(
             context.deviceId,
             sessionToken
         )

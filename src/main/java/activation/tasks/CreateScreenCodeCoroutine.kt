@@ -12,5 +12,5 @@ class CreateScreenCodeCoroutine(private val activity: ActivationActivity, privat
      * Nothing switches dispatcher or catches errors here; both are left to the caller.
      */
     suspend fun execute() =
-        ActivationActivity.getApi(activity).createTvScreenCode(activity.deviceId, token)
+        activity.api.createTvScreenCode(activity.deviceId, token)
 }

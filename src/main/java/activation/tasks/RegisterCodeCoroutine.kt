@@ -18,19 +18,18 @@ class RegisterCodeCoroutine(private val activity: ActivationActivity, private va
     suspend fun execute() {
         try {
             // The session token goes with every code submission.
-            val token = ActivationActivity.getOrCreateSessionToken(activity)
+            val token = activity.getOrCreateSessionToken()
             // The request runs on the IO dispatcher. Any exception it throws falls to the catch
             // below and shows the connection message.
             val resp: TvCodeRegisterResponse = withContext(Dispatchers.IO) {
-                ActivationActivity.getApi(activity).registerTvCode(code, token)
+                activity.api.registerTvResellerCode(activity.deviceId, code, token)
             }
 
             // This check must stay ahead of the plain valid branch. An expired code also has
             // success and valid set, so it would otherwise be stored and moved to waiting.
             if (resp.success && resp.valid && resp.expired) {
                 activity.submitting = false
-                ActivationActivity.showCodeError(
-                    activity,
+                activity.showCodeError(
                     resp.message
                         ?: "Seu cadastro está vencido. Fale com o seu revendedor para renovar.",
                 )
@@ -50,8 +49,7 @@ class RegisterCodeCoroutine(private val activity: ActivationActivity, private va
                 activity.setState(ActivationState.WAITING)
             } else {
                 activity.submitting = false
-                ActivationActivity.showCodeError(
-                    activity,
+                activity.showCodeError(
                     resp.message ?: "Código inválido. Verifique e tente novamente.",
                 )
                 activity.codeBuilder.clear()
@@ -66,8 +64,7 @@ class RegisterCodeCoroutine(private val activity: ActivationActivity, private va
         } catch (e: Exception) {
             // Every exception, not only network ones, ends here and re-enables submission.
             activity.submitting = false
-            ActivationActivity.showCodeError(
-                activity,
+            activity.showCodeError(
                 "Sem conexão. Verifique a internet e tente novamente.",
             )
             activity.codeBuilder.clear()

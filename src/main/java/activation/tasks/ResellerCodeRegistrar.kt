@@ -10,5 +10,5 @@ class ResellerCodeRegistrar(
     /**
      * Returns the API response unchanged, on the caller's dispatcher; exceptions reach the caller.
      */
-    suspend fun register() = ActivationActivity.getApi(activity).registerTvResellerCode(activity.deviceId, resellerCode, resellerData)
+    suspend fun register() = activity.api.registerTvResellerCode(activity.deviceId, resellerCode, resellerData)
 }

@@ -15,5 +15,5 @@ class ScreenCodeStatusCoroutine(
      * Exceptions reach the caller; the device id is read when this runs.
      */
     suspend fun execute() =
-        ActivationActivity.getApi(activity).tvScreenCodeStatus(activity.deviceId, token, code)
+        activity.api.tvScreenCodeStatus(activity.deviceId, token, code)
 }

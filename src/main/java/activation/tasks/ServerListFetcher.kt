@@ -10,7 +10,7 @@ class ServerListFetcher(
     private val panelName: String
 ) {
     suspend fun fetch(): ServerListResponse {
-        val api = ActivationActivity.getApi(activity)
+        val api = activity.api
         // A missing device key is sent as null, not as an empty string.
         val deviceKey = prefs.getString("device_key", null)
         return api.getServers(panelName, activity.deviceId, deviceKey, "2.2.72", 132)

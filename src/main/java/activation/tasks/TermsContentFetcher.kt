@@ -9,5 +9,5 @@ import com.lorvorio.g3player.ui.activation.ActivationActivity
  */
 class TermsContentFetcher(private val activity: ActivationActivity, private val panelName: String) {
     suspend fun fetch(): TermsContentResponse =
-        ActivationActivity.getApi(activity).getTermsContent(panelName)
+        activity.api.getTermsContent(panelName)
 }

@@ -18,7 +18,7 @@ class TrialRequestTask(
         // Success and rejection paths return early; only exceptions produce the message shown at
         // the end.
         val errorMessage = try {
-            val sessionToken = ActivationActivity.getOrCreateSessionToken(context)
+            val sessionToken = context.getOrCreateSessionToken()
             // Keeps digits only, e.g. "(11) 98765-4321" becomes "11987654321".
             val digitsOnly = buildString {
                 phone.forEach { character ->
@@ -58,7 +58,7 @@ class TrialRequestTask(
 
             // Reset on every failure path so the user can submit again.
             context.submitting = false
-            ActivationActivity.showCodeError(context, response.message ?: "Não foi possível liberar o teste.")
+            context.showCodeError(response.message ?: "Não foi possível liberar o teste.")
             when {
                 // Only an invalid code clears the digits already entered.
                 response.estado == "codigo_invalido" -> {
@@ -80,7 +80,7 @@ class TrialRequestTask(
             "Sem conexão. Verifique a internet e tente novamente."
         }
 
-        ActivationActivity.showCodeError(context, errorMessage)
+        context.showCodeError(errorMessage)
     }
 
 }

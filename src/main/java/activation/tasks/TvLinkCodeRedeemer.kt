@@ -8,5 +8,5 @@ class TvLinkCodeRedeemer(private val activity: ActivationActivity, private val l
      * Sends this device's id with the code; errors reach the caller unhandled.
      */
     suspend fun redeem(): TvLinkCodeResponse =
-        ActivationActivity.getApi(activity).redeemTvLinkCode(activity.deviceId, linkCode)
+        activity.api.redeemTvLinkCode(activity.deviceId, linkCode)
 }

@@ -25,7 +25,7 @@ class InitialCheckLambda(
             val btn = activity.findViewById<TextView>(R.id.btnRetryList)
             if (btn != null) {
                 btn.text = "Tentar novamente"
-                btn.setOnClickListener(ListUnavailableClickListener(activity, 4))
+                btn.setOnClickListener(UnavailableClickListener(activity, 4))
             }
         }
     }

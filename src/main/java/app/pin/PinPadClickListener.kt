@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import app.base.BaseActivity
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import scopes.ActivityScopes
 import util.CollectionUtils
 
 /**
@@ -42,7 +42,7 @@ class PinPadClickListener(
             busy.element = true
             inputView.text = ""
             statusView.text = "Verificando..."
-            ActivityScopes.scope(activity).launch {
+            activity.lifecycleScope.launch {
                 // A thrown exception becomes an error result, using its message or a fallback
                 // text.
                 val verification = try {

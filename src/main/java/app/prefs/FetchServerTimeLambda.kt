@@ -11,7 +11,7 @@ class FetchServerTimeLambda(
     fun fetchServerTime(): Long? {
             return try {
                 val req = Request.Builder().url(url).head().build()
-                SharedState.getHttpClient.value.newCall(req).execute().use { resp ->
+                SharedState.state.value.newCall(req).execute().use { resp ->
                     val dateHeader = resp.header("Date")
                     val serverEpochMs = if (!dateHeader.isNullOrBlank()) {
                         try {

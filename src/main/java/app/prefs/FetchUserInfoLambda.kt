@@ -20,7 +20,7 @@ class FetchUserInfoLambda(
                     .addQueryParameter("username", username)
                     .addQueryParameter("password", password)
                     .build()
-                SharedState.getHttpClient.value.newBuilder().followRedirects(true).followSslRedirects(true).build()
+                SharedState.state.value.newBuilder().followRedirects(true).followSslRedirects(true).build()
                     .newCall(Request.Builder().url(urlWithParams).header("User-Agent", "TvClient/1.0").build())
                     .execute().use { response ->
                         val body = response.body?.string() ?: return null

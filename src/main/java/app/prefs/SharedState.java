@@ -1,10 +1,12 @@
 package app.prefs;
 
-import app.lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.OkHttpClient;
 
 public final class SharedState {
     /**
      * One static instance, shared by every caller in the process.
      */
-    public static final LazyValue state = new LazyValue(HttpClientProvider.instance);
+    public static final Lazy<OkHttpClient> state = LazyKt.lazy(HttpClientProvider.INSTANCE);
 }

@@ -1,5 +1,7 @@
 package app.repository
 
+import app.repository.ContentFetcher.gson
+import app.repository.ContentFetcher.quickClient
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -12,10 +14,10 @@ import okhttp3.Request
  *
  * Usa o cliente HTTP [quickClient].
  */
-suspend fun checkListHealth(url: String, username: String, password: String): ListHealthResult = withContext(Dispatchers.IO) {
+suspend fun checkListHealth(url: String, username: String, password: String): ApiResult = withContext(Dispatchers.IO) {
     // A blank url or username means there is nothing to check, so this returns Idle, never
     // Expired.
-    if (url.isBlank() || username.isBlank()) return@withContext ListHealthResult.Idle
+    if (url.isBlank() || username.isBlank()) return@withContext Idle.INSTANCE
 
     val base = if (url.startsWith("http")) url else "http://$url"
     val apiUrl = "$base/player_api.php?username=$username&password=$password"
@@ -29,15 +31,15 @@ suspend fun checkListHealth(url: String, username: String, password: String): Li
 
         // 401 ou 404 — lista não existe mais no servidor
         if (response.code == 401 || response.code == 404) {
-            return@withContext ListHealthResult.Expired("Esta lista não existe mais no servidor. Fale com o seu revendedor.")
+            return@withContext Expired("Esta lista não existe mais no servidor. Fale com o seu revendedor.")
         }
 
         // Any other HTTP error, such as 500, counts as unknown and does not block access.
-        if (!response.isSuccessful) return@withContext ListHealthResult.Idle
+        if (!response.isSuccessful) return@withContext Idle.INSTANCE
 
-        val body = response.body?.string() ?: return@withContext ListHealthResult.Idle
-        val root = gson.fromJson(body, Map::class.java) as? Map<*, *> ?: return@withContext ListHealthResult.Idle
-        val userInfo = root["user_info"] as? Map<*, *> ?: return@withContext ListHealthResult.Idle
+        val body = response.body?.string() ?: return@withContext Idle.INSTANCE
+        val root = gson.fromJson(body, Map::class.java) as? Map<*, *> ?: return@withContext Idle.INSTANCE
+        val userInfo = root["user_info"] as? Map<*, *> ?: return@withContext Idle.INSTANCE
 
         val status = userInfo["status"]?.toString()?.lowercase() ?: ""
         // A missing auth defaults to "1"; only an explicit "0" marks the list as disabled.
@@ -45,7 +47,7 @@ suspend fun checkListHealth(url: String, username: String, password: String): Li
 
         // Acesso explicitamente desativado pelo fornecedor
         if (status == "expired" || status == "disabled" || status == "banned" || isAuth == "0") {
-            return@withContext ListHealthResult.Expired("Esta lista foi desativada pelo fornecedor. Fale com o seu revendedor.")
+            return@withContext Expired("Esta lista foi desativada pelo fornecedor. Fale com o seu revendedor.")
         }
 
         val expDateRaw = userInfo["exp_date"]?.toString() ?: ""
@@ -57,18 +59,18 @@ suspend fun checkListHealth(url: String, username: String, password: String): Li
             val expDate = Date(expEpoch * 1000L)
             if (expDate.before(Date())) {
                 val fmt = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-                return@withContext ListHealthResult.Expired(
+                return@withContext Expired(
                     "Esta lista venceu em ${fmt.format(expDate)}. Fale com o seu revendedor."
                 )
             }
         }
 
-        ListHealthResult.Ok
+        ListHealthOk
 
     } catch (e: Exception) {
-        // Servidor inacessível — não bloqueia o acesso, apenas loga e segue
+        // Servidor inacessível: loga e informa Offline
         android.util.Log.w("ContentRepository", "checkListHealth: $url inacessivel — ${e.message}")
-        // Every exception, timeouts included, yields Idle, never Expired.
-        ListHealthResult.Idle
+        // Every exception, timeouts included, yields Offline, never Expired.
+        Offline
     }
 }

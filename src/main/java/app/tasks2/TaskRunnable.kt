@@ -11,7 +11,7 @@ import app.content.ContentPayload
 import app.kotlin.TypefaceCallback
 import app.report.CrashReport
 import app.report.CrashReporter
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.scope.FetchTimedContinuation
 import app.tasks.CompletionSource
 import app.view.ViewPoster
@@ -96,8 +96,8 @@ class TaskRunnable : Runnable {
                 // A flow starts only while waiting, but the repost below is unconditional, so this
                 // check repeats every 4 seconds.
                 if (activeActivity.state == ActivationState.WAITING) {
-                    ActivityScopes.lifecycleScope(activeActivity).launch {
-                        ActivationFlowTask(activeActivity, deviceId, appVersion, str)
+                    activeActivity.lifecycleScope.launch {
+                        ActivationFlowTask(activeActivity, deviceId, appVersion, str).run()
                     }
                 }
                 activeActivity.handler.postDelayed(this, 4000L)

@@ -3,13 +3,13 @@ package com.lorvorio.g3player.ui.activation
 import activation.tasks.ActivationState
 import activation.tasks.G3ApiProvider
 import activation.tasks.acceptTerms
-import activation.tasks.clearSessionTask
+import activation.tasks.ClearSessionTask
 import activation.tasks.rejectSubscription
-import activation.tasks.serverLoginFlow
+import activation.tasks.RegisterCodeCoroutine
+import activation.tasks.ServerLoginFlow
 import activation.tasks.shareCodeIntent
-import activation.tasks.submitCodeTask
-import activation.tasks.termsDisplayLoader
-import activation.tasks.trialRequestTask
+import activation.tasks.TermsDisplayLoader
+import activation.tasks.TrialRequestTask
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -447,7 +447,7 @@ class ActivationActivity : BaseActivity() {
                 // zero heights, max would be 0 and the terms would count as fully read at once.
                 termsScrollView.post { updateTermsProgress() }
 
-                lifecycleScope.launch { termsDisplayLoader(this@ActivationActivity) }
+                lifecycleScope.launch { TermsDisplayLoader(this@ActivationActivity).load() }
             }
         }
     }
@@ -516,7 +516,7 @@ class ActivationActivity : BaseActivity() {
         }
         submitting = true
         val workCode = codeBuilder.toString()
-        lifecycleScope.launch { submitCodeTask(this@ActivationActivity, workCode) }
+        lifecycleScope.launch { RegisterCodeCoroutine(this@ActivationActivity, workCode).execute() }
     }
 
     /** Envia o teste grátis com o WhatsApp opcional (null = pular). */
@@ -525,7 +525,7 @@ class ActivationActivity : BaseActivity() {
         submitting = true
         codeErrorText.text = "Criando seu teste…"
         codeErrorText.visibility = View.VISIBLE
-        lifecycleScope.launch { trialRequestTask(this@ActivationActivity, whatsapp, workCode) }
+        lifecycleScope.launch { TrialRequestTask(this@ActivationActivity, whatsapp.orEmpty(), workCode).run() }
     }
 
     fun showCodeError(message: String) {
@@ -551,7 +551,7 @@ class ActivationActivity : BaseActivity() {
             if (box == null || box.visibility != View.GONE) {
                 try {
                     // The size is 210 dp in pixels, for example 420 px at density 2.0.
-                    val bitmap = PreferencesProvider.generateQr(data, (210f * resources.displayMetrics.density).toInt())
+                    val bitmap = PreferencesProvider.instance.generateQr(data, (210f * resources.displayMetrics.density).toInt())
                     val drawable = BitmapDrawable(resources, bitmap)
                     // Filtering is turned off so scaled QR modules keep hard edges instead of
                     // being blurred.
@@ -611,7 +611,7 @@ class ActivationActivity : BaseActivity() {
             .putBoolean("activation_waiting", false)
             .apply()
         lifecycleScope.launch {
-            clearSessionTask(prefs, this@ActivationActivity, sessionToken)
+            ClearSessionTask(prefs, this@ActivationActivity, sessionToken).run()
         }
     }
 
@@ -624,7 +624,7 @@ class ActivationActivity : BaseActivity() {
         verifying = true
         val prev = viaCodeLabel?.text
         viaCodeLabel?.text = "Verificando…"
-        lifecycleScope.launch { serverLoginFlow(this@ActivationActivity, prev) }
+        lifecycleScope.launch { ServerLoginFlow(this@ActivationActivity, prev ?: "").run() }
     }
 
     // ─── Terms ───────────────────────────────────────────────────────

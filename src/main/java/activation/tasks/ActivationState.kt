@@ -1,0 +1,9 @@
+package activation.tasks
+
+/** Telas do fluxo de ativação. */
+enum class ActivationState {
+    WELCOME,
+    CODE_INPUT,
+    WAITING,
+    TERMS
+}

@@ -1,0 +1,4 @@
+package app.repository
+
+/** A lista respondeu e o acesso está ativo. */
+object ListHealthOk : ApiResult()

@@ -1,0 +1,4 @@
+package app.repository
+
+/** O servidor da lista não respondeu. */
+object Offline : ApiResult()
