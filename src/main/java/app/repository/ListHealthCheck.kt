@@ -43,7 +43,7 @@ suspend fun checkListHealth(url: String, username: String, password: String): Ap
 
         val status = userInfo["status"]?.toString()?.lowercase() ?: ""
         // A missing auth defaults to "1"; only an explicit "0" marks the list as disabled.
-        val isAuth = userInfo["auth"]?.toString() ?: "1"
+        val isAuth = userInfo["auth"]?.toString()?.removeSuffix(".0") ?: "1"
 
         // Acesso explicitamente desativado pelo fornecedor
         if (status == "expired" || status == "disabled" || status == "banned" || isAuth == "0") {

@@ -105,6 +105,7 @@ class ActivationActivity : BaseActivity() {
     lateinit var rejectTermsButton: TextView
 
     // ─── State ───────────────────────────────────────────────────────
+    @set:JvmName("setStateValue")
     var state = ActivationState.WELCOME
     val handler = Handler(Looper.getMainLooper())
     var deviceId: String = ""
