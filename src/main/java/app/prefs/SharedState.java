@@ -2,6 +2,7 @@ package app.prefs;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+
 import okhttp3.OkHttpClient;
 
 public final class SharedState {

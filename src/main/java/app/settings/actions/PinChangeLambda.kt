@@ -32,17 +32,17 @@ class PinChangeLambda(
                 // hash; a mismatch leaves the old hash in place.
                 val msg = if (pinText != pin) "As senhas n\u00e3o coincidem" else {
                     preferences.edit()
-                        .putString("adult_pin_hash", AdultCategoryFilter.sha256Hex(pinText))
+                        .putString("parental_pin_hash", AdultCategoryFilter.sha256Hex(pinText))
                         .apply()
                     "Senha alterada com sucesso!"
                 }
-                SettingsActivity.showToast(activity, msg)
+                activity.showToast(msg)
             }
             else -> {
                 // Here pinText holds the stored hash, so the typed PIN is hashed before comparing.
                 // The plain PIN is never compared directly.
                 if (AdultCategoryFilter.sha256Hex(pin) != pinText) {
-                    SettingsActivity.showToast(activity, "Senha incorreta")
+                    activity.showToast("Senha incorreta")
                 } else {
                     // Second dialog - new password.
                     PinEntryDialog(
