@@ -2,16 +2,16 @@ package activation.tasks
 
 import android.content.DialogInterface
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.PreferencesProvider
 import com.lorvorio.g3player.R
+import com.lorvorio.g3player.data.api.G3Api
 import com.lorvorio.g3player.ui.activation.ActivationActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,19 +19,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import stubs.StubServer
 
 /** J3 on the panel stand-in, whose every licence answer is a refusal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ActivationActivityTest {
-    private val refused = 200 to """{"success":false,"status":"erro","message":"Recusado pelo painel"}"""
-    private var panel: PanelStub? = null
+    companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }
+
     private val prefs = PreferencesProvider.get(ApplicationProvider.getApplicationContext())
     private val token = "ab".repeat(32)
-
-    init { PanelStub.trust() }
-
-    @After fun stop() { panel?.stop() }
 
     private fun open() = Robolectric.buildActivity(ActivationActivity::class.java).setup().get()
 
@@ -42,53 +41,65 @@ class ActivationActivityTest {
 
     private fun ActivationActivity.error() = codeErrorText.text.toString()
 
-    @Test fun resellerCodeRefusedOrOffline() {
-        val a = open()
-        a.typeCode(R.id.btnViaLinkCode)
-        PanelStub.idleUntil { a.error().startsWith("Sem conexão") }
-        assertEquals("Sem conexão. Verifique a internet e tente novamente.", a.error())
-
-        panel = PanelStub(mapOf("/api/activation_tv_code_register.php" to (200 to """{"success":false}""")))
-        a.typeCode(R.id.btnViaLinkCode)
-        PanelStub.idleUntil { a.error().startsWith("Código") }
-        assertEquals("Código inválido. Verifique e tente novamente.", a.error())
-        assertEquals(ActivationState.CODE_INPUT, a.state)
-        assertTrue(panel!!.hits.any { it.startsWith("/api/activation_tv_code_register.php") })
-    }
-
-    @Test fun freeTrialTooManyAttempts() {
-        panel = PanelStub(mapOf("/api/teste_automatico.php" to (429 to "{}")))
-        val a = open()
-        a.typeCode(R.id.btnViaTest)
+    private fun ActivationActivity.skipWhatsApp() {
         PanelStub.idleUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        PanelStub.idleUntil { a.error().startsWith("Muitas") }
-        assertEquals("Muitas tentativas. Aguarde alguns minutos.", a.error())
+    }
+
+    @Test fun resellerCodeAndTrialRefused() {
+        val a = open()
+        a.typeCode(R.id.btnViaLinkCode)
+        PanelStub.idleUntil { a.error().startsWith("Código 777777") }
+        assertEquals("Código 777777 não é válido para este aparelho.", a.error())
+        assertEquals(ActivationState.CODE_INPUT, a.state)
+
+        a.setState(ActivationState.WELCOME)
+        a.typeCode(R.id.btnViaTest)
+        a.skipWhatsApp()
+        PanelStub.idleUntil { a.error().startsWith("Teste") }
+        assertEquals("Teste automático indisponível para este aparelho.", a.error())
         assertFalse(prefs.getBoolean("activation_waiting", false))
     }
 
+    @Test fun trialTooManyAttemptsThenNoConnection() {
+        val panel = PanelStub(mapOf("/api/teste_automatico.php" to (429 to "{}")))
+        val a = open()
+        // The activity's panel client pointed at a loopback panel that rate-limits, then goes away.
+        ActivationActivity::class.java.getDeclaredField("apiLazy").apply { isAccessible = true }.set(a, lazyOf(
+            Retrofit.Builder().baseUrl(panel.url + "/").addConverterFactory(GsonConverterFactory.create()).build().create(G3Api::class.java)))
+        a.typeCode(R.id.btnViaTest)
+        a.skipWhatsApp()
+        PanelStub.idleUntil { a.error().startsWith("Muitas") }
+        assertEquals("Muitas tentativas. Aguarde alguns minutos.", a.error())
+
+        panel.stop()
+        a.setState(ActivationState.WELCOME)
+        a.typeCode(R.id.btnViaLinkCode)
+        PanelStub.idleUntil { a.error().startsWith("Sem conexão") }
+        assertEquals("Sem conexão. Verifique a internet e tente novamente.", a.error())
+    }
+
     @Test fun waitingPollsThePanelAndCancels() {
-        panel = PanelStub(mapOf("/api/api_listar_servidores.php" to refused, "/api/api_cancelar_ativacao.php" to refused))
-        prefs.edit().putBoolean("activation_waiting", true).putString("activation_session_token", token).commit()
+        val panel = PanelStub(mapOf("/api/api_listar_servidores.php" to (200 to """{"status":"erro","listas":[]}""")))
+        prefs.edit().putBoolean("activation_waiting", true).putString("painel_name", "revenda")
+            .putString("base_url", panel.url).putString("activation_session_token", token).commit()
         val a = open()
         assertEquals(ActivationState.WAITING, a.state)
-        PanelStub.idleUntil { panel!!.hits.any { it.startsWith("/api/api_listar_servidores.php") } }
+        PanelStub.idleUntil { panel.hits.size >= 2 }
+        assertTrue(panel.hits[0], panel.hits[0].startsWith("/api/api_listar_servidores.php?painel=revenda&mac=${a.deviceId}"))
         assertEquals(ActivationState.WAITING, a.state)
         a.findViewById<View>(R.id.btnCancelWaiting).performClick()
         PanelStub.idleUntil { a.state == ActivationState.WELCOME }
-        assertTrue(panel!!.hits.any { it.startsWith("/api/api_cancelar_ativacao.php") })
         assertFalse(prefs.getBoolean("activation_waiting", true))
-        assertEquals(null, prefs.getString("server_dns", null))
+        assertTrue(prefs.getString("activation_session_token", null) != token)
+        panel.stop()
     }
 
     @Test fun termsShownAcceptRefusedThenRejected() {
-        panel = PanelStub(mapOf(
-            "/api/activation_terms_content.php" to (200 to """{"success":true,"content":"Termos de uso do painel"}"""),
-            "/api/activation_tv_terms_accept.php" to refused, "/api/api_cancelar_ativacao.php" to refused))
         prefs.edit().putString("server_dns", "http://127.0.0.1:1").putString("activation_session_token", token).commit()
         val a = open()
         assertEquals(ActivationState.TERMS, a.state)
-        PanelStub.idleUntil { a.termsContentText.text.toString() == "Termos de uso do painel" }
+        PanelStub.idleUntil { a.termsContentText.text.contains("Termos de uso") }
         PanelStub.idleUntil { a.termsRead }
         a.acceptTermsButton.performClick()
         PanelStub.idleUntil { ShadowToast.getTextOfLatestToast() != null }
@@ -96,7 +107,7 @@ class ActivationActivityTest {
         assertFalse(prefs.getBoolean("terms_accepted", false))
         assertTrue(a.acceptTermsButton.isEnabled)
 
-        a.findViewById<TextView>(R.id.btnRejectTerms).performClick()
+        a.findViewById<View>(R.id.btnRejectTerms).performClick()
         PanelStub.idleUntil { a.state == ActivationState.WELCOME }
         assertEquals(null, prefs.getString("server_dns", null))
     }

@@ -14,6 +14,7 @@ import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +38,10 @@ class ListUnavailableActivityTest {
 
     @Test fun wrongClockShowsTheDateError() {
         // status.example (port 80 on loopback) answers with a Date header years away from the device clock.
-        val clock = ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"))
+        // Skipped while the shared stub server (or another one) holds port 80.
+        val clock = runCatching { ServerSocket(80, 50, InetAddress.getByName("127.0.0.1")) }.getOrNull()
+        assumeTrue(clock != null)
+        clock!!
         thread {
             runCatching {
                 while (true) clock.accept().use { s ->
