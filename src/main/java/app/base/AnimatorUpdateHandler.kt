@@ -1,8 +1,8 @@
 package app.base
 
 import android.animation.ValueAnimator
+import android.view.View
 import com.lorvorio.playercore.ui.LoadingStatusView
-import app.fade.FadeTargetImpl
 
 /** Handles alpha-fade and loading-progress animator updates; kind 0 drives the loading view. */
 class AnimatorUpdateHandler(
@@ -11,10 +11,10 @@ class AnimatorUpdateHandler(
 ) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {
-        // Nonzero kind expects a FadeTargetImpl target; a mismatched kind and target throws
+        // Nonzero kind expects the faded View as target; a mismatched kind and target throws
         // ClassCastException.
         if (kind != 0) {
-            (target as FadeTargetImpl).fadeView.alpha = animation.animatedValue as Float
+            (target as View).alpha = animation.animatedValue as Float
         } else {
             (target as LoadingStatusView).apply {
                 // The animator must emit Float values.

@@ -48,8 +48,8 @@ class DialogShowHandler(
             height = if (sheet.measuredHeight > maxHeight) maxHeight else sheet.measuredHeight
         }
         BottomSheetBehavior.from(sheet.parent as View).apply {
-            J = true
-            I(3)
+            skipCollapsed = true
+            state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

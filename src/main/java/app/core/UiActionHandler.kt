@@ -26,7 +26,7 @@ import app.prefs.PreferencesProvider
 import app.home2.ActionClickListener2
 import app.home2.DialogDismissListener
 import app.dispatch.DispatchRunnable
-import app.work3.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import coil.Coil
@@ -106,7 +106,7 @@ class UiActionHandler(
                 val activity = owner as MovieDetailActivity
                 // The rating is saved in a coroutine on the activity's scope. A null number is
                 // passed on as is.
-                ActivityScopes.scopeOf(activity).launch(block = RatingSaver(activity, number))
+                activity.lifecycleScope.launch { RatingSaver(activity, number).save() }
             }
             9 -> {
                 val channel = p1 as Channel

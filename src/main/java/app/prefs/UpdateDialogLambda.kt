@@ -14,7 +14,7 @@ class UpdateDialogLambda(
     val deferred: CompletableDeferred<Any?>
 ) {
     suspend operator fun invoke() {
-        val onResult: (Boolean) -> Unit = UiActionHandler(11, deferred)
+        val onResult: (Boolean) -> Unit = { UiActionHandler(11, deferred)(it) }
         val isMandatory = response.is_mandatory == 1
         val title = when { isMandatory -> "Atualização obrigatória"; else -> "Nova versão disponível" }
 

@@ -110,6 +110,6 @@ class UpdateDialogListener(
         val activationActivity = activity as ActivationActivity
         val code = response as String
         val field = onResult as EditText
-        activationActivity.activate(code, field.text.toString())
+        activationActivity.runTestSubmit(code, field.text.toString())
     }
 }
