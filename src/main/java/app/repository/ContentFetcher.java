@@ -36,11 +36,14 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 
 import okhttp3.OkHttpClient;
@@ -174,7 +177,7 @@ public final class ContentFetcher implements EpgSource {
      * on an HTTP error, an empty body, a parse failure or an exception. An empty JSON array gives
      * an empty list.
      */
-    public static final ArrayList fetchList(String url) {
+    public static final ArrayList<Map<String, Object>> fetchList(String url) {
         Log.d("ContentRepository", "fetchList GET: " + maskCredentials(url));
         ArrayList result = null;
         try {
@@ -652,6 +655,36 @@ public final class ContentFetcher implements EpgSource {
     public final Object fetchAsync(String baseUrl, String username, String password, int streamId, Continuation<? super List<EpgProgram>> continuation) {
         // Runs the fetch on the IO dispatcher, so the blocking HTTP call stays off the caller's
         // thread.
-        return BuildersKt.withContext(Dispatchers.getIO(), new EpgFetchBlock(baseUrl, username, password, streamId, null), continuation);
+        String base = StringsKt.startsWith(baseUrl, "http", false) ? baseUrl : "http://" + baseUrl;
+        String url = base + "/player_api.php?username=" + username + "&password=" + password + "&action=get_short_epg&stream_id=" + streamId;
+        return BuildersKt.withContext(Dispatchers.getIO(), (Function2<CoroutineScope, Continuation<? super List<EpgProgram>>, Object>) (scope, c) -> fetchEpgFromUrl(url, streamId), continuation);
+    }
+
+    public static ContentFetcher getInstance() {
+        return instance;
+    }
+
+    /**
+     * Downloads the whole catalogue of this server into the database (ServerSyncTask) and returns
+     * the number of items saved, 0 for an empty catalogue or -1 on failure. Blocks the calling
+     * thread, so callers run it on the IO dispatcher.
+     */
+    public final int syncServer(String dns, String user, String password) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (Function2<CoroutineScope, Continuation<? super Integer>, Object>) (scope, c) -> new ServerSyncTask(dns, user, password, null).sync(scope, c));
+    }
+
+    /**
+     * EPG of one channel through EpgLoadCoroutine's fallbacks (short EPG, simple data table,
+     * xmltv.php). Blocks the calling thread while the IO dispatcher fetches.
+     */
+    public static List<EpgProgram> loadEpg(String server, String username, String password, int streamId, int limit, String channelName) throws InterruptedException {
+        return BuildersKt.runBlocking(Dispatchers.getIO(),
+                (Function2<CoroutineScope, Continuation<? super List<EpgProgram>>, Object>) (scope, c) -> new EpgLoadCoroutine(server, username, password, streamId, limit, channelName).invoke(c));
+    }
+
+    /** Start time as a fixed-width string, so string order is time order. */
+    public static String comparableStart(EpgProgram program) {
+        return String.format(Locale.ROOT, "%020d", program.getStartTime());
     }
 }

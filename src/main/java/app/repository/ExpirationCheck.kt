@@ -6,6 +6,8 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import app.repository.ContentFetcher.gson
+import app.repository.ContentFetcher.httpClient
 
 /**
  * Verifica a data de expiração da lista Xtream-Codes e retorna um aviso legível
@@ -39,8 +41,8 @@ suspend fun checkExpiration(url: String, username: String, password: String): St
         }
 
         if (expDateRaw.isEmpty()) return@withContext null
-        // A non-numeric exp_date gives no warning.
-        val expEpoch = expDateRaw.toLongOrNull() ?: return@withContext null
+        // A non-numeric exp_date, or 0 and below (no expiry date), gives no warning.
+        val expEpoch = expDateRaw.toLongOrNull()?.takeIf { it > 0 } ?: return@withContext null
 
         // exp_date is in seconds: 1700000000 becomes 1700000000000 ms.
         val expDate  = Date(expEpoch * 1000L)

@@ -1,6 +1,8 @@
 package app.repository
 
 import com.lorvorio.playercore.data.model.Category
+import app.repository.ContentFetcher.fetchList
+import app.repository.ContentFetcher.parseCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -5,6 +5,8 @@ import com.lorvorio.playercore.data.model.SeriesInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import app.repository.ContentFetcher.gson
+import app.repository.ContentFetcher.httpClient
 
 /**
  * Retorna informações completas de uma série: metadados da obra + todos os episódios com o número da temporada.
@@ -57,10 +59,10 @@ suspend fun getSeriesInfo(
                 allEpisodes.add(
                     Episode(
                         id = epId,
-                        seasonNum = (seasonKey as String).toIntOrNull() ?: 0,
-                        episodeNum = epNum,
+                        seasonNumber = (seasonKey as String).toIntOrNull() ?: 0,
+                        episodeNumber = epNum,
                         title = epTitle,
-                        ext = epExt,
+                        containerExtension = epExt,
                         plot = epInfo?.get("plot")?.toString()?.takeIf { it.isNotEmpty() },
                         duration = epInfo?.get("duration")?.toString()?.takeIf { it.isNotEmpty() },
                         coverUrl = (epInfo?.get("movie_image") ?: epInfo?.get("cover_big") ?: epMap["stream_icon"])?.toString()?.takeIf { it.isNotEmpty() },

@@ -1,8 +1,9 @@
 package app.repository
 
-import android.os.CancellationSignal
 import android.util.Log
-import app.channel.db.ChannelQuery
+import androidx.room.withTransaction
+import app.repository.ContentFetcher.parseCategory
+import app.repository.ContentFetcher.parseChannel
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
 import com.lorvorio.g3player.G3App
@@ -34,16 +35,16 @@ internal class ServerSyncTask(
         val numGroups = 6
         
         val catLiveDef = scope.async { 
-            LiveCategoriesFetcher(apiUrl, completedGroups, listener, numGroups).fetch() 
+            LiveCategoriesFetcher(apiUrl, completedGroups, listener, numGroups)() 
         }
         val catVodDef = scope.async { 
             VodCategoriesFetcher(apiUrl, completedGroups, listener, numGroups).fetch() 
         }
         val catSeriesDef = scope.async { 
-            SeriesCategoriesFetcher(apiUrl, completedGroups, listener, numGroups).fetch() 
+            SeriesCategoriesFetcher(apiUrl, completedGroups, listener, numGroups)() 
         }
         val streamLiveDef = scope.async { 
-            LiveStreamsFetcher(apiUrl, completedGroups, listener, numGroups).fetch() 
+            LiveStreamsFetcher(apiUrl, completedGroups, listener, numGroups)() 
         }
         val streamVodDef = scope.async { 
             VodStreamsFetcher(apiUrl, completedGroups, listener, numGroups).fetch() 
@@ -59,6 +60,8 @@ internal class ServerSyncTask(
         val streamsVod = streamVodDef.await()
         val streamsSeries = streamSeriesDef.await()
         
+        // All three stream fetches failed: an error, not an empty catalogue.
+        if (streamsLive == null && streamsVod == null && streamsSeries == null) return -1
         val allStreamsFlat = listOf(streamsLive, streamsVod, streamsSeries).filterNotNull().sumOf { it.size }
         if (allStreamsFlat == 0) return 0
         
@@ -84,7 +87,7 @@ internal class ServerSyncTask(
             val parsedCatsSeries = categoriesSeries!!.mapIndexed { index, map -> parseCategory(map, "series", index) }
             val bulkCategories = parsedCatsLive + parsedCatsVod + parsedCatsSeries
             
-            t1.e0_2.a(db, app.repository.CatalogSaver(db, bulkChannels, bulkCategories))
+            db.withTransaction { app.repository.CatalogSaver(db, bulkChannels, bulkCategories)() }
 
             return bulkChannels.size
         }
@@ -122,18 +125,14 @@ internal class ServerSyncTask(
             val cats = categories.mapIndexed { index, map -> parseCategory(map, type, index) }
 
             // Preserva favoritos
-            val dao = db.getNotificationDao()
-            val query = t1.i0_2.b0(1, "SELECT * FROM channels WHERE favorite = 1 AND streamType = ?")
-            if (type == null) query.t(1) else query.h(1, type)
-            val signal = CancellationSignal()
-            val favChannels = g.a.h(dao.database, signal, ChannelQuery(dao, query, 6))
+            val favChannels = db.notificationDao().getFavorites(type ?: "")
             val favStreamIds = favChannels.map { it.streamId }.toSet()
             
             val finalChannels = if (favStreamIds.isEmpty()) channels else channels.map {
                 if (it.streamId in favStreamIds) it.copy(favorite = true) else it
             }
 
-            t1.e0_2.a(db, app.repository.PlaylistCatalogSaver(db, type, finalChannels, cats))
+            db.withTransaction { app.repository.PlaylistCatalogSaver(db, type ?: "", finalChannels, cats)() }
 
             tTotal.element += channels.size
             Log.i("ContentRepository", "loadFromServer[$type]: ${channels.size} items + ${cats.size} categorias salvos")

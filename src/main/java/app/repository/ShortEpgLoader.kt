@@ -3,6 +3,7 @@ package app.repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import app.repository.ContentFetcher.httpClient
 
 /**
  * Carrega EPG curto de um canal (get_short_epg).

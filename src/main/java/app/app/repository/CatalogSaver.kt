@@ -1,11 +1,13 @@
 package app.repository
 
 import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Category
+import com.lorvorio.playercore.data.model.Channel
 
 class CatalogSaver(
     private val database: AppDatabase,
-    private val chunks: List<Any?>,
-    private val streams: List<Any?>
+    private val chunks: List<Channel>,
+    private val streams: List<Category>
 ) {
     /**
      * Replaces every stored channel and category. Each table is cleared before its inserts, so no
@@ -14,8 +16,8 @@ class CatalogSaver(
     suspend operator fun invoke() {
         database.notificationDao().deleteAll()
         // Channels are inserted in batches
-        for (chunk in x8.o_2.Y0(chunks)) {
-            database.notificationDao().insertChannels(chunk as List<Any?>)
+        for (chunk in chunks.chunked(500)) {
+            database.notificationDao().insertChannels(chunk)
         }
         database.modalDao().deleteAll()
         database.modalDao().insertCategories(streams)

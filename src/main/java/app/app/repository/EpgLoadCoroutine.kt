@@ -1,6 +1,7 @@
 package app.repository
 
 import android.util.Log
+import com.lorvorio.playercore.data.model.EpgProgram
 import okhttp3.Request
 
 class EpgLoadCoroutine(
@@ -15,16 +16,16 @@ class EpgLoadCoroutine(
      * Sources are tried in order: get_short_epg, then get_simple_data_table, then the full
      * xmltv.php guide matched by channel name. The first non-empty result wins.
      */
-    suspend operator fun invoke(): Collection<Map<String, Any?>> {
+    suspend operator fun invoke(): List<EpgProgram> {
         val base = if (server.startsWith("http")) server else "http://$server"
         val url = "$base/player_api.php?username=$username&password=$password&action=get_short_epg&stream_id=$streamId&limit=$limit"
-        val results = ContentFetcher.fetchEpg(url, streamId)
+        val results = ContentFetcher.fetchEpgFromUrl(url, streamId)
         if (results.isNotEmpty()) return results
 
         // Fallback: get_simple_data_table
         Log.i("EPG", "get_short_epg vazio, tentando get_simple_data_table para stream $streamId")
         val fallbackUrl = "$base/player_api.php?username=$username&password=$password&action=get_simple_data_table&stream_id=$streamId"
-        val fallback = ContentFetcher.fetchEpg(fallbackUrl, streamId)
+        val fallback = ContentFetcher.fetchEpgFromUrl(fallbackUrl, streamId)
         if (fallback.isNotEmpty()) return fallback
 
         // Guide genérico: xmltv.php
@@ -34,7 +35,7 @@ class EpgLoadCoroutine(
             // shares one download.
             val credKey = "$server|$username"
             val now = System.currentTimeMillis()
-            val cached = ContentFetcher.cache.get(credKey)
+            val cached = ContentFetcher.cache.get(credKey) as XmltvCache?
             // Cached XMLTV data stays valid for 3 hours
             val loaded = if (cached != null && now - cached.timestamp < 10800000L) {
                 Log.d("EPG", "XMLTV: usando cache para '$channelName'")
@@ -50,7 +51,7 @@ class EpgLoadCoroutine(
                     // Failures return before the cache write, so the next call downloads again.
                     if (!response.isSuccessful) { Log.w("EPG", "XMLTV HTTP ${response.code}"); return emptyList() }
                     val stream = response.body?.byteStream() ?: return emptyList()
-                    val (byChannelId, channelNames) = ContentFetcher.parseXmltv(stream)
+                    val (byChannelId, channelNames) = ContentFetcher.parseXmltv(stream) as Pair<Map<String, List<EpgProgram>>, Map<String, String>>
                     val totalProgs = byChannelId.values.sumOf { it.size }
                     Log.i("EPG", "XMLTV: ${channelNames.size} canais, $totalProgs programas")
                     val xEntry = XmltvCache(System.currentTimeMillis(), byChannelId, channelNames)
@@ -60,10 +61,10 @@ class EpgLoadCoroutine(
                     Log.e("EPG", "XMLTV download falhou: ${e.message}"); return emptyList()
                 }
             }
-            val nameNorm = ContentFetcher.normalizeChannelName(channelName)
-            val matchingIds = loaded.channelNames
+            val nameNorm = ContentFetcher.normalizeName(channelName)
+            val matchingIds = (loaded.channelNames as Map<String, String>)
                 .filter { (_, displayName) ->
-                    val normalizedDisplay = ContentFetcher.normalizeChannelName(displayName)
+                    val normalizedDisplay = ContentFetcher.normalizeName(displayName)
                     // Names match when they are equal after normalization, or when one contains
                     // the other. An empty normalized name matches only another empty one.
                     nameNorm == normalizedDisplay || (nameNorm.length > 0 && normalizedDisplay.length > 0 && (nameNorm.contains(normalizedDisplay) || normalizedDisplay.contains(nameNorm)))
@@ -74,7 +75,7 @@ class EpgLoadCoroutine(
             // IDs with no programme list add nothing. The merged list is ordered by
             // comparableStart as strings, ignoring case.
             val programs = matchingIds.flatMap { id ->
-                loaded.byChannelId[id] ?: emptyList()
+                (loaded.byChannelId[id] as List<EpgProgram>?) ?: emptyList()
             }.sortedWith(Comparator { a, b -> ContentFetcher.comparableStart(a).compareTo(ContentFetcher.comparableStart(b), ignoreCase = true) })
             if (programs.isNotEmpty()) {
                 Log.i("EPG", "XMLTV encontrou ${programs.size} programas para '$channelName'")

@@ -8,8 +8,8 @@ class LiveCategoriesFetcher(
     private val progressListener: ProgressListener?,
     private val total: Int
 ) {
-    suspend operator fun invoke(): Any? {
-        val result = ContentFetcher.fetchList("$baseUrl&action=get_live_categories")
+    suspend operator fun invoke(): List<Map<String?, Any?>>? {
+        val result: List<Map<String?, Any?>>? = ContentFetcher.fetchList("$baseUrl&action=get_live_categories")
         // Progress is reported once the fetch finishes, even when it returned null.
         ServerSyncTask.reportProgress(pendingCount, progressListener, total, "Categorias ao vivo")
         return result

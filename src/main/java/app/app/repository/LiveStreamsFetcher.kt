@@ -8,8 +8,8 @@ class LiveStreamsFetcher(
     private val progressListener: ProgressListener?,
     private val total: Int
 ) {
-    suspend operator fun invoke(): Any? {
-        val result = ContentFetcher.fetchList("$baseUrl&action=get_live_streams")
+    suspend operator fun invoke(): List<Map<String?, Any?>>? {
+        val result: List<Map<String?, Any?>>? = ContentFetcher.fetchList("$baseUrl&action=get_live_streams")
         // Progress is reported once the fetch finishes, even when it returned null.
         ServerSyncTask.reportProgress(pendingCount, progressListener, total, "Canais ao vivo")
         return result

@@ -1,12 +1,14 @@
 package app.repository
 
 import com.lorvorio.playercore.data.db.AppDatabase
+import com.lorvorio.playercore.data.model.Category
+import com.lorvorio.playercore.data.model.Channel
 
 class PlaylistCatalogSaver(
     private val database: AppDatabase,
     private val playlistId: String,
-    private val chunks: List<Any?>,
-    private val streams: List<Any?>
+    private val chunks: List<Channel>,
+    private val streams: List<Category>
 ) {
     /**
      * Only this playlist's rows are replaced. Categories are cleared through deleteByStreamType,
@@ -15,8 +17,8 @@ class PlaylistCatalogSaver(
     suspend operator fun invoke() {
         database.notificationDao().deleteByPlaylistId(playlistId)
         // Channels are inserted in batches
-        for (chunk in x8.o_2.Y0(chunks)) {
-            database.notificationDao().insertChannels(chunk as List<Any?>)
+        for (chunk in chunks.chunked(500)) {
+            database.notificationDao().insertChannels(chunk)
         }
         database.modalDao().deleteByStreamType(playlistId)
         database.modalDao().insertCategories(streams)

@@ -1,11 +1,13 @@
 package app.repository
 
+import com.lorvorio.playercore.data.model.Category
+
 class VodCategoriesLoader(
     private val server: String,
     private val username: String,
     private val password: String
 ) {
-    suspend operator fun invoke(): List<Map<String, Any?>> {
+    suspend operator fun invoke(): List<Category> {
         val base = if (server.startsWith("http")) server else "http://$server"
         val url = "$base/player_api.php?username=$username&password=$password&action=get_vod_categories"
         val list = ContentFetcher.fetchList(url) ?: emptyList<Any?>()
