@@ -3,12 +3,12 @@ package app.player;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetworkRestoreCallback extends ConnectivityManager.NetworkCallback {
   public final void onAvailable(final Network network) {
-    Checks.notNullParameter("network", network);
+    Intrinsics.checkNotNullParameter(network, "network");
     // NetworkCallback runs off the main thread, so the reconnect is posted to mainHandler.
-    PlayerService.mainHandler.post(new ReconnectTask(0));
+    PlayerService.handler.post(new ReconnectTask(0));
   }
 }

@@ -18,9 +18,10 @@ import androidx.media3.common.text.CueGroup;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import app.dispatch2.RetryGate;
-import app.function.ConfirmAction;
-import app.lang.Checks;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -44,8 +45,8 @@ public final class PlayerEventListener implements Player.Listener {
         if (state != 3) {
           if (state == 4) {
             // Outside live, ENDED is a normal end of media, so only the end listener runs.
-            if (!PlayerService.live) {
-              ConfirmAction confirmAction = PlayerService.endListener;
+            if (!PlayerService.isLive) {
+              Function0<Unit> confirmAction = PlayerService.pendingAction;
               if (confirmAction != null) {
                 confirmAction.invoke();
               }
@@ -57,69 +58,69 @@ public final class PlayerEventListener implements Player.Listener {
             }
           }
         } else {
-          ConfirmAction confirmAction = PlayerService.readyListener;
+          Function0<Unit> confirmAction = PlayerService.actionCallback;
           if (confirmAction != null) {
             confirmAction.invoke();
           }
           // READY clears the watchdog counters so later stall checks start fresh.
-          PlayerService.scheduleProgressTicker();
-          PlayerService.bufferCount = 0;
-          PlayerService.lastPositionMs = 0L;
+          PlayerService.scheduleResetCheck();
+          PlayerService.watchdogCount = 0;
+          PlayerService.watchdogTime = 0L;
         }
       } else {
         // Keeps the first buffering timestamp, so repeated BUFFERING callbacks do not restart the
         // watchdog's 30 s limit.
-        if (PlayerService.lastPositionMs == 0L) {
-          PlayerService.lastPositionMs = System.currentTimeMillis();
+        if (PlayerService.watchdogTime == 0L) {
+          PlayerService.watchdogTime = System.currentTimeMillis();
         }
 
       }
     } else {
       // IDLE clears the counters so a later prepare does not inherit an old stall.
-      PlayerService.bufferCount = 0;
-      PlayerService.lastPositionMs = 0L;
+      PlayerService.watchdogCount = 0;
+      PlayerService.watchdogTime = 0L;
     }
   }
 
   public final void onPlayerError(final PlaybackException error) {
-    Checks.notNullParameter("error", error);
+    Intrinsics.checkNotNullParameter(error, "error");
 
     int errorCode = error.errorCode;
     Throwable cause = error.getCause();
     Log.e("PlayerService", "Erro: code=" + errorCode + " cause=" + (cause != null ? cause.getClass().getSimpleName() : null));
     // The error is ignored unless retryState reports its own token as current.
-    if (!PlayerService.retryState.isCurrent(PlayerService.retryState.token)) {
+    if (!PlayerService.gate.isActive(PlayerService.gate.generation)) {
     } else {
       String fallbackUrl;
       // One alternate-format attempt per flag reset, only for live streams with a non-empty URL.
-      if (PlayerService.live && !PlayerService.triedAlternateFormat && PlayerService.currentUrl.length() > 0) {
+      if (PlayerService.isLive && !PlayerService.triedAlternateFormat && PlayerService.currentUrl.length() > 0) {
         // Set before the suffix check, so a URL with neither suffix also uses up this attempt.
         PlayerService.triedAlternateFormat = true;
         fallbackUrl = "";
-        if (StringUtils.endsWith(PlayerService.currentUrl, ".ts", false)) {
+        if (StringsKt.endsWith(PlayerService.currentUrl, ".ts", false)) {
           // Example: a URL ending in ".ts" is retried with ".m3u8", and the reverse below.
-          fallbackUrl = StringUtils.replace(PlayerService.currentUrl, ".ts", ".m3u8");
-        } else if (StringUtils.endsWith(PlayerService.currentUrl, ".m3u8", false)) {
-          fallbackUrl = StringUtils.replace(PlayerService.currentUrl, ".m3u8", ".ts");
+          fallbackUrl = StringsKt.removeSuffix(PlayerService.currentUrl, ".ts") + ".m3u8";
+        } else if (StringsKt.endsWith(PlayerService.currentUrl, ".m3u8", false)) {
+          fallbackUrl = StringsKt.removeSuffix(PlayerService.currentUrl, ".m3u8") + ".ts";
         }
 
         if (fallbackUrl.length() > 0) {
           Log.w("PlayerService", "Tentando formato alternativo de transmissão");
-          Map headers = PlayerService.headers;
+          Map headers = PlayerService.currentHeaders;
           // Restarts at position 0 and returns, so neither the HTTPS step nor recover runs for
           // this error.
-          PlayerService.load(0L, PlayerService.live, fallbackUrl, headers);
+          PlayerService.startPlayback(0L, PlayerService.isLive, fallbackUrl, headers);
           return;
         }
       }
 
-      if (PlayerService.live && !PlayerService.triedHttps && StringUtils.startsWith(PlayerService.currentUrl, "http://", false)) {
+      if (PlayerService.isLive && !PlayerService.triedHttps && StringsKt.startsWith(PlayerService.currentUrl, "http://", false)) {
         PlayerService.triedHttps = true;
         // Only the scheme prefix changes; the rest of the URL is kept.
-        fallbackUrl = StringUtils.replace(PlayerService.currentUrl, "http://", "https://");
+        fallbackUrl = "https://" + StringsKt.removePrefix(PlayerService.currentUrl, "http://");
         Log.w("PlayerService", "Tentando conexão HTTPS");
-        Map headers = PlayerService.headers;
-        PlayerService.load(0L, PlayerService.live, fallbackUrl, headers);
+        Map headers = PlayerService.currentHeaders;
+        PlayerService.startPlayback(0L, PlayerService.isLive, fallbackUrl, headers);
       } else {
         ExoPlayer player = PlayerService.player;
         // Last resort: the reason text carries the error code.
@@ -133,24 +134,24 @@ public final class PlayerEventListener implements Player.Listener {
     // Pausing invalidates the retry gate and stops the timers and stall watch, so pending retries
     // and watchdog ticks stop acting.
     if (!value) {
-      gate = PlayerService.retryState;
-      gate.invalidate();
+      gate = PlayerService.gate;
+      gate.reset();
       ExoPlayer player = PlayerService.player;
-      PlayerService.cancelTimers();
-      PlayerService.cancelStallWatch();
+      PlayerService.cancelTasks();
+      PlayerService.cancelWatchdog();
     }
     if(value) {
-      gate = PlayerService.retryState;
+      gate = PlayerService.gate;
       // Resuming restarts work only when the gate is not current; the incremented token differs
       // from every token issued before.
-      if(!gate.isCurrent(gate.token)) {
-        gate = PlayerService.retryState;
-        gate.pending = true;
-        gate.token = gate.token + 1L;
+      if(!gate.isActive(gate.generation)) {
+        gate = PlayerService.gate;
+        gate.active = true;
+        gate.generation = gate.generation + 1L;
         // The stall watch runs only for live streams.
-        if (PlayerService.live) {
+        if (PlayerService.isLive) {
           ExoPlayer player = PlayerService.player;
-          PlayerService.startStallWatch();
+          PlayerService.startWatchdog();
         }
         Player current = PlayerService.player;
         // An IDLE player with a known URL is reloaded from resumePositionMs, because setting play
@@ -158,188 +159,188 @@ public final class PlayerEventListener implements Player.Listener {
         if (current != null && current.getPlaybackState() == 1 && PlayerService.currentUrl.length() > 0) {
           ExoPlayer player = PlayerService.player;
           String url = PlayerService.currentUrl;
-          Map headers = PlayerService.headers;
-          boolean live = PlayerService.live;
-          PlayerService.load(PlayerService.resumePositionMs, live, url, headers);
+          Map headers = PlayerService.currentHeaders;
+          boolean live = PlayerService.isLive;
+          PlayerService.startPlayback(PlayerService.resumePosition, live, url, headers);
         }
       }
     }
     // The progress ticker is rescheduled on every resume, even when the gate was already current.
     if (value) {
-      PlayerService.scheduleProgressTicker();
+      PlayerService.scheduleResetCheck();
     }
   }
 
   /**
-   * This and the callbacks below only delegate to h_2 with this listener and the same arguments.
+   * This and the callbacks below only run Player.Listener's default methods with the same arguments.
    */
   @Override
   public final void onAudioAttributesChanged(AudioAttributes attributes) {
-    androidx.media3.common.h_2.a(this, attributes);
+    Player.Listener.super.onAudioAttributesChanged(attributes);
   }
 
   @Override
   public final void onAudioSessionIdChanged(int audioSessionId) {
-    androidx.media3.common.h_2.b(this, audioSessionId);
+    Player.Listener.super.onAudioSessionIdChanged(audioSessionId);
   }
 
   @Override
   public final void onAvailableCommandsChanged(Player.Commands commands) {
-    androidx.media3.common.h_2.c(this, commands);
+    Player.Listener.super.onAvailableCommandsChanged(commands);
   }
 
   @Override
   public final void onCues(CueGroup group) {
-    androidx.media3.common.h_2.d(this, group);
+    Player.Listener.super.onCues(group);
   }
 
   @Override
   public final void onDeviceInfoChanged(DeviceInfo info) {
-    androidx.media3.common.h_2.f(this, info);
+    Player.Listener.super.onDeviceInfoChanged(info);
   }
 
   @Override
   public final void onDeviceVolumeChanged(int volume, boolean muted) {
-    androidx.media3.common.h_2.g(this, volume, muted);
+    Player.Listener.super.onDeviceVolumeChanged(volume, muted);
   }
 
   @Override
   public final void onEvents(Player player, Player.Events events) {
-    androidx.media3.common.h_2.h(this, player, events);
+    Player.Listener.super.onEvents(player, events);
   }
 
   @Override
   public final void onIsLoadingChanged(boolean isLoading) {
-    androidx.media3.common.h_2.i(this, isLoading);
+    Player.Listener.super.onIsLoadingChanged(isLoading);
   }
 
   @Override
   public final void onIsPlayingChanged(boolean isPlaying) {
-    androidx.media3.common.h_2.j(this, isPlaying);
+    Player.Listener.super.onIsPlayingChanged(isPlaying);
   }
 
   @Override
   public final void onLoadingChanged(boolean isLoading) {
-    androidx.media3.common.h_2.k(this, isLoading);
+    Player.Listener.super.onLoadingChanged(isLoading);
   }
 
   @Override
   public final void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPositionMs) {
-    androidx.media3.common.h_2.l(this, maxSeekToPreviousPositionMs);
+    Player.Listener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
   }
 
   @Override
   public final void onMediaItemTransition(MediaItem item, int transitionReason) {
-    androidx.media3.common.h_2.m(this, item, transitionReason);
+    Player.Listener.super.onMediaItemTransition(item, transitionReason);
   }
 
   @Override
   public final void onMediaMetadataChanged(MediaMetadata metadata) {
-    androidx.media3.common.h_2.n(this, metadata);
+    Player.Listener.super.onMediaMetadataChanged(metadata);
   }
 
   @Override
   public final void onMetadata(Metadata metadata) {
-    androidx.media3.common.h_2.o(this, metadata);
+    Player.Listener.super.onMetadata(metadata);
   }
 
   @Override
   public final void onPlaybackParametersChanged(PlaybackParameters parameters) {
-    androidx.media3.common.h_2.q(this, parameters);
+    Player.Listener.super.onPlaybackParametersChanged(parameters);
   }
 
   @Override
   public final void onPlaybackSuppressionReasonChanged(int suppressionReason) {
-    androidx.media3.common.h_2.s(this, suppressionReason);
+    Player.Listener.super.onPlaybackSuppressionReasonChanged(suppressionReason);
   }
 
   @Override
   public final void onPlayerErrorChanged(PlaybackException error) {
-    androidx.media3.common.h_2.u(this, error);
+    Player.Listener.super.onPlayerErrorChanged(error);
   }
 
   @Override
   public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-    androidx.media3.common.h_2.v(this, playWhenReady, playbackState);
+    Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
   }
 
   @Override
   public final void onPlaylistMetadataChanged(MediaMetadata metadata) {
-    androidx.media3.common.h_2.w(this, metadata);
+    Player.Listener.super.onPlaylistMetadataChanged(metadata);
   }
 
   @Override
   public final void onPositionDiscontinuity(int discontinuityReason) {
-    androidx.media3.common.h_2.x(this, discontinuityReason);
+    Player.Listener.super.onPositionDiscontinuity(discontinuityReason);
   }
 
   @Override
   public final void onRenderedFirstFrame() {
-    androidx.media3.common.h_2.z(this);
+    Player.Listener.super.onRenderedFirstFrame();
   }
 
   @Override
   public final void onRepeatModeChanged(int repeatMode) {
-    androidx.media3.common.h_2.A(this, repeatMode);
+    Player.Listener.super.onRepeatModeChanged(repeatMode);
   }
 
   @Override
   public final void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-    androidx.media3.common.h_2.B(this, seekBackIncrementMs);
+    Player.Listener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
   }
 
   @Override
   public final void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-    androidx.media3.common.h_2.C(this, seekForwardIncrementMs);
+    Player.Listener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
   }
 
   @Override
   public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
-    androidx.media3.common.h_2.D(this, shuffleModeEnabled);
+    Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
   }
 
   @Override
   public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
-    androidx.media3.common.h_2.E(this, skipSilenceEnabled);
+    Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
   }
 
   @Override
   public final void onSurfaceSizeChanged(int width, int height) {
-    androidx.media3.common.h_2.F(this, width, height);
+    Player.Listener.super.onSurfaceSizeChanged(width, height);
   }
 
   @Override
   public final void onTimelineChanged(Timeline timeline, int changeReason) {
-    androidx.media3.common.h_2.G(this, timeline, changeReason);
+    Player.Listener.super.onTimelineChanged(timeline, changeReason);
   }
 
   @Override
   public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
-    androidx.media3.common.h_2.H(this, parameters);
+    Player.Listener.super.onTrackSelectionParametersChanged(parameters);
   }
 
   @Override
   public final void onTracksChanged(Tracks tracks) {
-    androidx.media3.common.h_2.I(this, tracks);
+    Player.Listener.super.onTracksChanged(tracks);
   }
 
   @Override
   public final void onVideoSizeChanged(VideoSize size) {
-    androidx.media3.common.h_2.J(this, size);
+    Player.Listener.super.onVideoSizeChanged(size);
   }
 
   @Override
   public final void onVolumeChanged(float volume) {
-    androidx.media3.common.h_2.K(this, volume);
+    Player.Listener.super.onVolumeChanged(volume);
   }
 
   @Override
   public final void onCues(List cues) {
-    androidx.media3.common.h_2.e(this, cues);
+    Player.Listener.super.onCues(cues);
   }
 
   @Override
   public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int discontinuityReason) {
-    androidx.media3.common.h_2.y(this, oldPosition, newPosition, discontinuityReason);
+    Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, discontinuityReason);
   }
 }

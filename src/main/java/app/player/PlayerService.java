@@ -16,25 +16,18 @@ import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import callback.ChannelCallback;
-import callback.ConfirmAction;
-
-import collections.EmptyMap;
-import collections.MapUtils;
-
-import common.CollectionUtils;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import app.dispatch2.RetryGate;
 
 import app.prefs.AppFlags;
-
-import ranges.MathUtils;
-
-import runtime.Intrinsics;
-
-import app.text.StringUtils;
-
-import tuple.Tuple;
 
 import java.util.AbstractMap;
 import java.util.LinkedHashMap;
@@ -51,23 +44,26 @@ public final class PlayerService {
     public static NetworkRestoreCallback networkCallback;
     public static RetryPlaybackTask retryTask;
     public static ResetPlaybackTask resetTask;
-    public static ChannelCallback onError;
-    public static ConfirmAction actionCallback;
-    public static ConfirmAction pendingAction;
-    public static ChannelCallback onOffline;
+    public static Function1<? super String, Unit> onError;
+    public static Function0<Unit> actionCallback;
+    public static Function0<Unit> pendingAction;
+    public static Function1<? super String, Unit> onOffline;
     public static WatchdogTask watchdogTask;
     public static final RetryGate gate = new RetryGate();
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static long resumePosition;
     public static long playbackSession;
-    public static Map currentHeaders = EmptyMap.INSTANCE;
+    public static Map<String, String> currentHeaders = MapsKt.emptyMap();
     public static String currentUrl = "";
     public static boolean isLive = false;
     public static boolean playbackStarted;
     public static boolean playbackEnded;
     public static boolean waitingForNetwork;
     public static boolean recoveryFailed;
+    // One alternate-format and one HTTPS attempt per played URL (PlayerEventListener).
+    public static boolean triedAlternateFormat;
+    public static boolean triedHttps;
     public static int retryCount;
     public static int watchdogCount;
     public static long watchdogPosition;
@@ -75,13 +71,13 @@ public final class PlayerService {
 
     public static void init(Context context) {
 
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Repeated calls are no-ops once a player exists. If building the player failed, the next
         // call tries again.
         if (player != null) return;
 
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
 
         // registerDefaultNetworkCallback needs API 24, and the non-null check keeps the callback
         // from being registered twice.
@@ -103,7 +99,7 @@ public final class PlayerService {
                     // later init can try again.
                     networkCallback = networkRestoreOnReconnect;
                 } catch (Exception exception) {
-                    android.support.v4.media.a.B("Sem aviso de rede: ", exception.getMessage(), "PlayerService");
+                    Log.w("PlayerService", "Sem aviso de rede: " + exception.getMessage());
                 }
             }
         }
@@ -115,13 +111,13 @@ public final class PlayerService {
                 .setBufferDurationsMs(lowMemory ? 15000 : 30000, lowMemory ? 30000 : 60000, lowMemory ? 1500 : 2500, lowMemory ? 3000 : 5000)
                 .setPrioritizeTimeOverSizeThresholds(true)
                 .build();
-        Intrinsics.checkNotNullExpressionValue("build(...)", loadControlLowRam);
+        Intrinsics.checkNotNullExpressionValue(loadControlLowRam, "build(...)");
 
         androidx.media3.common.AudioAttributes audioattributes = new androidx.media3.common.AudioAttributes.Builder()
                 .setUsage(C.USAGE_MEDIA)
                 .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                 .build();
-        Intrinsics.checkNotNullExpressionValue("build(...)", audioattributes);
+        Intrinsics.checkNotNullExpressionValue(audioattributes, "build(...)");
 
         try {
             ExoPlayer exoplayer = new ExoPlayer.Builder(context)
@@ -144,7 +140,7 @@ public final class PlayerService {
             Log.i("PlayerService", "ExoPlayer criado (buffer: " + (lowMemoryNow ? 15000 : 30000) + "-" + (lowMemoryNow ? 30000 : 60000) + "ms)");
         } catch (Exception exception) {
             Log.e("PlayerService", "Falha ao criar ExoPlayer: " + exception.getMessage(), exception);
-            ChannelCallback callback = onError;
+            Function1<? super String, Unit> callback = onError;
             if (callback != null) {
                 callback.invoke("Falha ao inicializar player: " + exception.getMessage());
             }
@@ -166,13 +162,14 @@ public final class PlayerService {
     }
 
     public static void play(String url, boolean live, int defaults) {
-        Map headers = null;
         // Bit 2 of defaults selects empty headers. Bit 4 forces on-demand (non-live) playback.
-        if ((defaults & 2) != 0) headers = EmptyMap.INSTANCE;
         if ((defaults & 4) != 0) live = false;
+        play(url, live, MapsKt.<String, String>emptyMap());
+    }
 
-        Intrinsics.checkNotNullParameter("url", url);
-        Intrinsics.checkNotNullParameter("headers", headers);
+    public static void play(String url, boolean live, Map<String, String> headers) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(headers, "headers");
         if (player == null) return;
 
         // Bumping the session and the gate generation marks tasks scheduled for the previous
@@ -188,6 +185,8 @@ public final class PlayerService {
         // Each new URL gets a full set of retries and starts from position 0.
         retryCount = 0;
         resumePosition = 0;
+        triedAlternateFormat = false;
+        triedHttps = false;
         waitingForNetwork = false;
         recoveryFailed = false;
 
@@ -273,38 +272,38 @@ public final class PlayerService {
         handler.postDelayed(progressticker, 10000);
     }
 
-    public static void startPlayback(long position, boolean live, String url, Map headers) {
+    public static void startPlayback(long position, boolean live, String url, Map<String, String> headers) {
         ExoPlayer player = PlayerService.player;
         if (player == null) return;
 
         // Negative positions are clamped to 0 both here and when the media source is set.
-        resumePosition = MathUtils.coerceAtLeast(position, 0L);
+        resumePosition = RangesKt.coerceAtLeast(position, 0L);
         currentUrl = url;
         // Saved so that recover can restart the same stream with the same headers.
-        currentHeaders = MapUtils.toMap(headers);
+        currentHeaders = MapsKt.toMap(headers);
         isLive = live;
         watchdogCount = 0;
         watchdogPosition = 0;
         watchdogTime = 0;
 
         DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
-        Map userAgent = CollectionUtils.mapOf(new Tuple("User-Agent", "G3Player/1.0"));
+        Map<String, String> userAgent = MapsKt.mapOf(new Pair<>("User-Agent", "G3Player/1.0"));
         // The fixed User-Agent overrides any caller-supplied one
-        AbstractMap requestProperties = new LinkedHashMap<>(headers);
+        Map<String, String> requestProperties = new LinkedHashMap<>(headers);
         requestProperties.putAll(userAgent);
         DefaultHttpDataSource.Factory factory = httpFactory
                 .setDefaultRequestProperties(requestProperties)
                 .setConnectTimeoutMs(30000)
                 .setReadTimeoutMs(60000)
                 .setAllowCrossProtocolRedirects(true);
-        Intrinsics.checkNotNullExpressionValue("setAllowCrossProtocolRedirects(...)", factory);
+        Intrinsics.checkNotNullExpressionValue(factory, "setAllowCrossProtocolRedirects(...)");
 
         Uri uri = Uri.parse(url);
         androidx.media3.common.MediaItem.Builder mediaItemBuilder = new androidx.media3.common.MediaItem.Builder().setUri(uri);
         
         // The URL is matched anywhere in the string, including any query part. Only these URLs get
         // the HLS MIME type and live offsets.
-        if (StringUtils.contains(url, ".m3u8")) {
+        if (StringsKt.contains(url, ".m3u8", false)) {
             mediaItemBuilder.setMimeType(androidx.media3.common.MimeTypes.APPLICATION_M3U8);
             if (live) {
                 // The player aims to stay 8 s behind the live edge, within a 3–20 s window.
@@ -317,16 +316,16 @@ public final class PlayerService {
         }
 
         androidx.media3.common.MediaItem mediaItem = mediaItemBuilder.build();
-        Intrinsics.checkNotNullExpressionValue("build(...)", mediaItem);
+        Intrinsics.checkNotNullExpressionValue(mediaItem, "build(...)");
 
         androidx.media3.exoplayer.source.MediaSource source = new DefaultMediaSourceFactory(factory).createMediaSource(mediaItem);
-        Intrinsics.checkNotNullExpressionValue("createMediaSource(...)", source);
+        Intrinsics.checkNotNullExpressionValue(source, "createMediaSource(...)");
 
         if (live) {
             // Live streams start at the default position, and the requested position is ignored.
             player.setMediaSource(source);
         } else {
-            player.setMediaSource(source, MathUtils.coerceAtLeast(position, 0L));
+            player.setMediaSource(source, RangesKt.coerceAtLeast(position, 0L));
         }
 
         player.prepare();
@@ -382,7 +381,7 @@ public final class PlayerService {
                 if (player != null) player.stop();
                 cancelWatchdog();
                 
-                ChannelCallback offline = onOffline;
+                Function1<? super String, Unit> offline = onOffline;
                 if (offline != null) {
                     offline.invoke("Sem internet — o vídeo volta sozinho quando a conexão voltar");
                 }
@@ -404,7 +403,7 @@ public final class PlayerService {
             cancelWatchdog();
             
             recoveryFailed = true;
-            ChannelCallback failed = onError;
+            Function1<? super String, Unit> failed = onError;
             if (failed != null) {
                 failed.invoke("Não foi possível reproduzir este conteúdo agora. Tente novamente ou escolha outra versão.");
             }
@@ -419,7 +418,7 @@ public final class PlayerService {
         watchdogTime = 0;
 
         String url = currentUrl;
-        Map headers = currentHeaders;
+        Map<String, String> headers = currentHeaders;
         if (url.length() == 0) return;
         ExoPlayer player = PlayerService.player;
         if (player == null) return;

@@ -4,10 +4,9 @@ import android.util.Log;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.function.ChannelCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.dispatch2.RetryGate;
-
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 import java.util.Map;
 
@@ -27,7 +26,7 @@ public final class ReconnectTask implements Runnable {
       case 0:
         ExoPlayer player = PlayerService.player;
         // Acts only when offlineStopped or failed is set; otherwise it returns.
-        if (!PlayerService.offlineStopped && !PlayerService.failed) {
+        if (!PlayerService.waitingForNetwork && !PlayerService.recoveryFailed) {
           return;
         }
 
@@ -39,28 +38,26 @@ public final class ReconnectTask implements Runnable {
         Log.i("PlayerService", "Rede de volta — retomando");
         // Failure flags and watchdog counters are cleared before reloading, so the new attempt
         // starts fresh.
-        PlayerService.offlineStopped = false;
-        PlayerService.failed = false;
+        PlayerService.waitingForNetwork = false;
+        PlayerService.recoveryFailed = false;
         PlayerService.retryCount = 0;
-        PlayerService.bufferCount = 0;
-        PlayerService.lastPositionMs = 0L;
-        ChannelCallback statusListener = PlayerService.statusListener;
+        PlayerService.watchdogCount = 0;
+        PlayerService.watchdogTime = 0L;
+        Function1<? super String, Unit> statusListener = PlayerService.onOffline;
         if (statusListener != null) {
           statusListener.invoke("Conexão de volta — retomando");
         }
 
-        RetryGate gate = PlayerService.retryState;
-        gate.pending = true;
+        RetryGate gate = PlayerService.gate;
+        gate.active = true;
         // The new token differs from every token handed to earlier tasks.
-        gate.token = gate.token + 1L;
+        gate.generation = gate.generation + 1L;
         String url = PlayerService.currentUrl;
-        Map headers = PlayerService.headers;
-        boolean live = PlayerService.live;
+        Map headers = PlayerService.currentHeaders;
+        boolean live = PlayerService.isLive;
         // Reloads from the saved resume position, not from 0.
-        PlayerService.load(PlayerService.resumePositionMs, live, url, headers);
+        PlayerService.startPlayback(PlayerService.resumePosition, live, url, headers);
         break;
-      default:
-        int alarmValue = AlarmManagerSchedulerBroadcastReceiver.a_2;
     }
   }
 }

@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetPlaybackTask implements Runnable {
 
@@ -18,10 +18,10 @@ public final class ResetPlaybackTask implements Runnable {
 
   public final void run() {
     ExoPlayer exoPlayer = this.player;
-    Checks.notNullParameter("$expected", exoPlayer);
+    Intrinsics.checkNotNullParameter(exoPlayer, "$expected");
     // Resets retryCount only while this task is current, the player is unchanged, and playback is
     // over 5 s past the start, e.g. start 10000 needs position > 15000.
-    if (PlayerService.retryState.isCurrent(this.expectedId) && PlayerService.player == exoPlayer && exoPlayer.isPlaying() && exoPlayer.getCurrentPosition() > this.startPosition + 5000) {
+    if (PlayerService.gate.isActive(this.expectedId) && PlayerService.player == exoPlayer && exoPlayer.isPlaying() && exoPlayer.getCurrentPosition() > this.startPosition + 5000) {
       PlayerService.retryCount = 0;
     }
   }

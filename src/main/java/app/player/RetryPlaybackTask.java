@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -26,17 +26,17 @@ public final class RetryPlaybackTask implements Runnable {
 
   public final void run() {
     ExoPlayer exoPlayer = this.player;
-    Checks.notNullParameter("$p", exoPlayer);
+    Intrinsics.checkNotNullParameter(exoPlayer, "$p");
     String url = this.url;
-    Checks.notNullParameter("$url", url);
+    Intrinsics.checkNotNullParameter(url, "$url");
     Map headers = this.headers;
-    Checks.notNullParameter("$headers", headers);
+    Intrinsics.checkNotNullParameter(headers, "$headers");
     // Cleared before the checks, so a stale task also drops the reference.
     PlayerService.retryTask = null;
     // Reloads only if the token is still current and the player was not replaced; otherwise the
     // retry is dropped.
-    if (PlayerService.retryState.isCurrent(this.token) && PlayerService.player == exoPlayer) {
-      PlayerService.load(this.startPosition, this.live, url, headers);
+    if (PlayerService.gate.isActive(this.token) && PlayerService.player == exoPlayer) {
+      PlayerService.startPlayback(this.startPosition, this.live, url, headers);
     }
   }
 }

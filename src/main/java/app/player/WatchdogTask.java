@@ -22,12 +22,12 @@ public final class WatchdogTask implements Runnable {
 
   public final void run() {
     // A replaced watchdog stops here: only the task stored in stallTask runs and reschedules.
-    if (PlayerService.stallTask != this) {
+    if (PlayerService.watchdogTask != this) {
     } else {
-      RetryGate gate = PlayerService.retryState;
+      RetryGate gate = PlayerService.gate;
       long token = this.token;
       // With a stale token it stops without rescheduling.
-      if (!gate.isCurrent(token)) {
+      if (!gate.isActive(token)) {
       } else {
         ExoPlayer player = PlayerService.player;
         Player p = PlayerService.player;
@@ -36,8 +36,8 @@ public final class WatchdogTask implements Runnable {
           if (p != null) {
             // While paused the counters reset, so paused time never counts as a stall.
             if (!p.getPlayWhenReady()) {
-              PlayerService.bufferCount = 0;
-              PlayerService.lastPositionMs = 0L;
+              PlayerService.watchdogCount = 0;
+              PlayerService.watchdogTime = 0L;
             } else {
               int playbackState = p.getPlaybackState();
               long now = System.currentTimeMillis();
@@ -45,11 +45,11 @@ public final class WatchdogTask implements Runnable {
               if (playbackState == 2) {
                 // lastPositionMs holds the buffering start; the first tick sets it if the listener
                 // did not.
-                if (PlayerService.lastPositionMs == 0L) {
-                  PlayerService.lastPositionMs = now;
+                if (PlayerService.watchdogTime == 0L) {
+                  PlayerService.watchdogTime = now;
                 }
 
-                long stuck = now - PlayerService.lastPositionMs;
+                long stuck = now - PlayerService.watchdogTime;
                 // Buffering longer than 30 s triggers recovery, e.g. 31500 ms logs "31s" because
                 // the division truncates.
                 if (stuck > 30000L) {
@@ -61,37 +61,37 @@ public final class WatchdogTask implements Runnable {
                   break stallCheck;
                 }
               } else {
-                PlayerService.lastPositionMs = 0L;
+                PlayerService.watchdogTime = 0L;
               }
 
               if (playbackState == 3) {
                 long position = p.getCurrentPosition();
                 // Position 0 never counts. Each tick at the same position adds one, so the fifth
                 // repeat, about 15 s after the first sample at 3 s per tick, recovers.
-                if (position > 0L && position == PlayerService.lastStallMs) {
-                  Log.d("PlayerService", "Watchdog: posição parada em " + position + "ms (tick " + ++PlayerService.bufferCount + "/" + 5 + ")");
-                  if (PlayerService.bufferCount >= 5) {
+                if (position > 0L && position == PlayerService.watchdogPosition) {
+                  Log.d("PlayerService", "Watchdog: posição parada em " + position + "ms (tick " + ++PlayerService.watchdogCount + "/" + 5 + ")");
+                  if (PlayerService.watchdogCount >= 5) {
                     Log.w("PlayerService", "Watchdog: stall confirmado — re-preparando");
                     reason = "posição congelada";
                     PlayerService.recover(reason);
                   } else {
-                    PlayerService.lastStallMs = position;
+                    PlayerService.watchdogPosition = position;
                   }
                 } else {
-                  PlayerService.bufferCount = 0;
-                  PlayerService.lastStallMs = position;
+                  PlayerService.watchdogCount = 0;
+                  PlayerService.watchdogPosition = position;
                 }
               }
             }
           }
         }
 
-        if (PlayerService.stallTask == this) {
-          gate = PlayerService.retryState;
+        if (PlayerService.watchdogTask == this) {
+          gate = PlayerService.gate;
           token = this.token;
-          if (gate.isCurrent(token)) {
+          if (gate.isActive(token)) {
             // Reschedules every 3 s only while still the current task with a current token.
-            PlayerService.mainHandler.postDelayed((Runnable)this, 3000L);
+            PlayerService.handler.postDelayed((Runnable)this, 3000L);
           }
         }
 
