@@ -104,7 +104,7 @@ public final class PlayerService {
             }
         }
 
-        boolean lowMemory = AppFlags.lowMemory;
+        boolean lowMemory = AppFlags.enabled;
         // The arguments are min buffer, max buffer, buffer before start, and buffer after a
         // rebuffer. Low-memory mode halves the first pair and uses 15–30 s instead of 30–60 s.
         DefaultLoadControl loadControlLowRam = new DefaultLoadControl.Builder()
@@ -136,7 +136,7 @@ public final class PlayerService {
             player = exoplayer;
             // The flag is read again here, so the logged range can differ from the one used if the
             // flag changed in between.
-            boolean lowMemoryNow = AppFlags.lowMemory;
+            boolean lowMemoryNow = AppFlags.enabled;
             Log.i("PlayerService", "ExoPlayer criado (buffer: " + (lowMemoryNow ? 15000 : 30000) + "-" + (lowMemoryNow ? 30000 : 60000) + "ms)");
         } catch (Exception exception) {
             Log.e("PlayerService", "Falha ao criar ExoPlayer: " + exception.getMessage(), exception);

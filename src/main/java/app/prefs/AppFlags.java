@@ -10,8 +10,6 @@ public abstract class AppFlags {
     public static boolean checked;
     public static DeviceType stage = DeviceType.OUTRO;
     public static long timestamp;
-    // Low-memory device: PlayerService uses smaller buffers.
-    public static boolean lowMemory;
 
     public static int getStateCode() {
         boolean isActive = active;
