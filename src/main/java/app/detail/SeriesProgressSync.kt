@@ -12,12 +12,12 @@ class SeriesProgressSync(
     private val progressList: List<PlaybackProgress>,
 ) {
     suspend fun sync() {
-        val db = repository.getDatabase()
-        val series = db.channelDao().findChannel(seriesId, "series")
+        val db = repository.database
+        val series = db.notificationDao().findByStream(seriesId, "series")
         // Entries are pushed one at a time on IO, in list order; series may be null and is passed
         // through.
         progressList.forEach { progress ->
-            withContext(Dispatchers.IO) { PushProgressWork(repository, progress, series).run() }
+            withContext(Dispatchers.IO) { PushProgressWork(repository, progress, series)() }
         }
     }
 }
