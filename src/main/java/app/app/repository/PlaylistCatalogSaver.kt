@@ -15,7 +15,7 @@ class PlaylistCatalogSaver(
      * which is given the playlist id.
      */
     suspend operator fun invoke() {
-        database.notificationDao().deleteByPlaylistId(playlistId)
+        database.notificationDao().deleteByStreamType(playlistId)
         // Channels are inserted in batches
         for (chunk in chunks.chunked(500)) {
             database.notificationDao().insertChannels(chunk)
