@@ -3,11 +3,15 @@ package app.playback;
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.checks.NullChecks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.ui.player.PlayerActivity;
 
@@ -18,7 +22,7 @@ public final class ButtonFactory {
     public TextView pausedLabel;
 
     public ButtonFactory(PlayerActivity activity) {
-        NullChecks.checkParameterNotNull("activity", activity);
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
     }
 
@@ -60,6 +64,50 @@ public final class ButtonFactory {
             drawable.setStroke(toPx(2), strokeColor);
         }
         return drawable;
+    }
+
+    /**
+     * Shows the "next episode" box at the bottom end of the player: the episode label, a play
+     * button with the countdown and a cancel button.
+     */
+    public final void show(String episodeLabel, int countdown, Function0<Unit> onPlay, Function0<Unit> onCancel) {
+        if (this.container == null) {
+            LinearLayout box = new LinearLayout(this.activity);
+            box.setOrientation(LinearLayout.VERTICAL);
+            box.setPadding(toPx(16), toPx(12), toPx(16), toPx(12));
+            box.setBackground(createBackground(0xCC000000, 12, 0));
+            this.playingLabel = new TextView(this.activity);
+            this.playingLabel.setTextColor(0xFFFFFFFF);
+            box.addView(this.playingLabel);
+            LinearLayout row = new LinearLayout(this.activity);
+            this.pausedLabel = createButton(0xFFE50914, 0xFFFFFFFF, "");
+            TextView cancel = createButton(0xFF333333, 0xFFFFFFFF, "Cancelar");
+            row.addView(this.pausedLabel);
+            row.addView(cancel);
+            box.addView(row);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
+            params.setMargins(toPx(24), toPx(24), toPx(24), toPx(72));
+            ((FrameLayout) this.activity.findViewById(android.R.id.content)).addView(box, params);
+            this.container = box;
+            cancel.setOnClickListener(v -> onCancel.invoke());
+            this.pausedLabel.setOnClickListener(v -> onPlay.invoke());
+        }
+        this.playingLabel.setText(episodeLabel);
+        updateCountdown(countdown);
+        this.container.setVisibility(View.VISIBLE);
+        this.pausedLabel.requestFocus();
+    }
+
+    public final void updateCountdown(int seconds) {
+        if (this.pausedLabel != null) {
+            this.pausedLabel.setText("Próximo episódio (" + seconds + ")");
+        }
+    }
+
+    public final void hide() {
+        if (this.container != null) {
+            this.container.setVisibility(View.GONE);
+        }
     }
 
     public final boolean isContainerVisible() {

@@ -27,7 +27,7 @@ internal object EpisodeListSetup {
 
         // Sorted by season, then episode, so episodeIndex + 1 is the next episode in that order.
         val sorted = info.episodes
-            .sortedWith(compareBy(ValueMapper.seasonNumberSelector, ValueMapper.episodeNumberSelector))
+            .sortedWith(compareBy({ it.seasonNumber }, { it.episodeNumber }))
         // If the current track is not in the list, nothing changes.
         val index = sorted.indexOfFirst { it.id == activity.trackId }
         if (index < 0) return
@@ -36,11 +36,11 @@ internal object EpisodeListSetup {
         if (activity.isFinishing || activity.episodes.isNotEmpty()) return
         if (!activity.isCurrentSession()) return
 
-        val player = PlayerService.getPlayer() ?: return
+        val player = PlayerService.player ?: return
         activity.episodes = sorted
         activity.episodeIndex = index
 
-        val forwarding = ForwardingPlayer(player, activity, 0)
+        val forwarding = EpisodeNavigationPlayer(player, activity, 0)
         activity.forwardingPlayer = forwarding
         activity.playerView.player = forwarding
         activity.applyFocusBackground()

@@ -115,7 +115,7 @@ public final class EpisodeNavigationPlayer extends ForwardingPlayer {
             case 0:
                 if (playerActivity.episodeIndex < playerActivity.episodes.size() - 1) {
                     playerActivity.episodeIndex++;
-                    PlayerActivity.playEpisodeFromMobile(playerActivity, (Episode) playerActivity.episodes.get(playerActivity.episodeIndex));
+                    PlayerActivity.switchToEpisode(playerActivity, (Episode) playerActivity.episodes.get(playerActivity.episodeIndex));
                     return;
                 }
                 return;
@@ -149,7 +149,7 @@ public final class EpisodeNavigationPlayer extends ForwardingPlayer {
             case 0:
                 if (playerActivity.episodeIndex > 0) {
                     playerActivity.episodeIndex--;
-                    PlayerActivity.playEpisodeFromMobile(playerActivity, (Episode) playerActivity.episodes.get(playerActivity.episodeIndex));
+                    PlayerActivity.switchToEpisode(playerActivity, (Episode) playerActivity.episodes.get(playerActivity.episodeIndex));
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package app.playback
 
+import app.repository.getSeriesInfo
+
 import app.core2.BaseApplication
 import com.lorvorio.g3player.G3App
 
@@ -7,4 +9,4 @@ import com.lorvorio.g3player.G3App
  * The cast throws ClassCastException unless app is a G3App.
  */
 suspend fun fetchRemoteCoroutine(app: BaseApplication, first: String, second: String, third: String, number: Int) =
-(app as G3App).settings.fetchRemote(first, second, third, number)
+getSeriesInfo(first, second, third, number)

@@ -10,5 +10,5 @@ import com.lorvorio.playercore.ui.player.PlayerActivity
 internal object FetchStreamInfo {
     /** Busca dados da série para montar a lista de episódios. */
     suspend fun fetch(activity: PlayerActivity) =
-        (BaseApplication.getInstance() as G3App).settings.fetchAsync(activity.serverDns, activity.serverUser, activity.serverPass, activity.resumeSeriesId)
+        app.repository.getSeriesInfo(activity.serverDns, activity.serverUser, activity.serverPass, activity.resumeSeriesId)
 }

@@ -9,8 +9,8 @@ class LiveCategoryMatcher(
     private val activity: PlayerActivity
 ) {
     suspend fun matches(): Boolean {
-        val allowedCategoryIds = AdultCategoryFilter.instance.filterCategoryIds(database)
-        val categoryId = database.notificationDao().getChannel(activity.streamId, "live")?.categoryId
+        val allowedCategoryIds = AdultCategoryFilter.filterCategoryIds(database)
+        val categoryId = database.notificationDao().findChannel(activity.streamId, "live")?.categoryId
         // A channel missing from the database gives a null categoryId, which matches only if the
         // allowed set holds null.
         return allowedCategoryIds.contains(categoryId)

@@ -11,6 +11,6 @@ class LoadChannelSetLambda(
      * isMovieMode is set from whether the channel's categoryId appears in this set.
      */
     suspend operator fun invoke(): Set<String> {
-        return AdultCategoryFilter.instance.filterCategoryIds(database)
+        return AdultCategoryFilter.filterCategoryIds(database)
     }
 }

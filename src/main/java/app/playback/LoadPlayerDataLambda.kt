@@ -1,5 +1,7 @@
 package app.playback
 
+import app.status.AppHolder
+
 import app.core2.BaseApplication
 import com.lorvorio.playercore.ui.player.PlayerActivity
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +12,7 @@ class LoadPlayerDataLambda(
 ) {
 
     suspend operator fun invoke() {
-        val database = BaseApplication.instance().database()
+        val database = AppHolder.get().database
 
         // Both queries run on IO; the channel is assigned first because the mode check reads it.
         activity.channel = withContext(Dispatchers.IO) {

@@ -1,7 +1,6 @@
 package app.playback
 
 import app.player.PlayerService
-import app.work2.MathUtils
 import com.lorvorio.playercore.ui.player.PlayerActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -17,11 +16,11 @@ internal object NextEpisodePrompter {
             delay(1000)
             // Any blocking condition hides a visible overlay and resets overlayIndex to -1, so the
             // next prompt restarts from the remaining time.
-            if (!activity.isCurrentSession() || activity.isInPictureInPicture ||
+            if (!activity.isCurrentSession() || activity.isInPictureInPicture() ||
                 !activity.hasNextEpisode() || activity.overlayShown
             ) {
                 activity.playOverlay?.let {
-                    if (it.isContainerVisible) {
+                    if (it.isContainerVisible()) {
                         activity.playOverlay?.hide()
                         activity.overlayIndex = -1
                     }
@@ -29,7 +28,7 @@ internal object NextEpisodePrompter {
                 continue
             }
 
-            val player = PlayerService.getPlayer()
+            val player = PlayerService.player
             val duration = player?.duration ?: 0L
             val position = player?.currentPosition ?: 0L
             val remaining = duration - position
@@ -39,7 +38,7 @@ internal object NextEpisodePrompter {
                 // Rounds up: 4200 ms remaining gives 5 s.
                 val remainingSecs = ((remaining + 999) / 1000).toInt()
                 // With 25 s left the countdown still starts at 10.
-                val index = MathUtils.clamp(remainingSecs, 1, 10)
+                val index = remainingSecs.coerceIn(1, 10)
                 // While shown, the countdown drops one per playing tick and never exceeds the
                 // remaining seconds; paused, it holds.
                 val newIndex = if (activity.overlayIndex >= 0) {
@@ -52,31 +51,31 @@ internal object NextEpisodePrompter {
                     index
                 }
                 activity.overlayIndex = newIndex
-                // Reaching zero takes the same path as cancelling.
+                // Reaching zero plays the next episode, as the play button does.
                 if (newIndex <= 0) {
-                    activity.hideOverlayAndSkipNext()
+                    PlayerActivity.playNextEpisode(activity)
                     continue
                 }
 
                 val next = activity.episodes[activity.episodeIndex + 1]
-                val overlay = activity.playOverlay ?: PlayerOverlay(activity).also {
+                val overlay = activity.playOverlay ?: ButtonFactory(activity).also {
                     activity.playOverlay = it
                 }
                 // The title is set once on show; later ticks only update the number.
-                if (!overlay.isContainerVisible) {
+                if (!overlay.isContainerVisible()) {
                     val title = "T${next.seasonNumber}E${next.episodeNumber} · ${next.title}"
                     overlay.show(
-                        episodeLabel = title,
-                        countdown = newIndex,
-                        onPlay = { activity.playNextEpisode() },
-                        onCancel = { activity.hideOverlayAndSkipNext() }
+                        title,
+                        newIndex,
+                        PlayerActionLambda(activity, 1),
+                        PlayerActionLambda(activity, 2)
                     )
                 } else {
                     overlay.updateCountdown(newIndex)
                 }
             } else {
                 activity.playOverlay?.let {
-                    if (it.isContainerVisible) {
+                    if (it.isContainerVisible()) {
                         activity.playOverlay?.hide()
                         activity.overlayIndex = -1
                     }

@@ -29,7 +29,7 @@ class PlaybackDetailsLoader(
         val streamType = if (isSeries) "series" else "movie"
 
         val currentInfo = withContext(Dispatchers.IO) {
-            FetchByKindCoroutine(appContext, streamId, streamType).invoke()
+            fetchByKindCoroutine(appContext, streamId, streamType)
         }
         // A description already on the panel is never replaced by the local plot.
         if (detailsView.fallbackDescription.isBlank()) {
@@ -54,13 +54,13 @@ class PlaybackDetailsLoader(
             try {
                 if (isSeries) {
                     withContext(Dispatchers.IO) {
-                        FetchRemoteCoroutine(
+                        fetchRemoteCoroutine(
                             appContext,
                             dns,
                             user,
                             pass,
                             streamId
-                        ).invoke()
+                        )
                     }?.let { series ->
                         detailsView.fallbackDescription = series.plot.ifBlank { detailsView.fallbackDescription }
                         categoryFilter.element = series.genre.ifBlank { categoryFilter.element }
@@ -68,21 +68,21 @@ class PlaybackDetailsLoader(
                     }
                 } else {
                     withContext(Dispatchers.IO) {
-                        RequestDataCoroutine(
+                        requestDataCoroutine(
                             appContext,
                             dns,
                             user,
                             pass,
                             streamId
-                        ).invoke()
+                        )
                     }?.let { vodInfo ->
                         detailsView.fallbackDescription = vodInfo.plot.ifBlank { detailsView.fallbackDescription }
                         categoryFilter.element = vodInfo.genre.ifBlank { categoryFilter.element }
                         detailsView.setCast(vodInfo.cast)
                         // Blank parts are dropped, so a blank date with genre "Drama" and duration
                         // "01:45:00" gives "Drama · 01:45:00".
-                        detailsView.metadataView.text = listOf(
-                            n9.l_2.X0(4, vodInfo.releaseDate),
+                        detailsView.synopsisView.text = listOf(
+                            vodInfo.releaseDate.take(4),
                             vodInfo.genre,
                             vodInfo.duration
                         ).filter { it.isNotBlank() }.joinToString(" · ")
@@ -154,7 +154,7 @@ class PlaybackDetailsLoader(
                 }
 
                 item.addView(
-                    detailsView.createTextView(13, emphasize = true).apply {
+                    detailsView.createTextView(13, true).apply {
                         text = channel.name
                         maxLines = 2
                         setPadding(0, detailsView.toPx(8), 0, 0)

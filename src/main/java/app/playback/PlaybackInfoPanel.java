@@ -8,19 +8,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.AutoRotateView;
-import app.util.CollectionUtils;
-import app.util.EmptyList;
+import android.widget.CheckBox;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import app.prefs.PreferencesProvider;
 import app.text.StringUtils;
-import app.viewrequest.ImageRequestBuilder;
+import coil.Coil;
+import coil.request.ImageRequest;
 import app.iptv.reload.ClickHandler;
 import activation.tasks.EpisodeClickListener;
-import app.callback.ChannelCallback;
-import app.checks.NullChecks;
-import app.collections.CollectionErrors;
-import core.ImageLoader;
-import core.ServiceLocator;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.data.model.Episode;
@@ -31,9 +30,9 @@ import java.util.List;
 
 public final class PlaybackInfoPanel {
     public final PlayerActivity activity;
-    public final ChannelCallback listener;
+    public final Function1<Object, Unit> listener;
     public final TextView titleView;
-    public final AutoRotateView autoRotateView;
+    public final CheckBox autoRotateView;
     public final TextView synopsisView;
     public final TextView descriptionView;
     public final TextView castView;
@@ -41,7 +40,7 @@ public final class PlaybackInfoPanel {
     public final LinearLayout extraContainer;
 
     public PlaybackInfoPanel(PlayerActivity playerActivity, LinearLayout linearLayout, PlayerEventHandler playerEventHandler) {
-        NullChecks.checkParameterNotNull("activity", playerActivity);
+        Intrinsics.checkNotNullParameter(playerActivity, "activity");
         this.activity = playerActivity;
         this.listener = playerEventHandler;
 
@@ -52,7 +51,7 @@ public final class PlaybackInfoPanel {
         textView.setLineSpacing(toPx(3), 1.0f);
         this.titleView = textView;
 
-        this.autoRotateView = new AutoRotateView(playerActivity);
+        this.autoRotateView = new CheckBox(playerActivity);
 
         TextView synopsisTextView = new TextView(playerActivity);
         synopsisTextView.setTextSize(12.0f);
@@ -80,7 +79,7 @@ public final class PlaybackInfoPanel {
         extraLayout.setOrientation(1);
         this.extraContainer = extraLayout;
 
-        this.episodes = EmptyList.INSTANCE;
+        this.episodes = CollectionsKt.emptyList();
         this.currentIndex = -1;
         this.pageSize = 8;
         this.fallbackDescription = "";
@@ -133,20 +132,20 @@ public final class PlaybackInfoPanel {
         LinearLayout linearLayout = this.upNextContainer;
         linearLayout.removeAllViews();
 
-        List remainingEpisodes = CollectionUtils.drop(this.episodes, this.currentIndex + 1 < 0 ? 0 : this.currentIndex + 1);
+        List remainingEpisodes = CollectionsKt.drop(this.episodes, this.currentIndex + 1 < 0 ? 0 : this.currentIndex + 1);
         if (remainingEpisodes.isEmpty()) {
             return;
         }
 
         linearLayout.addView(createHeader(R.string.playback_up_next));
 
-        Iterator iterator = CollectionUtils.take(remainingEpisodes, this.pageSize).iterator();
+        Iterator iterator = CollectionsKt.take(remainingEpisodes, this.pageSize).iterator();
         int index = 0;
         while (iterator.hasNext()) {
             Object next = iterator.next();
             int currentIndex = index + 1;
             if (index < 0) {
-                CollectionErrors.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Episode episode = (Episode) next;
@@ -166,15 +165,15 @@ public final class PlaybackInfoPanel {
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(toPx(112), toPx(64));
             itemLayout.addView(imageView, imageParams);
 
-            String thumbnailUrl = episode.getThumbnail();
+            String thumbnailUrl = episode.getCoverUrl();
             if (thumbnailUrl != null && !StringUtils.isBlank(thumbnailUrl)) {
-                String thumb = episode.getThumbnail();
-                ImageLoader loader = ServiceLocator.getInstance(imageView.getContext());
-                ImageRequestBuilder builder = new ImageRequestBuilder(imageView.getContext());
-                builder.url = thumb;
-                builder.into(imageView);
-                builder.setCrossFade(true);
-                loader.load(builder.build());
+                String thumb = episode.getCoverUrl();
+                ImageRequest request = new ImageRequest.Builder(imageView.getContext())
+                        .data(thumb)
+                        .target(imageView)
+                        .crossfade(true)
+                        .build();
+                Coil.imageLoader(imageView.getContext()).enqueue(request);
             }
 
             LinearLayout textLayout = new LinearLayout(this.activity);
@@ -228,7 +227,7 @@ public final class PlaybackInfoPanel {
     public final void updateDescription() {
         TextView textView = this.descriptionView;
         List episodesList = this.episodes;
-        Object episodeAtIndex = CollectionUtils.getOrNull(this.currentIndex, episodesList);
+        Object episodeAtIndex = CollectionsKt.getOrNull(episodesList, this.currentIndex);
         String description = null;
 
         if (episodeAtIndex != null && (description = ((Episode) episodeAtIndex).getPlot()) != null && !StringUtils.isBlank(description)) {
@@ -237,7 +236,7 @@ public final class PlaybackInfoPanel {
             description = this.fallbackDescription;
             if (StringUtils.isBlank(description)) {
                 String noDesc = this.activity.getString(R.string.playback_no_description);
-                NullChecks.checkExpressionNotNull("getString(...)", noDesc);
+                Intrinsics.checkNotNullExpressionValue(noDesc, "getString(...)");
                 description = noDesc;
             }
             textView.setText(description);

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import app.core2.BaseApplication
-import app.work2.MathUtils
 import app.portal.sync.ChannelMatcher
 import app.portal.sync.PushProgressWork
 import app.portal.sync.SentState
@@ -36,7 +35,7 @@ class PlaybackProgressSaver(
                 val delta = if (sent == null) {
                     0
                 } else {
-                    (MathUtils.clamp(progress.position - sent.position, 0L, 60_000L) / 1000L).toInt()
+                    ((progress.position - sent.position).coerceIn(0L, 60_000L) / 1000L).toInt()
                 }
                 // The cache is updated before reporting, so a failed report still counts toward
                 // the 30-second window.

@@ -20,13 +20,13 @@ class PlayerActionLambda(
                 activity.runOnUiThread(PlayerDelayedTask(activity, 1))
             }
 
-            1 -> PlayerActivity.hideOverlayAndSkipNext(activity)
+            1 -> PlayerActivity.playNextEpisode(activity)
             else -> {
                 with(activity) {
                     overlayShown = true
                     overlayIndex = -1
                     playOverlay?.run {
-                        view?.visibility = View.GONE
+                        container?.visibility = View.GONE
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.player.PlayerService;
 import app.text.StringUtils;
 
@@ -28,8 +28,8 @@ public final class PlayerClickListener implements View.OnClickListener {
         PlayerActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("this$0", activity);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setContentView(R.layout.activity_player);
                 View findViewById = activity.findViewById(R.id.playerView);
                 NullChecks.checkExpressionNotNull("findViewById(...)", findViewById);
@@ -47,15 +47,15 @@ public final class PlayerClickListener implements View.OnClickListener {
                 String finalUrl = protocol + "/movie/" + activity.serverUser + "/" + activity.serverPass + "/" + activity.streamId + "." + activity.containerExtension;
                 
                 ExoPlayer exoPlayer = PlayerService.player;
-                PlayerService.initPlayer(activity);
-                PlayerService.statusListener = new PlayerEventHandler(activity, 2);
-                PlayerService.errorListener = new PlayerEventHandler(activity, 3);
+                PlayerService.init(activity);
+                PlayerService.onOffline = new PlayerEventHandler(activity, 2);
+                PlayerService.onError = new PlayerEventHandler(activity, 3);
                 PlayerService.play(finalUrl, false, 6);
 
                 PlayerView playerView = activity.playerView;
                 if (playerView != null) {
                     playerView.setPlayer(PlayerService.player);
-                    activity.playerSession = PlayerService.sessionId;
+                    activity.playerSession = PlayerService.playbackSession;
                     activity.applyFocusBackground();
                     return;
                 } else {
@@ -64,8 +64,8 @@ public final class PlayerClickListener implements View.OnClickListener {
                 }
             }
             default: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("this$0", activity);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setManualOrientation(!activity.mobilePortrait);
                 return;
             }

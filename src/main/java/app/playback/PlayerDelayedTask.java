@@ -1,6 +1,6 @@
 package app.playback;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.ui.player.PlayerActivity;
 
@@ -19,16 +19,16 @@ public final class PlayerDelayedTask implements Runnable {
         PlayerActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("this$0", activity);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updatePlayerHeight();
                 return;
             }
             default: {
-                NullChecks.checkParameterNotNull("this$0", activity);
-                int marker = PlayerActivity.initMarker;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                int marker = PlayerActivity.ZERO_INDEX;
                 if (activity.hasNextEpisode() && !activity.overlayShown) {
-                    PlayerActivity.hideOverlayAndSkipNext(activity);
+                    PlayerActivity.playNextEpisode(activity);
                     return;
                 }
                 return;

@@ -26,7 +26,7 @@ class PlayerEventHandler(
                     // An out-of-range position is ignored, and episodeIndex keeps its old value.
                     val episode = activity.episodes.getOrNull(episodeIndex) ?: return
                     activity.episodeIndex = episodeIndex
-                    PlayerActivity.playEpisodeFromMobile(activity, episode)
+                    PlayerActivity.switchToEpisode(activity, episode)
                 }
                 else -> {
                     val autoRotate = value as Boolean
@@ -34,9 +34,9 @@ class PlayerEventHandler(
                     PreferencesProvider.prefs(activity).edit()
                         .putBoolean("playback_mobile_auto_rotate", autoRotate)
                         .apply()
-                    // Portrait is requested unless auto-rotate is on and defaultPortrait is false.
+                    // Portrait is requested unless auto-rotate is on and the current choice is landscape.
                     activity.setRequestedPortrait(
-                        if (autoRotate) activity.defaultPortrait ?: true else true
+                        if (autoRotate) activity.mobilePortrait else true
                     )
                 }
             }

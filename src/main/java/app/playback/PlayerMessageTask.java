@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.ui.player.PlayerActivity;
@@ -27,9 +27,9 @@ public final class PlayerMessageTask implements Runnable {
         PlayerActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$newTitle", msg);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$newTitle");
                 View view = activity.playerView;
                 if (view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.playerControlTitle);
@@ -44,38 +44,38 @@ public final class PlayerMessageTask implements Runnable {
                 }
             }
             case 1:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, msg, 1).show();
                 return;
             case 2:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, "Erro: ".concat(msg), 0).show();
                 return;
             case 3:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, msg, 1).show();
                 return;
             case 4:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, "Erro: ".concat(msg), 0).show();
                 return;
             case 5:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, msg, 1).show();
                 return;
             case 6:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, "Erro: ".concat(msg), 0).show();
                 return;
             default:
-                NullChecks.checkParameterNotNull("this$0", activity);
-                NullChecks.checkParameterNotNull("$msg", msg);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(msg, "$msg");
                 Toast.makeText(activity, msg, 1).show();
                 return;
         }

@@ -18,9 +18,9 @@ class RelatedChannelsLoader(
     private val currentStreamId: Int,
 ) {
     suspend fun load(): List<Channel> {
-        val db = appContext.getDatabase()
+        val db = appContext.database
         val blockedCategoryIds = AdultCategoryFilter.filterCategoryIds(db)
-        val isKidsOnly = appContext.getProfile()?.isKids() == true
+        val isKidsOnly = appContext.currentProfile?.isKids == true
         val kidsAllowedCategoryIds = if (isKidsOnly) {
             db.modalDao()
                 .getSortedByStreamType(contentType)
@@ -43,11 +43,7 @@ class RelatedChannelsLoader(
         if (currentChannel?.categoryId in blockedCategoryIds) return emptyList()
 
         // Asks for 48 so that enough remain after filtering and de-duplication to fill 8.
-        val queryResult = db.notificationDao().searchByName(
-            query = firstGenre,
-            streamType = contentType,
-            limit = 48
-        )
+        val queryResult = db.notificationDao().searchChannels(firstGenre, contentType, 48)
         // Kids profiles only keep items from kids categories or with kids-like names
         val queryResultWithKidsPolicy = queryResult.filter { item ->
             item.streamId != currentStreamId &&

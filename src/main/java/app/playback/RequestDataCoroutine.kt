@@ -7,4 +7,4 @@ import kotlinx.coroutines.withContext
 
 suspend fun requestDataCoroutine(app: BaseApplication,
                                  first: String, second: String, third: String, number: Int) =
-withContext(Dispatchers.IO, VodInfoLoader(first, second, third, number, null))
+withContext(Dispatchers.IO) { VodInfoLoader(first, second, third, number)() }

@@ -17,7 +17,7 @@ internal object SeriesInfoLoader {
         val seriesInfo = withContext(Dispatchers.IO) {
             // A missing streamId is requested as 0.
             val streamId = (activity.streamId ?: 0).toInt()
-            VodInfoFetcher.getSeriesInfo(activity, streamId)
+            app.repository.getSeriesInfo(activity.serverDns, activity.serverUser, activity.serverPass, streamId)
         }
         // The loading bar is hidden whether or not the fetch succeeded.
         activity.loadingBar.visibility = View.GONE
@@ -39,7 +39,7 @@ internal object SeriesInfoLoader {
             activity.episodeList.visibility = View.VISIBLE
             activity.episodeList.layoutManager = LinearLayoutManager(activity)
             activity.episodeList.adapter = ContentAdapter(allEpisodes, { episode ->
-                activity.playEpisode(episode)
+                activity.playSeriesEpisode(episode)
             }, 2)
         } else {
             // Shown only when no series info came back.

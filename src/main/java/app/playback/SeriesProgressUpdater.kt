@@ -17,7 +17,7 @@ class SeriesProgressUpdater(
     suspend fun update() {
         // The shared mutex keeps this read-compare-write from interleaving with another update of
         // the same stream.
-        val saved = repository.mutex.withLock {
+        val saved = repository.appMutex.withLock {
             val database = repository.database
             val dao = database.trackDao()
             val current = dao.findByStream(progress.streamId, progress.profileId, progress.serverKey)
@@ -67,7 +67,7 @@ class SeriesProgressUpdater(
                             val finalCompleted = finished || state.isCompleted
                             seriesDao.upsertSeriesWatchState(
                                 state.copy(
-                                    currentEpisode = watched,
+                                    completedEpisodes = watched,
                                     lastWatched = updated.lastWatched,
                                     isCompleted = finalCompleted,
                                     completedAt = if (finalCompleted) {

@@ -3,7 +3,7 @@ package app.playback;
 import android.view.View;
 import android.widget.TextView;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.playercore.ui.player.PlayerActivity;
 
@@ -25,18 +25,18 @@ public final class TooltipTask implements Runnable {
         TextView tooltip = this.tooltip;
         switch (mode) {
             case 0: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("$tooltip", tooltip);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
                 NullChecks.checkNotNull(anchor);
-                PlayerActivity.positionBelowAnchor(anchor, tooltip);
+                PlayerActivity.tryCompleteOptional(anchor, tooltip);
                 tooltip.setVisibility(0);
                 return;
             }
             default: {
-                int marker = PlayerActivity.initMarker;
-                NullChecks.checkParameterNotNull("$tooltip", tooltip);
+                int marker = PlayerActivity.ZERO_INDEX;
+                Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
                 NullChecks.checkNotNull(anchor);
-                PlayerActivity.positionBelowAnchor(anchor, tooltip);
+                PlayerActivity.tryCompleteOptional(anchor, tooltip);
                 tooltip.setVisibility(0);
                 return;
             }

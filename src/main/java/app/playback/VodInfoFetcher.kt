@@ -10,13 +10,11 @@ import com.lorvorio.playercore.ui.player.PlayerActivity
  */
 class VodInfoFetcher(private val activity: PlayerActivity) {
     suspend fun fetch(): VodInfo? {
-        val app = AppHolder.getApp() as G3App
-        val repository = app.getSettings()
         val dns = activity.serverDns
         val user = activity.serverUser
         val pass = activity.serverPass
         val streamId = activity.streamId
 
-        return repository.fetchAsync(dns, user, pass, streamId)
+        return app.repository.VodInfoLoader(dns, user, pass, streamId)()
     }
 }

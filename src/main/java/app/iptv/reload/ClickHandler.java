@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6:
                 PlaybackInfoPanel playbackInfoPanel = (PlaybackInfoPanel) obj;
                 // Each press shows eight more up-next entries before the list is redrawn.
-                playbackInfoPanel.nowPlayingPageSize += 8;
+                playbackInfoPanel.pageSize += 8;
                 playbackInfoPanel.refreshUpNext();
                 return;
             case 7:
