@@ -32,10 +32,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setContentView(R.layout.activity_player);
                 View findViewById = activity.findViewById(R.id.playerView);
-                NullChecks.checkExpressionNotNull("findViewById(...)", findViewById);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
                 activity.playerView = (PlayerView) findViewById;
                 View findViewById2 = activity.findViewById(R.id.playerTitle);
-                NullChecks.checkExpressionNotNull("findViewById(...)", findViewById2);
+                Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
                 TextView textView = (TextView) findViewById2;
                 activity.titleText = textView;
                 String stringExtra = activity.getIntent().getStringExtra("channel_name");
@@ -59,7 +59,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     activity.applyFocusBackground();
                     return;
                 } else {
-                    NullChecks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }

@@ -39,7 +39,7 @@ public final class PlayerMessageTask implements Runnable {
                     }
                     return;
                 } else {
-                    NullChecks.throwUninitialized("playerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("playerView");
                     throw null;
                 }
             }

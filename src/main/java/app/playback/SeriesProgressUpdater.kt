@@ -65,7 +65,7 @@ class SeriesProgressUpdater(
                             // An already-completed series stays completed.
                             val finished = state.totalEpisodes > 0 && watched >= state.totalEpisodes
                             val finalCompleted = finished || state.isCompleted
-                            seriesDao.upsertSeriesWatchState(
+                            seriesDao.upsert(
                                 state.copy(
                                     completedEpisodes = watched,
                                     lastWatched = updated.lastWatched,

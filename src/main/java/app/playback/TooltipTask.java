@@ -27,7 +27,7 @@ public final class TooltipTask implements Runnable {
             case 0: {
                 int marker = PlayerActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
-                NullChecks.checkNotNull(anchor);
+                Intrinsics.checkNotNull(anchor);
                 PlayerActivity.tryCompleteOptional(anchor, tooltip);
                 tooltip.setVisibility(0);
                 return;
@@ -35,7 +35,7 @@ public final class TooltipTask implements Runnable {
             default: {
                 int marker = PlayerActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
-                NullChecks.checkNotNull(anchor);
+                Intrinsics.checkNotNull(anchor);
                 PlayerActivity.tryCompleteOptional(anchor, tooltip);
                 tooltip.setVisibility(0);
                 return;
