@@ -20,16 +20,16 @@ class PlaybackProgressSaver(
         withContext(Dispatchers.IO) {
             // The push runs on every save, for any channel type or a null channel. Only the report
             // below is limited.
-            PushProgressWork(repository, progress, channel).run()
+            PushProgressWork(repository, progress, channel)()
         }
-        val sentCache = ChannelMatcher.byTmdbId
+        val sentCache = ChannelMatcher.imdbCache
         if (channel != null && channel.streamType in listOf("movie", "series")) {
             // Each server, profile and stream combination is throttled separately.
             val key = "${progress.serverKey}|${progress.profileId}|${progress.streamId}"
             val now = SystemClock.elapsedRealtime()
             val sent = sentCache[key]
             // Report at most every 30 seconds per stream, unless playback has completed.
-            if (progress.isCompleted || sent == null || now - sent.timestamp >= 30_000L) {
+            if (progress.isCompleted || sent == null || now - sent.elapsed >= 30_000L) {
                 // This is the position advance since the last report in whole seconds, clamped to
                 // 0..60. For example, 95,000 ms ahead gives 60, and a rewind gives 0.
                 val delta = if (sent == null) {
@@ -41,7 +41,7 @@ class PlaybackProgressSaver(
                 // the 30-second window.
                 sentCache[key] = SentState(now, progress.position)
                 withContext(Dispatchers.IO) {
-                    WatchProgressReporter(delta, repository, channel, progress, null, "record").run()
+                    WatchProgressReporter(delta, repository, channel, progress, null, "record").report()
                 }
             }
         }

@@ -56,11 +56,11 @@ class SeriesProgressUpdater(
                             updated.serverKey
                         )
                         if (state != null && state.totalEpisodes > 0) {
-                            val watched = dao.countCompletedFor(
+                            val watched = dao.getSeriesEpisodes(
                                 updated.profileId,
-                                updated.serverKey,
-                                updated.seriesId
-                            )
+                                updated.seriesId,
+                                updated.serverKey
+                            ).count { it.isCompleted }
                             // For example, 10 total episodes with 10 completed counts as finished.
                             // An already-completed series stays completed.
                             val finished = state.totalEpisodes > 0 && watched >= state.totalEpisodes
