@@ -30,7 +30,7 @@ class CatalogSyncTest {
         "get_series" to """[{"series_id":1,"name":"S","category_id":"20","cover":"c.jpg"}]""",
         "get_short_epg:1" to """{"epg_listings":[{"title":"${b64("Jornal")}","start_timestamp":"1700000000","stop_timestamp":"1700003600"}]}""",
         "get_short_epg:2" to """{"epg_listings":[]}""",
-        "get_simple_data_table:2" to """{"epg_listings":[{"title":"Futebol","start":"2023-11-14 22:13:20","stop":"2023-11-14 23:13:20"}]}""",
+        "get_simple_data_table:2" to """{"epg_listings":[{"title":"${b64("Futebol")}","start":"2023-11-14 22:13:20","stop":"2023-11-14 23:13:20"}]}""",
         "get_short_epg:3" to """{"epg_listings":[]}""", "get_simple_data_table:3" to """{"epg_listings":[]}""",
     )
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
