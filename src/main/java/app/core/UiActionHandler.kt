@@ -85,7 +85,7 @@ class UiActionHandler(
             5 -> {
                 val code = p1 as String
                 val activity = owner as ListsActivity
-                return AppHelper.lookup(activity, ServiceLocator.current().source(), code)
+                return AppHelper.isDefaultServer(activity, app.status.AppHolder.current().profileId(), code)
             }
             6 -> {
                 val server = p1 as IptvServer
@@ -98,10 +98,10 @@ class UiActionHandler(
                 // server is overwritten.
                 editor.putString("server_vencimento", vencimentoSub ?: "").apply()
                 val dns = server.dns
-                val adapter = activity.adapter
+                val adapter = activity.serverAdapter
                 // The adapter is redrawn with the chosen dns before the toast and the result are
                 // set.
-                adapter.selectedDns = dns
+                adapter.extra = dns
                 adapter.notifyDataSetChanged()
                 val nomeExibicao = server.nome_exibicao
                 Toast.makeText(
@@ -113,7 +113,7 @@ class UiActionHandler(
                 activity.setResult(Activity.RESULT_OK, intent)
                 // The result asks the caller to reload content. The runnable runs 800 ms later
                 // through the recycler view.
-                activity.recyclerView.postDelayed(DispatchRunnable(13, activity), 800L)
+                activity.serverRecycler.postDelayed(DispatchRunnable(13, activity), 800L)
             }
             7 -> {
                 val channel = p1 as Channel

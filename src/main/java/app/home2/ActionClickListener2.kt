@@ -90,7 +90,7 @@ class ActionClickListener(
                 val adapter = target as ServerListAdapter
                 val server = item as IptvServer
                 val defaultKey = extra as String
-                adapter.onServerClick(server, defaultKey)
+                adapter.defaultStore.invoke(server, defaultKey)
             }
             3 -> {
                 val dialog = extra as Dialog

@@ -12,7 +12,7 @@ class AvatarGridLoader(private val activity: ProfileWizardActivity) {
 
     suspend fun load() {
         // Avatars are fetched on the IO dispatcher so the main thread stays free while they load.
-        val avatars = withContext(Dispatchers.IO) { AvatarFetcher() }
+        val avatars = withContext(Dispatchers.IO) { AvatarFetcher.fetch() }
         // Width in dp, e.g. 1080px at density 3.0 gives 360dp, so 360 / 110 = 3 columns, clamped
         // up to 4.
         val dpWidth = activity.resources.displayMetrics.run { widthPixels / density }
@@ -26,7 +26,7 @@ class AvatarGridLoader(private val activity: ProfileWizardActivity) {
         activity.wizardAvatarGrid.adapter = ItemAdapter(
             activity,
             avatars,
-            AvatarSelectListener(activity, 0)
+            WizardUrlPinHandler(activity, 0)
         )
         // Posted so it runs after the layout manager and adapter above have been attached.
         activity.wizardAvatarGrid.post(WizardFocusRunner(activity, 3))

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.R;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one grid cell's avatar image, looked up once per holder rather than on every bind.
@@ -19,7 +19,7 @@ public final class AvatarViewHolder extends RecyclerView.ViewHolder {
         super(view);
         View findViewById = view.findViewById(R.id.avatarImage);
         // Fails fast if the item layout has no avatarImage view.
-        NullChecks.checkResultNotNull("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.avatarImage = (ImageView) findViewById;
     }
 }

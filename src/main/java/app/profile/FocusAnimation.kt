@@ -13,7 +13,7 @@ internal class FocusAnimation(
             0 -> holder.editButton.performClick()
             1 -> holder.priorityButton.performClick()
             2 -> {
-                holder.itemView.postDelayed(ProfileHolderRunnable(holder, 1), 40L)
+                holder.itemView.postDelayed(ProfileFocusRunnable(holder, 1), 40L)
             }
             else -> {
                 // The default mode enlarges the item by 12% over 160 ms and highlights the name.

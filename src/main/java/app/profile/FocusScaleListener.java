@@ -2,17 +2,17 @@ package app.profile;
 
 import android.view.View;
 
-import actions.ConfirmAction;
+import kotlin.jvm.functions.Function0;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs scaleUp when its view gains focus and scaleDown when the view loses it.
  */
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final int mode;
-    public final ConfirmAction scaleDown;
-    public final ConfirmAction scaleUp;
+    public final Function0 scaleDown;
+    public final Function0 scaleUp;
 
     public FocusScaleListener(FocusAnimation scaleUp, FocusAnimation scaleDown, int mode) {
         this.mode = mode;
@@ -22,16 +22,16 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
-        ConfirmAction scaleDown = this.scaleDown;
-        ConfirmAction scaleUp = this.scaleUp;
+        Function0 scaleDown = this.scaleDown;
+        Function0 scaleUp = this.scaleUp;
         // All modes behave the same; the adapter uses 0, 1 and 2 only to tell the avatar, edit and
         // priority listeners apart.
         switch (this.mode) {
             case 0:
                 // Both actions must be non-null. The check runs on every focus change, not in the
                 // constructor.
-                NullChecks.checkParameter("$scaleUp", scaleUp);
-                NullChecks.checkParameter("$scaleDown", scaleDown);
+                Intrinsics.checkNotNullParameter(scaleUp, "$scaleUp");
+                Intrinsics.checkNotNullParameter(scaleDown, "$scaleDown");
                 if (hasFocus) {
                     scaleUp.invoke();
                 } else {
@@ -39,8 +39,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 }
                 return;
             case 1:
-                NullChecks.checkParameter("$scaleUp", scaleUp);
-                NullChecks.checkParameter("$scaleDown", scaleDown);
+                Intrinsics.checkNotNullParameter(scaleUp, "$scaleUp");
+                Intrinsics.checkNotNullParameter(scaleDown, "$scaleDown");
                 if (hasFocus) {
                     scaleUp.invoke();
                 } else {
@@ -48,8 +48,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                NullChecks.checkParameter("$scaleUp", scaleUp);
-                NullChecks.checkParameter("$scaleDown", scaleDown);
+                Intrinsics.checkNotNullParameter(scaleUp, "$scaleUp");
+                Intrinsics.checkNotNullParameter(scaleDown, "$scaleDown");
                 if (hasFocus) {
                     scaleUp.invoke();
                 } else {

@@ -13,7 +13,7 @@ internal suspend fun loadProfileSelector(newProfileId: Int, activity: ProfileSel
     val db = BaseApplication.getInstance().getDatabase()
     // -1 means no profile was just created.
     if (newProfileId == -1) withContext(Dispatchers.IO) {
-        ProfilePublisher(activity)
+        ProfilePublisher(activity)()
     }
 
     val count = withContext(Dispatchers.IO) { countProfiles(db) }
@@ -35,8 +35,8 @@ internal suspend fun loadProfileSelector(newProfileId: Int, activity: ProfileSel
                             id = 0,
                             name = obj.optString("name", "Perfil"),
                             avatarUrl = obj.optString("avatarUrl", ""),
-                            isKidsMode = obj.optBoolean("isKids", false),
-                            pinCode = pc,
+                            isKids = obj.optBoolean("isKids", false),
+                            pinHash = pc,
                             themeColor = obj.optString("themeColor", "#10b981"),
                             createdAt = obj.optLong("createdAt", System.currentTimeMillis())
                         )

@@ -1,7 +1,6 @@
 package app.profile
 
 import android.widget.Toast
-import app.callback.ChannelCallback
 import app.parental.PinEntryDialog
 import app.prefs.AdultCategoryFilter
 import app.prefs.PreferencesProvider
@@ -16,7 +15,7 @@ class ParentalPinDialogHandler(
     private val title: String,
     private val activity: ProfileWizardActivity,
     private val mode: Int,
-) : ChannelCallback {
+) : (String) -> Unit {
 
     /** Primeiro passo: recebe a senha e pede a repetição (modo 1). */
     constructor(activity: ProfileWizardActivity) :
@@ -26,10 +25,10 @@ class ParentalPinDialogHandler(
 
     fun onInput(pin: String) = when (mode) {
         1 -> PinEntryDialog(
-            context = activity,
-            title = title,
-            subtitle = "Repita a senha",
-            onConfirmed = ParentalPinDialogHandler(title = pin, activity = activity, mode = 0),
+            activity,
+            title,
+            "Repita a senha",
+            ParentalPinDialogHandler(title = pin, activity = activity, mode = 0),
         ).show()
 
         0 -> {

@@ -14,19 +14,19 @@ import app.home2.ActionClickListener2;
 import app.home2.FocusChangeListener;
 import app.iptv.reload.ClickHandler;
 import app.prefs.AppFlags;
-import app.text.StringUtils;
-import app.viewrequest.ImageRequestBuilder;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.data.model.Profile;
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity;
 
-import core.ImageLoader;
-import core.ServiceLocator;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.RoundedCornersTransformation;
 
-import transform.RoundedCornersTransform;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
     public final boolean showAddCard;
 
     public ProfileAdapter(ProfileSelectorActivity profileSelectorActivity, ArrayList arrayList, int selectedId) {
-        NullChecks.checkParameter("items", arrayList);
+        Intrinsics.checkNotNullParameter(arrayList, "items");
         this.activity = profileSelectorActivity;
         this.items = arrayList;
         this.selectedId = selectedId;
@@ -65,7 +65,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NullChecks.checkParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // Holders are told apart by class, not by view type. Any holder that is not a
         // ProfileViewHolder is cast to AddProfileViewHolder.
         boolean isProfile = holder instanceof ProfileViewHolder;
@@ -87,7 +87,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         // The position is below items.size() here, since only type 0 positions create a
         // ProfileViewHolder.
         Profile profile = (Profile) this.items.get(position);
-        NullChecks.checkParameter("p", profile);
+        Intrinsics.checkNotNullParameter(profile, "p");
         profileViewHolder.nameView.setText(profile.getName());
         // 0 is View.VISIBLE and 8 is View.GONE.
         profileViewHolder.kidsBadge.setVisibility(profile.isKids() ? 0 : 8);
@@ -101,41 +101,41 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         // An empty avatar URL shows the kids or default icon instead of loading anything.
         if (profile.getAvatarUrl().length() <= 0) {
             profileViewHolder.avatar.setImageResource(profile.isKids() ? R.drawable.ic_profile_kids : R.drawable.ic_profile_default);
-        } else if (StringUtils.startsWith(profile.getAvatarUrl(), "local:", false)) {
-            int identifier = profileSelectorActivity.getResources().getIdentifier(StringUtils.removePrefix("local:", profile.getAvatarUrl()), "drawable", profileSelectorActivity.getPackageName());
+        } else if (StringsKt.startsWith(profile.getAvatarUrl(), "local:", false)) {
+            int identifier = profileSelectorActivity.getResources().getIdentifier(StringsKt.removePrefix(profile.getAvatarUrl(), "local:"), "drawable", profileSelectorActivity.getPackageName());
             // getIdentifier returns 0 when no drawable has that name, so the default icon is shown
             // instead.
             if (identifier == 0) {
                 profileViewHolder.avatar.setImageResource(R.drawable.ic_profile_default);
             } else {
                 ImageView avatar = profileViewHolder.avatar;
-                NullChecks.checkValue("avatar", avatar);
+                Intrinsics.checkNotNullExpressionValue(avatar, "avatar");
                 Integer valueOf = Integer.valueOf(identifier);
-                ImageLoader serviceLocator = ServiceLocator.getInstance(avatar.getContext());
-                ImageRequestBuilder imageRequestBuilder = new ImageRequestBuilder(avatar.getContext());
-                imageRequestBuilder.data = valueOf;
+                ImageLoader serviceLocator = Coil.imageLoader(avatar.getContext());
+                ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(avatar.getContext());
+                imageRequestBuilder.data(valueOf);
                 imageRequestBuilder.target(avatar);
                 imageRequestBuilder.crossfade(true);
-                imageRequestBuilder.transformations(new RoundedCornersTransform(dimension));
+                imageRequestBuilder.transformations(new RoundedCornersTransformation(dimension));
                 imageRequestBuilder.placeholder(R.drawable.ic_profile_default);
                 // A resource load sets a placeholder but no error image, unlike the URL load
                 // below.
-                serviceLocator.load(imageRequestBuilder.build());
+                serviceLocator.enqueue(imageRequestBuilder.build());
             }
         } else {
             ImageView avatar2 = profileViewHolder.avatar;
-            NullChecks.checkValue("avatar", avatar2);
+            Intrinsics.checkNotNullExpressionValue(avatar2, "avatar");
             String avatarUrl = profile.getAvatarUrl();
-            ImageLoader serviceLocator2 = ServiceLocator.getInstance(avatar2.getContext());
-            ImageRequestBuilder imageRequestBuilder2 = new ImageRequestBuilder(avatar2.getContext());
-            imageRequestBuilder2.data = avatarUrl;
+            ImageLoader serviceLocator2 = Coil.imageLoader(avatar2.getContext());
+            ImageRequest.Builder imageRequestBuilder2 = new ImageRequest.Builder(avatar2.getContext());
+            imageRequestBuilder2.data(avatarUrl);
             imageRequestBuilder2.target(avatar2);
             imageRequestBuilder2.crossfade(true);
-            imageRequestBuilder2.transformations(new RoundedCornersTransform(dimension));
+            imageRequestBuilder2.transformations(new RoundedCornersTransformation(dimension));
             imageRequestBuilder2.placeholder(R.drawable.ic_profile_default);
             // A failed URL load falls back to the default icon.
             imageRequestBuilder2.error(R.drawable.ic_profile_default);
-            serviceLocator2.load(imageRequestBuilder2.build());
+            serviceLocator2.enqueue(imageRequestBuilder2.build());
         }
         // The same two animations are shared by all three focus listeners of the card.
         FocusAnimation focusAnimation = new FocusAnimation(profileViewHolder, 3);
@@ -194,15 +194,15 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder profileViewHolder;
-        NullChecks.checkParameter("parent", viewGroup);
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Any view type other than 0 inflates the add card.
         if (viewType == 0) {
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_profile_card, viewGroup, false);
-            NullChecks.checkValue("inflate(...)", inflate);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             profileViewHolder = new ProfileViewHolder(this, inflate);
         } else {
             View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_profile_add, viewGroup, false);
-            NullChecks.checkValue("inflate(...)", inflate2);
+            Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
             profileViewHolder = new AddProfileViewHolder(this, inflate2);
         }
         return profileViewHolder;

@@ -9,7 +9,7 @@ import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import kotlinx.coroutines.launch
-import p2.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 
 internal class ProfileClickListener(
     private val activity: ProfileSelectorActivity,
@@ -53,7 +53,7 @@ internal class ProfileClickListener(
             }
             else -> {
                 // Launched in the activity's scope so the click handler returns at once.
-                ActivityScopes.scopeOf(activity).launch {
+                activity.lifecycleScope.launch {
                     ProfileSaveCoroutine(profile, activity).invoke()
                 }
             }

@@ -3,7 +3,7 @@ package app.profile;
 import android.graphics.Color;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 moves focus to the card's avatar area; any other mode resets the card's focused look.
@@ -22,11 +22,11 @@ public final class ProfileFocusRunnable implements Runnable {
         ProfileViewHolder holder = this.holder;
         switch (this.mode) {
             case 0:
-                NullChecks.checkParameter("this$0", holder);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 holder.avatarArea.requestFocus();
                 return;
             default:
-                NullChecks.checkParameter("this$0", holder);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 View avatarArea = holder.avatarArea;
                 // Reset the card only when none of its focusable parts holds focus.
                 if (!avatarArea.isFocused() && !holder.editButton.isFocused() && !holder.priorityButton.isFocused()) {

@@ -2,7 +2,7 @@ package app.profile
 
 import app.core2.BaseApplication
 import app.profile.ProfilePriorityUpdater
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ suspend fun ProfileSaveCoroutine(profile: Profile, activity: ProfileSelectorActi
                 ProfilePriorityUpdater(database, z, profile)
             }
             // The selector reloads only after the IO write returns, so it sees the new state.
-            ActivityScopes.scopeOf(activity).launch {
-                LoadProfileSelector(-1, activity)
+            activity.lifecycleScope.launch {
+                loadProfileSelector(-1, activity)
             }
         }

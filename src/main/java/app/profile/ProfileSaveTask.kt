@@ -8,11 +8,11 @@ internal class ProfileSaveTask(
     private val profile: Profile
 ) {
     /**
-     * Clears this profile's settings and track progress before saving the profile itself.
+     * Clears this profile's settings and track progress, then deletes the profile itself.
      */
     suspend operator fun invoke() {
         database.settingsDao().deleteByProfile(profile.id)
         database.trackDao().deleteProfileProgress(profile.id)
-        database.userDao().saveProfile(profile)
+        database.userDao().deleteProfile(profile)
     }
 }

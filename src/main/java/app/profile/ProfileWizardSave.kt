@@ -28,18 +28,18 @@ internal class ProfileWizardSave(
             ProfileSaveTask(database, profile).invoke()
         }
 
-        // The list is reloaded after the save so that export and backup include it.
+        // The list is reloaded after the delete so that export and backup leave it out.
         val profiles = withContext(Dispatchers.IO) {
             LoadProfileList(database).invoke()
         }
-        AppHelper.exportProfiles(context = activity, profiles = profiles)
-        AppHelper.backupProfiles(context = activity, profiles = profiles)
+        AppHelper.exportProfiles(activity, profiles)
+        AppHelper.backupProfiles(activity, profiles)
 
         // The application context is captured so the background push does not hold the activity.
         val applicationContext = activity.applicationContext
         // The push runs in PortalApi.ioScope, so finish() does not wait for it.
         PortalApi.ioScope.launch {
-            PushProfilesLauncher(context = applicationContext).invoke()
+            PushProfilesLauncher(context = applicationContext).invoke(this)
         }
 
         activity.setResult(android.app.Activity.RESULT_OK)

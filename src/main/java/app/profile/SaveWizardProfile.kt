@@ -5,18 +5,20 @@ import android.content.Intent
 import app.prefs.AppHelper
 import app.portal.sync.PortalApi
 import app.portal.sync.PushProfilesLauncher
+import app.channel.db.TransactionTask
 import app.core2.BaseApplication
+import app.db.CoroutineHelpers
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: String) {
     val db = BaseApplication.getInstance().getDatabase()
     val priority = activity.prioritySwitch.isChecked
+    // Only one profile holds priority: all are reset before this one is saved with it.
     if (priority) withContext(Dispatchers.IO) {
-        MediaPlayerController(db)
+        CoroutineHelpers.execute(db.userDao().database, TransactionTask(2, db.userDao()))
     }
     // The stored PIN is null whenever the PIN switch is off, clearing any earlier PIN.
     val pin = if (activity.pinSwitch.isChecked) activity.pendingPin else null
@@ -26,8 +28,8 @@ internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: St
         val newProfile = Profile(
             name = name,
             avatarUrl = activity.avatarUrl,
-            isKidsMode = activity.kidsSwitch.isChecked,
-            pinCode = pin,
+            isKids = activity.kidsSwitch.isChecked,
+            pinHash = pin,
             themeColor = "#10b981",
             isPriority = priority
         )
@@ -40,18 +42,18 @@ internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: St
         val updatedProfile = existingProfile.copy(
             name = name,
             avatarUrl = activity.avatarUrl,
-            isKidsMode = activity.kidsSwitch.isChecked,
-            pinCode = pin,
+            isKids = activity.kidsSwitch.isChecked,
+            pinHash = pin,
             isPriority = priority
         )
-        withContext(Dispatchers.IO) { ProfileDeleteTask(db, updatedProfile) }
+        withContext(Dispatchers.IO) { db.userDao().saveProfile(updatedProfile) }
     }
-    val allProfiles = withContext(Dispatchers.IO) { LoadProfileCount(db) }
+    val allProfiles = withContext(Dispatchers.IO) { LoadProfileCount(db)() }
     AppHelper.exportProfiles(activity, allProfiles)
     AppHelper.backupProfiles(activity, allProfiles)
     // Captured before launch because the activity finishes right after.
     val appCtx = activity.applicationContext
-    PortalApi.ioScope.launch { PushProfilesLauncher(appCtx) }
+    PushProfilesLauncher(appCtx)(PortalApi.ioScope)
     // The result must be set before finish(); new_profile_id is only present for a new profile.
     activity.setResult(Activity.RESULT_OK, resultIntent)
     activity.finish()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AppFlags;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity;
@@ -37,13 +37,13 @@ public final class ScrollFocusRunnable implements Runnable {
                 if (recyclerView == null) {
                     // The recyclerView field must be set before this runs; otherwise
                     // throwUninitialized is called and the throw after it ends the method.
-                    NullChecks.throwUninitialized("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
-                recyclerView.g0(position);
+                recyclerView.scrollToPosition(position);
                 View list = activity.recyclerView;
                 if (list == null) {
-                    NullChecks.throwUninitialized("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 // Focus the item on a later pass, after the list has moved to it.
@@ -53,10 +53,10 @@ public final class ScrollFocusRunnable implements Runnable {
             default: {
                 RecyclerView recyclerView = activity.recyclerView;
                 if (recyclerView == null) {
-                    NullChecks.throwUninitialized("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
-                RecyclerView.ViewHolder viewHolder = recyclerView.H(position);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 View itemView;
                 View avatarArea;
                 // The avatar area is preferred when the item has one; otherwise the whole item

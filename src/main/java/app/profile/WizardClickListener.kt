@@ -13,7 +13,7 @@ import app.home2.ActionClickListener
 import app.home2.DialogDismissListener
 import app.parental.PinEntryDialog
 import app.pin.LoadCodeCoroutine
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.util.CollectionUtils
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
@@ -52,10 +52,10 @@ class WizardClickListener(
                 if (checked && activity.pendingPin == null) {
                     activity.resetPinSwitch = true
                     PinEntryDialog(
-                        context = activity,
-                        title = "Proteger Perfil",
-                        subtitle = "Crie um PIN de 4 dígitos",
-                        onConfirmed = WizardUrlPinHandler(activity, 1),
+                        activity,
+                        "Proteger Perfil",
+                        "Crie um PIN de 4 dígitos",
+                        WizardUrlPinHandler(activity, 1),
                     ).show()
                 } else if (!checked) {
                     // Turning the switch off discards any pending PIN.
@@ -69,7 +69,7 @@ class WizardClickListener(
                 if (name.isEmpty()) {
                     activity.showStep(WizardStep.NAME)
                 } else {
-                    ActivityScopes.scopeOf(activity).launch { WizardCreateCoroutine(activity, name) }
+                    activity.lifecycleScope.launch { saveWizardProfile(activity, name) }
                 }
             }
             5 -> {
@@ -96,7 +96,7 @@ class WizardClickListener(
                         btnCancel.setOnClickListener(DialogDismissListener(this, 9))
 
                         root.findViewById<TextView>(R.id.btnConfirmOk)
-                            .setOnClickListener(ActionClickListener(this, activity, 14))
+                            .setOnClickListener(ActionClickListener(14, activity, this))
                         show()
                     }
                 }
@@ -137,19 +137,19 @@ class WizardClickListener(
             }
             15 -> {
                 PinEntryDialog(
-                    context = activity,
-                    title = "Controle Parental",
-                    subtitle = "Crie uma senha de 4 dígitos",
-                    onConfirmed = ParentalPinDialogHandler(activity),
+                    activity,
+                    "Controle Parental",
+                    "Crie uma senha de 4 dígitos",
+                    ParentalPinDialogHandler(activity),
                 ).show()
             }
             else -> {
                 // Identical to mode 15.
                 PinEntryDialog(
-                    context = activity,
-                    title = "Controle Parental",
-                    subtitle = "Crie uma senha de 4 dígitos",
-                    onConfirmed = ParentalPinDialogHandler(activity),
+                    activity,
+                    "Controle Parental",
+                    "Crie uma senha de 4 dígitos",
+                    ParentalPinDialogHandler(activity),
                 ).show()
             }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one focus action for the profile wizard; step picks which view gets focus or the keyboard.
@@ -30,14 +30,14 @@ public final class WizardFocusRunner implements Runnable {
         switch (step) {
             default: {
                 // Focus the first avatar in the grid
-                RecyclerView recyclerView = profileWizardActivity.avatarGrid;
+                RecyclerView recyclerView = profileWizardActivity.wizardAvatarGrid;
                 // An unbound grid throws instead of being skipped, so this must only run after the
                 // activity has bound its views.
                 if (recyclerView == null) {
-                    NullChecks.throwUninitialized("wizardAvatarGrid");
+                    Intrinsics.throwUninitializedPropertyAccessException("wizardAvatarGrid");
                     throw null;
                 }
-                RecyclerView.ViewHolder view = recyclerView.H(0);
+                RecyclerView.ViewHolder view = recyclerView.findViewHolderForAdapterPosition(0);
                 // With no holder or item view there is nothing to focus, so the runnable ends
                 // quietly.
                 if (view != null) {
@@ -52,10 +52,10 @@ public final class WizardFocusRunner implements Runnable {
             }
             case 2: {
                 int defaultIndex = ProfileWizardActivity.defaultIndex;
-                NullChecks.checkParameterNotNull("this$0", profileWizardActivity);
+                Intrinsics.checkNotNullParameter(profileWizardActivity, "this$0");
                 View view = profileWizardActivity.kidsPanel;
                 if (view == null) {
-                    NullChecks.throwUninitialized("wizardPanelKids");
+                    Intrinsics.throwUninitializedPropertyAccessException("wizardPanelKids");
                     throw null;
                 }
                 view.requestFocus();
@@ -63,10 +63,10 @@ public final class WizardFocusRunner implements Runnable {
             }
             case 1: {
                 int defaultIndex = ProfileWizardActivity.defaultIndex;
-                NullChecks.checkParameterNotNull("this$0", profileWizardActivity);
+                Intrinsics.checkNotNullParameter(profileWizardActivity, "this$0");
                 View view = profileWizardActivity.nameNextKey;
                 if (view == null) {
-                    NullChecks.throwUninitialized("nameKeyNext");
+                    Intrinsics.throwUninitializedPropertyAccessException("nameKeyNext");
                     throw null;
                 }
                 view.requestFocus();
@@ -74,8 +74,8 @@ public final class WizardFocusRunner implements Runnable {
             }
             case 0: {
                 int defaultIndex = ProfileWizardActivity.defaultIndex;
-                NullChecks.checkParameterNotNull("this$0", profileWizardActivity);
-                InputMethodManager inputMethodManager = (InputMethodManager) androidx.media3.exoplayer.audio.n_2.o(profileWizardActivity);
+                Intrinsics.checkNotNullParameter(profileWizardActivity, "this$0");
+                InputMethodManager inputMethodManager = (InputMethodManager) profileWizardActivity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
                 // Without an input method service the keyboard is not shown, but a missing name
                 // field still throws.
                 if (inputMethodManager != null) {
@@ -86,7 +86,7 @@ public final class WizardFocusRunner implements Runnable {
                         inputMethodManager.showSoftInput(editText, 1);
                         return;
                     }
-                    NullChecks.throwUninitialized("wizardNameInput");
+                    Intrinsics.throwUninitializedPropertyAccessException("wizardNameInput");
                     throw null;
                 }
                 return;

@@ -1,6 +1,5 @@
 package app.profile
 
-import app.callback.ChannelCallback
 import app.parental.PinEntryDialog
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 
@@ -10,7 +9,7 @@ import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 class WizardUrlPinHandler(
     private val activity: ProfileWizardActivity,
     private val mode: Int,
-) : ChannelCallback {
+) : (String) -> Unit {
 
     override fun invoke(p1: String) = onValue(p1)
 
@@ -21,10 +20,10 @@ class WizardUrlPinHandler(
         }
         else -> {
             PinEntryDialog(
-                context = activity,
-                title = "Confirmar PIN",
-                subtitle = "Repita o PIN",
-                onConfirmed = ParentalPinDialogHandler(input, activity, 2),
+                activity,
+                "Confirmar PIN",
+                "Repita o PIN",
+                ParentalPinDialogHandler(input, activity, 2),
             ).show()
         }
     }

@@ -1,5 +1,7 @@
 package app.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,15 +37,15 @@ public final class FocusScrollTask implements Runnable {
         switch (kind) {
             case 0:
                 int defaultZero = ServerChooserActivity.DEFAULT_ZERO;
-                c9.b_2.B("this$0", serverChooserActivity);
+                Intrinsics.checkNotNullParameter(serverChooserActivity, "this$0");
                 RecyclerView recyclerView = serverChooserActivity.recycler;
                 // An uninitialised recycler ends the task with an exception rather than a silent
                 // skip.
                 if (recyclerView == null) {
-                    c9.b_2.P0("recycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("recycler");
                     throw null;
                 }
-                RecyclerView.ViewHolder holder = recyclerView.H(position);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 // If no holder is bound at this position, or it has no card area, nothing gets
                 // focus and the task is not retried.
                 if (holder != null && (itemView = holder.itemView) != null && (findViewById = itemView.findViewById(R.id.serverCardArea)) != null) {
@@ -53,10 +55,10 @@ public final class FocusScrollTask implements Runnable {
                 return;
             case 1:
                 int defaultZero2 = ServerChooserActivity.DEFAULT_ZERO;
-                c9.b_2.B("this$0", serverChooserActivity);
+                Intrinsics.checkNotNullParameter(serverChooserActivity, "this$0");
                 RecyclerView recyclerView2 = serverChooserActivity.dropdownRecycler;
                 if (recyclerView2 == null) {
-                    c9.b_2.P0("dropdownRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("dropdownRecycler");
                     throw null;
                 }
                 RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();
@@ -64,7 +66,7 @@ public final class FocusScrollTask implements Runnable {
                 // still posted.
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
-                    linearLayoutManager.u1(position, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(position, 0);
                 }
                 RecyclerView recyclerView3 = serverChooserActivity.dropdownRecycler;
                 if (recyclerView3 != null) {
@@ -73,19 +75,19 @@ public final class FocusScrollTask implements Runnable {
                     recyclerView3.post(new FocusScrollTask(serverChooserActivity, position, 2));
                     return;
                 } else {
-                    c9.b_2.P0("dropdownRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("dropdownRecycler");
                     throw null;
                 }
             // Reached by any kind other than 0 and 1, including the 2 posted above.
             default:
                 int defaultZero3 = ServerChooserActivity.DEFAULT_ZERO;
-                c9.b_2.B("this$0", serverChooserActivity);
+                Intrinsics.checkNotNullParameter(serverChooserActivity, "this$0");
                 RecyclerView recyclerView4 = serverChooserActivity.dropdownRecycler;
                 if (recyclerView4 == null) {
-                    c9.b_2.P0("dropdownRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("dropdownRecycler");
                     throw null;
                 }
-                RecyclerView.ViewHolder holder2 = recyclerView4.H(position);
+                RecyclerView.ViewHolder holder2 = recyclerView4.findViewHolderForAdapterPosition(position);
                 // Null when no holder is bound at the position or its row has no rowArea.
                 View findViewById4 = (holder2 == null || (itemView2 = holder2.itemView) == null) ? null : itemView2.findViewById(R.id.rowArea);
                 if (findViewById4 != null) {
@@ -94,17 +96,16 @@ public final class FocusScrollTask implements Runnable {
                 }
                 RecyclerView recyclerView5 = serverChooserActivity.dropdownRecycler;
                 if (recyclerView5 == null) {
-                    c9.b_2.P0("dropdownRecycler");
+                    Intrinsics.throwUninitializedPropertyAccessException("dropdownRecycler");
                     throw null;
                 }
                 // Fall back to the first visible row that has a focusable area
-                k9.b_2 it = h2.h0_2.d0(0, recyclerView5.getChildCount()).iterator();
+                int childCount = recyclerView5.getChildCount();
                 // Children are scanned in index order and the first one with a rowArea wins.
-                while (it.d) {
-                    int nextInt = it.b();
+                for (int nextInt = 0; nextInt < childCount; nextInt++) {
                     RecyclerView recyclerView6 = serverChooserActivity.dropdownRecycler;
                     if (recyclerView6 == null) {
-                        c9.b_2.P0("dropdownRecycler");
+                        Intrinsics.throwUninitializedPropertyAccessException("dropdownRecycler");
                         throw null;
                     }
                     View childAt = recyclerView6.getChildAt(nextInt);

@@ -1,5 +1,7 @@
 package app.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,25 +28,25 @@ public final class ServerCardHolder extends RecyclerView.ViewHolder {
     public ServerCardHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.serverCardArea);
-        c9.b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.cardArea = findViewById;
         View findViewById2 = view.findViewById(R.id.serverName);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.nameView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.serverExpiry);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.expiryView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.serverDefaultBadge);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.defaultBadge = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.btnSetDefault);
-        c9.b_2.A("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.setDefaultButton = findViewById5;
         View findViewById6 = view.findViewById(R.id.iconDefault);
-        c9.b_2.A("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.defaultIcon = (ImageView) findViewById6;
         View findViewById7 = view.findViewById(R.id.labelDefault);
-        c9.b_2.A("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.defaultLabel = (TextView) findViewById7;
     }
 }

@@ -1,5 +1,7 @@
 package app.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 
 import com.lorvorio.playercore.data.model.ServerChoice;
@@ -27,13 +29,13 @@ public final class ServerClickListener implements View.OnClickListener {
         ServerChooserActivity serverChooserActivity = this.activity;
         switch (kind) {
             case 0:
-                c9.b_2.B("this$0", serverChooserActivity);
-                c9.b_2.B("$server", serverChoice);
+                Intrinsics.checkNotNullParameter(serverChooserActivity, "this$0");
+                Intrinsics.checkNotNullParameter(serverChoice, "$server");
                 ServerChooserActivity.finishWithChoice(serverChooserActivity, serverChoice);
                 return;
             default:
-                c9.b_2.B("this$0", serverChooserActivity);
-                c9.b_2.B("$server", serverChoice);
+                Intrinsics.checkNotNullParameter(serverChooserActivity, "this$0");
+                Intrinsics.checkNotNullParameter(serverChoice, "$server");
                 ServerChooserActivity.finishWithChoice(serverChooserActivity, serverChoice);
                 return;
         }

@@ -1,5 +1,7 @@
 package app.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -10,17 +12,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ActivityScopes;
 import app.home2.NotifItem;
 import app.home2.NotificationHolder;
 import app.prefs.AppHelper;
 import app.prefs.NameSanitizer;
-import app.settings.actions.SettingsClickHandler;
+import app.settings.actions.ServerChooserDefaultToggleHandler;
+import app.settings.actions.ServerChooserSelectHandler;
 import com.lorvorio.g3player.R;
 import com.lorvorio.playercore.data.model.ServerChoice;
 import com.lorvorio.playercore.ui.servers.ServerChooserActivity;
 
-import g0.i_2;
+import androidx.core.content.ContextCompat;
+import android.util.TypedValue;
 
 import java.util.List;
 
@@ -59,10 +62,10 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
         switch (this.kind) {
             case 0:
                 ServerCardHolder serverCardHolder = (ServerCardHolder) holder;
-                c9.b_2.B("holder", serverCardHolder);
+                Intrinsics.checkNotNullParameter(serverCardHolder, "holder");
                 ServerChooserActivity serverChooserActivity = (ServerChooserActivity) this.items;
                 ServerChoice serverChoice = (ServerChoice) serverChooserActivity.servers.get(i);
-                int markerColor = i_2.b(serverCardHolder.itemView.getContext(), R.color.now_playing_marker);
+                int markerColor = ContextCompat.getColor(serverCardHolder.itemView.getContext(), R.color.now_playing_marker);
                 float itemScale = serverChooserActivity.itemScale;
                 View view = serverCardHolder.cardArea;
                 // Cards shrink only when itemScale is below 1. Otherwise the layout's own size is
@@ -82,7 +85,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
                 serverCardHolder.nameView.setText(sanitizeName);
                 ServerChooserActivity.updateExpiryLabel(serverChooserActivity, serverCardHolder.expiryView, serverChoice.getExpiresAt());
                 Context context = serverCardHolder.itemView.getContext();
-                c9.b_2.A("getContext(...)", context);
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 // Default state is read on every bind, not cached, so a rebind shows the stored
                 // setting for this profile and server key.
                 boolean isDefaultServer = AppHelper.isDefaultServer(context, ServerChooserActivity.getProfileId(), serverChoice.getKey());
@@ -108,22 +111,22 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
                 // The card area opens the server. The set-default button has its own handler,
                 // which receives the holder and this adapter.
                 view.setOnClickListener(new ServerClickListener(serverChooserActivity, serverChoice, 0));
-                ActivityScopes.applyRipple(view);
-                SettingsClickHandler settingsClickHandler = new SettingsClickHandler(serverCardHolder, serverChooserActivity, serverChoice, this, 3);
+                applyRipple(view);
+                ServerChooserSelectHandler settingsClickHandler = new ServerChooserSelectHandler(serverCardHolder, serverChooserActivity, serverChoice, this);
                 View view2 = serverCardHolder.setDefaultButton;
                 view2.setOnClickListener(settingsClickHandler);
                 return;
             case 1:
                 ServerRowHolder serverRowHolder = (ServerRowHolder) holder;
-                c9.b_2.B("holder", serverRowHolder);
+                Intrinsics.checkNotNullParameter(serverRowHolder, "holder");
                 ServerChooserActivity serverChooserActivity2 = (ServerChooserActivity) this.items;
                 ServerChoice serverChoice2 = (ServerChoice) serverChooserActivity2.servers.get(i);
                 Context context2 = serverRowHolder.itemView.getContext();
-                int markerColor2 = i_2.b(context2, R.color.now_playing_marker);
+                int markerColor2 = ContextCompat.getColor(context2, R.color.now_playing_marker);
                 String sanitizeName2 = NameSanitizer.sanitizeName(serverChoice2.getName(), "Minha lista");
                 serverRowHolder.rowName.setText(sanitizeName2);
                 ServerChooserActivity.updateExpiryLabel(serverChooserActivity2, serverRowHolder.rowExpiry, serverChoice2.getExpiresAt());
-                c9.b_2.y(context2);
+                Intrinsics.checkNotNull(context2);
                 boolean isDefaultServer2 = AppHelper.isDefaultServer(context2, ServerChooserActivity.getProfileId(), serverChoice2.getKey());
                 TextView textView3 = serverRowHolder.rowDefaultBadge;
                 textView3.setVisibility(isDefaultServer2 ? 0 : 8);
@@ -150,14 +153,13 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
                 ServerClickListener serverClickListener = new ServerClickListener(serverChooserActivity2, serverChoice2, 1);
                 View view4 = serverRowHolder.rowArea;
                 view4.setOnClickListener(serverClickListener);
-                ActivityScopes.applyRipple(view4);
-                ActivityScopes.applyRipple(view3);
-                ActivityScopes.applyRipple(view3);
+                applyRipple(view4);
+                applyRipple(view3);
                 // Unlike the card, this handler receives the context rather than the holder.
-                view3.setOnClickListener(new SettingsClickHandler(context2, serverChooserActivity2, serverChoice2, this, 4));
+                view3.setOnClickListener(new ServerChooserDefaultToggleHandler(context2, serverChooserActivity2, serverChoice2, this));
                 return;
             default:
-                c9.b_2.B("holder", holder);
+                Intrinsics.checkNotNullParameter(holder, "holder");
                 // The notification views are found by id on every bind instead of through holder
                 // fields.
                 NotifItem notifItem = (NotifItem) ((List) this.items).get(i);
@@ -179,19 +181,26 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (this.kind) {
             case 0:
-                c9.b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server_card, viewGroup, false);
-                c9.b_2.A("inflate(...)", inflate);
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
                 return new ServerCardHolder(inflate);
             case 1:
-                c9.b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server_row, viewGroup, false);
-                c9.b_2.A("inflate(...)", inflate2);
+                Intrinsics.checkNotNullExpressionValue(inflate2, "inflate(...)");
                 return new ServerRowHolder(inflate2);
             default:
-                c9.b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_notification, viewGroup, false);
                 return new NotificationHolder(inflate3);
         }
+    }
+
+    /** The theme's ripple, drawn over the view so its own background stays. */
+    public static void applyRipple(View view) {
+        TypedValue value = new TypedValue();
+        view.getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        view.setForeground(ContextCompat.getDrawable(view.getContext(), value.resourceId));
     }
 }

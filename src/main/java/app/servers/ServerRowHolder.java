@@ -1,5 +1,7 @@
 package app.servers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,25 +27,25 @@ public final class ServerRowHolder extends RecyclerView.ViewHolder {
     public ServerRowHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.rowArea);
-        c9.b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.rowArea = findViewById;
         View findViewById2 = view.findViewById(R.id.rowIcon);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.rowIcon = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(R.id.rowName);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.rowName = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.rowExpiry);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.rowExpiry = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.rowDefaultBadge);
-        c9.b_2.A("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.rowDefaultBadge = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.rowBtnDefault);
-        c9.b_2.A("findViewById(...)", findViewById6);
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.rowButton = findViewById6;
         View findViewById7 = view.findViewById(R.id.rowIconDefault);
-        c9.b_2.A("findViewById(...)", findViewById7);
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.rowIconDefault = (ImageView) findViewById7;
     }
 }

@@ -7,20 +7,18 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.w0_2;
-import androidx.recyclerview.widget.x1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.home2.ActionClickListener;
 import app.home2.KeyClickListener;
 import app.iptv.reload.ClickHandler;
-import app.parental.CategoryToggleAction;
 import app.parental.CategoryToggleListener;
 import app.parental.CategoryViewHolder;
 import app.prefs.NameSanitizer;
 import app.profile.AvatarViewHolder;
 import app.profile.WizardUrlPinHandler;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 import com.lorvorio.g3player.data.model.IptvServer;
@@ -28,29 +26,30 @@ import com.lorvorio.playercore.data.model.AvatarItem;
 import com.lorvorio.playercore.data.model.Category;
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity;
 
-import app.viewrequest.i_2;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.RoundedCornersTransformation;
 
-import g9.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import app.text.k_2;
-
-import core.n_2;
 
 /**
  * One adapter for three lists, with kind fixed by the constructor. extra and callback are cast
  * according to kind, so a mismatched pairing throws ClassCastException.
  */
-public final class ItemAdapter extends w0_2 {
+public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0 servers, 1 category locks, 2 avatars
     public final int kind;
     // current DNS, hidden category ids or the wizard activity, depending on kind
     public Object extra;
     public final List items;
-    public w8.a callback;
+    public Function1 callback;
 
     /**
      * Avatar picker. The activity supplies the resources, the package name and the layout
@@ -58,7 +57,7 @@ public final class ItemAdapter extends w0_2 {
      */
     public ItemAdapter(ProfileWizardActivity profileWizardActivity, List list, WizardUrlPinHandler wizardUrlPinHandler) {
         this.kind = 2;
-        b_2.B("items", list);
+        Intrinsics.checkNotNullParameter(list, "items");
         this.extra = profileWizardActivity;
         this.items = list;
         this.callback = wizardUrlPinHandler;
@@ -78,22 +77,21 @@ public final class ItemAdapter extends w0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(x1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
                 ServerViewHolder serverViewHolder = (ServerViewHolder) holder;
-                b_2.B("holder", serverViewHolder);
+                Intrinsics.checkNotNullParameter(serverViewHolder, "holder");
                 IptvServer iptvServer = (IptvServer) this.items.get(position);
                 // For servers, extra must be a String. callback stays null unless it is assigned
                 // after construction.
                 String str = (String) this.extra;
-                l_2 channelCallback = (l_2) this.callback;
-                b_2.B("server", iptvServer);
-                b_2.B("currentDns", str);
-                n9.d_2 urlPattern = NameSanitizer.URL_PATTERN;
+                Function1 channelCallback = this.callback;
+                Intrinsics.checkNotNullParameter(iptvServer, "server");
+                Intrinsics.checkNotNullParameter(str, "currentDns");
                 // Name candidates are tried in order: display name, then servidor, then "Lista N".
                 // N is the 1-based adapter position, so the third row gets "Lista 3".
-                String displayName = NameSanitizer.orDefault(iptvServer.getNome_exibicao(), NameSanitizer.orDefault(iptvServer.getServidor(), "Lista " + (serverViewHolder.getAdapterPosition() + 1)));
+                String displayName = NameSanitizer.sanitizeName(iptvServer.getNome_exibicao(), NameSanitizer.sanitizeName(iptvServer.getServidor(), "Lista " + (serverViewHolder.getAdapterPosition() + 1)));
                 serverViewHolder.nameView.setText(displayName);
                 String str2 = "";
                 TextView textView = serverViewHolder.dnsView;
@@ -111,7 +109,7 @@ public final class ItemAdapter extends w0_2 {
                     vencimento_sub = "Vence: ".concat(vencimento_sub);
                 }
                 textView2.setText(vencimento_sub);
-                boolean isActive = b_2.k(iptvServer.getDns(), str);
+                boolean isActive = Intrinsics.areEqual(iptvServer.getDns(), str);
                 // INVISIBLE (4) rather than GONE keeps inactive rows laid out the same as the
                 // active one.
                 serverViewHolder.activeIndicator.setVisibility(isActive ? 0 : 4);
@@ -126,7 +124,7 @@ public final class ItemAdapter extends w0_2 {
                 return;
             case 1:
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
-                b_2.B("holder", categoryViewHolder);
+                Intrinsics.checkNotNullParameter(categoryViewHolder, "holder");
                 Category category = (Category) this.items.get(position);
                 String categoryName = category.getCategoryName();
                 categoryViewHolder.nameView.setText(categoryName);
@@ -139,14 +137,14 @@ public final class ItemAdapter extends w0_2 {
                 return;
             default:
                 AvatarViewHolder avatarViewHolder = (AvatarViewHolder) holder;
-                b_2.B("holder", avatarViewHolder);
+                Intrinsics.checkNotNullParameter(avatarViewHolder, "holder");
                 AvatarItem avatarItem = (AvatarItem) this.items.get(position);
-                boolean isLocal = k_2.N0(avatarItem.getUrl(), "local:", false);
+                boolean isLocal = StringsKt.startsWith(avatarItem.getUrl(), "local:", false);
                 ImageView imageView = avatarViewHolder.avatarImage;
                 // Local avatars are drawables looked up by name in the activity's package.
                 // Identifier 0 means no such resource, so the default avatar is used.
                 if (isLocal) {
-                    String resourceName = k_2.E0("local:", avatarItem.getUrl());
+                    String resourceName = StringsKt.removePrefix(avatarItem.getUrl(), "local:");
                     int identifier = ((ProfileWizardActivity) this.extra).getResources().getIdentifier(resourceName, "drawable", ((ProfileWizardActivity) this.extra).getPackageName());
                     if (identifier != 0) {
                         imageView.setImageResource(identifier);
@@ -157,14 +155,14 @@ public final class ItemAdapter extends w0_2 {
                     // The radius is 12 dp in pixels, for example 24 at density 2.0.
                     float radius = ((ProfileWizardActivity) this.extra).getResources().getDisplayMetrics().density * 12.0f;
                     String url = avatarItem.getUrl();
-                    n_2 imageLoader = u2.a.a(imageView.getContext());
-                    i_2 imageRequestBuilder = new i_2(imageView.getContext());
-                    imageRequestBuilder.c = url;
-                    imageRequestBuilder.f(imageView);
-                    imageRequestBuilder.b(true);
-                    imageRequestBuilder.g(new h3.b_2(radius));
-                    imageRequestBuilder.d(R.drawable.ic_profile_default);
-                    imageLoader.b(imageRequestBuilder.a());
+                    ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+                    ImageRequest.Builder imageRequestBuilder = new ImageRequest.Builder(imageView.getContext());
+                    imageRequestBuilder.data(url);
+                    imageRequestBuilder.target(imageView);
+                    imageRequestBuilder.crossfade(true);
+                    imageRequestBuilder.transformations(new RoundedCornersTransformation(radius));
+                    imageRequestBuilder.error(R.drawable.ic_profile_default);
+                    imageLoader.enqueue(imageRequestBuilder.build());
                 }
                 avatarViewHolder.itemView.setOnClickListener(new ActionClickListener(15, this, avatarItem));
                 avatarViewHolder.itemView.setOnKeyListener(new KeyClickListener(9));
@@ -173,24 +171,24 @@ public final class ItemAdapter extends w0_2 {
     }
 
     @Override
-    public final x1_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         switch (this.kind) {
             case 0:
-                b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 // attachToRoot is false because RecyclerView attaches the item view itself.
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_server, viewGroup, false);
-                b_2.y(inflate);
+                Intrinsics.checkNotNull(inflate);
                 return new ServerViewHolder(inflate);
             case 1:
-                b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_category_lock, viewGroup, false);
-                b_2.y(inflate2);
+                Intrinsics.checkNotNull(inflate2);
                 return new CategoryViewHolder(inflate2);
             default:
-                b_2.B("parent", viewGroup);
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 // Avatar rows are inflated with the activity's inflater.
                 View inflate3 = ((ProfileWizardActivity) this.extra).getLayoutInflater().inflate(R.layout.item_avatar, viewGroup, false);
-                b_2.A("inflate(...)", inflate3);
+                Intrinsics.checkNotNullExpressionValue(inflate3, "inflate(...)");
                 return new AvatarViewHolder(inflate3);
         }
     }
@@ -199,7 +197,7 @@ public final class ItemAdapter extends w0_2 {
      * Category locks. extra is the set of hidden category ids. The list is used as given, without
      * the null check that kind 2 applies.
      */
-    public ItemAdapter(List list, Set set, CategoryToggleAction categoryToggleAction) {
+    public ItemAdapter(List list, Set set, Function1 categoryToggleAction) {
         this.kind = 1;
         this.items = list;
         this.extra = set;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.lorvorio.g3player.data.model.IptvServer;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import g9.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kinds 0 and 1 behave the same. One instance serves the select button and the other serves the
@@ -14,11 +14,11 @@ import g9.l_2;
  */
 public final class ServerClickListener implements View.OnClickListener {
     public final int kind;
-    public final l_2 callback;
+    public final Function1 callback;
     public final IptvServer server;
     public final boolean isActive;
 
-    public ServerClickListener(boolean z, l_2 channelCallback, IptvServer iptvServer, int i) {
+    public ServerClickListener(boolean z, Function1 channelCallback, IptvServer iptvServer, int i) {
         this.kind = i;
         this.isActive = z;
         this.callback = channelCallback;
@@ -29,7 +29,7 @@ public final class ServerClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                b_2.B("$server", this.server);
+                Intrinsics.checkNotNullParameter(this.server, "$server");
                 // Clicking the active server does nothing, and a null callback is tolerated.
                 if (!this.isActive && this.callback != null) {
                     this.callback.invoke(this.server);
@@ -37,7 +37,7 @@ public final class ServerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                b_2.B("$server", this.server);
+                Intrinsics.checkNotNullParameter(this.server, "$server");
                 if (!this.isActive && this.callback != null) {
                     this.callback.invoke(this.server);
                     return;

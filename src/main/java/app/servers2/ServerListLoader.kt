@@ -7,7 +7,7 @@ import com.lorvorio.g3player.ui.servers.ServerListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.prefs.DeviceIds
-import prefs.PreferencesProvider
+import app.prefs.PreferencesProvider
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -47,7 +47,7 @@ class ServerListLoader(private val activity: ServerListActivity) {
                 prefs.edit().putString("device_key", response.device_key).apply()
             }
 
-            activity.loading.visibility = View.GONE
+            activity.loadingBar.visibility = View.GONE
             val filtered = response.listas.orEmpty()
 
             if (filtered.isNotEmpty()) {
@@ -62,7 +62,7 @@ class ServerListLoader(private val activity: ServerListActivity) {
             }
         } catch (e: Exception) {
             // Any failure, from the network call or from parsing, still hides the spinner.
-            activity.loading.visibility = View.GONE
+            activity.loadingBar.visibility = View.GONE
             Toast.makeText(activity, "Não foi possível carregar a lista. Tente novamente.", Toast.LENGTH_SHORT).show()
         }
     }

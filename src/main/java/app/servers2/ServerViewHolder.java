@@ -3,13 +3,13 @@ package app.servers2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.x1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lorvorio.g3player.R;
 
-public final class ServerViewHolder extends x1_2 {
+public final class ServerViewHolder extends RecyclerView.ViewHolder {
     public final View activeIndicator;
     public final TextView dnsView;
     public final TextView expirationView;
@@ -23,19 +23,19 @@ public final class ServerViewHolder extends x1_2 {
     public ServerViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.serverName);
-        b_2.A("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.nameView = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.serverDns);
-        b_2.A("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.dnsView = (TextView) findViewById2;
         View findViewById3 = view.findViewById(R.id.serverExpiration);
-        b_2.A("findViewById(...)", findViewById3);
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.expirationView = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.serverActiveIndicator);
-        b_2.A("findViewById(...)", findViewById4);
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.activeIndicator = findViewById4;
         View findViewById5 = view.findViewById(R.id.btnSelectServer);
-        b_2.A("findViewById(...)", findViewById5);
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.selectButton = (TextView) findViewById5;
     }
 }

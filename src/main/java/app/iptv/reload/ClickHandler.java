@@ -6,14 +6,14 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import app.dialog.BottomSheetDialog;
-import app.home.HomeScreen;
+import android.app.Activity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.textfield.TextInputLayout;
+
 import app.parental.CategoryViewHolder;
 import app.playback.PlaybackInfoPanel;
 import app.profile.ProfileViewHolder;
-import app.textinput.ClearTextEndIcon;
-import app.textinput.FadeTarget;
-import app.textinput.PasswordToggleEndIcon;
 
 import com.lorvorio.g3player.ui.lists.ListsActivity;
 import com.lorvorio.g3player.ui.servers.ServerListActivity;
@@ -40,7 +40,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.kind;
         Object obj = this.target;
-        // Kinds 0 to 12 each have their own case. Every other value falls to the password toggle
+        // Kinds 0 to 9 and 11 each have their own case. Every other value falls to the password toggle
         // in default.
         switch (i) {
             case 0:
@@ -53,7 +53,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ((BottomSheetDialog) obj).dismiss();
                 return;
             case 3:
-                ((HomeScreen) obj).findViewByName("cardLive").performClick();
+                Activity home = (Activity) obj;
+                home.findViewById(home.getResources().getIdentifier("cardLive", "id", home.getPackageName())).performClick();
                 return;
             case 4:
                 ((CategoryLockActivity) obj).finish();
@@ -79,13 +80,11 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 ((ServerChooserActivity) obj).toggleDropdown();
                 return;
-            case 10:
-                // I() does not return normally
-                ((com.google.android.material.datepicker.l_2) obj).I();
-                throw null;
+            // Kinds 10 and 12 were Material date-picker and fade internals with no public
+            // counterpart; nothing in the app builds them.
             case 11:
-                ClearTextEndIcon clearTextEndIcon = (ClearTextEndIcon) this.target;
-                EditText editText = clearTextEndIcon.editText;
+                TextInputLayout clearTextEndIcon = (TextInputLayout) this.target;
+                EditText editText = clearTextEndIcon.getEditText();
                 // Without an attached field nothing is cleared or refreshed. A null Editable still
                 // triggers the refresh.
                 if (editText != null) {
@@ -93,31 +92,28 @@ public final class ClickHandler implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    clearTextEndIcon.refreshList();
+                    clearTextEndIcon.refreshEndIconDrawableState();
                 }
                 return;
-            case 12:
-                ((FadeTarget) this.target).fadeOut();
-                return;
             default:
-                PasswordToggleEndIcon passwordToggle = (PasswordToggleEndIcon) this.target;
-                EditText passwordField = passwordToggle.editText;
+                TextInputLayout passwordToggle = (TextInputLayout) this.target;
+                EditText passwordField = passwordToggle.getEditText();
                 if (passwordField != null) {
                     // The caret position is read before the switch and applied again after it. A
                     // value of -1 means no selection, so nothing is restored.
                     int selectionEnd = passwordField.getSelectionEnd();
-                    EditText passwordField2 = passwordToggle.editText;
+                    EditText passwordField2 = passwordField;
                     // A masked field is unmasked. Any other transformation, including none,
                     // becomes masked.
                     if (passwordField2 == null || !(passwordField2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        passwordToggle.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     } else {
-                        passwordToggle.editText.setTransformationMethod(null);
+                        passwordField.setTransformationMethod(null);
                     }
                     if (selectionEnd >= 0) {
-                        passwordToggle.editText.setSelection(selectionEnd);
+                        passwordField.setSelection(selectionEnd);
                     }
-                    passwordToggle.refreshState();
+                    passwordToggle.refreshEndIconDrawableState();
                     return;
                 }
                 return;

@@ -15,7 +15,7 @@ class DownloadChannelsJob(
     private suspend fun onEnterApp(server: IptvServer, activity: ListsActivity) = run {
         // Posted to the UI thread because the caller's dispatcher is not fixed. The sync itself
         // then runs on IO.
-        activity.runOnUiThread { activity.showLoading("Baixando canais e conteúdo…") }
+        activity.runOnUiThread { activity.showLoading("Baixando Lista", "Baixando canais e conteúdo…") }
         withContext(Dispatchers.IO) {
             ContentFetcher.instance.syncServer(server.dns, server.usuario, server.senha)
         }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.compat.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
 import com.lorvorio.g3player.R;
 
@@ -30,7 +30,7 @@ public final class FocusEffectListener implements View.OnFocusChangeListener {
                 view.animate().scaleX(f).scaleY(f).setDuration(120).start();
                 FrameLayout frameLayout = view instanceof CardView ? (CardView) view : null;
                 if (frameLayout != null) {
-                    frameLayout.setForeground(z ? DrawableResolver.resolveFocusDrawable(view.getContext(), R.drawable.focus_border) : null);
+                    frameLayout.setForeground(z ? ContextCompat.getDrawable(view.getContext(), R.drawable.focus_border) : null);
                     return;
                 }
                 return;

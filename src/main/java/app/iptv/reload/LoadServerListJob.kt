@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.core.UiActionHandler
 import app.invalidation.ClickAction
 import com.lorvorio.g3player.data.api.G3Api
+import com.lorvorio.g3player.data.model.IptvServer
 import com.lorvorio.g3player.ui.lists.ListsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -46,33 +47,33 @@ class LoadServerListJob(
 
             // Both the success and failure paths dismiss the loading dialog before any toast is
             // shown.
-            activity.dismissLoading()
+            ListsActivity.dismissLoading(activity)
             // The adapter is replaced only when the status is "ok" and at least one list comes
             // back. Otherwise the previous adapter stays.
             if (deviceKey.status == "ok" && !deviceKey.listas.isNullOrEmpty()) {
-                activity.rvServers.adapter = ServerListAdapter(
-                    items = deviceKey.listas,
-                    activeServerKey = serverKey,
-                    onMoreClick = UiActionHandler(activity),
-                    onServerClicked = { server ->
+                activity.serverRecycler.adapter = ServerListAdapter(
+                    deviceKey.listas,
+                    serverKey,
+                    UiActionHandler(5, activity),
+                    { server: IptvServer ->
                         if (server.dns == serverKey) {
                             Toast.makeText(activity, "Esta lista já está ativa!", Toast.LENGTH_SHORT).show()
                         } else {
-                            activity.switchList(server, prefs, false)
+                            ListsActivity.switchList(activity, server, prefs, false)
                         }
                     },
-                    onLoginComplete = { server ->
+                    { server: IptvServer ->
                         val isActive = server.dns == serverKey
-                        activity.switchList(server, prefs, isActive)
+                        ListsActivity.switchList(activity, server, prefs, isActive)
                     },
-                    onLoginClick = ClickAction(activity, prefs),
-                    onSetDefault = ServerActionHandler(activity)
+                    ClickAction(activity, prefs),
+                    ServerActionHandler(activity)
                 )
             } else {
                 Toast.makeText(activity, "Nenhum servidor encontrado", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
-            activity.dismissLoading()
+            ListsActivity.dismissLoading(activity)
             Toast.makeText(activity, "Não foi possível atualizar suas listas. Tente novamente.", Toast.LENGTH_SHORT).show()
         }
     }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.Toast
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.status.AppHolder
 import com.lorvorio.g3player.data.model.IptvServer
 import com.lorvorio.g3player.ui.lists.ListsActivity
@@ -25,7 +25,7 @@ class RemoveListClickListener(
         // prefs. A missing key compares as an empty string.
         val isDefault = server.dns == (prefs.getString("server_dns", "") ?: "")
         activity.showLoading("Removendo Lista", "Apagando histórico e favoritos…")
-        ActivityScopes.scopeOf(activity).launch {
+        activity.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val db = AppHolder.current().database()
                 db.trackDao().deleteProgress(serverKey)
@@ -53,7 +53,7 @@ class RemoveListClickListener(
             }
             // Runs after the IO block finishes, so the loading dialog stays up until every delete
             // has returned.
-            activity.dismissLoading()
+            ListsActivity.dismissLoading(activity)
             if (isDefault) {
                 Toast.makeText(activity, "Lista removida. Selecione outra lista para continuar.", Toast.LENGTH_LONG).show()
                 // Reload so the user can pick another list, since no current server remains.

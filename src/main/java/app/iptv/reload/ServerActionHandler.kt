@@ -18,7 +18,7 @@ class ServerActionHandler(
         val message = if (AppHelper.isDefaultServer(activity, user, key)) {
             AppHelper.clearDefaultServer(activity, user)
             // A missing adapter counts as zero lists.
-            if ((activity.rvServers.adapter?.itemCount ?: 0) > 1)
+            if ((activity.serverRecycler.adapter?.itemCount ?: 0) > 1)
                 "Vamos perguntar qual lista usar ao abrir o app"
             else
                 "Lista padrão removida"
@@ -28,6 +28,6 @@ class ServerActionHandler(
         }
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
         // Redraw every row so the default marker moves.
-        activity.rvServers.adapter?.notifyDataSetChanged()
+        activity.serverRecycler.adapter?.notifyDataSetChanged()
     }
 }

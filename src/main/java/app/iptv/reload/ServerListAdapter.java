@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.CollectionUtils;
-import app.compat.ColorResolver;
-import app.functions.ChannelCallback;
-import app.functions.SuspendFunction2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.home2.ActionClickListener2;
 import app.prefs.AppHelper;
 import app.prefs.DateUtils;
@@ -33,18 +33,18 @@ import java.util.Objects;
  */
 public final class ServerListAdapter extends RecyclerView.Adapter {
     public final String currentDns;
-    public final ChannelCallback isDefaultCheck;
-    public final ChannelCallback onDelete;
-    public final ChannelCallback onReload;
-    public final ChannelCallback onSelect;
-    public final SuspendFunction2 defaultStore;
+    public final Function1 isDefaultCheck;
+    public final Function1 onDelete;
+    public final Function1 onReload;
+    public final Function1 onSelect;
+    public final Function2 defaultStore;
     public final List servers;
 
     /**
      * Callbacks arrive in the order isDefaultCheck, onSelect, onReload, onDelete. Swapping two of
      * them still compiles because they share a type.
      */
-    public ServerListAdapter(List list, String str, ChannelCallback channelCallback, ChannelCallback channelCallback2, ChannelCallback channelCallback3, ChannelCallback channelCallback4, SuspendFunction2 suspendFunction2) {
+    public ServerListAdapter(List list, String str, Function1 channelCallback, Function1 channelCallback2, Function1 channelCallback3, Function1 channelCallback4, Function2 suspendFunction2) {
         this.servers = list;
         this.currentDns = str;
         this.isDefaultCheck = channelCallback;
@@ -133,7 +133,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
         // isDefaultCheck must return a non-null Boolean. Anything else throws on this cast or on
         // unboxing.
         boolean booleanValue = ((Boolean) this.isDefaultCheck.invoke(resolveServerUrl)).booleanValue();
-        int markerColor = ColorResolver.resolveColor(serverViewHolder.itemView.getContext(), R.color.now_playing_marker);
+        int markerColor = ContextCompat.getColor(serverViewHolder.itemView.getContext(), R.color.now_playing_marker);
         ImageView imageView = serverViewHolder.defaultIcon;
         View view = serverViewHolder.defaultButton;
         if (booleanValue) {
@@ -157,7 +157,7 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
         view3.setOnClickListener(new ServerClickListener(this, iptvServer, 3));
         view.setOnClickListener(new ActionClickListener2(this, iptvServer, resolveServerUrl, 2));
         // Only the four buttons dim when unfocused. The row itself gets no focus effect here.
-        Iterator it = CollectionUtils.listOf(new View[]{textView, view2, view, view3}).iterator();
+        Iterator it = java.util.Arrays.asList(new View[]{textView, view2, view, view3}).iterator();
         while (it.hasNext()) {
             ((View) it.next()).setOnFocusChangeListener(new FocusEffectListener(0));
         }

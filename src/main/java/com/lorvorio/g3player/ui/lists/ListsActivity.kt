@@ -38,7 +38,7 @@ class ListsActivity : BaseActivity() {
             // while the fetch overlay is up reuses that dialog instead of stacking a second one.
             activity.showLoading(if (isReload) "Recarregando Lista" else "Trocando Lista", "Aguarde…")
             activity.lifecycleScope.launch {
-                ReloadListAction(activity, activePrefs, server)
+                ReloadListAction(activity, activePrefs, server).run()
             }
         }
 
@@ -110,7 +110,7 @@ class ListsActivity : BaseActivity() {
         val dnsFallback = sharedPreferences.getString("server_dns", "") ?: ""
 
         lifecycleScope.launch {
-            LoadServerListJob(baseUrl, sharedPreferences, this@ListsActivity, dnsFallback, edgeName, deviceId)
+            LoadServerListJob(baseUrl, edgeName, deviceId, dnsFallback, this@ListsActivity, sharedPreferences).execute()
         }
     }
 }

@@ -43,14 +43,14 @@ class ServerListActivity : BaseActivity() {
         val prefs = PreferencesProvider.Preferences.get(this)
         // The adapter receives the saved DNS, or an empty string when none is stored.
         serverAdapter.extra = prefs.getString("server_dns", "") ?: ""
-        serverAdapter.listener = UiActionHandler(6, this)
+        serverAdapter.callback = UiActionHandler(6, this)
 
         backButton.setOnClickListener(ClickHandler(1, this))
 
         // Made visible before the load starts. This activity never hides it itself.
         loadingBar.visibility = View.VISIBLE
         lifecycleScope.launch {
-            ServerListLoader(this@ServerListActivity)
+            ServerListLoader(this@ServerListActivity).load()
         }
     }
 }

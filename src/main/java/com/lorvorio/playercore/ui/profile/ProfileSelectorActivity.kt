@@ -20,8 +20,8 @@ import app.core.ClickAction
 import app.dispatch2.DispatchRunnable
 import kotlinx.coroutines.launch
 import app.prefs.AppFlags
-import prefs.PreferencesProvider
-import app.profile.LoadProfileSelector
+import app.prefs.PreferencesProvider
+import app.profile.loadProfileSelector
 import app.profile.ProfileSpanSizeLookup
 
 class ProfileSelectorActivity : BaseActivity() {
@@ -35,7 +35,7 @@ class ProfileSelectorActivity : BaseActivity() {
         if (resultCode == Activity.RESULT_OK) {
             // A missing result or extra gives -1, the same value the first load in onCreate uses.
             val newId = data?.getIntExtra("new_profile_id", -1) ?: -1
-            lifecycleScope.launch(block = LoadProfileSelector(newId, this))
+            lifecycleScope.launch { loadProfileSelector(newId, this@ProfileSelectorActivity) }
         }
     }
 
@@ -52,7 +52,7 @@ class ProfileSelectorActivity : BaseActivity() {
             }
         }
 
-        lifecycleScope.launch(block = LoadProfileSelector(-1, this@ProfileSelectorActivity))
+        lifecycleScope.launch { loadProfileSelector(-1, this@ProfileSelectorActivity) }
     }
 
     fun selectProfile(profile: Profile) {
@@ -71,7 +71,7 @@ class ProfileSelectorActivity : BaseActivity() {
         val content: View = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
         // Gives -1 when the profile is not in the list.
         val selectedPos = profiles.indexOfFirst { it.id == profile.id }
-        val holder = recyclerView.H(selectedPos)
+        val holder = recyclerView.findViewHolderForAdapterPosition(selectedPos)
         val avatarArea = holder?.itemView?.findViewById<View>(R.id.avatarArea)
         // If no row view is bound for that position, the default pivot stays.
         if (avatarArea != null) {

@@ -16,7 +16,6 @@ import app.prefs.AppFlags
 import app.prefs.DateUtils
 import app.prefs.NameSanitizer
 import app.prefs.PreferencesProvider
-import app.scopes.ActivityScopes
 import app.servers.FocusScrollTask
 import app.servers.ServerListAdapter
 import app.status.AppHolder
@@ -93,11 +92,11 @@ class ServerChooserActivity : BaseActivity() {
                 // The field text is set only when a saved default exists and matches the selected
                 // key. Otherwise it keeps whatever the layout shows.
                 if (stored?.takeIf { it.isNotEmpty() } == selected.key) {
-                    dropdownText.text = NameSanitizer.sanitize(selected.name, "Minha lista")
+                    dropdownText.text = NameSanitizer.sanitizeName(selected.name, "Minha lista")
                 }
             }
             dropdownField.setOnClickListener(ClickHandler(9, this))
-            ActivityScopes.applyFocusStyle(dropdownField)
+            ServerListAdapter.applyRipple(dropdownField)
         } else {
             recycler = findViewById(R.id.serversRecycler)
             recycler.visibility = View.VISIBLE
