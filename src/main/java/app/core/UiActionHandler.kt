@@ -85,7 +85,7 @@ class UiActionHandler(
             5 -> {
                 val code = p1 as String
                 val activity = owner as ListsActivity
-                return AppHelper.isDefaultServer(activity, app.status.AppHolder.current().profileId(), code)
+                return AppHelper.isDefaultServer(activity, app.status.AppHolder.current().profileId, code)
             }
             6 -> {
                 val server = p1 as IptvServer

@@ -14,7 +14,7 @@ class LoadCodeCoroutine(private val activity: Activity) {
 
     suspend fun execute(code: String): ActivationResult {
         // The redeem call runs on the IO dispatcher, off the main thread.
-        val result: JoinResult = withContext(Dispatchers.IO) { PairCodeRedeemer.redeem(activity, code) }
+        val result: JoinResult = withContext(Dispatchers.IO) { PairCodeRedeemer(activity, code).redeem() }
         // Only the error is copied; nothing else from JoinResult is passed on.
         return ActivationResult(error = (result).error)
     }

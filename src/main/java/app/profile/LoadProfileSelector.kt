@@ -1,7 +1,7 @@
 package app.profile
 
 import app.portal.sync.ProfilePublisher
-import app.core2.BaseApplication
+import app.status.AppHolder
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import org.json.JSONArray
 import java.io.File
 
 internal suspend fun loadProfileSelector(newProfileId: Int, activity: ProfileSelectorActivity) {
-    val db = BaseApplication.getInstance().getDatabase()
+    val db = AppHolder.get().database
     // -1 means no profile was just created.
     if (newProfileId == -1) withContext(Dispatchers.IO) {
         ProfilePublisher(activity)()

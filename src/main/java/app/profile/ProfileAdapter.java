@@ -74,10 +74,10 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
             ProfileSelectorActivity profileSelectorActivity = addProfileViewHolder.adapter.activity;
             addProfileViewHolder.itemView.setOnClickListener(new ClickHandler(7, profileSelectorActivity));
             addProfileViewHolder.itemView.setFocusable(true);
-            // Touch-mode focus follows AppFlags.ready, and the focus listener is attached only
+            // Touch-mode focus follows AppFlags.active, and the focus listener is attached only
             // when the flag is set.
-            addProfileViewHolder.itemView.setFocusableInTouchMode(AppFlags.ready);
-            if (AppFlags.ready) {
+            addProfileViewHolder.itemView.setFocusableInTouchMode(AppFlags.active);
+            if (AppFlags.active) {
                 addProfileViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(3, addProfileViewHolder));
                 return;
             }
@@ -155,10 +155,10 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         profileViewHolder.avatarArea.setOnClickListener(new ProfileClickListener(profileSelectorActivity, profile, 0));
         profileViewHolder.avatarArea.setFocusable(true);
         FrameLayout avatarArea2 = profileViewHolder.avatarArea;
-        avatarArea2.setFocusableInTouchMode(AppFlags.ready);
+        avatarArea2.setFocusableInTouchMode(AppFlags.active);
         profileViewHolder.editButton.setOnClickListener(new ProfileClickListener(profileSelectorActivity, profile, 1));
         profileViewHolder.editButton.setFocusable(true);
-        profileViewHolder.editButton.setFocusableInTouchMode(AppFlags.ready);
+        profileViewHolder.editButton.setFocusableInTouchMode(AppFlags.active);
         if (profile.isPriority()) {
             profileViewHolder.priorityIcon.setColorFilter(Color.parseColor("#f59e0b"));
             profileViewHolder.priorityLabel.setTextColor(Color.parseColor("#f59e0b"));
@@ -170,10 +170,10 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
         }
         profileViewHolder.priorityButton.setOnClickListener(new ProfileClickListener(profileSelectorActivity, profile, 2));
         profileViewHolder.priorityButton.setFocusable(true);
-        profileViewHolder.priorityButton.setFocusableInTouchMode(AppFlags.ready);
-        // Without AppFlags.ready, the focus listeners set above are cleared, and the whole card
+        profileViewHolder.priorityButton.setFocusableInTouchMode(AppFlags.active);
+        // Without AppFlags.active, the focus listeners set above are cleared, and the whole card
         // and an optional options button take clicks instead.
-        if (!AppFlags.ready) {
+        if (!AppFlags.active) {
             profileViewHolder.avatarArea.setOnFocusChangeListener(null);
             profileViewHolder.editButton.setOnFocusChangeListener(null);
             profileViewHolder.priorityButton.setOnFocusChangeListener(null);
@@ -186,7 +186,7 @@ public final class ProfileAdapter extends RecyclerView.Adapter {
             }
         }
         // Focus is requested through post, so it runs after this bind has returned.
-        if (AppFlags.ready && profile.getId() == adapter.selectedId) {
+        if (AppFlags.active && profile.getId() == adapter.selectedId) {
             profileViewHolder.avatarArea.post(new ProfileFocusRunnable(profileViewHolder, 0));
         }
     }

@@ -54,7 +54,7 @@ internal class ProfileClickListener(
             else -> {
                 // Launched in the activity's scope so the click handler returns at once.
                 activity.lifecycleScope.launch {
-                    ProfileSaveCoroutine(profile, activity).invoke()
+                    ProfileSaveCoroutine(profile, activity)
                 }
             }
         }

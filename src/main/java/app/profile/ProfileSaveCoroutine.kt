@@ -1,6 +1,6 @@
 package app.profile
 
-import app.core2.BaseApplication
+import app.status.AppHolder
 import app.profile.ProfilePriorityUpdater
 import androidx.lifecycle.lifecycleScope
 import com.lorvorio.playercore.data.model.Profile
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun ProfileSaveCoroutine(profile: Profile, activity: ProfileSelectorActivity) {
-            val database = BaseApplication.get().database
+            val database = AppHolder.get().database
             // z inverts the current flag, so a save toggles priority.
             val z = !profile.isPriority
             withContext(Dispatchers.IO) {

@@ -6,7 +6,7 @@ import app.prefs.AppHelper
 import app.portal.sync.PortalApi
 import app.portal.sync.PushProfilesLauncher
 import app.channel.db.TransactionTask
-import app.core2.BaseApplication
+import app.status.AppHolder
 import app.db.CoroutineHelpers
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: String) {
-    val db = BaseApplication.getInstance().getDatabase()
+    val db = AppHolder.get().database
     val priority = activity.prioritySwitch.isChecked
     // Only one profile holds priority: all are reset before this one is saved with it.
     if (priority) withContext(Dispatchers.IO) {

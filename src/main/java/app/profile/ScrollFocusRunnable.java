@@ -67,8 +67,8 @@ public final class ScrollFocusRunnable implements Runnable {
                 } else if (viewHolder != null) {
                     focusTarget = viewHolder.itemView;
                 }
-                // Focus is moved only when AppFlags.ready is set.
-                if (AppFlags.ready && focusTarget != null) {
+                // Focus is moved only when AppFlags.active is set.
+                if (AppFlags.active && focusTarget != null) {
                     focusTarget.requestFocus();
                 }
                 return;

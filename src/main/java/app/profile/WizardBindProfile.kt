@@ -1,6 +1,5 @@
 package app.profile
 
-import app.text.TextFieldUtils
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ internal class WizardBindProfile(
         }
 
         // Cleared first so the stored name replaces any existing text.
-        TextFieldUtils.clear(activity.nameBuffer)
+        activity.nameBuffer.clear()
         activity.nameBuffer.append(profile.name)
         activity.avatarUrl = profile.avatarUrl
         activity.pendingPin = profile.pinHash

@@ -7,6 +7,6 @@ import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 suspend fun WizardButtonCoroutine(activity: ProfileWizardActivity, view: TextView) {
             // Device mode binds the view as the link-device button; otherwise it binds the
             // account's profiles.
-            if (PortalApi.isDeviceMode) activity.bindLinkDeviceButton(view)
+            if (PortalApi.isDeviceMode()) activity.bindLinkDeviceButton(view)
             else activity.bindAccountProfiles(view)
         }

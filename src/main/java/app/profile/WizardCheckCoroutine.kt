@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun WizardCheckCoroutine(activity: ProfileWizardActivity): Boolean {
         // The fetch runs on IO, and the caller resumes on its own dispatcher.
         val status = withContext(Dispatchers.IO) {
-            DeviceSyncStatusFetcher(activity)
+            DeviceSyncStatusFetcher(activity).fetch()
         }
         return status != null && status.linked
     }

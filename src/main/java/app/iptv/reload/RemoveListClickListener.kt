@@ -27,13 +27,13 @@ class RemoveListClickListener(
         activity.showLoading("Removendo Lista", "Apagando histórico e favoritos…")
         activity.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val db = AppHolder.current().database()
+                val db = AppHolder.current().database
                 db.trackDao().deleteProgress(serverKey)
                 db.playlistDao().deleteWatched(serverKey)
                 db.settingsDao().deleteFavorites(serverKey)
                 // Only when the removed list is the stored one: clear notifications and the modal
-                // rows for all three stream types, then drop the stored credentials and the
-                // current server.
+                // rows for all three stream types, then drop the stored credentials of
+                // the current server.
                 if (isDefault) {
                     db.notificationDao().deleteAll()
                     db.modalDao().deleteByStreamType("live")
@@ -48,7 +48,6 @@ class RemoveListClickListener(
                         .remove("server_vencimento")
                         .apply()
 
-                    AppHolder.current().currentServer = null
                 }
             }
             // Runs after the IO block finishes, so the loading dialog stays up until every delete

@@ -14,7 +14,7 @@ class ServerActionHandler(
      * key becomes the default.
      */
     override fun invoke(server: IptvServer, key: String) {
-        val user = AppHolder.current().profileId()
+        val user = AppHolder.current().profileId
         val message = if (AppHelper.isDefaultServer(activity, user, key)) {
             AppHelper.clearDefaultServer(activity, user)
             // A missing adapter counts as zero lists.

@@ -60,8 +60,8 @@ class ListsActivity : BaseActivity() {
         serverRecycler = findViewById(R.id.rvServers)
         findViewById<View>(R.id.btnBack).setOnClickListener(ClickHandler(0, this))
 
-        // Three columns when AppFlags.ready is set, otherwise a single column.
-        val spanCount = if (AppFlags.ready) 3 else 1
+        // Three columns when AppFlags.active is set, otherwise a single column.
+        val spanCount = if (AppFlags.active) 3 else 1
         serverRecycler.layoutManager = GridLayoutManager(this, spanCount)
 
         // Carrega os servidores imediatamente aberto o overlay.

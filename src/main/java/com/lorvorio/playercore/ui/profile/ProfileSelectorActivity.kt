@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.BaseApplication
+import app.status.AppHolder
 import app.base.BaseActivity
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.model.Profile
@@ -44,7 +44,7 @@ class ProfileSelectorActivity : BaseActivity() {
         setContentView(R.layout.activity_profile_selector)
 
         recyclerView = findViewById(R.id.profilesRecycler)
-        recyclerView.layoutManager = if (AppFlags.ready) {
+        recyclerView.layoutManager = if (AppFlags.active) {
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         } else {
             GridLayoutManager(this, 2).apply {
@@ -62,7 +62,7 @@ class ProfileSelectorActivity : BaseActivity() {
         selecting = true
 
         // The choice is saved before any animation, so it is kept even when the zoom is skipped.
-        BaseApplication.get().profile = profile
+        AppHolder.get().setActiveProfile(profile)
         PreferencesProvider.getPreferences(this)
             .edit()
             .putInt("active_profile_id", profile.id)

@@ -98,7 +98,7 @@ class ProfileWizardActivity : BaseActivity() {
 
         // TV: teclado na tela; celular: teclado do sistema no próprio campo.
         val keyboard = findViewById<LinearLayout>(R.id.wizardKeyboard)
-        if (AppFlags.ready) {
+        if (AppFlags.active) {
             nameInput.isFocusable = false
             buildKeyboard(keyboard)
         } else {
@@ -198,7 +198,7 @@ class ProfileWizardActivity : BaseActivity() {
         when (step) {
             WizardStep.NAME -> {
                 updateNameDisplay()
-                nameInput.post(WizardFocusRunner(this, if (AppFlags.ready) 1 else 0))
+                nameInput.post(WizardFocusRunner(this, if (AppFlags.active) 1 else 0))
             }
             WizardStep.AVATAR -> {
                 if (wizardAvatarGrid.adapter == null) {

@@ -62,7 +62,7 @@ class ServerChooserActivity : BaseActivity() {
 
         // Dropdown mode is used only when the flag is ready and there are more than 6 lists.
         // Otherwise the grid is used, which leaves the dropdown fields uninitialized.
-        if (AppFlags.ready && servers.size > 6) {
+        if (AppFlags.active && servers.size > 6) {
             // Muitas listas: troca a grade por um dropdown.
             findViewById<View>(R.id.serversRecycler).visibility = View.GONE
             findViewById<View>(R.id.serverDropdown).visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class ServerChooserActivity : BaseActivity() {
             // If the flag is not ready, the grid uses one column, normal scale and no auto-scroll.
             // A non-empty list always gives at least 1 column.
             var columns = 1
-            if (AppFlags.ready) {
+            if (AppFlags.active) {
                 val size = servers.size
                 columns = when {
                     size <= 3 -> size
@@ -113,7 +113,7 @@ class ServerChooserActivity : BaseActivity() {
             }
             // Reduz os cards quando a altura disponível por linha fica abaixo de 205dp.
             var scale = 1f
-            if (AppFlags.ready) {
+            if (AppFlags.active) {
                 val size = servers.size
                 val metrics = resources.displayMetrics
                 // Example: a 720px screen at density 2 is 360dp. Subtracting 110dp leaves 250dp,
@@ -131,7 +131,7 @@ class ServerChooserActivity : BaseActivity() {
             recycler.layoutManager = GridLayoutManager(this, columns)
             recycler.adapter = ServerListAdapter(0, this)
             val selected = getSelectedIndexOrZero()
-            if (AppFlags.ready) {
+            if (AppFlags.active) {
                 recycler.post(FocusScrollTask(this, selected, 0))
             }
         }
@@ -170,7 +170,7 @@ class ServerChooserActivity : BaseActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (AppFlags.ready && hasFocus && !focusRequested && servers.isNotEmpty()) {
+        if (AppFlags.active && hasFocus && !focusRequested && servers.isNotEmpty()) {
             // Initial focus is attempted only once, so later focus regains don't move the user's
             // focus.
             focusRequested = true // parte ganhando foco pelo card/item selecionado.
