@@ -185,7 +185,7 @@ internal class ActionClickListener(
                 saveDialog.dismiss()
                 // Saving runs in the wizard's lifecycleScope, so it stops if the wizard is
                 // destroyed.
-                wizardActivity.lifecycleScope.launch(block = ProfileWizardSave(wizardActivity))
+                wizardActivity.lifecycleScope.launch { ProfileWizardSave(wizardActivity)() }
             }
             15 -> {
                 var avatarCardWrapper: ItemAdapter = first as ItemAdapter

@@ -22,9 +22,9 @@ import app.base.BaseActivity
 import app.base.DialogAction
 import app.dialog.showActionDialog
 import app.iptv.reload.ServerListAdapter
-import app.profile.ProfileMenuAction
+import app.profile.FocusAnimation
 import app.profile.ProfileViewHolder
-import app.profile.loadWizardItems
+import app.profile.WizardLoadCoroutine
 import app.favorites.removeFavoriteAction
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -106,10 +106,10 @@ class ActionClickListener(
                 val holder = extra as ProfileViewHolder
                 val name = profile.name
                 val actions = listOf(
-                    DialogAction(activity.getString(R.string.mobile_profile_edit), ProfileMenuAction(holder, 0)),
+                    DialogAction(activity.getString(R.string.mobile_profile_edit), FocusAnimation(holder, 0)),
                     DialogAction(
                         activity.getString(if (profile.isPriority) R.string.mobile_profile_unset else R.string.mobile_profile_default),
-                        ProfileMenuAction(holder, 1)
+                        FocusAnimation(holder, 1)
                     )
                 )
                 showActionDialog(activity, name, actions)
@@ -118,10 +118,10 @@ class ActionClickListener(
                 val button = target as TextView
                 val activity = item as ProfileWizardActivity
                 val profiles = extra as List<*>
-                // The button is disabled before loadWizardItems is launched, and nothing here
+                // The button is disabled before WizardLoadCoroutine is launched, and nothing here
                 // enables it again.
                 button.isEnabled = false
-                activity.lifecycleScope.launch { loadWizardItems(profiles, activity) }
+                activity.lifecycleScope.launch { WizardLoadCoroutine(profiles.filterIsInstance<com.lorvorio.playercore.data.model.Profile>(), activity) }
             }
             else -> {
                 val dialog = extra as Dialog
