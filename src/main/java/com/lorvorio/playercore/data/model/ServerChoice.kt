@@ -1,11 +1,11 @@
 package com.lorvorio.playercore.data.model
 
 /**
- * One list offered by ServerChooserActivity (extra_servers, as JSON). [key] identifies the list
- * in the per-profile default (default_server_profile_<id>) and is returned as extra_chosen_key.
+ * One list the user can choose between. key identifies it; expiresAt is the panel's date text, or
+ * null when the list has no expiry.
  */
 data class ServerChoice(
     val key: String,
-    val name: String?,
-    val expiresAt: String?
+    val name: String,
+    val expiresAt: String? = null
 )
