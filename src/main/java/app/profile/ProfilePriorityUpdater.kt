@@ -2,7 +2,7 @@ package app.profile
 
 import app.channel.db.ProfilePriorityUpdate
 import app.channel.db.TransactionTask
-import app.db.CoroutineHelpers
+import androidx.room.CoroutinesRoom
 import com.lorvorio.playercore.data.db.AppDatabase
 import com.lorvorio.playercore.data.model.Profile
 
@@ -10,9 +10,9 @@ suspend fun ProfilePriorityUpdater(database: AppDatabase, z: Boolean, profile: P
             val dao = database.userDao()
             // The mode-2 task always runs, and this profile's priority update follows it only when
             // z is true.
-            CoroutineHelpers.execute(dao.database, TransactionTask(2, dao))
+            CoroutinesRoom.execute(dao.database, true, TransactionTask(2, dao))
             if (z) {
                 val dao2 = database.userDao()
-                CoroutineHelpers.execute(dao2.database, ProfilePriorityUpdate(dao2, profile.id))
+                CoroutinesRoom.execute(dao2.database, true, ProfilePriorityUpdate(dao2, profile.id))
             }
         }

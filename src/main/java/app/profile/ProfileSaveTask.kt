@@ -11,7 +11,7 @@ internal class ProfileSaveTask(
      * Clears this profile's settings and track progress, then deletes the profile itself.
      */
     suspend operator fun invoke() {
-        database.settingsDao().deleteByProfile(profile.id)
+        database.settingsDao().deleteForProfile(profile.id)
         database.trackDao().deleteProfileProgress(profile.id)
         database.userDao().deleteProfile(profile)
     }

@@ -7,7 +7,7 @@ import app.portal.sync.PortalApi
 import app.portal.sync.PushProfilesLauncher
 import app.channel.db.TransactionTask
 import app.status.AppHolder
-import app.db.CoroutineHelpers
+import androidx.room.CoroutinesRoom
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: St
     val priority = activity.prioritySwitch.isChecked
     // Only one profile holds priority: all are reset before this one is saved with it.
     if (priority) withContext(Dispatchers.IO) {
-        CoroutineHelpers.execute(db.userDao().database, TransactionTask(2, db.userDao()))
+        CoroutinesRoom.execute(db.userDao().database, true, TransactionTask(2, db.userDao()))
     }
     // The stored PIN is null whenever the PIN switch is off, clearing any earlier PIN.
     val pin = if (activity.pinSwitch.isChecked) activity.pendingPin else null

@@ -27,7 +27,7 @@ import app.profile.ProfileSpanSizeLookup
 class ProfileSelectorActivity : BaseActivity() {
 
     lateinit var recyclerView: RecyclerView
-    val profiles = ArrayList<Profile>()
+    @JvmField val profiles = ArrayList<Profile>()
     var selecting = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

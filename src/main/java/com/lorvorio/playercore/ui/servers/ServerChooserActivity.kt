@@ -28,9 +28,9 @@ import kotlin.math.ceil
 class ServerChooserActivity : BaseActivity() {
 
     lateinit var recycler: RecyclerView
-    var servers: List<ServerChoice> = emptyList()
+    @JvmField var servers: List<ServerChoice> = emptyList()
     /** Escala do conteúdo dos cards (menor quando há muitas linhas na tela). */
-    var itemScale: Float = 1f
+    @JvmField var itemScale: Float = 1f
 
     // --- modo dropdown (perfis com muitas listas) ---
     lateinit var dropdownField: View
@@ -194,10 +194,10 @@ class ServerChooserActivity : BaseActivity() {
         const val EXTRA_CHOSEN_KEY = "extra_chosen_key"
 
         /** Id do perfil atual (escopa as preferências por lista). */
-        fun getProfileId(): Int = AppHolder.instance().currentProfileId()
+        @JvmStatic fun getProfileId(): Int = AppHolder.instance().currentProfileId()
 
         /** Rótulo relativo do vencimento + cor (vermelho vencida / âmbar próxima / cinza). */
-        fun updateExpiryLabel(activity: ServerChooserActivity, tv: TextView, expiryDate: String?) {
+        @JvmStatic fun updateExpiryLabel(activity: ServerChooserActivity, tv: TextView, expiryDate: String?) {
             val exp = DateUtils.parseDate(expiryDate)
             // Integer division truncates toward zero. 36 hours left counts as 1 day, and up to a
             // day past expiry counts as 0, which shows "Vence hoje".
@@ -215,7 +215,7 @@ class ServerChooserActivity : BaseActivity() {
         }
 
         /** Devolve a escolha ao chamador e fecha. */
-        fun finishWithChoice(activity: ServerChooserActivity, choice: ServerChoice) {
+        @JvmStatic fun finishWithChoice(activity: ServerChooserActivity, choice: ServerChoice) {
             // The caller receives only the chosen key, not the whole ServerChoice.
             activity.setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_CHOSEN_KEY, choice.key))
             activity.finish()
