@@ -190,7 +190,8 @@ internal class ActionClickListener(
             15 -> {
                 var avatarCardWrapper: ItemAdapter = first as ItemAdapter
                 var avatarItem: AvatarItem = second as AvatarItem
-                val listener = avatarCardWrapper.listener
+                @Suppress("UNCHECKED_CAST")
+                val listener = avatarCardWrapper.callback as (String) -> Unit
                 listener(avatarItem.url)
             }
             16 -> {

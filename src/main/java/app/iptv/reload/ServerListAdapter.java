@@ -37,14 +37,14 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
     public final Function1 onDelete;
     public final Function1 onReload;
     public final Function1 onSelect;
-    public final Function2 defaultStore;
+    public final Function2<IptvServer, String, kotlin.Unit> defaultStore;
     public final List servers;
 
     /**
      * Callbacks arrive in the order isDefaultCheck, onSelect, onReload, onDelete. Swapping two of
      * them still compiles because they share a type.
      */
-    public ServerListAdapter(List list, String str, Function1 channelCallback, Function1 channelCallback2, Function1 channelCallback3, Function1 channelCallback4, Function2 suspendFunction2) {
+    public ServerListAdapter(List list, String str, Function1 channelCallback, Function1 channelCallback2, Function1 channelCallback3, Function1 channelCallback4, Function2<IptvServer, String, kotlin.Unit> suspendFunction2) {
         this.servers = list;
         this.currentDns = str;
         this.isDefaultCheck = channelCallback;

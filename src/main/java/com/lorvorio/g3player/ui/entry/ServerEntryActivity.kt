@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import app.nav.Navigator
 import app.prefs.AppHelper
 import app.prefs.DeviceIds
 import app.prefs.PreferencesProvider
@@ -66,7 +67,13 @@ class ServerEntryActivity : BaseActivity() {
             val response = withContext(Dispatchers.IO) {
                 fetchServers(api, painel, DeviceIds.getDeviceId(this@ServerEntryActivity), prefs)
             }
-            if (response.status == "ok") response.listas.orEmpty() else emptyList()
+            // A refusal goes back through the splash, which checks the access again.
+            if (response.status != "ok") {
+                startActivity(Navigator.instance.intentForSplash(this))
+                finish()
+                return
+            }
+            response.listas.orEmpty()
         } catch (e: Exception) {
             // Sem resposta do painel segue com a lista que a splash já validou.
             emptyList()
