@@ -138,4 +138,11 @@ class ServerJobsTest {
         assertEquals("com.lorvorio.g3player.ui.home.HomeActivity", shadowOf(e).nextStartedActivity.component!!.className)
         assertEquals("u2", prefs.getString("server_user", null))
     }
+
+    @Test fun entryRefusedGoesBackToSplash() {
+        panel = """{"status":"erro","listas":[]}"""
+        val e = Robolectric.buildActivity(ServerEntryActivity::class.java).setup().get()
+        idleUntil { e.isFinishing }
+        assertEquals("com.lorvorio.g3player.ui.splash.SplashActivity", shadowOf(e).nextStartedActivity.component!!.className)
+    }
 }
