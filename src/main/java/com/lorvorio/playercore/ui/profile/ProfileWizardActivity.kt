@@ -24,7 +24,7 @@ import app.profile.WizardButtonCoroutine
 import app.profile.WizardCheckCoroutine
 import app.profile.WizardClickListener
 import app.profile.WizardFocusRunner
-import app.profile.WizardPinContinuation
+import app.profile.WizardButtonContinuation
 import app.profile.WizardStep
 import app.ui.MultiTextWatcher
 import com.lorvorio.g3player.R
@@ -131,10 +131,11 @@ class ProfileWizardActivity : BaseActivity() {
             showStep(WizardStep.NAME)
             // Só um perfil novo oferece trazer os perfis de outro aparelho ou da conta.
             lifecycleScope.launch {
+                // Not linked yet: pair with another device by its code.
                 if (WizardCheckCoroutine(this@ProfileWizardActivity)) {
-                    WizardPinContinuation(this@ProfileWizardActivity, linkButton)
-                } else {
                     WizardButtonCoroutine(this@ProfileWizardActivity, linkButton)
+                } else {
+                    WizardButtonContinuation(this@ProfileWizardActivity, linkButton)
                 }
             }
         }
