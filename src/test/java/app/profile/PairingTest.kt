@@ -3,7 +3,6 @@ package app.profile
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
 import app.status.AppHolder
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import java.time.Duration
@@ -34,16 +33,16 @@ class PairingTest {
             root.findViewsWithText(keys, d.toString(), View.FIND_VIEWS_WITH_TEXT)
             keys.first { (it as TextView).text == d.toString() }.performClick()
         }
-        repeat(300) {
+        var n = 0
+        while (ShadowDialog.getLatestDialog().isShowing && n++ < 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (!ShadowDialog.getLatestDialog().isShowing) return@repeat
             Thread.sleep(10)
         }
         val names = runBlocking { AppHolder.get().database.userDao().getAllProfiles() }.map { it.name }
         assertTrue(names.containsAll(listOf("Ana", "Pedro")))
         assertEquals(
             "com.lorvorio.g3player.ui.splash.SplashActivity",
-            shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity.component!!.className
+            shadowOf(w).nextStartedActivity.component!!.className
         )
     }
 }
