@@ -3,7 +3,6 @@ package app.profile
 import androidx.recyclerview.widget.GridLayoutManager
 import app.nav.AvatarFetcher
 import app.servers2.ItemAdapter
-import app.work2.MathUtils
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,8 +16,7 @@ class AvatarGridLoader(private val activity: ProfileWizardActivity) {
         // up to 4.
         val dpWidth = activity.resources.displayMetrics.run { widthPixels / density }
         // One column per 110dp of screen width, between 4 and 8 columns
-        val cols = MathUtils.clamp(
-            (dpWidth / 110).toInt(),
+        val cols = (dpWidth / 110).toInt().coerceIn(
             4,
             8
         )
