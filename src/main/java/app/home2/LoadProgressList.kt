@@ -9,10 +9,10 @@ import com.lorvorio.playercore.data.model.PlaybackProgress
  * Only entries for the current profile and server key are returned.
  */
 private suspend fun loadProgressList(db: AppDatabase): List<PlaybackProgress> {
-    val dao = db.trackDao
+    val dao = db.trackDao()
     return MathUtils.getProgressList(
-        AppHolder.instance().getProfileId(),
+        AppHolder.instance().profileId,
         dao,
-        AppHolder.instance().getServerKey()
+        AppHolder.instance().serverKey
     )
 }

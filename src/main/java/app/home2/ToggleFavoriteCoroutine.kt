@@ -18,7 +18,7 @@ suspend fun toggleFavoriteCoroutine(adding: Boolean, profileId: Int, channel: Ch
     if (adding) {
         fav.insert(ProfileFavorite(profileId, channel.streamId, type, channel.streamType))
     } else {
-        fav.delete(profileId, channel.streamId, type)
+        fav.removeFavorite(profileId, channel.streamId, type)
     }
     withContext(Dispatchers.IO) {
         activity.pushFavoriteSync(channel, adding)
