@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.SharedPreferences
 import android.view.View
 import android.widget.Toast
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.status.AppHolder
 import com.lorvorio.g3player.data.model.IptvServer
 import com.lorvorio.g3player.ui.lists.ListsActivity
@@ -25,15 +25,15 @@ class RemoveListClickListener(
         // prefs. A missing key compares as an empty string.
         val isDefault = server.dns == (prefs.getString("server_dns", "") ?: "")
         activity.showLoading("Removendo Lista", "Apagando histórico e favoritos…")
-        ActivityScopes.scopeOf(activity).launch {
+        activity.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
-                val db = AppHolder.current().database()
+                val db = AppHolder.current().database
                 db.trackDao().deleteProgress(serverKey)
                 db.playlistDao().deleteWatched(serverKey)
                 db.settingsDao().deleteFavorites(serverKey)
                 // Only when the removed list is the stored one: clear notifications and the modal
-                // rows for all three stream types, then drop the stored credentials and the
-                // current server.
+                // rows for all three stream types, then drop the stored credentials of
+                // the current server.
                 if (isDefault) {
                     db.notificationDao().deleteAll()
                     db.modalDao().deleteByStreamType("live")
@@ -48,12 +48,11 @@ class RemoveListClickListener(
                         .remove("server_vencimento")
                         .apply()
 
-                    AppHolder.current().currentServer = null
                 }
             }
             // Runs after the IO block finishes, so the loading dialog stays up until every delete
             // has returned.
-            activity.dismissLoading()
+            ListsActivity.dismissLoading(activity)
             if (isDefault) {
                 Toast.makeText(activity, "Lista removida. Selecione outra lista para continuar.", Toast.LENGTH_LONG).show()
                 // Reload so the user can pick another list, since no current server remains.
