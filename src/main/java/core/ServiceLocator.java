@@ -2,26 +2,26 @@ package core;
 
 import android.content.Context;
 
-import scopes.ActivityScopes;
-import core.n_2;
+import coil.Coil;
+import coil.ImageLoader;
 
 public final class ServiceLocator {
-    public static n_2 instance;
+    public static ImageLoader instance;
     public static final ServiceLocator lock = new ServiceLocator();
 
     /**
      * The unlocked read is a fast path. The re-read under the lock keeps two racing first callers
-     * from both calling ActivityScopes.create.
+     * from both asking Coil for its loader.
      */
-    public static final n_2 getInstance(Context context) {
-        n_2 loader;
-        n_2 cached = instance;
+    public static final ImageLoader getInstance(Context context) {
+        ImageLoader loader;
+        ImageLoader cached = instance;
         if (cached == null) {
             synchronized (lock) {
                 loader = instance;
                 if (loader == null) {
                     context.getApplicationContext();
-                    loader = ActivityScopes.create(context);
+                    loader = Coil.imageLoader(context);
                     instance = loader;
                 }
             }

@@ -26,7 +26,8 @@ import app.prefs.PreferencesProvider
 import app.home2.ActionClickListener2
 import app.home2.DialogDismissListener
 import app.dispatch.DispatchRunnable
-import app.work3.ActivityScopes
+import app.status.AppHolder
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import coil.Coil
@@ -66,7 +67,7 @@ class UiActionHandler(
             5 -> {
                 val code = p1 as String
                 val activity = owner as ListsActivity
-                return AppHelper.lookup(activity, ServiceLocator.current().source(), code)
+                return AppHelper.isDefaultServer(activity, AppHolder.instance().profileId, code)
             }
             6 -> {
                 val server = p1 as IptvServer
@@ -79,10 +80,10 @@ class UiActionHandler(
                 // server is overwritten.
                 editor.putString("server_vencimento", vencimentoSub ?: "").apply()
                 val dns = server.dns
-                val adapter = activity.adapter
+                val adapter = activity.serverAdapter
                 // The adapter is redrawn with the chosen dns before the toast and the result are
                 // set.
-                adapter.selectedDns = dns
+                adapter.extra = dns
                 adapter.notifyDataSetChanged()
                 val nomeExibicao = server.nome_exibicao
                 Toast.makeText(
@@ -94,7 +95,7 @@ class UiActionHandler(
                 activity.setResult(Activity.RESULT_OK, intent)
                 // The result asks the caller to reload content. The runnable runs 800 ms later
                 // through the recycler view.
-                activity.recyclerView.postDelayed(DispatchRunnable(13, activity), 800L)
+                activity.serverRecycler.postDelayed(DispatchRunnable(13, activity), 800L)
             }
             7 -> {
                 val channel = p1 as Channel
@@ -106,7 +107,7 @@ class UiActionHandler(
                 val activity = owner as MovieDetailActivity
                 // The rating is saved in a coroutine on the activity's scope. A null number is
                 // passed on as is.
-                ActivityScopes.scopeOf(activity).launch(block = RatingSaver(activity, number))
+                activity.lifecycleScope.launch { RatingSaver(activity, number).save() }
             }
             9 -> {
                 val channel = p1 as Channel

@@ -5,15 +5,13 @@ import android.widget.Toast
 import com.lorvorio.g3player.ui.home.HomeActivity
 import com.lorvorio.playercore.data.model.Category
 import app.prefs.AdultCategoryFilter
-import app.layout.size.PreDrawSizeListener
-import app.layout.size.PreDrawWaiter
-import app.work3.ChannelWorker
+import coil.size.ViewSizeResolver
 import kotlinx.coroutines.channels.Channel
 
 /** Shared callback; [kind] selects which of the three behaviours runs. */
 class UnlockCallback(
     val password: Any?, // failure callback, pre-draw waiter, or expected password hash
-    val target: Any?,   // channel worker, view tree observer, or home activity
+    val target: Any?,   // actor channel, view tree observer, or home activity
     val payload: Any?,  // undelivered item callback, pre-draw listener, or selected category
     val kind: Int
 ) : (Any?) -> Unit {
@@ -29,7 +27,7 @@ class UnlockCallback(
             }
             else -> {
                 val query = value as String
-                val actualHash = AdultCategoryFilter.isAdultCategory(query)
+                val actualHash = AdultCategoryFilter.sha256Hex(query)
                 val expectedHash = password as String
 
                 // On a match, adultUnlocked is set before setCategory runs. A mismatch only shows
@@ -49,8 +47,8 @@ class UnlockCallback(
         when (kind) {
             0 -> {
                 (password as (Throwable?) -> Unit).invoke(err)
-                val worker = target as ChannelWorker
-                val chan = worker.channel as Channel<Any>
+                @Suppress("UNCHECKED_CAST")
+                val chan = target as Channel<Any>
                 // Closing first stops further sends, so the loop below ends once the
                 // already-queued items are handed on.
                 chan.close(err)
@@ -67,15 +65,15 @@ class UnlockCallback(
                 }
             }
             else -> {
-                val waiter = password as PreDrawWaiter
+                val waiter = password as ViewSizeResolver<*>
                 val observer = target as ViewTreeObserver
-                val listener = payload as PreDrawSizeListener
+                val listener = payload as ViewTreeObserver.OnPreDrawListener
                 // A dead observer can no longer remove listeners, so removal falls back to the
                 // target view's current observer.
                 if (observer.isAlive) {
                     observer.removeOnPreDrawListener(listener)
                 } else {
-                    waiter.targetView.viewTreeObserver.removeOnPreDrawListener(listener)
+                    waiter.view.viewTreeObserver.removeOnPreDrawListener(listener)
                 }
             }
         }

@@ -1,16 +1,13 @@
 package app.ui
 
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
-import androidx.appcompat.widget.SearchView
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import app.search.SearchDebouncer
 import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
 import com.lorvorio.playercore.ui.search.SearchActivity
-import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +19,7 @@ class MultiTextWatcher(private val target: KeyEvent.Callback, private val kind: 
     override fun afterTextChanged(editable: Editable?) {
         val any: KeyEvent.Callback = this.target
         when (this.kind) {
-            // Kind 0 does its work in onTextChanged instead.
+            // Kind 0 (a SearchView's own watcher) does nothing here.
             0 -> {
                 return
             }
@@ -48,21 +45,9 @@ class MultiTextWatcher(private val target: KeyEvent.Callback, private val kind: 
                 if (trim.length < 2) {
                     activity.showEmptyState("Busque por qualquer conteúdo", "Digite o nome de um canal, filme ou série")
                 } else {
-                    activity.searchJob = ActivityScopes.lifecycleScope(activity).launch {
+                    activity.searchJob = activity.lifecycleScope.launch {
                         SearchDebouncer(activity, trim).run()
                     }
-                }
-                return
-            }
-            else -> {
-                val view: TextInputLayout = any as TextInputLayout
-                view.u(!view.A0, false)
-                if (view.l) {
-                    view.n(editable)
-                }
-                if (view.t) {
-                    view.v(editable)
-                    return
                 }
                 return
             }
@@ -71,25 +56,5 @@ class MultiTextWatcher(private val target: KeyEvent.Callback, private val kind: 
 
     override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
 
-    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
-        val any: KeyEvent.Callback = this.target
-        // Only kind 0 acts here, and other kinds ignore this call.
-        when (this.kind) {
-            0 -> {
-                val obj: SearchView = any as SearchView
-                obj.W = obj.q.text
-                val isEmpty = TextUtils.isEmpty(obj.W)
-                obj.x(!isEmpty)
-                var visibility = View.GONE
-                if (obj.V && !obj.O && isEmpty) {
-                    obj.v.visibility = View.GONE
-                    visibility = View.VISIBLE
-                }
-                obj.x.visibility = visibility
-                obj.t()
-                obj.w()
-                charSequence.toString()
-            }
-        }
-    }
+    override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) = Unit
 }

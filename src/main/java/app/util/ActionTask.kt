@@ -3,13 +3,13 @@ package app.util
 import android.app.Dialog
 import android.content.Context
 import app.home.HomeScreen
-import app.lifecycle.scopeOf
+import androidx.datastore.preferences.preferencesDataStoreFile
+import androidx.lifecycle.lifecycleScope
+import androidx.work.impl.constraints.ConstraintListener
+import androidx.work.impl.constraints.trackers.ConstraintTracker
 import app.settings.actions.RestartAppCoroutine
-import app.status.StatusController
-import app.status.StatusListener
 import com.lorvorio.g3player.ui.settings.SettingsActivity
 import com.lorvorio.playercore.data.db.AppDatabase
-import java.io.File
 import kotlinx.coroutines.launch
 
 class ActionTask(
@@ -26,22 +26,16 @@ class ActionTask(
                 val context = target as Context
                 // Builds filesDir/datastore/<name>.preferences_pb under the application context,
                 // not the passed context.
-                return File(
-                    context.applicationContext.filesDir,
-                    "datastore/${(argument as ActivityLifecycleListener).name}.preferences_pb",
-                )
+                return context.applicationContext.preferencesDataStoreFile(argument as String)
             }
             1 -> {
-                val source = (target as StatusController).source
-                val listener = argument as StatusListener
-                // Stop tracking once the last listener is gone
-                synchronized(source.lock) {
-                    // remove returns false for an unknown listener, so stopTracking runs only when
-                    // a real removal empties the set.
-                    if (source.listeners.remove(listener) && source.listeners.isEmpty()) {
-                        source.stopTracking()
-                    }
-                }
+                @Suppress("UNCHECKED_CAST")
+                val source = target as ConstraintTracker<Any?>
+                @Suppress("UNCHECKED_CAST")
+                val listener = argument as ConstraintListener<Any?>
+                // Stop tracking once the last listener is gone: the tracker does so itself when a
+                // real removal empties its set.
+                source.removeListener(listener)
             }
             2 -> {
                 val dialog = target as Dialog
@@ -52,7 +46,7 @@ class ActionTask(
             3 -> {
                 val settings = target as SettingsActivity
                 // The restart runs in the activity's scope, so invoke returns before it finishes.
-                settings.scopeOf().launch {
+                settings.lifecycleScope.launch {
                     RestartAppCoroutine(settings, argument as AppDatabase).run()
                 }
             }

@@ -6,21 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import androidx.datastore.preferences.protobuf.p_2;
-import androidx.lifecycle.u_2;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.util.ListenerSet;
-import androidx.media3.common.v_2;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.LifecycleOwner;
 
-import result.ResultData;
+import coil.size.Dimension;
+import coil.size.Size;
+import coil.size.ViewSizeResolver;
 
-import runtime.Intrinsics;
-
-import app.layout.size.PixelDimension;
-import app.layout.size.PreDrawWaiter;
-import app.layout.size.Size;
-import app.layout.size.UndefinedDimension;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -140,8 +132,8 @@ public abstract class a {
         return "REMOVED";
     }
 
-    public static void a(u_2 owner) {
-        Intrinsics.checkNotNullParameter("owner", owner);
+    public static void a(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
     }
 
     /**
@@ -149,25 +141,25 @@ public abstract class a {
      * positive, then the measured size minus padding, else null. Example: 200 with padding 16
      * gives 184. MATCH_PARENT with measured 300 and padding 16 gives 284.
      */
-    public static Intrinsics b(int rawSize, int measured, int padding) {
+    public static Dimension b(int rawSize, int measured, int padding) {
         if (rawSize == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            return UndefinedDimension.UNDEFINED;
+            return Dimension.Undefined.INSTANCE;
         }
         
         int actual = rawSize - padding;
         if (actual > 0) {
-            return new PixelDimension(actual);
+            return new Dimension.Pixels(actual);
         }
         
         actual = measured - padding;
         if (actual > 0) {
-            return new PixelDimension(actual);
+            return new Dimension.Pixels(actual);
         }
         return null;
     }
 
-    public static Size c(PreDrawWaiter preDrawWaiter) {
-        View view = preDrawWaiter.targetView;
+    public static Size c(ViewSizeResolver<?> preDrawWaiter) {
+        View view = preDrawWaiter.getView();
         
         // Without layout params the view counts as MATCH_PARENT, so its measured size decides.
         int layoutParamsW = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -178,12 +170,12 @@ public abstract class a {
         
         int measured = view.getWidth();
         int padding = 0;
-        // Padding is subtracted only when awaitEnabled is set.
-        if (preDrawWaiter.awaitEnabled) {
+        // Padding is subtracted only when the resolver asks for it.
+        if (preDrawWaiter.getSubtractPadding()) {
             padding = view.getPaddingRight() + view.getPaddingLeft();
         }
         
-        Intrinsics dimW = b(layoutParamsW, measured, padding);
+        Dimension dimW = b(layoutParamsW, measured, padding);
         // Width is resolved first. If it fails, height is never read.
         if (dimW == null) return null;
         
@@ -195,11 +187,11 @@ public abstract class a {
         
         int measuredH = view.getHeight();
         int paddingH = 0;
-        if (preDrawWaiter.awaitEnabled) {
+        if (preDrawWaiter.getSubtractPadding()) {
             paddingH = view.getPaddingBottom() + view.getPaddingTop();
         }
         
-        Intrinsics dimH = b(layoutParamsH, measuredH, paddingH);
+        Dimension dimH = b(layoutParamsH, measuredH, paddingH);
         if (dimH == null) return null;
         
         return new Size(dimW, dimH);
@@ -260,9 +252,6 @@ public abstract class a {
                 state == 6;
     }
 
-    public static int f(int a, int b, int c, int d) {
-        return p_2.D(a) + b + c + d;
-    }
 
     /**
      * Integer overflow wraps silently.
@@ -271,10 +260,6 @@ public abstract class a {
         return (str.hashCode() + base) * multiplier;
     }
 
-    public static String h(RecyclerView view, StringBuilder builder) {
-        builder.append(view.B());
-        return builder.toString();
-    }
 
     public static String i(String prefix, int value) {
         return new StringBuilder(prefix).append(value).toString();
@@ -330,10 +315,6 @@ public abstract class a {
         }
     }
 
-    public static void t(SimpleBasePlayer.State state, int eventCode, ListenerSet listeners, int eventId) {
-        // Only queues the event. Listeners are not called until the set is flushed.
-        listeners.queueEvent(eventId, new v_2(state, eventCode));
-    }
 
     /**
      * Throws for every argument, including null.
@@ -345,9 +326,7 @@ public abstract class a {
     public static void v(String paramName, int value) {
         // A value of 0 is treated like a null parameter and is reported under paramName.
         if (value == 0) {
-            NullPointerException e = new NullPointerException(Intrinsics.parameterIsNullMessage(paramName));
-            Intrinsics.sanitizeStackTrace(Intrinsics.class.getName(), e);
-            throw e;
+            Intrinsics.throwParameterIsNullNPE(paramName);
         }
     }
 
@@ -360,15 +339,6 @@ public abstract class a {
         androidx.media3.common.util.Log.w(tag, new StringBuilder(prefix).append(message).toString());
     }
 
-    public static void y(ResultData obj, String a, String b, String c, String d) {
-        // Adds the four values in argument order.
-        obj.add(a);
-        obj.add(b);
-        obj.add(c);
-        obj.add(d);
-    }
 
-    public static int z(int a, int b, int c, int d) {
-        return com.google.crypto.tink.shaded.protobuf.p_2.H0(a) + b + c + d;
-    }
+
 }
