@@ -5,12 +5,12 @@ import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import core.n_2;
+import coil.ImageLoader;
 
 public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
-    public final n_2 owner;
+    public final ImageLoader owner;
 
-    public ErrorHandler(CoroutineExceptionHandler.Key key, n_2 owner) {
+    public ErrorHandler(CoroutineExceptionHandler.Key key, ImageLoader owner) {
         super(key);
         this.owner = owner;
     }

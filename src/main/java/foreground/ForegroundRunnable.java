@@ -31,7 +31,7 @@ public final class ForegroundRunnable implements Runnable {
         if (sdkInt >= 31) {
             ForegroundHelper.startForegroundCompat(service, notificationId, notification, foregroundServiceType);
         } else if (sdkInt >= 29) {
-            CategoryCount.startForeground(service, notificationId, notification, foregroundServiceType);
+            service.startForeground(notificationId, notification, foregroundServiceType);
         } else {
             service.startForeground(notificationId, notification);
         }

@@ -1,12 +1,12 @@
 package listeners;
 
-import data.ResultData;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public abstract class AbstractAction {
     public final int priority;
     public final int retries;
 
-    public abstract void run(ResultData database);
+    public abstract void run(SupportSQLiteDatabase database);
 
     /**
      * priority and retries are fixed at construction; subclasses supply only run.

@@ -1,10 +1,10 @@
 package listeners;
 
-import data.ResultData;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public interface ResultListener {
     /**
      * Single-method callback that receives a ResultData, so a lambda can implement it.
      */
-    void onResult(ResultData database);
+    void onResult(SupportSQLiteDatabase database);
 }

@@ -3,12 +3,16 @@ package app.anim;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class AnimUtils {
 
     public static final LinearInterpolator linearInterpolator;
-    public static final l1.b_2 anticipateInterpolator;
-    public static final l1.a overshootInterpolator;
-    public static final l1.c_2 bounceInterpolator;
+    public static final FastOutSlowInInterpolator anticipateInterpolator;
+    public static final FastOutLinearInInterpolator overshootInterpolator;
+    public static final LinearOutSlowInInterpolator bounceInterpolator;
     public static final DecelerateInterpolator decelerateInterpolator;
 
     /**
@@ -44,11 +48,11 @@ public abstract class AnimUtils {
         // 线性插值器：匀速
         linearInterpolator = new LinearInterpolator();
 
-        anticipateInterpolator = new l1.b_2();
+        anticipateInterpolator = new FastOutSlowInInterpolator();
 
-        overshootInterpolator = new l1.a();
+        overshootInterpolator = new FastOutLinearInInterpolator();
 
-        bounceInterpolator = new l1.c_2();
+        bounceInterpolator = new LinearOutSlowInInterpolator();
 
         // 减速插值器：快速开始、逐渐减速
         decelerateInterpolator = new DecelerateInterpolator();

@@ -1,6 +1,6 @@
 package app.constraints;
 
-import app.work.r_2;
+import androidx.work.Logger;
 
 /**
  * Holds no state, only the tag.
@@ -8,5 +8,5 @@ import app.work.r_2;
 public abstract class ConstraintTags {
 
     // log tag of the constraint tracking worker
-    public static final String TAG = r_2.f("ConstraintTrkngWrkr");
+    public static final String TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr");
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import app.function.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,5 +12,5 @@ public interface FlowSource {
   /**
    * Takes a Continuation, so the result may be the coroutine suspension marker.
    */
-  Object send(SuspendFunction2 block, Continuation continuation);
+  Object send(Function2 block, Continuation continuation);
 }

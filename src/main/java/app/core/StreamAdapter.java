@@ -1,7 +1,7 @@
 package app.core;
 
-import app.io.Sink;
-import app.lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import okio.BufferedSink;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class StreamAdapter extends OutputStream {
     mode = 0;
   }
 
-  public StreamAdapter(final Sink sink) {
+  public StreamAdapter(final BufferedSink sink) {
     target = sink;
     mode = 1;
   }
@@ -46,7 +46,7 @@ public final class StreamAdapter extends OutputStream {
   public final String toString() {
     switch (this.mode) {
       case 1:
-        return ((Sink) this.target) + ".outputStream()";
+        return ((BufferedSink) this.target) + ".outputStream()";
       default:
         // Mode 0 falls back to the default OutputStream text.
         return super.toString();
@@ -59,14 +59,14 @@ public final class StreamAdapter extends OutputStream {
         ((FileOutputStream) this.target).write(value);
         return;
       default:
-        ((Sink) this.target).writeByte(value);
+        ((BufferedSink) this.target).writeByte(value);
     }
   }
 
   public final void write(byte[] bytes) throws IOException {
     switch (this.mode) {
       case 0:
-        Checks.notNullParameter("b", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "b");
         ((FileOutputStream) this.target).write(bytes);
         return;
       default:
@@ -79,12 +79,12 @@ public final class StreamAdapter extends OutputStream {
   public final void write(byte[] bytes, int offset, int length) throws IOException {
     switch (this.mode) {
       case 0:
-        Checks.notNullParameter("bytes", bytes);
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
         ((FileOutputStream) this.target).write(bytes, offset, length);
         return;
       default:
-        Checks.notNullParameter("data", bytes);
-        ((Sink) this.target).write(bytes, offset, length);
+        Intrinsics.checkNotNullParameter(bytes, "data");
+        ((BufferedSink) this.target).write(bytes, offset, length);
     }
   }
 }

@@ -4,14 +4,16 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
+import coil.memory.MemoryCache;
+
 /**
  * Abstraction over the app's bitmap cache backing strategies.
  */
 public interface BitmapCache {
 
-    CacheValue get(CacheKey cacheKey);
+    MemoryCache.Value get(MemoryCache.Key cacheKey);
 
-    void put(CacheKey cacheKey, Bitmap bitmap, Map extras);
+    void put(MemoryCache.Key cacheKey, Bitmap bitmap, Map extras);
 
     /**
      * Implementations compare level against the thresholds 10, 20 and 40.

@@ -4,18 +4,20 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
+import coil.memory.MemoryCache;
+
 /**
  * Internal cache backend contract.
  */
 public interface CacheBackend {
 
-    CacheValue get(CacheKey cacheKey);
+    MemoryCache.Value get(MemoryCache.Key cacheKey);
 
     /**
      * The caller supplies the size. WeakBitmapCache orders each key's entries by it, largest
      * first.
      */
-    void putWithSize(CacheKey cacheKey, Bitmap bitmap, Map extras, int size);
+    void putWithSize(MemoryCache.Key cacheKey, Bitmap bitmap, Map extras, int size);
 
     void trim(int level);
 

@@ -15,8 +15,8 @@ public final class MemoryCachePolicy {
     public MemoryCachePolicy(Context context) {
         double ratio = 0.2;
         try {
-            Object service = g0.ContextHelper.getSystemService(context, ActivityManager.class);
-            c9.b_2.y(service);
+            Object service = androidx.core.content.ContextCompat.getSystemService(context, ActivityManager.class);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(service);
             // Low-RAM devices get a smaller share.
             if (((ActivityManager) service).isLowRamDevice()) {
                 ratio = 0.15;

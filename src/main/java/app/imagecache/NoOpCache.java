@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import java.util.Map;
 
+import coil.memory.MemoryCache;
+
 /**
  * Never holds bitmaps itself. Every put is passed to the backing cache, so get always misses here.
  */
@@ -16,14 +18,14 @@ public final class NoOpCache implements BitmapCache {
     }
 
     @Override
-    public final CacheValue get(CacheKey cacheKey) {
+    public final MemoryCache.Value get(MemoryCache.Key cacheKey) {
         // Always a miss, even right after a put with the same key.
         return null;
     }
 
     @Override
-    public final void put(CacheKey key, Bitmap bitmap, Map extras) {
-        int size = c9.b_2.Z(bitmap);
+    public final void put(MemoryCache.Key key, Bitmap bitmap, Map extras) {
+        int size = bitmap.getAllocationByteCount();
 
         delegate.putWithSize(key, bitmap, extras, size);
     }

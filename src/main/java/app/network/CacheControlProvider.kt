@@ -1,8 +1,9 @@
 package app.network
 
 import okhttp3.CacheControl
+import okhttp3.Response
 
-class CacheControlProvider(private val response: CachedResponse) : () -> CacheControl {
+class CacheControlProvider(private val response: Response) : () -> CacheControl {
     /**
      * Headers are parsed again on every call, not cached.
      */

@@ -1,9 +1,10 @@
 package app.network
 
 import okhttp3.MediaType
+import okhttp3.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 
-class MediaTypeProvider(private val response: CachedResponse) : () -> MediaType? {
+class MediaTypeProvider(private val response: Response) : () -> MediaType? {
     /**
      * Null when Content-Type is absent or not a valid media type.
      */

@@ -1,9 +1,11 @@
 package app.preferences
 
-class PreferencesEditTransform(private val item: PlayerDetailsView, private val transform: suspend (PlayerDetailsView) -> PlayerDetailsView) {
-    suspend operator fun invoke(): PlayerDetailsView {
-        val copy: PlayerDetailsView = transform.invoke(item);
-        (copy as ChannelDetailsFetch).loaded.set(true);
-        return copy;
+import androidx.datastore.preferences.core.Preferences
+
+class PreferencesEditTransform(private val item: Preferences, private val transform: suspend (Preferences) -> Preferences) {
+    suspend operator fun invoke(): Preferences {
+        val copy: Preferences = transform.invoke(item);
+        // The result is handed on frozen, as a read-only copy.
+        return copy.toPreferences();
     }
 }

@@ -3,7 +3,7 @@ package app.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colors.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowDrawer {
     public static final int[] startColors;

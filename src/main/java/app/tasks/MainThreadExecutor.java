@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.os.Looper;
 
-import app.dispatch2.LooperHandler;
+import android.os.Handler;
 
 import java.util.concurrent.Executor;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.Executor;
  * on the UI thread.
  */
 public final class MainThreadExecutor implements Executor {
-    public final LooperHandler handler = new LooperHandler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void execute(Runnable runnable) {

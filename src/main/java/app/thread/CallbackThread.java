@@ -1,14 +1,14 @@
 package app.thread;
 
-import callback.ConfirmAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs onFinish on the new thread once start() is called.
  */
 public final class CallbackThread extends Thread {
-    public final ConfirmAction onFinish;
+    public final Function0<?> onFinish;
 
-    public CallbackThread(ConfirmAction confirmAction) {
+    public CallbackThread(Function0<?> confirmAction) {
         this.onFinish = confirmAction;
     }
 

@@ -1,11 +1,12 @@
 package app.work
 
 import androidx.work.CoroutineWorker
-import app.work.l_2
+import androidx.work.ForegroundInfo
+import com.google.common.util.concurrent.ListenableFuture
 
 // The worker has no foreground info, so the future is never completed here.
 suspend fun runForegroundWork(
-    future: l_2,
+    future: ListenableFuture<ForegroundInfo>,
     worker: CoroutineWorker
 ) {
     throw IllegalStateException("Not implemented")

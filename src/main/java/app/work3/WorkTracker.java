@@ -1,10 +1,9 @@
 package app.work3;
 
-import app.work.AppLogger;
-import app.work.WorkLogger;
-
-import app.work2.WorkHandler;
-import app.work2.WorkScheduler;
+import androidx.work.Clock;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.Scheduler;
 
 import java.util.HashMap;
 
@@ -13,18 +12,18 @@ import java.util.HashMap;
  */
 public final class WorkTracker {
     public static final String TAG;
-    public final WorkHandler handler;
-    public final WorkLogger logger;
+    public final Scheduler handler;
+    public final Clock logger;
     public final HashMap pending;
-    public final WorkScheduler scheduler;
+    public final RunnableScheduler scheduler;
 
     static {
         // The tag is built once, when the class loads, and shared by every instance.
-        String tag = AppLogger.createTag("DelayedWorkTracker");
+        String tag = Logger.tagWithPrefix("DelayedWorkTracker");
         TAG = tag;
     }
 
-    public WorkTracker(WorkHandler workHandler, WorkScheduler workScheduler, WorkLogger workLogger) {
+    public WorkTracker(Scheduler workHandler, RunnableScheduler workScheduler, Clock workLogger) {
         this.handler = workHandler;
         this.scheduler = workScheduler;
         this.logger = workLogger;

@@ -1,7 +1,10 @@
 package app.layout.size;
 
-import async.ContinuationHandle;
-import core.Dimension;
+import coil.size.Size;
+import coil.size.SizeResolver;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolver that always answers with the Size given at construction.
@@ -17,7 +20,7 @@ public final class FixedSizeResolver implements SizeResolver {
      * Returns the stored size immediately and never suspends.
      */
     @Override
-    public final Object resolve(ContinuationHandle continuation) {
+    public final Object size(Continuation<? super Size> continuation) {
         return this.size;
     }
 
@@ -30,7 +33,7 @@ public final class FixedSizeResolver implements SizeResolver {
             FixedSizeResolver fixedSizeResolver = (FixedSizeResolver) obj;
             // Equal when the wrapped sizes are equal; hashCode dereferences size, so it must not
             // be null.
-            if (Dimension.areEqual(this.size, fixedSizeResolver.size)) {
+            if (Intrinsics.areEqual(this.size, fixedSizeResolver.size)) {
                 return true;
             }
         }

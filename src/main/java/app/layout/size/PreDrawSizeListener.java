@@ -2,8 +2,9 @@ package app.layout.size;
 
 import android.view.ViewTreeObserver;
 
+import coil.size.Size;
+
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * One-shot listener that waits for a pre-draw pass in which the view reports a size, then resumes
@@ -15,7 +16,7 @@ public final class PreDrawSizeListener implements ViewTreeObserver.OnPreDrawList
     public boolean resumed;
     public final PreDrawWaiter view;
 
-    public PreDrawSizeListener(PreDrawWaiter preDrawWaiter, ViewTreeObserver viewTreeObserver, CancellableContinuationImpl cancellableContinuation) {
+    public PreDrawSizeListener(PreDrawWaiter preDrawWaiter, ViewTreeObserver viewTreeObserver, CancellableContinuation cancellableContinuation) {
         this.view = preDrawWaiter;
         this.observer = viewTreeObserver;
         this.continuation = cancellableContinuation;
@@ -33,7 +34,7 @@ public final class PreDrawSizeListener implements ViewTreeObserver.OnPreDrawList
             if (viewTreeObserver.isAlive()) {
                 viewTreeObserver.removeOnPreDrawListener(this);
             } else {
-                this.view.targetView.getViewTreeObserver().removeOnPreDrawListener(this);
+                this.view.getView().getViewTreeObserver().removeOnPreDrawListener(this);
             }
             // Resume only once, even if more pre-draw passes arrive.
             if (!this.resumed) {

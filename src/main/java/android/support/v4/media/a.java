@@ -326,7 +326,7 @@ public abstract class a {
     public static void v(String paramName, int value) {
         // A value of 0 is treated like a null parameter and is reported under paramName.
         if (value == 0) {
-            Intrinsics.throwParameterIsNullNPE(paramName);
+            Intrinsics.checkNotNullParameter(null, paramName);
         }
     }
 
