@@ -5,9 +5,9 @@ import app.work2.MathUtils
 import com.lorvorio.playercore.data.model.Channel
 
 private suspend fun recordWatchSession(channel: Channel, positionMs: Long) {
-    val dao = AppHolder.instance().database.trackDao
-    val pid = AppHolder.instance().getProfileId()
-    val srv = AppHolder.instance().getServerKey()
+    val dao = AppHolder.instance().database.trackDao()
+    val pid = AppHolder.instance().profileId
+    val srv = AppHolder.instance().serverKey
 
     // Progress is loaded before the position is saved, using the same stream, profile and server
     // key.
