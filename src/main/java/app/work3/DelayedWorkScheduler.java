@@ -1,12 +1,11 @@
 package app.work3;
 
-import app.dispatch2.DispatchRunnable;
+import androidx.work.RunnableScheduler;
+import androidx.work.WorkInfo;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkLauncher;
 
-import app.work2.WorkCallbacks;
-import app.work2.WorkRecord;
-import app.work2.WorkScheduler;
-
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.concurrent.TimeUnit;
@@ -16,14 +15,14 @@ import java.util.concurrent.TimeUnit;
  * instance.
  */
 public final class DelayedWorkScheduler {
-    public final WorkCallbacks callbacks;
+    public final WorkLauncher callbacks;
     public final long delayMillis;
-    public final WorkScheduler handler;
+    public final RunnableScheduler handler;
     public final Object lock;
     public final LinkedHashMap runnables;
 
-    public DelayedWorkScheduler(WorkScheduler workScheduler, WorkCallbacks workCallbacks) {
-        NullChecks.checkParameter("runnableScheduler", workScheduler);
+    public DelayedWorkScheduler(RunnableScheduler workScheduler, WorkLauncher workCallbacks) {
+        Intrinsics.checkNotNullParameter(workScheduler, "runnableScheduler");
         // The delay is fixed: 90 minutes is 5,400,000 ms.
         long millis = TimeUnit.MINUTES.toMillis(90L);
         this.handler = workScheduler;
@@ -37,25 +36,26 @@ public final class DelayedWorkScheduler {
      * The map entry is removed under the lock, but the runnable is unposted outside it. A token
      * with no stored runnable does nothing.
      */
-    public final void cancel(WorkRecord workRecord) {
+    public final void cancel(StartStopToken workRecord) {
         Runnable runnable;
-        NullChecks.checkParameter("token", workRecord);
+        Intrinsics.checkNotNullParameter(workRecord, "token");
         synchronized (this.lock) {
             runnable = (Runnable) this.runnables.remove(workRecord);
         }
         if (runnable != null) {
-            this.handler.handler.removeCallbacks(runnable);
+            this.handler.cancel(runnable);
         }
     }
 
-    public final void schedule(WorkRecord workRecord) {
+    public final void schedule(StartStopToken workRecord) {
         // Remember the runnable for this token so it can be cancelled, then post it after the delay.
-        DispatchRunnable dispatchRunnable = new DispatchRunnable(14, this, workRecord);
+        // When the delay runs out, the work is stopped for timing out.
+        Runnable dispatchRunnable = () -> this.callbacks.stopWork(workRecord, WorkInfo.STOP_REASON_TIMEOUT);
         synchronized (this.lock) {
             // Scheduling the same token again replaces its map entry, so cancel then unposts only
             // the newest runnable.
             this.runnables.put(workRecord, dispatchRunnable);
         }
-        this.handler.handler.postDelayed(dispatchRunnable, this.delayMillis);
+        this.handler.scheduleWithDelay(this.delayMillis, dispatchRunnable);
     }
 }

@@ -4,42 +4,44 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-import c9.b_2;
+import coil.transition.TransitionTarget;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Drives the ImageView's Animatable drawable from `running`: g sets it and starts the drawable, h
- * clears it and stops it.
+ * Drives the ImageView's Animatable drawable from `running`: onStart sets it and starts the
+ * drawable, onStop clears it and stops it.
  */
-public abstract class AnimatedImageTracker implements d_2, LifecycleAnimationListener {
+public abstract class AnimatedImageTracker implements DefaultLifecycleObserver, TransitionTarget {
     public boolean running = false;
 
     @Override
-    public final void b(u_2 owner) {}
+    public final void onCreate(LifecycleOwner owner) {}
 
     @Override
-    public final void a(u_2 owner) {
-        b_2.B("owner", owner);
+    public final void onResume(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
     }
 
     @Override
-    public final void c(u_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         android.support.v4.media.a.a(owner);
     }
 
     @Override
-    public final void e(u_2 owner) {}
+    public final void onDestroy(LifecycleOwner owner) {}
 
     @Override
-    public final void g(u_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         this.running = true;
         syncAnimation();
     }
 
     @Override
-    public final void h(u_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         this.running = false;
         syncAnimation();
     }

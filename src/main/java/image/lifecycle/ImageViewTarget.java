@@ -1,8 +1,9 @@
 package image.lifecycle;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import c9.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageViewTarget extends AnimatedImageTracker {
     public final ImageView imageView;
@@ -16,7 +17,17 @@ public final class ImageViewTarget extends AnimatedImageTracker {
      */
     @Override
     public final boolean equals(Object obj) {
-        return this == obj || obj instanceof ImageViewTarget && b_2.k((Object)this.imageView, (Object)((ImageViewTarget)obj).imageView);
+        return this == obj || obj instanceof ImageViewTarget && Intrinsics.areEqual((Object)this.imageView, (Object)((ImageViewTarget)obj).imageView);
+    }
+
+    @Override
+    public final ImageView getView() {
+        return this.imageView;
+    }
+
+    @Override
+    public final Drawable getDrawable() {
+        return this.imageView.getDrawable();
     }
 
     @Override
