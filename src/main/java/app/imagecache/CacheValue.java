@@ -27,7 +27,7 @@ public final class CacheValue {
 
         if (o instanceof CacheValue) {
             CacheValue value = (CacheValue) o;
-            return c9.b_2.k(bitmap, value.bitmap) && c9.b_2.k(extras, value.extras);
+            return kotlin.jvm.internal.Intrinsics.areEqual(bitmap, value.bitmap) && kotlin.jvm.internal.Intrinsics.areEqual(extras, value.extras);
         }
 
         return false;

@@ -1,15 +1,17 @@
 package app.layout.size;
 
-import core.Dimension;
+import coil.size.Dimension;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Width and height pair; either side may be UndefinedDimension.
+ * Width and height pair; either side may be Dimension.Undefined.
  */
 public final class Size {
     /**
-     * Both sides undefined; matches only Sizes built from the shared UndefinedDimension instance.
+     * Both sides undefined; matches only Sizes built from the shared Dimension.Undefined instance.
      */
-    public static final Size UNDEFINED_SIZE = new Size(UndefinedDimension.INSTANCE, UndefinedDimension.INSTANCE);
+    public static final Size UNDEFINED_SIZE = new Size(Dimension.Undefined.INSTANCE, Dimension.Undefined.INSTANCE);
     public final Dimension height;
     public final Dimension width;
 
@@ -30,7 +32,7 @@ public final class Size {
             return false;
         }
         Size size = (Size) obj;
-        if (Dimension.areEqual(this.width, size.width) && Dimension.areEqual(this.height, size.height)) {
+        if (Intrinsics.areEqual(this.width, size.width) && Intrinsics.areEqual(this.height, size.height)) {
             return true;
         }
         return false;

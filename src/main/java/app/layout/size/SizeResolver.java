@@ -1,10 +1,10 @@
 package app.layout.size;
 
-import async.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
 public interface SizeResolver {
     /**
      * The implementations shown return a Size directly without using the continuation.
      */
-    Object resolve(ContinuationHandle continuation);
+    Object resolve(Continuation<?> continuation);
 }
