@@ -26,6 +26,7 @@ import app.prefs.PreferencesProvider
 import app.home2.ActionClickListener2
 import app.home2.DialogDismissListener
 import app.dispatch.DispatchRunnable
+import app.status.AppHolder
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
@@ -66,7 +67,7 @@ class UiActionHandler(
             5 -> {
                 val code = p1 as String
                 val activity = owner as ListsActivity
-                return AppHelper.isDefaultServer(activity, app.status.AppHolder.current().profileId, code)
+                return AppHelper.isDefaultServer(activity, AppHolder.instance().profileId, code)
             }
             6 -> {
                 val server = p1 as IptvServer
