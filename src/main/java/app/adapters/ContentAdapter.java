@@ -49,28 +49,28 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             if (viewType != 2) {
                 if (viewType != 3) {
                     if (viewType != 4) {
-                        c9.b_2.B("items", list);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
                         this.items = list;
                         this.callback = callback;
                         return;
                     } else {
-                        c9.b_2.B("items", list);
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
                         this.items = list;
                         this.callback = callback;
                         return;
                     }
                 }
-                c9.b_2.B("items", list);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
                 this.items = list;
                 this.callback = callback;
                 return;
             }
-            c9.b_2.B("episodes", list);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "episodes");
             this.items = list;
             this.callback = callback;
             return;
         }
-        c9.b_2.B("items", list);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
         this.items = list;
         this.callback = callback;
     }
@@ -87,7 +87,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
         switch (type) {
             case 0:
                 FavoriteChannelViewHolder favoriteChannelViewHolder = (FavoriteChannelViewHolder) holder;
-                c9.b_2.B("holder", favoriteChannelViewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(favoriteChannelViewHolder, "holder");
                 Channel channel = (Channel) list.get(position);
                 String string = channel.getName();
                 favoriteChannelViewHolder.channelName.setText(string);
@@ -120,7 +120,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             case 1:
                 HistoryVodViewHolder historyVodViewHolder = (HistoryVodViewHolder) holder;
-                c9.b_2.B("holder", historyVodViewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(historyVodViewHolder, "holder");
                 // A history item is a pair: the channel first, then its saved playback progress.
                 w8.g_2 pair = (w8.g_2) list.get(position);
                 Channel channel2 = (Channel) pair.b;
@@ -139,7 +139,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // One decimal place in the default locale. For example, a rating of 7 shows as
                     // "7.0", and the locale decides the decimal separator.
                     String format = String.format("%.1f", Arrays.copyOf(new Object[]{ratingValue}, 1));
-                    c9.b_2.A("format(...)", format);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                     historyVodViewHolder.ratingText.setText(format);
                 }
                 FrameLayout frameLayout = historyVodViewHolder.progressContainer;
@@ -178,11 +178,11 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             case 2:
                 EpisodeCompanion episodeCompanion = (EpisodeCompanion) holder;
-                c9.b_2.B("holder", episodeCompanion);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeCompanion, "holder");
                 Episode episode = (Episode) list.get(position);
-                c9.b_2.B("episode", episode);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episode, "episode");
                 g9.l_2 onClick = this.callback;
-                c9.b_2.B("onClick", onClick);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
                 // Title reads like "E3 - Pilot" for episode 3 titled "Pilot".
                 episodeCompanion.titleText.setText("E" + episode.getEpisodeNumber() + " - " + episode.getTitle());
                 int seasonNumber = episode.getSeasonNumber();
@@ -204,7 +204,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             case 3:
                 GenreViewHolder genreViewHolder = (GenreViewHolder) holder;
-                c9.b_2.B("holder", genreViewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(genreViewHolder, "holder");
                 String genre = (String) list.get(position);
                 genreViewHolder.genreName.setText(genre);
                 genreViewHolder.itemView.setOnClickListener(new ActionClickListener(16, this, genre));
@@ -212,7 +212,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 return;
             default:
                 ChannelCardViewHolder channelCardViewHolder = (ChannelCardViewHolder) holder;
-                c9.b_2.B("holder", channelCardViewHolder);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelCardViewHolder, "holder");
                 RecommendationItem recommendationItem = (RecommendationItem) list.get(position);
                 Channel channel3 = recommendationItem.channel;
                 String name2 = channel3.getName();
@@ -225,7 +225,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 } else {
                     view2.setVisibility(0);
                     String format2 = String.format("%.1f", Arrays.copyOf(new Object[]{cardRating}, 1));
-                    c9.b_2.A("format(...)", format2);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                     channelCardViewHolder.ratingText.setText(format2);
                 }
                 TextView textView = channelCardViewHolder.subtitleText;
@@ -268,29 +268,29 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         switch (this.viewType) {
             case 0:
-                c9.b_2.B("parent", viewGroup);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite_channel, viewGroup, false);
-                c9.b_2.y(inflate);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
                 return new FavoriteChannelViewHolder(inflate);
             case 1:
-                c9.b_2.B("parent", viewGroup);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_vod, viewGroup, false);
-                c9.b_2.y(inflate2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(inflate2);
                 return new HistoryVodViewHolder(inflate2);
             case 2:
-                c9.b_2.B("parent", viewGroup);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode, viewGroup, false);
-                c9.b_2.y(inflate3);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(inflate3);
                 return new EpisodeCompanion(inflate3);
             case 3:
-                c9.b_2.B("parent", viewGroup);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate4 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rec_genre, viewGroup, false);
-                c9.b_2.A("inflate(...)", inflate4);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate4, "inflate(...)");
                 return new GenreViewHolder(inflate4);
             default:
-                c9.b_2.B("parent", viewGroup);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View inflate5 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rec_result, viewGroup, false);
-                c9.b_2.A("inflate(...)", inflate5);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate5, "inflate(...)");
                 return new ChannelCardViewHolder(inflate5);
         }
     }

@@ -27,39 +27,39 @@ public final class HistoryVodViewHolder extends RecyclerView.ViewHolder {
         super(view);
 
         View findViewById = view.findViewById(R.id.channelImage);
-        c9.b_2.A("findViewById(...)", findViewById);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.channelImage = (ImageView) findViewById;
 
         // The adapter shows this placeholder instead of channelImage when the item has no icon
         // URL.
         View findViewById2 = view.findViewById(R.id.channelPlaceholder);
-        c9.b_2.A("findViewById(...)", findViewById2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.placeholder = (ImageView) findViewById2;
 
         View findViewById3 = view.findViewById(R.id.channelName);
-        c9.b_2.A("findViewById(...)", findViewById3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.channelName = (TextView) findViewById3;
 
         View findViewById4 = view.findViewById(R.id.ratingContainer);
-        c9.b_2.A("findViewById(...)", findViewById4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.ratingContainer = findViewById4;
 
         View findViewById5 = view.findViewById(R.id.channelRating);
-        c9.b_2.A("findViewById(...)", findViewById5);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.ratingText = (TextView) findViewById5;
 
         View findViewById6 = view.findViewById(R.id.focusBorder);
-        c9.b_2.A("findViewById(...)", findViewById6);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         this.focusBorder = findViewById6;
 
         // The adapter shows this container only when the playback duration is positive and hides
         // it otherwise.
         View findViewById7 = view.findViewById(R.id.progressContainer);
-        c9.b_2.A("findViewById(...)", findViewById7);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.progressContainer = (FrameLayout) findViewById7;
 
         View findViewById8 = view.findViewById(R.id.progressFill);
-        c9.b_2.A("findViewById(...)", findViewById8);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.progressFill = findViewById8;
     }
 }

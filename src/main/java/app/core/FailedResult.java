@@ -1,6 +1,5 @@
 package app.core;
 
-import app.lang.Checks;
 
 public final class FailedResult extends DataStoreState {
 
@@ -9,7 +8,7 @@ public final class FailedResult extends DataStoreState {
   public FailedResult(final Throwable finalException) {
     super();
     // Null check on the exception before it is stored.
-    Checks.notNullParameter("finalException", finalException);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(finalException, "finalException");
     this.exception = finalException;
   }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import app.function.SuspendFunction2;
-import app.lang.Checks;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -20,8 +19,8 @@ public final class PendingRequest extends DataStoreMessage {
    */
   public PendingRequest(final SuspendFunction2 request, final CompletableDeferred ack, final DataStoreState response, final CoroutineContext callerContext) {
     super();
-    Checks.notNullParameter("ack", ack);
-    Checks.notNullParameter("callerContext", callerContext);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ack, "ack");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callerContext, "callerContext");
     this.request = request;
     this.ack = ack;
     this.response = response;

@@ -2,7 +2,6 @@ package app.core2;
 
 import text.StringFormatter;
 
-import runtime.Checks;
 
 /**
  * Fixed build settings held as public final fields. equals and hashCode both cover all fifteen
@@ -94,48 +93,48 @@ public final class AppConfig {
             return false;
         }
         AppConfig appConfig = (AppConfig) obj;
-        if (!Checks.areEqual(baseUrl, appConfig.baseUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(baseUrl, appConfig.baseUrl)) {
             return false;
         }
-        if (!Checks.areEqual(panelName, appConfig.panelName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(panelName, appConfig.panelName)) {
             return false;
         }
-        if (!Checks.areEqual(tmdbProxyUrl, appConfig.tmdbProxyUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(tmdbProxyUrl, appConfig.tmdbProxyUrl)) {
             return false;
         }
-        if (!Checks.areEqual(tmdbImageBase, appConfig.tmdbImageBase)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(tmdbImageBase, appConfig.tmdbImageBase)) {
             return false;
         }
-        if (!Checks.areEqual(dbName, appConfig.dbName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(dbName, appConfig.dbName)) {
             return false;
         }
-        if (!Checks.areEqual(prefsName, appConfig.prefsName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(prefsName, appConfig.prefsName)) {
             return false;
         }
-        if (!Checks.areEqual(userAgent, appConfig.userAgent)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(userAgent, appConfig.userAgent)) {
             return false;
         }
-        if (!Checks.areEqual(displayName, appConfig.displayName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(displayName, appConfig.displayName)) {
             return false;
         }
-        if (!Checks.areEqual(cdcFallbackKey, appConfig.cdcFallbackKey)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cdcFallbackKey, appConfig.cdcFallbackKey)) {
             return false;
         }
-        if (!Checks.areEqual(aiProxyUrl, appConfig.aiProxyUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(aiProxyUrl, appConfig.aiProxyUrl)) {
             return false;
         }
         if (aiUseDeviceAuth != appConfig.aiUseDeviceAuth) {
             return false;
         }
-        if (!Checks.areEqual(deviceAuthPrefKey, appConfig.deviceAuthPrefKey)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(deviceAuthPrefKey, appConfig.deviceAuthPrefKey)) {
             return false;
         }
-        if (!Checks.areEqual(deviceAuthHeader, appConfig.deviceAuthHeader)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(deviceAuthHeader, appConfig.deviceAuthHeader)) {
             return false;
         }
-        if (!Checks.areEqual(cloudSyncMode, appConfig.cloudSyncMode)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cloudSyncMode, appConfig.cloudSyncMode)) {
             return false;
         }
-        return Checks.areEqual(cloudSyncBaseUrl, appConfig.cloudSyncBaseUrl);
+        return kotlin.jvm.internal.Intrinsics.areEqual(cloudSyncBaseUrl, appConfig.cloudSyncBaseUrl);
     }
 }

@@ -28,7 +28,7 @@ public final class BackgroundActivityCallbacks implements Application.ActivityLi
     }
 
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
         BaseApplication baseApplication = this.appState;
         BaseApplication.hideSystemBars(baseApplication, activity);
         baseApplication.getClass();
@@ -50,32 +50,32 @@ public final class BackgroundActivityCallbacks implements Application.ActivityLi
     }
 
     public final void onActivityDestroyed(Activity activity) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     public final void onActivityPaused(Activity activity) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     public final void onActivityResumed(Activity activity) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
         BaseApplication.hideSystemBars(this.appState, activity);
     }
 
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        Checks.checkParam("a", activity);
-        Checks.checkParam("b", bundle);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bundle, "b");
     }
 
     public final void onActivityStarted(Activity activity) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
         // retryCount is used here as the number of started but not yet stopped activities.
         // onActivityStopped decrements it.
         this.appState.retryCount++;
     }
 
     public final void onActivityStopped(Activity activity) {
-        Checks.checkParam("a", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "a");
         BaseApplication baseApplication = this.appState;
         int remaining = baseApplication.retryCount - 1;
         baseApplication.retryCount = remaining;

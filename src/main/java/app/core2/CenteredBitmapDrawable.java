@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import runtime.Checks;
 
 import tuple.ValuePair;
 
@@ -36,9 +35,9 @@ public final class CenteredBitmapDrawable extends Drawable {
     }
 
     public final void draw(Canvas canvas) {
-        Checks.checkParam("canvas", canvas);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(canvas, "canvas");
         Rect bounds = getBounds();
-        Checks.checkValue("getBounds(...)", bounds);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bounds, "getBounds(...)");
         canvas.drawRect((float) bounds.left, (float) bounds.top, (float) bounds.right, (float) bounds.bottom, this.backgroundPaint);
         Bitmap bitmap = this.bitmap;
         // A recycled bitmap is skipped and only the black fill shows.

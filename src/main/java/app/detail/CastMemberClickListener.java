@@ -30,18 +30,18 @@ public final class CastMemberClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultValue = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
-                c9.b_2.B("$member", member);
-                c9.b_2.y(memberView);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(member, "$member");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(memberView);
                 // memberView is the view captured when the listener was made, not the clicked view
                 // passed to onClick. These can differ if the listener is set on another view.
                 activity.showActorDialog(member, memberView);
                 break;
             default:
                 int defaultValue2 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
-                c9.b_2.B("$member", member);
-                c9.b_2.y(memberView);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(member, "$member");
+                kotlin.jvm.internal.Intrinsics.checkNotNull(memberView);
                 activity.showActorDialog(member, memberView);
                 break;
         }

@@ -28,12 +28,12 @@ public final class DetailKeyListener implements View.OnKeyListener {
         switch (mode) {
             case 0:
                 int defaultValue = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // key down on DPAD_RIGHT
                 if (event.getAction() == 0 && keyCode == 22) {
                     View btnMarkSeriesWatched = activity.btnMarkSeriesWatched;
                     if (btnMarkSeriesWatched == null) {
-                        c9.b_2.P0("btnMarkSeriesWatched");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnMarkSeriesWatched");
                         throw null;
                     }
                     // A disabled button cannot take focus, so focus falls back to the selected
@@ -42,7 +42,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                     if (btnMarkSeriesWatched.isEnabled()) {
                         View btnMarkSeriesWatched2 = activity.btnMarkSeriesWatched;
                         if (btnMarkSeriesWatched2 == null) {
-                            c9.b_2.P0("btnMarkSeriesWatched");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnMarkSeriesWatched");
                             throw null;
                         }
                         if (!btnMarkSeriesWatched2.requestFocus()) {
@@ -59,7 +59,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                 return handled;
             case 1:
                 int defaultValue2 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Unlike mode 2, the key is consumed even when no season is selected or it refuses
                 // focus, so focus stays where it is.
                 if (event.getAction() == 0 && keyCode == 22) {
@@ -72,7 +72,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                 return handled;
             case 2:
                 int defaultValue3 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 if (event.getAction() == 0 && keyCode == 22) {
                     View selectedSeasonView = activity.selectedSeasonView;
                     // Consumed only when focus actually moved; otherwise the default search
@@ -84,7 +84,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                 return handled;
             default:
                 int defaultValue4 = EpisodeViewHolder.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // key down on DPAD_LEFT
                 if (event.getAction() == 0 && keyCode == 21) {
                     // As in mode 1, the key is always consumed, even if no season view exists.

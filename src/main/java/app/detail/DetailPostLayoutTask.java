@@ -31,10 +31,10 @@ public final class DetailPostLayoutTask implements Runnable {
         switch (mode) {
             case 0:
                 int defaultValue = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 RecyclerView episodesRecycler = activity.episodesRecycler;
                 if (episodesRecycler == null) {
-                    c9.b_2.P0("episodesRecycler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("episodesRecycler");
                     throw null;
                 }
                 RecyclerView.LayoutManager layoutManager = episodesRecycler.getLayoutManager();
@@ -48,10 +48,10 @@ public final class DetailPostLayoutTask implements Runnable {
                 break;
             default:
                 int defaultValue2 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 TextView plotView = activity.plotView;
                 if (plotView == null) {
-                    c9.b_2.P0("plotView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("plotView");
                     throw null;
                 }
                 // A TextView reports 0 lines until it has been laid out, so this check relies on
@@ -61,13 +61,13 @@ public final class DetailPostLayoutTask implements Runnable {
                 if (plotView.getLineCount() > this.value) {
                     View btnExpandPlot = activity.btnExpandPlot;
                     if (btnExpandPlot == null) {
-                        c9.b_2.P0("btnExpandPlot");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExpandPlot");
                         throw null;
                     }
                     btnExpandPlot.setVisibility(0);
                     View btnExpandPlot2 = activity.btnExpandPlot;
                     if (btnExpandPlot2 == null) {
-                        c9.b_2.P0("btnExpandPlot");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExpandPlot");
                         throw null;
                     }
                     // The toggle listener gets the same limit, so collapsing restores exactly this

@@ -19,13 +19,13 @@ public final class DismissFocusListener implements DialogInterface.OnDismissList
     switch (mode) {
       case 0: {
         final View anchor = anchorView;
-        c9.b_2.B("$anchorView", anchor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(anchor, "$anchorView");
         anchor.requestFocus();
         return;
       }
       default: {
         final View anchor = anchorView;
-        c9.b_2.B("$anchorView", anchor);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(anchor, "$anchorView");
         anchor.requestFocus();
         return;
       }

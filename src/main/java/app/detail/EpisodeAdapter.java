@@ -58,9 +58,9 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-    c9.b_2.B("holder", (EpisodeViewHolder) viewHolder);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter((EpisodeViewHolder) viewHolder, "holder");
     Episode episode = (Episode) this.episodes.get(position);
-    c9.b_2.B("ep", episode);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episode, "ep");
     EpisodeViewHolder episodeViewHolder = (EpisodeViewHolder) viewHolder;
     TextView textView = episodeViewHolder.numBadge;
     String currentTime = "E" + episode.getEpisodeNumber();
@@ -97,7 +97,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
       episodeViewHolder.thumbnail.setImageDrawable(null);
     } else {
       ImageView imageView = episodeViewHolder.thumbnail;
-      c9.b_2.A("thumbnail", imageView);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "thumbnail");
       String str8 = episode.getThumbnail();
       u2.n_2 imageLoader = ServiceLocator.getInstance(imageView.getContext());
       ImageRequestBuilder imageRequest = new ImageRequestBuilder(imageView.getContext());
@@ -167,10 +167,10 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-    c9.b_2.B("parent", viewGroup);
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
     // attachToRoot is false because RecyclerView adds the row itself.
     View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_episode_rich, viewGroup, false);
-    c9.b_2.y(inflate);
+    kotlin.jvm.internal.Intrinsics.checkNotNull(inflate);
     return new EpisodeViewHolder(this, inflate);
   }
 }

@@ -30,7 +30,7 @@ public final class EpisodeOrPlotClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultValue = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The field is stored before the two calls below, so both run with the new season
                 // already set.
                 activity.selectedSeason = value;
@@ -39,18 +39,18 @@ public final class EpisodeOrPlotClickListener implements View.OnClickListener {
                 break;
             default:
                 int defaultValue2 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("this$0", activity);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.plotExpanded = !activity.plotExpanded;
                 TextView plotView = activity.plotView;
                 if (plotView == null) {
-                    c9.b_2.P0("plotView");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("plotView");
                     throw null;
                 }
                 // Expanded means no line limit. Collapsing goes back to value lines, e.g. 3.
                 plotView.setMaxLines(activity.plotExpanded ? Integer.MAX_VALUE : value);
                 TextView btnExpandPlot = activity.btnExpandPlot;
                 if (btnExpandPlot == null) {
-                    c9.b_2.P0("btnExpandPlot");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExpandPlot");
                     throw null;
                 }
                 // The label follows the new state: "see less" while expanded, "see more" while

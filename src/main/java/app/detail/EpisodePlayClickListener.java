@@ -33,17 +33,17 @@ public final class EpisodePlayClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int defaultValue = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("$dialog", dialog);
-                c9.b_2.B("this$0", activity);
-                c9.b_2.B("$episode", episode);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episode, "$episode");
                 dialog.dismiss();
                 activity.playEpisode(episode, 0L);
                 break;
             default:
                 int defaultValue2 = SeriesDetailActivity.DEFAULT_VALUE;
-                c9.b_2.B("$dialog", dialog);
-                c9.b_2.B("this$0", activity);
-                c9.b_2.B("$episode", episode);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episode, "$episode");
                 dialog.dismiss();
                 // resumePosition is read at click time, not when the listener was built, so any
                 // update made while the dialog was open is used.

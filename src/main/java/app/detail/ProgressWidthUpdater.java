@@ -31,7 +31,7 @@ public final class ProgressWidthUpdater implements Runnable {
       case 0: {
         EpisodeViewHolder holder = (EpisodeViewHolder) target;
         float progress = scale;
-        c9.b_2.B("this$0", holder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
         int width = holder.progressContainer.getWidth();
         View fill = holder.progressFill;
         ViewGroup.LayoutParams layoutParams = fill.getLayoutParams();
@@ -44,7 +44,7 @@ public final class ProgressWidthUpdater implements Runnable {
       default: {
         HistoryVodViewHolder holder = (HistoryVodViewHolder) target;
         float progress = scale;
-        c9.b_2.B("$holder", holder);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$holder");
         int width = (int) (holder.progressContainer.getWidth() * progress);
         View fill = holder.progressFill;
         ViewGroup.LayoutParams layoutParams = fill.getLayoutParams();

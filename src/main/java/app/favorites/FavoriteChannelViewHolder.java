@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.R;
 
-import lang.Checks;
 
 /**
  * Holds the views of item_favorite_channel, looked up once per holder instead of on every bind.
@@ -24,16 +23,16 @@ public final class FavoriteChannelViewHolder extends RecyclerView.ViewHolder {
         // Each id must exist in the inflated layout, and each view must match its cast type.
         // Otherwise the ImageView and TextView casts throw ClassCastException.
         View viewFindViewById = itemView.findViewById(R.id.favChannelIcon);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.iconView = (ImageView) viewFindViewById;
         View viewFindViewById2 = itemView.findViewById(R.id.favChannelName);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.nameView = (TextView) viewFindViewById2;
         View viewFindViewById3 = itemView.findViewById(R.id.favChannelType);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById3);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.typeView = (TextView) viewFindViewById3;
         View viewFindViewById4 = itemView.findViewById(R.id.btnRemoveFav);
-        Checks.checkExpressionNotNull("findViewById(...)", viewFindViewById4);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.removeButton = (ImageView) viewFindViewById4;
     }
 }

@@ -33,7 +33,7 @@ public final class CacheKey implements Parcelable {
 
         if (o instanceof CacheKey) {
             CacheKey value = (CacheKey) o;
-            return c9.b_2.k(key, value.key) && c9.b_2.k(extras, value.extras);
+            return kotlin.jvm.internal.Intrinsics.areEqual(key, value.key) && kotlin.jvm.internal.Intrinsics.areEqual(extras, value.extras);
         }
 
         return false;

@@ -2,7 +2,6 @@ package app.invalidation;
 
 import android.database.sqlite.SQLiteProgram;
 
-import c9.b_2;
 
 import java.util.List;
 
@@ -17,7 +16,7 @@ public class BindArgs implements y1.f_2 {
 
     public BindArgs(SQLiteProgram sQLiteProgram) {
         this.kind = 1;
-        b_2.B("delegate", sQLiteProgram);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sQLiteProgram, "delegate");
         this.delegate = sQLiteProgram;
     }
 
@@ -74,11 +73,11 @@ public class BindArgs implements y1.f_2 {
         switch (kind) {
             case 0:
                 // A string value must not be null in either mode. Use t for SQL NULL.
-                b_2.B("value", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "value");
                 bindAt(i, str);
                 return;
             default:
-                b_2.B("value", str);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "value");
                 ((SQLiteProgram) this.delegate).bindString(i, str);
                 return;
         }

@@ -5,7 +5,6 @@ import android.os.RemoteCallbackList;
 
 import androidx.room.MultiInstanceInvalidationService;
 
-import c9.b_2;
 
 public final class CallbackRegistry extends RemoteCallbackList {
     public final MultiInstanceInvalidationService service;
@@ -17,8 +16,8 @@ public final class CallbackRegistry extends RemoteCallbackList {
     @Override
     public final void onCallbackDied(IInterface iInterface, Object obj) {
         InvalidationCallback invalidationCallback = (InvalidationCallback) iInterface;
-        b_2.B("callback", invalidationCallback);
-        b_2.B("cookie", obj);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(invalidationCallback, "callback");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obj, "cookie");
         this.service.c.remove((Integer) obj);
     }
 }

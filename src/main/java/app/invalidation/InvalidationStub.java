@@ -7,7 +7,6 @@ import android.os.RemoteException;
 
 import app.dispatch2.DispatchRunnable;
 
-import c9.b_2;
 
 /**
  * Binder object that the service calls back into, under the descriptor InvalidationCallback.c.
@@ -32,7 +31,7 @@ public final class InvalidationStub extends Binder implements InvalidationCallba
 
     @Override
     public final void notifyInvalidated(String[] strArr) {
-        b_2.B("tables", strArr);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strArr, "tables");
         MultiInstanceClient multiInstanceClient = this.client;
         // The work is queued on the client's executor, so the binder thread is not kept busy
         // handling it.

@@ -3,7 +3,6 @@ package app.invalidation;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c9.b_2;
 
 import java.util.Arrays;
 
@@ -26,7 +25,7 @@ public final class InvalidationTask implements Runnable {
         switch (this.kind) {
             case 0:
                 MultiInstanceClient multiInstanceClient = this.client;
-                b_2.B("this$0", multiInstanceClient);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiInstanceClient, "this$0");
                 try {
                     // keeps the RemoteException handler reachable for the compiler
                     if (false) {
@@ -50,7 +49,7 @@ public final class InvalidationTask implements Runnable {
                 }
             default:
                 MultiInstanceClient multiInstanceClient2 = this.client;
-                b_2.B("this$0", multiInstanceClient2);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(multiInstanceClient2, "this$0");
                 InvalidationTracker invalidationTracker = multiInstanceClient2.tracker;
                 TableObserver tableObserver = multiInstanceClient2.observer;
                 invalidationTracker.getClass();

@@ -3,7 +3,6 @@ package app.invalidation;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c9.b_2;
 
 import java.util.Set;
 
@@ -17,12 +16,12 @@ public final class TableObserver {
 
     public TableObserver(MultiInstanceClient multiInstanceClient, String[] strArr) {
         this.client = multiInstanceClient;
-        b_2.B("tables", strArr);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(strArr, "tables");
         this.tables = strArr;
     }
 
     public final void broadcastInvalidation(Set set) {
-        b_2.B("tables", set);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "tables");
         MultiInstanceClient multiInstanceClient = this.client;
         // Nothing is sent after disposal or while unbound. Remote failures are only logged.
         if (!multiInstanceClient.disposed.get()) {

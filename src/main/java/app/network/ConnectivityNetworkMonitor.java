@@ -11,7 +11,6 @@ import app.network.callback.NetworkCallbackAdapter;
 
 import base.VoidValue;
 
-import lang.Checks;
 
 /**
  * Tracks internet availability through a ConnectivityManager callback and writes each change into
@@ -44,7 +43,7 @@ public final class ConnectivityNetworkMonitor implements NetworkMonitor {
         Network[] allNetworks = monitor.connectivityManager.getAllNetworks();
         boolean hasInternet = false;
         for (Network candidate : allNetworks) {
-            if (Checks.areEqual(candidate, network)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate, network)) {
                 // The network reported by the callback counts only while it is available.
                 if (!available) {
                     continue;

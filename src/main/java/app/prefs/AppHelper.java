@@ -46,9 +46,9 @@ public abstract class AppHelper {
     public static Context applyLocale(Context context, int orientation, String language) {
         Locale locale;
         // Any language not matched by the two checks below ends up as Brazilian Portuguese.
-        if (c9.b_2.k(language, "en")) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(language, "en")) {
             locale = Locale.ENGLISH;
-        } else if (c9.b_2.k(language, "es")) {
+        } else if (kotlin.jvm.internal.Intrinsics.areEqual(language, "es")) {
             locale = new Locale("es");
         } else {
             locale = new Locale("pt", "BR");
@@ -205,7 +205,7 @@ public abstract class AppHelper {
     public static boolean isDefaultServer(Context context, int profileId, String serverKey) {
         String string = PreferencesProvider.Preferences.getPrefs(context).getString("default_server_profile_" + profileId, null);
         // An empty stored value counts as no default.
-        return c9.b_2.k(string != null && string.length() > 0 ? string : null, serverKey);
+        return kotlin.jvm.internal.Intrinsics.areEqual(string != null && string.length() > 0 ? string : null, serverKey);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class ConstraintsController {
     public final List constraintControllers;
 
     public ConstraintsController(TrackerSet trackers) {
-        c9.b_2.B("trackers", trackers);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(trackers, "trackers");
         // The order here is the order sources are checked and listed in the debug log. The
         // subscription tracker backs five sources, told apart by constructor argument and type.
         List asList = z6.a.n0(new StatusSource[]{new StatusConstraint(trackers.battery, 0), new StatusConstraint(trackers.network), new StatusConstraint(trackers.storage, 4), new StatusConstraint(trackers.subscription, 2), new StatusConstraint(trackers.subscription, 3), new NetworkStatus(trackers.subscription), new ConnectivityStatus(trackers.subscription)});
