@@ -16,6 +16,8 @@ import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runInterruptible
+import app.repository.ContentFetcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import retrofit2.Retrofit
@@ -39,7 +41,7 @@ class SplashLoader(
 ) {
     /**
      * This holds the selected server, which the check below may replace. It is passed as a Ref so
-     * PriorityProfileLoader reads whichever server is current.
+     * the catalog load reads whichever server is current.
      */
     private val serverRef = Ref.ObjectRef<IptvServer>()
     private var staleFlag = 0
@@ -231,7 +233,9 @@ class SplashLoader(
                 // A timeout after 90 s yields null, which is handled the same as a load of zero
                 // items.
                 val loaded = withTimeoutOrNull(90_000) {
-                    PriorityProfileLoader(serverRef, activity, statusView).load()
+                    runInterruptible(Dispatchers.IO) {
+                        ContentFetcher.getInstance().syncServer(serverRef.element.dns, serverRef.element.usuario, serverRef.element.senha)
+                    }
                 }
 
                 // The last-load record is written only after a load returns items, so a failed or
