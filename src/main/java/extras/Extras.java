@@ -1,11 +1,14 @@
 package extras;
 
+import androidx.lifecycle.viewmodel.CreationExtras;
+
 public final class Extras extends BaseExtras {
     public Extras() {
-        this(DismissDialogListener.defaultExtras);
+        // Starts with no entries, as from CreationExtras.Empty.
+        super();
     }
 
-    public final void putExtra(ChannelDetailsFetch key, Object value) {
+    public final void putExtra(CreationExtras.Key<?> key, Object value) {
         this.extras.put(key, value);
     }
 
