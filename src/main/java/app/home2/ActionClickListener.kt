@@ -185,12 +185,13 @@ internal class ActionClickListener(
                 saveDialog.dismiss()
                 // Saving runs in the wizard's lifecycleScope, so it stops if the wizard is
                 // destroyed.
-                wizardActivity.lifecycleScope.launch(block = ProfileWizardSave(wizardActivity))
+                wizardActivity.lifecycleScope.launch { ProfileWizardSave(wizardActivity)() }
             }
             15 -> {
                 var avatarCardWrapper: ItemAdapter = first as ItemAdapter
                 var avatarItem: AvatarItem = second as AvatarItem
-                val listener = avatarCardWrapper.listener
+                @Suppress("UNCHECKED_CAST")
+                val listener = avatarCardWrapper.callback as (String) -> Unit
                 listener(avatarItem.url)
             }
             16 -> {

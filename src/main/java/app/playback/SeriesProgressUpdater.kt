@@ -17,7 +17,7 @@ class SeriesProgressUpdater(
     suspend fun update() {
         // The shared mutex keeps this read-compare-write from interleaving with another update of
         // the same stream.
-        val saved = repository.mutex.withLock {
+        val saved = repository.appMutex.withLock {
             val database = repository.database
             val dao = database.trackDao()
             val current = dao.findByStream(progress.streamId, progress.profileId, progress.serverKey)
@@ -56,18 +56,18 @@ class SeriesProgressUpdater(
                             updated.serverKey
                         )
                         if (state != null && state.totalEpisodes > 0) {
-                            val watched = dao.countCompletedFor(
+                            val watched = dao.getSeriesEpisodes(
                                 updated.profileId,
-                                updated.serverKey,
-                                updated.seriesId
-                            )
+                                updated.seriesId,
+                                updated.serverKey
+                            ).count { it.isCompleted }
                             // For example, 10 total episodes with 10 completed counts as finished.
                             // An already-completed series stays completed.
                             val finished = state.totalEpisodes > 0 && watched >= state.totalEpisodes
                             val finalCompleted = finished || state.isCompleted
-                            seriesDao.upsertSeriesWatchState(
+                            seriesDao.upsert(
                                 state.copy(
-                                    currentEpisode = watched,
+                                    completedEpisodes = watched,
                                     lastWatched = updated.lastWatched,
                                     isCompleted = finalCompleted,
                                     completedAt = if (finalCompleted) {

@@ -1,8 +1,8 @@
 package app.profile
 
-import app.core2.BaseApplication
+import app.status.AppHolder
 import app.profile.ProfilePriorityUpdater
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.playercore.data.model.Profile
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import kotlinx.coroutines.Dispatchers
@@ -10,14 +10,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 suspend fun ProfileSaveCoroutine(profile: Profile, activity: ProfileSelectorActivity) {
-            val database = BaseApplication.get().database
+            val database = AppHolder.get().database
             // z inverts the current flag, so a save toggles priority.
             val z = !profile.isPriority
             withContext(Dispatchers.IO) {
                 ProfilePriorityUpdater(database, z, profile)
             }
             // The selector reloads only after the IO write returns, so it sees the new state.
-            ActivityScopes.scopeOf(activity).launch {
-                LoadProfileSelector(-1, activity)
+            activity.lifecycleScope.launch {
+                loadProfileSelector(-1, activity)
             }
         }
