@@ -35,7 +35,7 @@ class DialogShowHandler(
         }
 
         val sheet = dialog as LinearLayout
-        val activity = host as HostActivity
+        val activity = host as BaseActivity
         (sheet.parent as? View)?.setBackgroundColor(0)
         // Caps the sheet at 82% of screen height, so 2000 px gives 1640.
         val maxHeight = (activity.resources.displayMetrics.heightPixels * 0.82f).toInt()

@@ -8,7 +8,6 @@ import com.lorvorio.g3player.R;
 
 import app.adapters.HistoryVodViewHolder;
 import app.home.ChannelViewHolder2;
-import app.home.HomeChannelViewHolder;
 import app.recommend.ChannelCardViewHolder;
 import coil.request.ErrorResult;
 import coil.request.ImageRequest;
@@ -36,7 +35,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
     /**
      * The typed constructors fix kind to the holder they accept, so they cannot mismatch.
      */
-    public ContentStateUpdater(HomeChannelViewHolder holder) {
+    public ContentStateUpdater(app.home.ChannelViewHolder holder) {
         this.kind = 2;
         this.holder = holder;
     }
@@ -58,7 +57,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
                 ((HistoryVodViewHolder) viewHolder).placeholder.setVisibility(0);
                 break;
             case 2:
-                HomeChannelViewHolder homeChannelViewHolder = (HomeChannelViewHolder) viewHolder;
+                app.home.ChannelViewHolder homeChannelViewHolder = (app.home.ChannelViewHolder) viewHolder;
                 // Hides the logo so the placeholder shows on its own.
                 homeChannelViewHolder.logo.setVisibility(8);
                 homeChannelViewHolder.placeholder.setVisibility(0);
@@ -85,7 +84,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
         // as it is.
         switch (i) {
             case 2:
-                HomeChannelViewHolder homeChannelViewHolder = (HomeChannelViewHolder) viewHolder;
+                app.home.ChannelViewHolder homeChannelViewHolder = (app.home.ChannelViewHolder) viewHolder;
                 homeChannelViewHolder.logo.setVisibility(0);
                 homeChannelViewHolder.placeholder.setVisibility(8);
                 break;
@@ -101,7 +100,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
     public final void onCancel(ImageRequest request) {
         switch (this.kind) {
             case 2:
-                ((HomeChannelViewHolder) this.holder).placeholder.setVisibility(0);
+                ((app.home.ChannelViewHolder) this.holder).placeholder.setVisibility(0);
                 break;
             default:
                 break;

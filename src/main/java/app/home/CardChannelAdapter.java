@@ -276,7 +276,7 @@ public final class CardChannelAdapter extends ListAdapter<Channel, RecyclerView.
             // resulting list is empty.
             List genreAndYear = kotlin.collections.CollectionsKt.listOfNotNull(new String[]{genre == null || genre.length() <= 0 ? null : genre, year != null && year.length() > 0 ? year : null});
             if (!genreAndYear.isEmpty()) {
-                movieViewHolder.listItemMeta.setText(kotlin.collections.CollectionsKt.joinToString$default(genreAndYear, " \u2022 ", null, null, 0, null, null, 62, null));
+                movieViewHolder.listItemMeta.setText(kotlin.collections.CollectionsKt.joinToString(genreAndYear, " \u2022 ", "", "", -1, "...", null));
                 movieViewHolder.listItemMeta.setVisibility(View.VISIBLE);
             } else {
                 movieViewHolder.listItemMeta.setVisibility(View.GONE);

@@ -60,7 +60,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
             case 1:
                 PlayerActivity playerActivity = (PlayerActivity) this.target;
                 TextView textView = (TextView) this.extra;
-                int i = PlayerActivity.DEFAULT_STATE;
+                int i = PlayerActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(playerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(textView, "$tooltip");
                 playerActivity.tooltipFocused = hasFocus;
@@ -82,7 +82,7 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
             case 2:
                 TextView textView2 = (TextView) this.target;
                 String label = (String) this.extra;
-                int i2 = PlayerActivity.DEFAULT_STATE;
+                int i2 = PlayerActivity.ZERO_INDEX;
                 Intrinsics.checkNotNullParameter(textView2, "$tooltip");
                 Intrinsics.checkNotNullParameter(label, "$label");
                 if (hasFocus) {
@@ -107,7 +107,6 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 view.animate().scaleX(f).scaleY(f).setDuration(120L).start();
                 Drawable drawable = null;
                 if (hasFocus) {
-                    Object obj = ContextColors.LOCK;
                     drawable = ContextCompat.getDrawable(recommendationActivity, R.drawable.focus_border);
                 }
                 cardView.setForeground(drawable);

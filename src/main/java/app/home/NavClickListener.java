@@ -83,7 +83,7 @@ public final class NavClickListener implements View.OnClickListener {
                     HostActivity activity = host.activity;
                     String string2 = activity.getString(R.string.mobile_menu);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    CoroutineHelpers.showMenu(activity, string2, menuActions);
+                    CoroutineHelpers.showActionDialog(activity, string2, menuActions);
                 } else {
                     // Any key other than "menu", "live" or "movie" opens the series card.
                     View it = host.findViewByName(Intrinsics.areEqual(argument, "live") ? "cardLive" : Intrinsics.areEqual(argument, "movie") ? "cardMovies" : "cardSeries");

@@ -12,7 +12,7 @@ import app.adapters.ClearAllHistoryLambda
 import app.adapters.ContentAdapter
 import app.base.DialogAction
 import app.detail.EpisodeAdapter
-import app.dispatch2.Dialog2
+import app.util.ActionTask
 import app.favorites.FavoritesAdapter
 import app.home.CategoryItem
 import app.playback.PlaybackInfoPanel
@@ -58,7 +58,7 @@ internal class ActionClickListener(
             1 -> {
                 val asRunnable = first as SettingsActivity
                 val database = second as AppDatabase
-                val dialog2 = Dialog2(3, asRunnable, database)
+                val dialog2 = ActionTask(3, asRunnable, database)
                 // The reset runs only through the positive button. Cancel has no listener and just
                 // closes the dialog.
                 AlertDialog.Builder(asRunnable, R.style.SettingsDangerDialogTheme)

@@ -25,7 +25,7 @@ import app.iptv.reload.ServerListAdapter
 import app.profile.FocusAnimation
 import app.profile.ProfileViewHolder
 import app.profile.WizardLoadCoroutine
-import app.favorites.removeFavoriteAction
+import app.favorites.RemoveFavoriteAction
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
@@ -98,7 +98,7 @@ class ActionClickListener2(
                 val channel = item as Channel
                 // The dialog closes before the removal launches in the activity's lifecycle scope.
                 dialog.dismiss()
-                activity.lifecycleScope.launch { removeFavoriteAction(activity, channel) }
+                activity.lifecycleScope.launch { RemoveFavoriteAction(activity, channel).run() }
             }
             4 -> {
                 val activity = target as ProfileSelectorActivity

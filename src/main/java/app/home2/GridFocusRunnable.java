@@ -23,14 +23,14 @@ public final class GridFocusRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                View view = this.gridManager.s(this.position);
+                View view = this.gridManager.findViewByPosition(this.position);
                 if (view != null) {
                     view.requestFocus();
                 }
                 return;
             }
             default: {
-                View view = this.gridManager.s(this.position);
+                View view = this.gridManager.findViewByPosition(this.position);
                 if (view != null) {
                     view.requestFocus();
                 }

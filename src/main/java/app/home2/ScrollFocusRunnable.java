@@ -39,7 +39,7 @@ public final class ScrollFocusRunnable implements Runnable {
                     manager = null;
                 }
                 if (manager != null) {
-                    View view = manager.s(this.position);
+                    View view = manager.findViewByPosition(this.position);
                     // If no view exists for the position, focus is left where it is.
                     if (view != null) {
                         view.requestFocus();

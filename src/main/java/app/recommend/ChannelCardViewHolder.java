@@ -10,7 +10,7 @@ import com.lorvorio.g3player.R;
 
 /**
  * Holds the views of one item_rec_result card: poster with its placeholder, name, rating badge and
- * the recommendation's reason line.
+ * the recommendation's reason line, the focus border and the view whose selected state follows focus.
  */
 public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView posterImage;
@@ -19,6 +19,8 @@ public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
     public final View ratingContainer;
     public final TextView ratingText;
     public final TextView subtitleText;
+    public final View focusBorder;
+    public final View selectionView;
 
     public ChannelCardViewHolder(View itemView) {
         super(itemView);
@@ -28,5 +30,7 @@ public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
         this.ratingContainer = itemView.findViewById(R.id.ratingContainer);
         this.ratingText = itemView.findViewById(R.id.ratingText);
         this.subtitleText = itemView.findViewById(R.id.subtitleText);
+        this.focusBorder = itemView.findViewById(R.id.focusBorder);
+        this.selectionView = itemView.findViewById(R.id.selectionView);
     }
 }
