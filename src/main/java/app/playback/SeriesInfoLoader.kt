@@ -39,7 +39,7 @@ internal object SeriesInfoLoader {
             activity.episodeList.visibility = View.VISIBLE
             activity.episodeList.layoutManager = LinearLayoutManager(activity)
             activity.episodeList.adapter = ContentAdapter(allEpisodes, { episode ->
-                activity.playSeriesEpisode(episode)
+                activity.playSeriesEpisode(episode as com.lorvorio.playercore.data.model.Episode)
             }, 2)
         } else {
             // Shown only when no series info came back.
