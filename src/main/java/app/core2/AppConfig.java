@@ -1,7 +1,5 @@
 package app.core2;
 
-import text.StringFormatter;
-
 
 /**
  * Fixed build settings held as public final fields. equals and hashCode both cover all fifteen
@@ -34,8 +32,7 @@ public final class AppConfig {
     public final String cloudSyncBaseUrl = "";
 
     /**
-     * Lists the fields in declaration order. The last value and the closing parenthesis are handed
-     * to StringFormatter.build together.
+     * Lists the fields in declaration order.
      */
     public final String toString() {
         StringBuilder sb = new StringBuilder("AppConfig(baseUrl=");
@@ -67,7 +64,7 @@ public final class AppConfig {
         sb.append(", cloudSyncMode=");
         sb.append(cloudSyncMode);
         sb.append(", cloudSyncBaseUrl=");
-        return StringFormatter.build(sb, cloudSyncBaseUrl, ")");
+        return sb.append(cloudSyncBaseUrl).append(")").toString();
     }
 
     /**

@@ -14,7 +14,7 @@ import app.prefs.AppFlags;
 
 import app.dispatch.DispatchRunnable;
 
-import runtime.Checks;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Hides the system bars, applies the shared background bitmap to each activity, and counts started
@@ -34,8 +34,8 @@ public final class BackgroundActivityCallbacks implements Application.ActivityLi
         baseApplication.getClass();
         // Splash and player activities keep their own background. They are matched by simple class
         // name, so renaming either class drops it from this exclusion.
-        if (!Checks.listOf(new String[]{"SplashActivity", "PlayerActivity"}).contains(activity.getClass().getSimpleName())) {
-            Bitmap bitmap = baseApplication.backgroundBitmap;
+        if (!CollectionsKt.listOf(new String[]{"SplashActivity", "PlayerActivity"}).contains(activity.getClass().getSimpleName())) {
+            Bitmap bitmap = baseApplication.getBackgroundBitmap();
             if (bitmap != null) {
                 activity.getWindow().setBackgroundDrawable(new CenteredBitmapDrawable(bitmap));
                 // 16908290 is android.R.id.content. It is made transparent so the window

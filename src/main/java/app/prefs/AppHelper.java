@@ -19,9 +19,15 @@ import com.lorvorio.playercore.ui.profile.ProfileWizardActivity;
 import app.core2.BaseApplication;
 import app.status.AppHolder;
 
-import f0.j0_2;
-import app.work2.h0_2;
-import k7.StringFormatter;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.text.Normalizer;
@@ -91,7 +97,7 @@ public abstract class AppHelper {
             }
             File file = new File(context.getFilesDir(), "config_profiles.json");
             String jSONArray = jsonArray.toString();
-            z6.a.O0(file, jSONArray);
+            FilesKt.writeText(file, jSONArray, Charsets.UTF_8);
         } catch (Exception unused) {
         }
     }
@@ -130,7 +136,7 @@ public abstract class AppHelper {
             }
             File file2 = new File(new File(context.getExternalFilesDir(null), "g3player_profiles"), "config_profiles.json");
             String jSONArray = jsonArray.toString(2);
-            z6.a.O0(file2, jSONArray);
+            FilesKt.writeText(file2, jSONArray, Charsets.UTF_8);
         } catch (Exception unused) {
         }
     }
@@ -140,17 +146,17 @@ public abstract class AppHelper {
      * out when it is zero, and minutes are only zero-padded when hours are shown.
      */
     public static String formatDuration(long millis) {
-        long totalSeconds = h0_2.j(millis / 1000, 0L);
+        long totalSeconds = Math.max(millis / 1000, 0L);
         long hours = totalSeconds / 3600;
         long minutes = (totalSeconds % 3600) / 60;
         long seconds = totalSeconds % 60;
         return hours > 0L
-                ? StringFormatter.format(new Object[] { Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds) }, 3, "%d:%02d:%02d", "format(...)")
-                : StringFormatter.format(new Object[] { Long.valueOf(minutes), Long.valueOf(seconds) }, 2, "%d:%02d", "format(...)");
+                ? String.format("%d:%02d:%02d", hours, minutes, seconds)
+                : String.format("%d:%02d", minutes, seconds);
     }
 
     public static String formatTimeRange(long position, long duration) {
-        return StringFormatter.join(formatDuration(position), " / ", formatDuration(duration));
+        return formatDuration(position) + " / " + formatDuration(duration);
     }
 
     public static String getAppLanguage(Context context) {
@@ -163,8 +169,8 @@ public abstract class AppHelper {
      * form, and sets drop duplicates.
      */
     public static boolean hasCommonCast(String serverCast, ArrayList credentials) {
-        Iterable iterable = n9.k_2.K0(serverCast == null ? "" : serverCast, new char[] {',', ';', '|'});
-        ArrayList normalizedLocal = new ArrayList<>(f9.i_2.S0(iterable));
+        Iterable iterable = StringsKt.split(serverCast == null ? "" : serverCast, new char[] {',', ';', '|'}, false, 0);
+        ArrayList normalizedLocal = new ArrayList<>();
         for (Object next : iterable) {
             normalizedLocal.add(normalizeForSearch((String) next));
         }
@@ -173,22 +179,22 @@ public abstract class AppHelper {
             // The placeholder list must be in normalized form. For example, "N/A" becomes "n a"
             // and "Não informado" becomes "nao informado". Only the local side is filtered for
             // placeholders.
-            if (!n9.k_2.x0((String) obj) && !c9.b_2.I0(new String[] {"n a", "null", "none", "nao informado", "sem elenco"}).contains(obj)) {
+            if (!StringsKt.isBlank((String) obj) && !CollectionsKt.listOf(new String[] {"n a", "null", "none", "nao informado", "sem elenco"}).contains(obj)) {
                 destination.add(obj);
             }
         }
-        Set<String> normalizedLocalKeys = x8.o_2.u1(destination);
-        ArrayList normalizedServer = new ArrayList<>(f9.i_2.S0(credentials));
+        Set<String> normalizedLocalKeys = CollectionsKt.toSet(destination);
+        ArrayList normalizedServer = new ArrayList<>(credentials.size());
         for (Object next2 : credentials) {
             normalizedServer.add(normalizeForSearch((String) next2));
         }
         ArrayList destination2 = new ArrayList();
         for (Object obj2 : normalizedServer) {
-            if (!n9.k_2.x0((String) obj2)) {
+            if (!StringsKt.isBlank((String) obj2)) {
                 destination2.add(obj2);
             }
         }
-        Set<String> normalizedServerKeys = x8.o_2.u1(destination2);
+        Set<String> normalizedServerKeys = CollectionsKt.toSet(destination2);
         // When either side has no usable names, the cast does not restrict the match.
         if (!normalizedLocalKeys.isEmpty() && !normalizedServerKeys.isEmpty()) {
             Iterator it3 = normalizedLocalKeys.iterator();
@@ -247,7 +253,7 @@ public abstract class AppHelper {
         int length = upperCase.length();
         for (int i = 0; i < length; i++) {
             char charAt = upperCase.charAt(i);
-            if (!g.a.p(charAt) && charAt != '-' && charAt != '.') {
+            if (!CharsKt.isWhitespace(charAt) && charAt != '-' && charAt != '.') {
                 sb.append(charAt);
             }
         }
@@ -259,7 +265,7 @@ public abstract class AppHelper {
                 if (index >= cleaned.length()) {
                     return cleaned;
                 }
-                if (!n9.k_2.m0("23456789ABCDEFGHJKLMNPQRSTUVWXYZ", cleaned.charAt(index))) {
+                if (!StringsKt.contains("23456789ABCDEFGHJKLMNPQRSTUVWXYZ", cleaned.charAt(index), false)) {
                     break;
                 }
                 index++;
@@ -280,36 +286,36 @@ public abstract class AppHelper {
         String lowerCase = replaceAll.toLowerCase(locale);
         Pattern compile2 = Pattern.compile("[^\\p{L}\\p{N}]+");
         String replaceAll2 = compile2.matcher(lowerCase).replaceAll(" ");
-        return n9.k_2.U0(replaceAll2).toString();
+        return StringsKt.trim((CharSequence) replaceAll2).toString();
     }
 
-    public static w8.k_2 parseServerCredentials(String url, String username, String password) {
-        if (n9.k_2.x0(url)) {
+    public static Triple<String, String, String> parseServerCredentials(String url, String username, String password) {
+        if (StringsKt.isBlank(url)) {
             return null;
         }
-        w8.k_2 credentials = null;
+        Triple<String, String, String> credentials = null;
         // An explicit username and password take priority over query parameters. They are only
         // used as a pair.
-        if (username != null && !n9.k_2.x0(username) && password != null && !n9.k_2.x0(password)) {
+        if (username != null && !StringsKt.isBlank(username) && password != null && !StringsKt.isBlank(password)) {
             String baseUrl = extractBaseUrl(url);
             if (baseUrl == null) {
                 return null;
             }
-            return new w8.k_2(baseUrl, username, password);
+            return new Triple<>(baseUrl, username, password);
         }
         // Fall back to credentials passed as query parameters of the URL.
         try {
             // Query credentials are only used when both "username" and "password" are present.
             Uri parse = Uri.parse(url);
             String queryUsername = parse.getQueryParameter("username");
-            if (queryUsername != null && !n9.k_2.x0(queryUsername)) {
+            if (queryUsername != null && !StringsKt.isBlank(queryUsername)) {
                 String queryPassword = parse.getQueryParameter("password");
-                if (queryPassword != null && !n9.k_2.x0(queryPassword)) {
+                if (queryPassword != null && !StringsKt.isBlank(queryPassword)) {
                     String baseUrl = extractBaseUrl(url);
                     if (baseUrl == null) {
                         return null;
                     }
-                    credentials = new w8.k_2(baseUrl, queryUsername, queryPassword);
+                    credentials = new Triple<>(baseUrl, queryUsername, queryPassword);
                 }
             }
         } catch (Exception error) {
@@ -319,18 +325,18 @@ public abstract class AppHelper {
 
     public static String resolveServerUrl(String primary, String fallback, String username, String password) {
         // primary is preferred. fallback is used only when primary is null or fails the check.
-        String nullable = primary != null && !n9.k_2.x0(primary) ? primary : null;
+        String nullable = primary != null && !StringsKt.isBlank(primary) ? primary : null;
         if (nullable == null) {
-            nullable = fallback != null && !n9.k_2.x0(fallback) ? fallback : null;
+            nullable = fallback != null && !StringsKt.isBlank(fallback) ? fallback : null;
             if (nullable == null) {
                 return null;
             }
         }
-        w8.k_2 credentials = parseServerCredentials(nullable, username, password);
+        Triple<String, String, String> credentials = parseServerCredentials(nullable, username, password);
         if (credentials == null) {
             return null;
         }
-        return BaseApplication.Companion.buildServerUrl((String) credentials.b, (String) credentials.c);
+        return BaseApplication.Companion.buildServerUrl(credentials.getFirst(), credentials.getSecond());
     }
 
     public static void saveDefaultServer(Context context, int profileId, String serverKey) {
@@ -338,7 +344,6 @@ public abstract class AppHelper {
     }
 
     public static void showNotification(Context context, int notificationId, String title, String message) {
-        AppHolder companion = BaseApplication.Companion;
         // 201326592 is 0x0C000000, which is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. Using
         // notificationId as the request code gives each notification id its own PendingIntent.
         PendingIntent activity = PendingIntent.getActivity(context, notificationId,
@@ -349,26 +354,26 @@ public abstract class AppHelper {
                 context.getApplicationInfo().icon);
         } catch (Exception unused) {}
         // On Android 8 and later, a notification only shows if this channel id has been created.
-        f0.o_2 notification = new f0.o_2(context, "g3player_notificacoes");
-        notification.A.icon = R.drawable.ic_notification;
-        notification.e = f0.o_2.b(title);
-        notification.f = f0.o_2.b(message);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "g3player_notificacoes");
+        notification.setSmallIcon(R.drawable.ic_notification);
+        notification.setContentTitle(title);
+        notification.setContentText(message);
         
-        f0.n_2 style = new f0.n_2();
-        style.b = f0.o_2.b(message);
-        notification.e(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(message);
+        notification.setStyle(style);
             
-        notification.i = 0;
-        notification.g = activity;
-        notification.c(16, true);
+        notification.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notification.setContentIntent(activity);
+        notification.setAutoCancel(true);
         
         // The app icon is only added when it decodes to a bitmap.
         if (bitmap != null) {
-            notification.d(bitmap);
+            notification.setLargeIcon(bitmap);
         }
         
         try {
-            new j0_2(context).a(notificationId, notification.a());
+            NotificationManagerCompat.from(context).notify(notificationId, notification.build());
         } catch (SecurityException e) {}
     }
 

@@ -1,6 +1,6 @@
 package app.prefs;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.text.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -66,8 +66,8 @@ public abstract class DateUtils {
     }
 
     static {
-        List dateTimePatterns = CollectionUtils.listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss");
+        List dateTimePatterns = CollectionsKt.listOf("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss");
         dateTimeFormats = dateTimePatterns;
-        dateFormats = CollectionUtils.listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "dd/MM/yyyy");
+        dateFormats = CollectionsKt.listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "dd/MM/yyyy");
     }
 }

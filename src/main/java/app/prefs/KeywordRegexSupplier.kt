@@ -9,8 +9,8 @@ class KeywordRegexSupplier(private val kind: Int) : () -> Regex {
     }
 
     companion object {
-        val titleRegexSupplier = KeywordRegexSupplier(0)
-        val tagRegexSupplier = KeywordRegexSupplier(1)
-        val wordRegexSupplier = KeywordRegexSupplier(2)
+        @JvmField val titleRegexSupplier = KeywordRegexSupplier(0)
+        @JvmField val tagRegexSupplier = KeywordRegexSupplier(1)
+        @JvmField val wordRegexSupplier = KeywordRegexSupplier(2)
     }
 }
