@@ -39,7 +39,7 @@ class ActorDetailsLoader(
      * on the main thread.
      */
     suspend fun load() {
-        val app = BaseApplication.companion.getApp()
+        val app = app.status.AppHolder.getApp()
         val db = app.database
         val config = AiService.configFromPrefs(
             PreferencesProvider.Preferences.getPreferences(activity),

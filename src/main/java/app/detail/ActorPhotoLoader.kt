@@ -1,8 +1,8 @@
 package app.detail
 
 import android.widget.ImageView
-import app.image.RoundedCornersTransform
-import app.viewrequest.ImageRequestBuilder
+import coil.transform.RoundedCornersTransformation
+import coil.request.ImageRequest
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.api.TmdbService
 import core.ServiceLocator
@@ -30,11 +30,11 @@ class ActorPhotoLoader(
                 val fullUrl = "https://image.tmdb.org/t/p/w200$photoUrl"
                 val imageLoader = ServiceLocator.getInstance(photoView.context)
                 imageLoader.enqueue(
-                    ImageRequestBuilder(photoView.context).apply {
-                        this.url = fullUrl
-                        into(photoView)
+                    ImageRequest.Builder(photoView.context).apply {
+                        data(fullUrl)
+                        target(photoView)
                         crossfade(true)
-                        transform(RoundedCornersTransform(8f))
+                        transformations(RoundedCornersTransformation(8f))
                         placeholder(R.drawable.avatar_male)
                     }.build()
                 )

@@ -51,6 +51,14 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     this.onEpisodeClick = seriesDetailHandler;
   }
 
+  /** Shows one season's episodes with their progress, marking the episode with id selectedId. */
+  public void submitList(List episodes, Map progressByEpisode, int selectedId) {
+    this.episodes = episodes;
+    this.progressByEpisode = progressByEpisode;
+    this.selectedId = selectedId;
+    notifyDataSetChanged();
+  }
+
   @Override
   public int getItemCount() {
     return episodes.size();

@@ -60,12 +60,12 @@ import kotlinx.coroutines.withContext
         }
 
         // Reloading is skipped when the provider cover matches the one already shown.
-        if (vodInfo.cover.isNotEmpty() && vodInfo.cover != coverUrl) {
-            poster.load(vodInfo.cover) {
+        if (vodInfo.coverUrl.isNotEmpty() && vodInfo.coverUrl != coverUrl) {
+            poster.load(vodInfo.coverUrl) {
                 crossfade(true)
                 transformations(RoundedCornersTransformation(8f))
             }
-            backdrop.load(vodInfo.cover) {
+            backdrop.load(vodInfo.coverUrl) {
                 crossfade(true)
             }
         }

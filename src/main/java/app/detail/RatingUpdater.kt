@@ -10,5 +10,5 @@ internal suspend fun refreshRating(activity: SeriesDetailActivity) {
     val session = AppHolder.get()
     // The lookup runs on IO, while the assignment and button update run on the caller's context.
     activity.userRating = withContext(Dispatchers.IO) { loadRating(session, activity) }
-    activity.updateRatingButton()
+    SeriesDetailActivity.updateRatingButton(activity)
 }

@@ -19,7 +19,7 @@ internal suspend fun SeriesFavoriteToggler(activity: SeriesDetailActivity) {
     }
 
     // Button and message both read the flipped flag after the write.
-    activity.updateFavoriteButton()
+    SeriesDetailActivity.updateFavoriteButton(activity)
     val msg = if (activity.isFavorite) activity.getString(R.string.added_favorites) else activity.getString(R.string.removed_favorites)
     activity.showMessage(msg)
 }

@@ -14,14 +14,14 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
         val app = AppHolder.current()
         // Waits for any running portal sync to finish before the reads below; a null job means
         // nothing to wait for.
-        app.portalSyncJob?.join()
+        app.appJob?.join()
         val profileId = app.profileId
         val db = DatabaseProvider.get(activity)
         val allProgress: List<PlaybackProgress> = withContext(Dispatchers.IO) {
-            db.versionDao().getAllEpisodesProgressForSeries(
+            db.trackDao().getSeriesEpisodes(
                 profileId,
-                app.serverKey,
-                activity.streamId
+                activity.streamId,
+                app.serverKey
             )
         }
         ProgressRepository.persistBySeriesIfContainer(
@@ -46,16 +46,14 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
                 progress.copy(isCompleted = progress.isCompleted || completedByRule || completedNearEnd)
             }
         activity.playbackProgress = withContext(Dispatchers.IO) {
-            db.versionDao().getPlayback(
+            db.trackDao().getLatestEpisode(
                 profileId,
-                app.serverKey,
-                "episode",
-                app.serverKey,
-                activity.streamId
+                activity.streamId,
+                app.serverKey
             )
         }
         // Both refreshes run only after the progress map and playbackProgress are assigned.
-        activity.updateWatchedState()
+        SeriesDetailActivity.updateWatchedState(activity)
         activity.showEpisodesForSeason(activity.selectedSeason)
     }
 }

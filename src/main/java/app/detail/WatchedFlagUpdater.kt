@@ -11,5 +11,5 @@ internal suspend fun refreshWatchedFlag(activity: SeriesDetailActivity) {
     val profileId = session.profileId
     // The watched flag is stored in isFavorite, so the favorite button reflects it.
     activity.isFavorite = withContext(Dispatchers.IO) { loadWatchedFlag(profileId, session, activity) } ?: false
-    activity.updateFavoriteButton()
+    SeriesDetailActivity.updateFavoriteButton(activity)
 }

@@ -162,7 +162,7 @@ public abstract class AppHelper {
      * Local names are split on ',', ';' and '|'. Both sides are compared in normalizeForSearch
      * form, and sets drop duplicates.
      */
-    public static boolean hasCommonCast(String serverCast, ArrayList credentials) {
+    public static boolean hasCommonCast(String serverCast, List credentials) {
         Iterable iterable = n9.k_2.K0(serverCast == null ? "" : serverCast, new char[] {',', ';', '|'});
         ArrayList normalizedLocal = new ArrayList<>(f9.i_2.S0(iterable));
         for (Object next : iterable) {

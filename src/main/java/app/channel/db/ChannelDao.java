@@ -109,4 +109,8 @@ public final class ChannelDao {
     public final Object deleteAll(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new TransactionTask(1, this), continuation);
     }
+
+    public final Object findByStream(int streamId, String streamType, Continuation<? super Channel> continuation) {
+        return findChannel(streamId, streamType, continuation);
+    }
 }

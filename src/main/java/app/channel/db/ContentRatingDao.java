@@ -75,4 +75,8 @@ public final class ContentRatingDao {
     public final Object deleteRating(int profileId, String serverKey, int contentId, String contentType, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new ContentRatingUpsert(this, profileId, serverKey, contentId, contentType), continuation);
     }
+
+    public final Object upsertRatingImmediately(ContentRating rating, Continuation<? super Unit> continuation) {
+        return upsert(rating, continuation);
+    }
 }

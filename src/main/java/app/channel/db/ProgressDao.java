@@ -13,6 +13,7 @@ import androidx.room.CoroutinesRoom;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -210,6 +211,33 @@ public final class ProgressDao {
                 } finally {
                     deleteByProfileStatement.release(statement);
                 }
+            }
+        }, continuation);
+    }
+
+    /** History removal of one title: its progress row for this profile and server. */
+    public final Object delete(int streamId, int profileId, String serverKey, Continuation<? super Unit> continuation) {
+        return executeDelete("DELETE FROM progress WHERE streamId = ? AND profileId = ? AND serverKey = ?", new Object[] {streamId, profileId, serverKey}, continuation);
+    }
+
+    /** History removal of a series: the progress rows of all its episodes for this profile and server. */
+    public final Object deleteSeries(int seriesId, int profileId, String serverKey, Continuation<? super Unit> continuation) {
+        return executeDelete("DELETE FROM progress WHERE seriesId = ? AND profileId = ? AND serverKey = ?", new Object[] {seriesId, profileId, serverKey}, continuation);
+    }
+
+    public final Object deleteByProfile(int profileId, Continuation<? super Unit> continuation) {
+        return deleteProfileProgress(profileId, continuation);
+    }
+
+    /** Runs one DELETE with its values bound as parameters, inside a transaction. */
+    private Object executeDelete(final String sql, final Object[] args, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = database.compileStatement(sql);
+                SimpleSQLiteQuery.bind(statement, args);
+                statement.executeUpdateDelete();
+                return Unit.INSTANCE;
             }
         }, continuation);
     }

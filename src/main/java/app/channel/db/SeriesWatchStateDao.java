@@ -8,6 +8,9 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.lorvorio.playercore.data.model.SeriesWatchState;
 
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -64,5 +67,23 @@ public final class SeriesWatchStateDao {
 
     public final Object wipe(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute((RoomDatabase) this.database, true, new TransactionTask(4, this), continuation);
+    }
+
+    /** Drops the watch state of one series for this profile and server. */
+    public final Object deleteForSeries(String serverKey, int seriesId, int profileId, Continuation<? super Unit> continuation) {
+        return executeDelete("DELETE FROM series_watch_state WHERE seriesId = ? AND profileId = ? AND serverKey = ?", new Object[] {seriesId, profileId, serverKey}, continuation);
+    }
+
+    /** Runs one DELETE with its values bound as parameters, inside a transaction. */
+    private Object executeDelete(final String sql, final Object[] args, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute((RoomDatabase) this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = ((RoomDatabase) database).compileStatement(sql);
+                SimpleSQLiteQuery.bind(statement, args);
+                statement.executeUpdateDelete();
+                return Unit.INSTANCE;
+            }
+        }, continuation);
     }
 }

@@ -438,7 +438,7 @@ class SeriesDetailActivity : BaseActivity() {
                         activity.continueRow.visibility = View.VISIBLE
                         val season = activity.resumeEpisode!!.seasonNumber
                         val epNum = activity.resumeEpisode!!.episodeNumber
-                        val remaining = AppHelper.formatProgress(p.position, p.duration)
+                        val remaining = AppHelper.formatTimeRange(p.position, p.duration)
                         activity.continueText.text = "T${season}E${epNum} · $remaining"
                         // Style progress bar fill width
                         val lp = activity.continueProgressFill.layoutParams
