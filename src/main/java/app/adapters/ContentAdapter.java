@@ -33,7 +33,7 @@ import java.util.List;
  * be of the type that this kind expects, because binding casts each element without checking it.
  */
 public final class ContentAdapter extends RecyclerView.Adapter {
-    public final g9.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final List items;
     // Selects layout and binding: 0 favorite channels, 1 history, 2 episodes, 3 genres, otherwise recommendations
     public final int viewType;
@@ -42,7 +42,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
      * All branches store the list and callback in the same way. Type 2 only labels its list
      * "episodes" in the check, and 0 or any value from 4 up takes the same path as 4.
      */
-    public ContentAdapter(List list, g9.l_2 callback, int viewType) {
+    public ContentAdapter(List list, kotlin.jvm.functions.Function1 callback, int viewType) {
         super();
         this.viewType = viewType;
         if (viewType != 1) {
@@ -181,7 +181,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeCompanion, "holder");
                 Episode episode = (Episode) list.get(position);
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episode, "episode");
-                g9.l_2 onClick = this.callback;
+                kotlin.jvm.functions.Function1 onClick = this.callback;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
                 // Title reads like "E3 - Pilot" for episode 3 titled "Pilot".
                 episodeCompanion.titleText.setText("E" + episode.getEpisodeNumber() + " - " + episode.getTitle());

@@ -13,7 +13,7 @@ class LoadHistoryLambda(
 
     suspend fun invoke(): List<Pair<Channel, PlaybackProgress>> {
         val db = app.database
-        val blocked = AdultCategoryFilter.getBlockedCategories(db)
+        val blocked = AdultCategoryFilter.filterCategoryIds(db)
 
         val progressList = db
             .trackDao()
@@ -22,8 +22,8 @@ class LoadHistoryLambda(
         val allowed = mutableListOf<Pair<Channel, PlaybackProgress>>()
         for (p in progressList) {
             // Entries with a positive series id are looked up as series; all others by stream id.
-            val item: Channel? = if (p.seriesId > 0) db.notificationDao().setContentType(p.seriesId, "series")
-            else db.notificationDao().searchFavorites(p.streamId)
+            val item: Channel? = if (p.seriesId > 0) db.notificationDao().findChannel(p.seriesId, "series")
+            else db.notificationDao().findByStreamId(p.streamId)
 
             // Progress with no matching channel is dropped.
             item ?: continue

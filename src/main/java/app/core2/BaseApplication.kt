@@ -235,6 +235,9 @@ abstract class BaseApplication : Application() {
 
         @JvmStatic fun buildServerUrl(host: String, user: String): String = companion.buildServerUrl(host, user)
 
+        /** The running application (RecommendationRepository's name for it). */
+        @JvmStatic fun getAppContainer(): BaseApplication = instance!!
+
         @JvmStatic
         fun hideSystemBars(app: BaseApplication, activity: Activity) {
             // Runs on TV devices, or for an activity whose class simple name is exactly

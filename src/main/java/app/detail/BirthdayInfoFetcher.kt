@@ -4,7 +4,7 @@ import com.lorvorio.playercore.data.api.AiService
 import com.lorvorio.playercore.data.model.CastMember
 
 /**
- * Only the member's name is sent, and aiConfig passes through even when null.
+ * Only the member's name is sent.
  */
-internal suspend fun fetchBirthdayInfo(member: CastMember, aiConfig: AiService.Config?): String? =
+internal suspend fun fetchBirthdayInfo(member: CastMember, aiConfig: AiService.Config): String? =
     AiService.getPersonBirthdayInfo(member.name, aiConfig)

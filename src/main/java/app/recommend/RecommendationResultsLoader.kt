@@ -3,14 +3,14 @@ package app.recommend
 import android.view.View
 import app.adapters.ContentAdapter
 import com.lorvorio.g3player.R
-import com.lorvorio.playercore.data.model.Channel
+import app.recommend2.RecommendationItem
 import com.lorvorio.playercore.ui.recommend.RecommendationActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class RecommendationResultsLoader(
     private val activity: RecommendationActivity,
-    private val block: suspend () -> List<Channel>,
+    private val block: suspend () -> List<RecommendationItem>,
 ) {
     suspend fun load() {
         // The block always runs on IO, even if it does not switch dispatchers itself.

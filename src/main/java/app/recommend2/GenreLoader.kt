@@ -12,20 +12,20 @@ internal object GenreLoader {
     suspend fun load(userId: String): List<String> {
         val app = AppHolder.get()
         val database = app.database
-        val excluded = AdultCategoryFilter.instance.filterCategoryIds(database)
+        val excluded = AdultCategoryFilter.filterCategoryIds(database)
         val profile = app.profile
         val isKids = profile != null && profile.isKids
 
         // Keys are lowercased so case variants merge. The first spelling seen stays as the name.
         val genreCounts = LinkedHashMap<String, Pair<String, Int>>()
         // Only the first 4000 channels returned are counted.
-        val notifications = database.notificationDao.getChannels(4000, 0, userId)
+        val notifications = database.notificationDao().getChannels(4000, 0, userId)
             .asSequence()
-            .filter(UiActionHandler(7, excluded))
+            .filter { UiActionHandler(7, excluded)(it) as Boolean }
             .filter(ChannelFilter(isKids))
 
         for (notification in notifications) {
-            val parts = splitKeywords(notification.genre)
+            val parts = RecommendationRepository.instance.splitKeywords(notification.genre)
             for (part in parts) {
                 val key = part.lowercase()
                 val current = genreCounts[key]
@@ -49,12 +49,12 @@ internal object GenreLoader {
             return popular
         }
 
-        val fallback = database.notificationDao.getViewedCounts(userId)
+        val fallback = database.notificationDao().getViewedCounts(userId)
             .filter { it.count > 0 }
             .mapNotNull { it.categoryId }
             .toSet()
         // Keeps up to 24 distinct, non-blank, trimmed category names.
-        val allowed = database.modalDao.getSortedByStreamType(userId)
+        val allowed = database.modalDao().getSortedByStreamType(userId)
             .filter { it.categoryId in fallback && it.categoryId !in excluded }
             .filter { !isKids || ContentFilters.isChildrenContent(it.categoryName) }
             .mapTo(ArrayList()) { it.categoryName.trim() }

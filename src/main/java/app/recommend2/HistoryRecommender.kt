@@ -7,19 +7,19 @@ class HistoryRecommender(
     private val profileKey: String,
     private val config: AiService.Config
 ) {
-    suspend fun recommend(): List<RecommendedChannel> {
+    suspend fun recommend(): List<RecommendationItem> {
         val app = AppHolder.current()
         app.database
         val profileId = app.profileId
         val serverKey = app.serverKey
-        val history = RecommendationRepository.loadResumeChannels(profileKey, profileId, serverKey)
+        val history = RecommendationRepository.instance.loadResumeChannels(profileKey, profileId, serverKey)
         // No history means no genres to seed from, so the cache is never consulted and the result
         // is empty.
         if (history.isEmpty()) return emptyList()
         val historyIds = history.map { it.streamId }.toSet()
         // Genres keyed case-insensitively, keeping the first spelling seen and counting occurrences
         val genres = history
-            .flatMap { RecommendationRepository.splitKeywords(it.genre) }
+            .flatMap { RecommendationRepository.instance.splitKeywords(it.genre) }
             .groupBy({ it.lowercase() }, { it })
             .mapValues { (_, values) -> values.first() to values.size }
             .values
@@ -31,14 +31,10 @@ class HistoryRecommender(
         // The key varies only by profile key and profile id, so each profile keeps its own cached
         // list.
         val cacheKey = "rec_${profileKey}_hist_$profileId"
-        val refresh = RecommendationRefresher(
-            profile = profileKey,
-            genres = genres,
-            historyIds = historyIds,
-            summary = summary,
-            config = config
-        )
-        return RecommendationRepository.loadCachedRecommendations(cacheKey, profileKey, refresh)
+        val refresh: suspend () -> List<RecommendationItem> = {
+            RecommendationRefresher.refresh(profileKey, genres, historyIds, summary, config)
+        }
+        return RecommendationRepository.instance.loadCachedRecommendations(cacheKey, profileKey, refresh)
     }
 
     companion object {

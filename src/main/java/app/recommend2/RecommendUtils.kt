@@ -25,14 +25,14 @@ internal object RecommendUtils {
     }
 
     // Each candidate gets a seeded random key -ln(u) / weight; the ids are returned in key order.
-    fun sampleWeighted(candidates: ArrayList<DismissDialogListener>, seed: Int, limit: Int): ArrayList<Int> {
+    fun sampleWeighted(candidates: List<ScoredChannel>, seed: Int, limit: Int): ArrayList<Int> {
         val rng = Random(seed)
         // If ids repeat, only the first candidate with that id is kept.
-        val uniqueCandidates = candidates.distinctBy(DismissDialogListener::id)
+        val uniqueCandidates = candidates.distinctBy(ScoredChannel::id)
         val sortedCandidates = uniqueCandidates.sortedWith(ChannelSorter(12))
         val keyed = sortedCandidates.map { candidate ->
             val weight = 1.0 + MathUtils.bound(candidate.rating.toDouble(), 20.0)
-            val popularity = MathUtils.bound(candidate.count.toDouble(), 10.0)
+            val popularity = MathUtils.bound(candidate.score, 10.0)
             // Flooring u at 1e-6 keeps ln finite. For example, u = 0.5 with a divisor of 2 gives a
             // key of about 0.35.
             val key = -ln(rng.nextDouble().coerceAtLeast(1e-6)) / (weight + popularity / 5.0)

@@ -37,7 +37,7 @@ class RecommendationCoroutine(private val contentType: String) {
             weight: Double,
         ) {
             for (channel in channels) {
-                for (gk in RecommendationRepository.splitKeywords(channel.genre)) {
+                for (gk in RecommendationRepository.instance.splitKeywords(channel.genre)) {
                     val k = gk.lowercase()
                     genreWeights[k] = (genreWeights[k] ?: 0.0) + weight
                 }
@@ -75,7 +75,7 @@ class RecommendationCoroutine(private val contentType: String) {
 
         val cached = database.cacheDao().findCacheRow(cacheKey)
         if (cached != null) {
-            val cachedItems = RecommendationRepository.parseChannelRecommendations(
+            val cachedItems = RecommendationRepository.instance.parseChannelRecommendations(
                 cached.content,
                 contentType,
             )
@@ -118,7 +118,7 @@ class RecommendationCoroutine(private val contentType: String) {
 
         val candidatePool = mutableListOf<Channel>()
 
-        candidatePool.addAll(database.notificationDao().findTopChannels(240, contentType))
+        candidatePool.addAll(database.notificationDao().getTopChannels(240, contentType))
 
         val topGenres = genreWeights.entries.sortedByDescending { it.value }.take(5)
         for ((genre, _) in topGenres) {
@@ -153,7 +153,7 @@ class RecommendationCoroutine(private val contentType: String) {
 
         val scored = candidates.map { channel ->
             var score = 0.0
-            for (gk in RecommendationRepository.splitKeywords(channel.genre)) {
+            for (gk in RecommendationRepository.instance.splitKeywords(channel.genre)) {
                 score += genreWeights[gk.lowercase()] ?: 0.0
             }
             // Category matches count half as much as genre matches.
@@ -161,7 +161,7 @@ class RecommendationCoroutine(private val contentType: String) {
             ScoredChannel(
                 id = channel.streamId,
                 score = score,
-                rating = RecommendationRepository.parseRating(channel),
+                rating = RecommendationRepository.instance.parseRating(channel),
             )
         }
 

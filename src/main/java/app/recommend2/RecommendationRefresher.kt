@@ -7,12 +7,12 @@ internal object RecommendationRefresher {
     suspend fun refresh(
         userId: String,
         excludedTitleIds: List<String>,
-        excludedChannelIds: Set<String>,
+        excludedChannelIds: Set<Int>,
         genre: String,
         config: AiService.Config
-    ): ReceiveErrorViewModel {
+    ): List<RecommendationItem> {
         // This goes straight to recommendChannels and does not pass through cachedRecommendations.
-        val selected = getAllChannelsByIds(userId, excludedTitleIds, excludedChannelIds)
-        return recommendChannels(selected, genre, config, false)
+        val selected = RecommendationRepository.instance.collectChannelsByIds(userId, excludedTitleIds, excludedChannelIds)
+        return RecommendationRepository.instance.recommendChannels(selected, genre, config, false)
     }
 }

@@ -9,7 +9,7 @@ class SurpriseRecommender(
     private val prompt: String,
     private val config: AiService.Config
 ) {
-    suspend fun recommend(): List<RecommendedChannel> {
+    suspend fun recommend(): List<RecommendationItem> {
         val app = AppHolder.current()
         val db = app.database
         val adultCategoryIds = AdultCategoryFilter.filterCategoryIds(db)
@@ -18,13 +18,13 @@ class SurpriseRecommender(
 
         // Filters run after the limited search, so fewer than 120 channels can remain; shuffling
         // before taking 60 varies the suggestions between calls.
-        val searchPool = db.notificationDao().search(limit = SEARCH_POOL_LIMIT, query = prompt)
+        val searchPool = db.notificationDao().searchChannels(SEARCH_POOL_LIMIT, prompt)
             .filter { it.categoryId !in adultCategoryIds }
             .filter { !blockKidsContent || ContentFilters.isKidsContent(it.name) }
             .shuffled()
             .take(SEARCH_SAMPLE_LIMIT)
 
-        return RecommendationRepository.recommendChannels(searchPool, "uma sugestão surpresa bem avaliada", config, strict = true)
+        return RecommendationRepository.instance.recommendChannels(searchPool, "uma sugestão surpresa bem avaliada", config, forceAi = true)
     }
 
     companion object {

@@ -7,6 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.R;
+import com.lorvorio.playercore.data.model.Channel;
+
+import coil.Coil;
+import coil.request.ImageRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,5 +43,26 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
         View findViewById4 = view.findViewById(R.id.resultBadge);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.badge = (TextView) findViewById4;
+    }
+
+    /** One search hit: its name, genre and year, a badge for its type and its icon. */
+    public final void bind(Channel channel) {
+        name.setText(channel.getName());
+        StringBuilder details = new StringBuilder();
+        if (channel.getGenre() != null && !channel.getGenre().isEmpty()) details.append(channel.getGenre());
+        if (channel.getYear() != null && !channel.getYear().isEmpty()) {
+            if (details.length() > 0) details.append(" \u2022 ");
+            details.append(channel.getYear());
+        }
+        meta.setText(details);
+        meta.setVisibility(details.length() > 0 ? View.VISIBLE : View.GONE);
+        String type = channel.getStreamType();
+        badge.setText("live".equals(type) ? "AO VIVO" : "series".equals(type) ? "SÉRIE" : "FILME");
+        String iconUrl = channel.getStreamIcon();
+        if (iconUrl == null || iconUrl.isEmpty()) {
+            icon.setImageResource(R.drawable.ic_tv);
+        } else {
+            Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data(iconUrl).target(icon).crossfade(true).build());
+        }
     }
 }

@@ -113,4 +113,55 @@ public final class ChannelDao {
     public final Object findByStream(int streamId, String streamType, Continuation<? super Channel> continuation) {
         return findChannel(streamId, streamType, continuation);
     }
+
+    /** A live or movie channel by its stream id alone (history rows do not keep the stream type). */
+    public final Object findByStreamId(int streamId, Continuation<? super Channel> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamId = ? AND streamType != 'series' LIMIT 1", 1);
+        query.bindLong(1, streamId);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 4), continuation);
+    }
+
+    /** Channels of every type whose name contains the query, at most limit of them. */
+    public final Object searchChannels(int limit, String query, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE name LIKE '%' || ? || '%' ORDER BY name LIMIT ?", 2);
+        bindText(statement, 1, query);
+        statement.bindLong(2, limit);
+        return list(statement, 2, continuation);
+    }
+
+    /** One page of a type's channels in list order. */
+    public final Object getChannels(int limit, int offset, String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? ORDER BY sortOrder LIMIT ? OFFSET ?", 3);
+        bindText(query, 1, streamType);
+        query.bindLong(2, limit);
+        query.bindLong(3, offset);
+        return list(query, 2, continuation);
+    }
+
+    /** A type's best-rated channels; a missing or non-numeric rating counts as 0. */
+    public final Object getTopChannels(int limit, String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? ORDER BY CAST(rating AS REAL) DESC, sortOrder LIMIT ?", 2);
+        bindText(query, 1, streamType);
+        query.bindLong(2, limit);
+        return list(query, 2, continuation);
+    }
+
+    /** A type's best-rated channels whose genre text contains the genre. */
+    public final Object findChannelsByGenre(int limit, String genre, String streamType, Continuation<? super List<Channel>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND genre LIKE '%' || ? || '%' ORDER BY CAST(rating AS REAL) DESC LIMIT ?", 3);
+        bindText(query, 1, streamType);
+        bindText(query, 2, genre);
+        query.bindLong(3, limit);
+        return list(query, 2, continuation);
+    }
+
+    /**
+     * Watched titles per category of one type: progress rows joined with their channel (an episode
+     * counts for its series).
+     */
+    public final Object getViewedCounts(String streamType, Continuation<? super List<CategoryCount>> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT c.categoryId, COUNT(*) FROM progress p INNER JOIN channels c ON c.streamId = CASE WHEN p.seriesId > 0 THEN p.seriesId ELSE p.streamId END AND c.streamType = ? GROUP BY c.categoryId", 1);
+        bindText(query, 1, streamType);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 7), continuation);
+    }
 }

@@ -56,13 +56,10 @@ class HistoryActivity : BaseActivity() {
     lateinit var rvHistSeries: RecyclerView
 
     var activeTab = CategoryCount.LIVE
-    /**
-     * The integer argument differs per list: live 0, movies 2, series 1. This is not tab order, so
-     * keep each pairing when editing.
-     */
-    val liveAdapter by lazy { ServerSettingAccessor(this, 0) }
-    val moviesAdapter by lazy { ServerSettingAccessor(this, 2) }
-    val seriesAdapter by lazy { ServerSettingAccessor(this, 1) }
+    /** The server login from prefs, by ServerSettingAccessor's index: 0 dns, 2 user, 1 password. */
+    val serverDns by lazy(ServerSettingAccessor(this, 0))
+    val serverUser by lazy(ServerSettingAccessor(this, 2))
+    val serverPass by lazy(ServerSettingAccessor(this, 1))
     var liveItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
     var moviesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
     var seriesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()

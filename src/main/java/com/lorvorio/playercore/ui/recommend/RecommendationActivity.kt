@@ -19,7 +19,7 @@ import app.recommend.RecommendationPostTask
 import app.recommend.RecommendationResultsLoader
 import app.work2.MathUtils
 import com.lorvorio.g3player.R
-import com.lorvorio.playercore.data.model.Channel
+import app.recommend2.RecommendationItem
 import kotlinx.coroutines.launch
 
 /**
@@ -121,7 +121,7 @@ class RecommendationActivity : BaseActivity() {
 
     // ─── Loading de resultados ───────────────────────────────────────────────
 
-    fun loadRecommendations(callback: suspend () -> List<Channel>) {
+    fun loadRecommendations(callback: suspend () -> List<RecommendationItem>) {
         // Before the loader runs, only the spinner is visible in the results section. The job is
         // in lifecycleScope, so it is cancelled with the activity.
         showSection(RecommendationMode.RESULTS)
