@@ -105,16 +105,16 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     // A recycled row may still carry the placeholder tint, which would otherwise
                     // wash out the loaded icon.
                     imageView.clearColorFilter();
-                    u2.n_2 instance = u2.a.a(imageView.getContext());
-                    e3.i_2 imageRequestBuilder = new e3.i_2(imageView.getContext());
-                    imageRequestBuilder.c = streamIcon;
-                    imageRequestBuilder.f(imageView);
-                    imageRequestBuilder.b(true);
-                    imageRequestBuilder.v = e3.b_2.ENABLED;
-                    imageRequestBuilder.u = e3.b_2.ENABLED;
-                    imageRequestBuilder.e(100, 100);
-                    imageRequestBuilder.g(new h3.a());
-                    instance.b(imageRequestBuilder.a());
+                    coil.ImageLoader instance = coil.Coil.imageLoader(imageView.getContext());
+                    coil.request.ImageRequest.Builder imageRequestBuilder = new coil.request.ImageRequest.Builder(imageView.getContext());
+                    imageRequestBuilder.data(streamIcon);
+                    imageRequestBuilder.target(imageView);
+                    imageRequestBuilder.crossfade(true);
+                    imageRequestBuilder.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder.size(100, 100);
+                    imageRequestBuilder.transformations(new coil.transform.CircleCropTransformation());
+                    instance.enqueue(imageRequestBuilder.build());
                 }
                 favoriteChannelViewHolder.itemView.setOnClickListener(new ActionClickListener(5, this, channel));
                 return;
@@ -122,15 +122,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 HistoryVodViewHolder historyVodViewHolder = (HistoryVodViewHolder) holder;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(historyVodViewHolder, "holder");
                 // A history item is a pair: the channel first, then its saved playback progress.
-                w8.g_2 pair = (w8.g_2) list.get(position);
-                Channel channel2 = (Channel) pair.b;
-                PlaybackProgress playbackProgress = (PlaybackProgress) pair.c;
+                kotlin.Pair pair = (kotlin.Pair) list.get(position);
+                Channel channel2 = (Channel) pair.getFirst();
+                PlaybackProgress playbackProgress = (PlaybackProgress) pair.getSecond();
                 String name = channel2.getName();
                 historyVodViewHolder.channelName.setText(name);
                 String rating = channel2.getRating();
                 // A missing rating, or one that does not give a value above zero, hides the whole
                 // rating badge.
-                Float ratingValue = rating != null ? n9.i_2.j0(rating) : null;
+                Float ratingValue = rating != null ? kotlin.text.StringsKt.toFloatOrNull(rating) : null;
                 View view = historyVodViewHolder.ratingContainer;
                 if (ratingValue == null || !(ratingValue.floatValue() > 0.0f)) {
                     view.setVisibility(8);
@@ -146,7 +146,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A zero or negative duration would make the watched fraction meaningless, so the
                 // bar is hidden instead. Example: position 30000 of duration 120000 gives 0.25.
                 if (playbackProgress.getDuration() > 0) {
-                    float progress = h2.h0_2.l((float) playbackProgress.getPosition() / playbackProgress.getDuration(), 0.0f);
+                    float progress = kotlin.ranges.RangesKt.coerceAtLeast((float) playbackProgress.getPosition() / playbackProgress.getDuration(), 0.0f);
                     frameLayout.setVisibility(0);
                     // The width is applied from a posted runnable, so it runs after this bind
                     // returns, once the newly visible container can have been laid out.
@@ -163,15 +163,15 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 } else {
                     imageView2.setVisibility(8);
                     ImageView imageView3 = historyVodViewHolder.channelImage;
-                    u2.n_2 instance2 = u2.a.a(imageView3.getContext());
-                    e3.i_2 imageRequestBuilder2 = new e3.i_2(imageView3.getContext());
-                    imageRequestBuilder2.c = streamIcon2;
-                    imageRequestBuilder2.f(imageView3);
-                    imageRequestBuilder2.b(true);
-                    imageRequestBuilder2.v = e3.b_2.ENABLED;
-                    imageRequestBuilder2.u = e3.b_2.ENABLED;
-                    imageRequestBuilder2.e = new ContentStateUpdater(historyVodViewHolder, 1);
-                    instance2.b(imageRequestBuilder2.a());
+                    coil.ImageLoader instance2 = coil.Coil.imageLoader(imageView3.getContext());
+                    coil.request.ImageRequest.Builder imageRequestBuilder2 = new coil.request.ImageRequest.Builder(imageView3.getContext());
+                    imageRequestBuilder2.data(streamIcon2);
+                    imageRequestBuilder2.target(imageView3);
+                    imageRequestBuilder2.crossfade(true);
+                    imageRequestBuilder2.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder2.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder2.listener(new ContentStateUpdater(historyVodViewHolder, 1));
+                    instance2.enqueue(imageRequestBuilder2.build());
                 }
                 historyVodViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(2, historyVodViewHolder));
                 historyVodViewHolder.itemView.setOnClickListener(new ActionClickListener(6, this, channel2));
@@ -218,7 +218,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 String name2 = channel3.getName();
                 channelCardViewHolder.nameText.setText(name2);
                 String rating2 = channel3.getRating();
-                Float cardRating = rating2 != null ? n9.i_2.j0(rating2) : null;
+                Float cardRating = rating2 != null ? kotlin.text.StringsKt.toFloatOrNull(rating2) : null;
                 View view2 = channelCardViewHolder.ratingContainer;
                 if (cardRating == null || !(cardRating.floatValue() > 0.0f)) {
                     view2.setVisibility(8);
@@ -230,9 +230,8 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 }
                 TextView textView = channelCardViewHolder.subtitleText;
                 String subtitle = recommendationItem.reason;
-                // A null subtitle, or one for which n9.k_2.x0 is true, hides the subtitle line
-                // entirely.
-                if (subtitle == null || n9.k_2.x0(subtitle)) {
+                // A null or blank subtitle hides the subtitle line entirely.
+                if (subtitle == null || kotlin.text.StringsKt.isBlank(subtitle)) {
                     textView.setVisibility(8);
                 } else {
                     textView.setText(subtitle);
@@ -247,16 +246,16 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 } else {
                     imageView4.setVisibility(8);
                     ImageView imageView5 = channelCardViewHolder.posterImage;
-                    u2.n_2 instance3 = u2.a.a(imageView5.getContext());
-                    e3.i_2 imageRequestBuilder3 = new e3.i_2(imageView5.getContext());
-                    imageRequestBuilder3.c = streamIcon3;
-                    imageRequestBuilder3.f(imageView5);
-                    imageRequestBuilder3.b(true);
-                    imageRequestBuilder3.v = e3.b_2.ENABLED;
-                    imageRequestBuilder3.u = e3.b_2.ENABLED;
-                    imageRequestBuilder3.g(new h3.b_2(8.0f));
-                    imageRequestBuilder3.e = new ContentStateUpdater(channelCardViewHolder, 4);
-                    instance3.b(imageRequestBuilder3.a());
+                    coil.ImageLoader instance3 = coil.Coil.imageLoader(imageView5.getContext());
+                    coil.request.ImageRequest.Builder imageRequestBuilder3 = new coil.request.ImageRequest.Builder(imageView5.getContext());
+                    imageRequestBuilder3.data(streamIcon3);
+                    imageRequestBuilder3.target(imageView5);
+                    imageRequestBuilder3.crossfade(true);
+                    imageRequestBuilder3.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder3.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+                    imageRequestBuilder3.transformations(new coil.transform.RoundedCornersTransformation(8.0f));
+                    imageRequestBuilder3.listener(new ContentStateUpdater(channelCardViewHolder, 4));
+                    instance3.enqueue(imageRequestBuilder3.build());
                 }
                 channelCardViewHolder.itemView.setOnFocusChangeListener(new FocusChangeListener(4, channelCardViewHolder));
                 channelCardViewHolder.itemView.setOnClickListener(new ActionClickListener(17, this, channel3));
