@@ -168,7 +168,7 @@ public abstract class AppHelper {
      * Local names are split on ',', ';' and '|'. Both sides are compared in normalizeForSearch
      * form, and sets drop duplicates.
      */
-    public static boolean hasCommonCast(String serverCast, ArrayList credentials) {
+    public static boolean hasCommonCast(String serverCast, List credentials) {
         Iterable iterable = StringsKt.split(serverCast == null ? "" : serverCast, new char[] {',', ';', '|'}, false, 0);
         ArrayList normalizedLocal = new ArrayList<>();
         for (Object next : iterable) {
