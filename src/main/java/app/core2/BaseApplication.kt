@@ -83,6 +83,16 @@ abstract class BaseApplication : Application() {
 
     fun currentProfileId(): Int = profileId
 
+    /** Forgets the reseller and its list, so the next start asks for a code again. */
+    fun resellerClear() {
+        PreferencesProvider.get(this).edit()
+            .remove("painel_name").remove("device_key").remove("activation_session_token")
+            .remove("server_dns").remove("server_user").remove("server_pass").remove("server_name")
+            .remove("server_saudacao").remove("server_plano").remove("server_vencimento")
+            .putBoolean("activation_waiting", false).putBoolean("terms_accepted", false)
+            .apply()
+    }
+
     /** The IPTV account that progress and counts belong to: the server key. */
     fun accountId(): String = serverKey
 
@@ -234,6 +244,9 @@ abstract class BaseApplication : Application() {
         val companion = AppHolder(12, 0)
 
         @JvmStatic fun buildServerUrl(host: String, user: String): String = companion.buildServerUrl(host, user)
+
+        /** The application of a screen, for the setup actions (reseller code removal). */
+        @JvmStatic fun requireSetup(context: Context): BaseApplication = context.applicationContext as BaseApplication
 
         @JvmStatic
         fun hideSystemBars(app: BaseApplication, activity: Activity) {

@@ -3,7 +3,7 @@ package app.home2;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.functions.ConfirmAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Invokes the action on key down of DPAD_CENTER (23) or ENTER (66). Modes 0 and 1 are identical,
@@ -12,9 +12,9 @@ import app.functions.ConfirmAction;
  */
 public final class ActionKeyListener implements View.OnKeyListener {
     public final int mode;
-    public final ConfirmAction action;
+    public final Function0<?> action;
 
-    public ActionKeyListener(ConfirmAction action, int i) {
+    public ActionKeyListener(Function0<?> action, int i) {
         this.mode = i;
         this.action = action;
     }

@@ -47,3 +47,13 @@ suspend fun loadCategories(
         emptyList()
     }
 }
+
+// The catalogue calls of ContentFetcher, one per content type (Xtream get_*_categories).
+suspend fun ContentFetcher.getVodCategories(dns: String, user: String, pass: String) =
+    app.repository.VodCategoriesLoader(dns, user, pass)()
+
+suspend fun ContentFetcher.getSeriesCategories(dns: String, user: String, pass: String) =
+    app.repository.getSeriesCategories(dns, user, pass)
+
+suspend fun ContentFetcher.getLiveCategories(dns: String, user: String, pass: String) =
+    app.repository.getLiveCategories(dns, user, pass)

@@ -49,7 +49,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     // current DNS, hidden category ids or the wizard activity, depending on kind
     public Object extra;
     public final List items;
-    public Function1 callback;
+    public kotlin.Function callback;
 
     /**
      * Avatar picker. The activity supplies the resources, the package name and the layout
@@ -86,7 +86,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // For servers, extra must be a String. callback stays null unless it is assigned
                 // after construction.
                 String str = (String) this.extra;
-                Function1 channelCallback = this.callback;
+                Function1 channelCallback = (Function1) this.callback;
                 Intrinsics.checkNotNullParameter(iptvServer, "server");
                 Intrinsics.checkNotNullParameter(str, "currentDns");
                 // Name candidates are tried in order: display name, then servidor, then "Lista N".
@@ -197,7 +197,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Category locks. extra is the set of hidden category ids. The list is used as given, without
      * the null check that kind 2 applies.
      */
-    public ItemAdapter(List list, Set set, Function1 categoryToggleAction) {
+    public ItemAdapter(List list, Set set, kotlin.jvm.functions.Function2 categoryToggleAction) {
         this.kind = 1;
         this.items = list;
         this.extra = set;

@@ -213,4 +213,26 @@ public final class ProgressDao {
             }
         }, continuation);
     }
+
+    /** Deletes the movie (seriesId = 0) or series (seriesId > 0) progress of one profile and list. */
+    public final Object deleteProgressByType(final int profileId, final String serverKey, final String type, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = database.compileStatement(
+                        "DELETE FROM progress WHERE profileId = ? AND serverKey = ? AND (seriesId > 0) = (? = 'series')");
+                statement.bindLong(1, profileId);
+                statement.bindString(2, serverKey);
+                statement.bindString(3, type);
+                database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
 }

@@ -3,7 +3,7 @@ package app.portal.sync
 import android.content.Context
 import app.portal.model.PortalItem
 import app.prefs.DeviceIds
-import app.prefs.Preferences
+import app.prefs.PreferencesProvider.Preferences
 import com.lorvorio.g3player.G3App
 import com.lorvorio.playercore.data.model.Profile
 import com.google.gson.Gson

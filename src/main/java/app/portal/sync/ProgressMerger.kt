@@ -35,19 +35,19 @@ class ProgressMerger(
                 PlaybackProgress(
                     streamId = episode.id,
                     profileId = profileId,
-                    playlistId = playlistId,
+                    serverKey = playlistId,
                     position = durationMs,
                     duration = durationMs,
                     seriesId = seriesId,
-                    season = episode.seasonNumber,
-                    episode = episode.episodeNumber,
-                    streamExtension = episode.containerExtension
+                    seasonNumber = episode.seasonNumber,
+                    episodeNumber = episode.episodeNumber,
+                    containerExtension = episode.containerExtension
                 )
             }
             val updated = local.copy(
                 lastWatched = now + index,
-                isWatched = true,
-                markedAsWatchedAt = now
+                isCompleted = true,
+                completedAt = now
             )
             database.trackDao().upsert(updated)
             out.add(updated)
@@ -57,7 +57,7 @@ class ProgressMerger(
             seriesId = seriesId,
             episodes = fetched,
             profileId = profileId,
-            playlistId = playlistId
+            serverKey = playlistId
         )
         return out
     }

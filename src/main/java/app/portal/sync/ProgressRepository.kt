@@ -1,6 +1,8 @@
 package app.portal.sync
 
-import app.invalidation.Database
+import androidx.room.withTransaction
+import com.lorvorio.playercore.data.model.Episode
+import com.lorvorio.playercore.data.model.SeriesWatchState
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import java.util.concurrent.ConcurrentHashMap
 import app.status.AppHolder
@@ -12,13 +14,28 @@ object ProgressRepository {
      */
     val cache = ConcurrentHashMap<Any, Any>()
 
-    suspend fun saveProgress(type: Int, items: List<PlaybackProgress>, profileId: Int, query: String): Boolean {
+    /**
+     * Rebuilds the series' watch state from its episode list: total = the distinct episodes,
+     * completed = those whose progress row is completed; the series is finished when all are.
+     */
+    suspend fun saveProgress(seriesId: Int, episodes: List<Episode>, profileId: Int, serverKey: String): Boolean {
         // An empty list returns false without opening a transaction.
-        if (items.isEmpty()) return false
-        val db = AppHolder.app.getDatabase()
-        return Database.runInTransaction(db) {
-            saveProgressBatch(db, profileId, query, type, items)
-            true
+        if (episodes.isEmpty()) return false
+        val db = AppHolder.app.database
+        return db.withTransaction {
+            val ids = episodes.map { it.id }.toSet()
+            val rows: List<PlaybackProgress> = db.trackDao().getSeriesEpisodes(profileId, seriesId, serverKey)
+            val done = rows.filter { it.streamId in ids && it.isCompleted }
+            val state = db.playlistDao().findSeriesWatchState(seriesId, profileId, serverKey)
+            val finished = done.size >= ids.size
+            val last = rows.maxOfOrNull { it.lastWatched } ?: System.currentTimeMillis()
+            db.playlistDao().upsert(
+                SeriesWatchState(
+                    seriesId, profileId, serverKey, ids.size, done.size, last, finished,
+                    if (finished) state?.completedAt ?: last else null
+                )
+            )
+            finished
         }
     }
 }

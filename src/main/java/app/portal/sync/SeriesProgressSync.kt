@@ -18,13 +18,13 @@ class SeriesProgressSync(private val type: Int, private val query: String) {
         // password is still allowed.
         if (StringUtils.isBlank(server) || StringUtils.isBlank(user)) return false
         
-        val progressDao = app.getDatabase().trackDao()
+        val progressDao = app.database.trackDao()
         val continueWatching = progressDao.getContinueWatching(type, query)
         // Items with a series id of zero or less are dropped. Grouping means each series is
         // checked once however many episodes it has.
         val seriesGroups = continueWatching
-            .filter { it.getSeriesId() > 0 }
-            .groupBy { it.getSeriesId() }
+            .filter { it.seriesId > 0 }
+            .groupBy { it.seriesId }
 
         // Keep the per-series cache bounded
         if (ProgressRepository.cache.size > 512) ProgressRepository.cache.clear()

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SettingsActivity.clearCacheCoroutine2() {
     withContext(Dispatchers.IO) {
-        deleteCacheFilesTask()
+        DeleteCacheFilesTask(this@clearCacheCoroutine2).run()
     }
     // Runs only after the IO block returns, so the toast appears once deletion has finished.
     showToast("Cache local limpo. Isso não altera a lista nem corrige falhas temporárias do servidor.")

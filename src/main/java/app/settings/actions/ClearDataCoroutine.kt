@@ -29,7 +29,7 @@ class ClearDataCoroutine(
             database.userDao().getAllProfiles().forEach { profile ->
                 database.settingsDao().deleteForProfile(profile.id)
             }
-            database.notificationDao().wipe()
+            database.notificationDao().deleteAll()
             // Delete the entries of each stream type
             val modalDao = database.modalDao()
             listOf("live", "movie", "series").forEach { type ->
@@ -38,13 +38,8 @@ class ClearDataCoroutine(
             // Delete everything under the cache directory
             activity.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
             // Clear the in-memory caches
-            val caches = ServiceLocator.getInstance(activity).memoryCaches.value
-            // memoryCaches may hold null, and then there is nothing to clear.
-            if (caches != null) {
-                caches.primaryCache.clear()
-                caches.secondaryCache.clear()
-            }
-            ServiceLocator.getInstance(activity).extraCache.value?.clear()
+            ServiceLocator.getInstance(activity).memoryCache?.clear()
+            ServiceLocator.getInstance(activity).diskCache?.clear()
         } catch (_: Exception) {
             // Continue clearing preferences even if clearing the data fails
         }

@@ -68,15 +68,15 @@ class ClearHistoryLauncher(
                     val playlistDao = database.playlistDao()
                     val profile2 = G3App.currentProfile().profileId
                     val server2 = G3App.currentProfile().serverKey
-                    playlistDao.resetEpisodeSelection(profile2, server2)
+                    playlistDao.deleteByProfileAndServer(profile2, server2)
                 }
                 activity.showToast("Hist\u00f3rico de s\u00e9ries limpo!")
                 SettingsActivity.refreshHistoryCounts(activity, statView1, statView2, statView3, statView4, statView5, statView6, statView7, database)
             }
-            // Mode 2 and any other value pass the same stat views to bulkSave and clearAllHistory
-            // on the activity.
-            2 -> activity.lifecycleScope.launch { activity.bulkSave(activity, database, statView1, statView2, statView3, statView4, statView5, statView6, statView7) }
-            else -> activity.lifecycleScope.launch { activity.clearAllHistory(activity, database, statView1, statView2, statView3, statView4, statView5, statView6, statView7) }
+            // Mode 2 clears the whole history and any other value the favorites, both on the
+            // activity with the same stat views.
+            2 -> activity.lifecycleScope.launch { activity.clearAllHistory(activity, database, statView1, statView2, statView3, statView4, statView5, statView6, statView7) }
+            else -> activity.lifecycleScope.launch { activity.clearFavorites(activity, database, statView1, statView2, statView3, statView4, statView5, statView6, statView7) }
         }
     }
 }

@@ -1,10 +1,7 @@
 package app.settings.actions
 
-import app.imagecache.ImageCacheHolder
 import com.lorvorio.g3player.ui.settings.SettingsActivity
 import core.ServiceLocator
-import diskcache.DiskCache
-import diskcache.DiskCacheImpl
 
 /** Clears the image caches obtained from the ServiceLocator. */
 internal class ClearImageCacheTask(private val activity: SettingsActivity) {
@@ -14,17 +11,8 @@ internal class ClearImageCacheTask(private val activity: SettingsActivity) {
         // step, and the caller never learns of it.
         try {
             // Clear the memory and disk caches of the image cache holder
-            val loaderHolder = ServiceLocator.getInstance(activity).instance.value as? ImageCacheHolder
-            loaderHolder?.let {
-                it.memory.clear()
-                it.disk.clear()
-            }
-
-            // Clear DiskCache
-            val diskCache = ServiceLocator.getInstance(activity).diskCache.value as? DiskCache
-            if (diskCache != null) {
-                (diskCache as DiskCacheImpl).clear()
-            }
+            ServiceLocator.getInstance(activity).memoryCache?.clear()
+            ServiceLocator.getInstance(activity).diskCache?.clear()
         } catch (_: Exception) { }
     }
 }

@@ -2,7 +2,7 @@ package app.settings.actions;
 
 import android.content.DialogInterface;
 
-import callbacks.ConfirmAction;
+import kotlin.jvm.functions.Function0;
 import com.lorvorio.g3player.ui.settings.SettingsActivity;
 
 /**
@@ -11,9 +11,9 @@ import com.lorvorio.g3player.ui.settings.SettingsActivity;
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
     public final int type;
-    public final ConfirmAction onConfirm;
+    public final Function0<?> onConfirm;
 
-    public ConfirmClickListener(ConfirmAction onConfirm, int type) {
+    public ConfirmClickListener(Function0<?> onConfirm, int type) {
         this.type = type;
         this.onConfirm = onConfirm;
     }

@@ -1,7 +1,6 @@
 package app.settings.actions
 
 import com.lorvorio.g3player.ui.settings.SettingsActivity
-import utils.CollectionUtils
 
 /** Deletes every entry in the activity's cache directory. */
 internal class DeleteCacheFilesTask(private val activity: SettingsActivity) {
@@ -9,7 +8,7 @@ internal class DeleteCacheFilesTask(private val activity: SettingsActivity) {
         try {
             // listFiles returns null if the directory is missing or unreadable, and then nothing
             // is deleted.
-            activity.cacheDir.listFiles()?.forEach { CollectionUtils.deleteSafely(it) }
+            activity.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
         } catch (_: Exception) { }
     }
 }

@@ -25,7 +25,7 @@ class SettingsChoiceListener(
      * extra, and mode is fixed at 5.
      */
     constructor(
-        items: ArrayList<*>,
+        items: List<*>,
         prefs: SharedPreferences,
         onChanged: () -> Any?,
         activity: SettingsActivity,

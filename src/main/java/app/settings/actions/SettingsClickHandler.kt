@@ -14,7 +14,7 @@ import com.lorvorio.g3player.R
 import com.lorvorio.g3player.ui.settings.SettingsActivity
 import com.lorvorio.playercore.data.model.ServerChoice
 import com.lorvorio.playercore.ui.servers.ServerChooserActivity
-import helpers.ListUtils
+import util.CollectionUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
@@ -45,7 +45,7 @@ internal class CheckUpdateClickHandler(
         } else {
             // The check runs in a coroutine so onClick returns at once. The status view and
             // version name are handed over for it to report the result.
-            activity.lifecycleScope.launch { CheckUpdateCoroutine(textCheckUpdateStatus, versionName, url, activity).run() }
+            activity.lifecycleScope.launch { activity.checkUpdateCoroutine(textCheckUpdateStatus, versionName, url) }
         }
     }
 }
@@ -62,10 +62,10 @@ internal class ChangePlayerClickHandler(
         val prefs         = prefs
         val external_player_name = external_player_name
         val external_player_icon = external_player_icon
-        // The name is shown at once, while the icon is loaded in a coroutine.
-        // SettingsChoiceListener calls this with the chosen entry's name and package.
-        val updateDisplay: (String, String) -> Unit = { name, pkg ->
-            external_player_name.text = name
+        // Name and badge are filled in a coroutine.
+        // SettingsChoiceListener calls this once the choice is saved; name and package are read back.
+        val updateDisplay: () -> Unit = {
+            val pkg = prefs.getString("external_player_pkg", "") ?: ""
             activity.lifecycleScope.launch {
                 DisplayExternalPlayerCoroutine(activity, pkg, external_player_icon, external_player_name).run()
             }
@@ -151,7 +151,7 @@ internal class GenerateTvLinkClickHandler(
         // The button is disabled before launching so repeated clicks can't start a second
         // generation while one is running.
         btnGenerateTvLink.isEnabled = false
-        activity.lifecycleScope.launch { GenerateTvLinkCodeCoroutine(activity, btnGenerateTvLink, textTvCode, prefs).run() }
+        activity.lifecycleScope.launch { activity.generateTvLinkCodeCoroutine(btnGenerateTvLink, textTvCode, prefs) }
     }
 }
 
@@ -218,7 +218,7 @@ internal class DeleteDigitClickHandler(
             digits.deleteCharAt(digits.length - 1)
             // Any earlier message is cleared as soon as the input changes.
             messageView.text = ""
-            ListUtils.updateBoxes(boxes, digits)
+            CollectionUtils.renderBoxes(boxes, digits)
         }
     }
 }

@@ -106,7 +106,7 @@ class SettingsClickListener(
             }
             else -> {
                 activity.lifecycleScope.launch {
-                    SettingsActionCoroutine(activity).run()
+                    activity.clearCacheCoroutine2()
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.settings.actions
 
 import android.content.DialogInterface
 import app.base.BaseActivity
-import app.scope.ActivityScopes
+import androidx.lifecycle.lifecycleScope
 import com.lorvorio.g3player.ui.settings.SettingsActivity
 import com.lorvorio.playercore.ui.parental.ParentalControlActivity
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class SettingsOptionListener(
             val deviceId = app.prefs.DeviceIds.getDeviceId(activity)
             // Unlinking runs in the activity's scope, so the click returns at once; a missing
             // token is passed on as null.
-            activity.scopeOf().launch { activity.unlinkDeviceCoroutine(token, prefs, activity, deviceId) }
+            activity.lifecycleScope.launch { activity.unlinkDevice(token, prefs, deviceId) }
             }
             else -> {
                 // Any mode other than 0 expects state to be a ParentalControlActivity, and the

@@ -24,9 +24,9 @@ import app.settings.actions.GenerateTvLinkClickHandler
 import app.settings.actions.SettingsClickListener
 import app.settings.actions.SwitchClickListener
 import app.settings.actions.ViewClickAction
+import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.db.AppDatabase
-import confirm.ConfirmAction
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
@@ -36,6 +36,67 @@ class SettingsActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** Reloads the history and favorites counters after a clear. */
+        @JvmStatic
+        fun refreshHistoryCounts(
+            activity: SettingsActivity, movieCount: TextView, seriesCount: TextView, allCount: TextView,
+            favoritesCount: TextView, movieBadge: TextView, seriesBadge: TextView, favoritesBadge: TextView,
+            database: AppDatabase
+        ) {
+            activity.lifecycleScope.launch {
+                HistoryCountsLoader(movieCount, seriesCount, allCount, favoritesCount,
+                    movieBadge, seriesBadge, favoritesBadge, database).load()
+            }
+        }
+    }
+
+    // Section names as the menu actions read them.
+    val sectionGeral get() = sectionGeneral
+    val sectionReprodutor get() = sectionPlayer
+    val sectionAparencia get() = sectionAppearance
+    val sectionDados get() = sectionData
+    val sectionSeguranca get() = sectionSecurity
+    val sectionSobre get() = sectionAbout
+
+    fun requireDatabase(): AppDatabase = AppDatabase.getInstance(this)
+
+    // After a defaults reset: the rows re-read their values from the preferences.
+    fun refreshSettingsValues() = setupLayoutOptions()
+    fun refreshSettingsToggles() = setupGeneralSettings()
+    fun refreshSettingsLabels() = setupPlayerSettings()
+
+    /** Clears the movie and series progress and the watched states of the current profile and list. */
+    suspend fun clearAllHistory(
+        activity: SettingsActivity, database: AppDatabase, v1: TextView, v2: TextView, v3: TextView,
+        v4: TextView, v5: TextView, v6: TextView, v7: TextView
+    ) {
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val profile = G3App.currentProfile().profileId
+            val server = G3App.currentProfile().serverKey
+            database.trackDao().deleteProgressByType(profile, server, "movie")
+            database.trackDao().deleteProgressByType(profile, server, "series")
+            database.playlistDao().deleteByProfileAndServer(profile, server)
+        }
+        activity.showToast("Hist\u00f3rico completo limpo!")
+        refreshHistoryCounts(activity, v1, v2, v3, v4, v5, v6, v7, database)
+    }
+
+    /** Removes every favorite of the current profile and list. */
+    suspend fun clearFavorites(
+        activity: SettingsActivity, database: AppDatabase, v1: TextView, v2: TextView, v3: TextView,
+        v4: TextView, v5: TextView, v6: TextView, v7: TextView
+    ) {
+        kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+            val profile = G3App.currentProfile().profileId
+            val server = G3App.currentProfile().serverKey
+            val dao = database.settingsDao()
+            for (type in listOf("live", "movie", "series")) {
+                dao.getFavoriteIds(profile, server, type).forEach { dao.removeFavorite(profile, it, server) }
+            }
+        }
+        activity.showToast("Favoritos limpos!")
+        refreshHistoryCounts(activity, v1, v2, v3, v4, v5, v6, v7, database)
     }
 
     lateinit var menuGeral:      TextView
@@ -221,7 +282,7 @@ class SettingsActivity : BaseActivity() {
         // Botão verificar atualização (com tecla tratada via ViewClickAction)
         val updateStatus   = findViewById<android.widget.TextView>(R.id.updateStatus)
         val btnCheckUpdate = findViewById<android.view.View>(R.id.btnCheckUpdate)
-        btnCheckUpdate.setOnClickListener(CheckUpdateClickHandler(this, prefs, updateStatus, currentVersion))
+        btnCheckUpdate.setOnClickListener(CheckUpdateClickHandler(this, prefs, updateStatus, currentVersion ?: "2.0.0"))
         ViewClickAction(btnCheckUpdate, 0).let { btnCheckUpdate.setOnKeyListener(ActionKeyListener(it, 1)) }
 
         // Botão abrir política de privacidade (com tecla tratada via ViewClickAction)
@@ -273,11 +334,11 @@ class SettingsActivity : BaseActivity() {
     override fun onDestroy() {
         // Reading httpClient here creates the lazy client if it was never used, just to shut it
         // down. shutdown() rejects new calls but lets running ones finish.
-        httpClient.dispatcher().executorService().shutdown()
+        httpClient.dispatcher.executorService.shutdown()
         super.onDestroy()
     }
 
-    fun showConfirmDialog(title: String, message: String, action: ConfirmAction) {
+    fun showConfirmDialog(title: String, message: String, action: () -> Unit) {
         AlertDialog.Builder(this, R.style.SettingsConfirmDialogTheme)
             .setTitle(title)
             .setMessage(message)
