@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.Log
 import app.core2.BaseApplication
 import com.lorvorio.playercore.data.model.ProfileFavorite
+import app.channel.db.ChannelDao
+import app.channel.db.FavoriteDao
+import com.lorvorio.playercore.data.model.Channel
 import com.google.gson.JsonObject
 
 /**
@@ -31,7 +34,7 @@ class FavoritesPuller(private val context: Context) {
             val serverKey = app.serverKey
             // This snapshot is taken once and is not updated as favorites are added or removed
             // below.
-            val local = dao.getFavoriteIds(profileId, serverKey).toSet()
+            val local = listOf("live", "movie", "series").flatMap { dao.getFavoriteIds(profileId, serverKey, it) }.toSet()
 
             // Core: sincroniza por flag (is_favorite). Adiciona os ativos ausentes e REMOVE os locais desmarcados.
             if (PortalApi.isDeviceMode() && json.has("favorites")) {
@@ -70,3 +73,9 @@ class FavoritesPuller(private val context: Context) {
         }
     }
 }
+
+/** The stored channel of a stream id, whatever its type (live, movie or series). */
+suspend fun ChannelDao.getChannel(streamId: Int): Channel? =
+    listOf("live", "movie", "series").firstNotNullOfOrNull { findChannel(streamId, it) }
+
+suspend fun FavoriteDao.addFavorite(favorite: ProfileFavorite) = insert(favorite)

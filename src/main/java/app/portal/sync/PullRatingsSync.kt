@@ -54,7 +54,7 @@ internal suspend fun pullRatings(context: Context) {
                 if (stars in 1..5) {
                     ratingDao.upsert(ContentRating(profileId, serverKey, contentId, contentType, stars, updatedAt))
                 } else {
-                    ratingDao.delete(profileId, serverKey, contentId, contentType)
+                    ratingDao.deleteRating(profileId, serverKey, contentId, contentType)
                 }
             }
         }

@@ -9,7 +9,7 @@ class PushAllProfilesWork(private val profiles: List<Profile>) {
         if (profiles.isEmpty()) return 0
         val dao = AppHolder.getInstance().database.userDao()
         // Replace the stored profiles with the given list
-        dao.getAllProfiles().forEach { dao.delete(it) }
+        dao.getAllProfiles().forEach { dao.deleteProfile(it) }
         profiles.forEach { dao.upsert(it) }
         return profiles.size
     }
