@@ -15,6 +15,7 @@ import android.app.NotificationChannel
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -44,7 +45,10 @@ import kotlinx.coroutines.sync.Mutex
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-abstract class BaseApplication : Application() {
+abstract class BaseApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on demand with the default configuration (the "notif_poll" work below). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     /**
      * SupervisorJob keeps one failing child from cancelling the rest of the scope. Uncaught
@@ -60,6 +64,7 @@ abstract class BaseApplication : Application() {
 
     lateinit var database: AppDatabase
 
+    @JvmField
     var retryCount = 0
 
     var currentProfile: Profile? = null

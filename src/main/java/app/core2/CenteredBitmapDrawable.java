@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 
-import tuple.ValuePair;
+import kotlin.Pair;
 
 /**
  * Fills the bounds with black, then draws the bitmap at half opacity. The bitmap is scaled to
@@ -46,9 +46,9 @@ public final class CenteredBitmapDrawable extends Drawable {
             float width = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
             // For a 1920x1080 bitmap (ratio 1.78) in 1000x1000 bounds, the bitmap is wider, so the
             // size is 1777x1000. The left edge is then (1000-1777)/2 = -388.5 plus bounds.left.
-            ValuePair pair = width > ((float) bounds.width()) / ((float) bounds.height()) ? new ValuePair((int) (((float) bounds.height()) * width), Integer.valueOf(bounds.height())) : new ValuePair(Integer.valueOf(bounds.width()), (int) (((float) bounds.width()) / width));
-            int intValue = ((Number) pair.first).intValue();
-            int intValue2 = ((Number) pair.second).intValue();
+            Pair<Integer, Integer> pair = width > ((float) bounds.width()) / ((float) bounds.height()) ? new Pair<>((int) (((float) bounds.height()) * width), bounds.height()) : new Pair<>(bounds.width(), (int) (((float) bounds.width()) / width));
+            int intValue = pair.getFirst();
+            int intValue2 = pair.getSecond();
             float width2 = (((float) (bounds.width() - intValue)) / 2.0f) + ((float) bounds.left);
             float height = (((float) (bounds.height() - intValue2)) / 2.0f) + ((float) bounds.top);
             canvas.drawBitmap(bitmap, (Rect) null, new RectF(width2, height, (float) intValue + width2, (float) intValue2 + height), this.bitmapPaint);

@@ -29,10 +29,10 @@ public final class CastClickListener implements View.OnClickListener {
     // view.
     switch (mode) {
       case 0:
-        activity.showCastMember(member, anchor);
+        activity.showActorDialog(member, anchor);
         return;
       default:
-        activity.showCastMember(member, anchor);
+        activity.showActorDialog(member, anchor);
         return;
     }
   }

@@ -83,7 +83,7 @@ public final class DetailKeyListener implements View.OnKeyListener {
                 }
                 return handled;
             default:
-                int defaultValue4 = EpisodeViewHolder.DEFAULT_VALUE;
+                int defaultValue4 = SeriesDetailActivity.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 // key down on DPAD_LEFT
                 if (event.getAction() == 0 && keyCode == 21) {

@@ -43,7 +43,7 @@ public final class DetailPostLayoutTask implements Runnable {
                 LinearLayoutManager linearLayoutManager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
                 if (linearLayoutManager != null) {
                     // Negative positions are clamped, so a value of -1 scrolls to item 0.
-                    linearLayoutManager.u1(this.value < 0 ? 0 : this.value, 0);
+                    linearLayoutManager.scrollToPositionWithOffset(this.value < 0 ? 0 : this.value, 0);
                 }
                 break;
             default:

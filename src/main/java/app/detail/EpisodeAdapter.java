@@ -16,12 +16,14 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity;
 import app.home2.ActionClickListener;
 import app.prefs.AppFlags;
 import app.prefs.AppHelper;
-import app.viewrequest.ImageRequestBuilder;
-import k7.StringFormatter;
-import app.text.NumberParser;
 import app.text.StringUtils;
 import core.ServiceLocator;
-import x8.CollectionUtils;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.Map;
 public final class EpisodeAdapter extends RecyclerView.Adapter {
 
   public final SeriesDetailActivity activity;
-  public final g9.ChannelCallback onEpisodeClick;
+  public final Function1 onEpisodeClick;
 
   public List episodes;
   /**
@@ -43,8 +45,8 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
   public Map progressByEpisode;
 
   public EpisodeAdapter(SeriesDetailActivity streamingDetailActivity, SeriesDetailHandler seriesDetailHandler) {
-    x8.q_2 emptyList = x8.q_2.b;
-    x8.r_2 emptyMap = x8.r_2.b;
+    List emptyList = CollectionsKt.emptyList();
+    Map emptyMap = MapsKt.emptyMap();
     this.activity = streamingDetailActivity;
     this.episodes = emptyList;
     this.progressByEpisode = emptyMap;
@@ -85,10 +87,10 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     String string3 = "";
     if (currentTimeInDuration != null) {
       // The value is taken as seconds. 3725 shows as 1:02:05, and 125 shows as 2:05.
-      Long currentTimeInMilliseconds = NumberParser.l0(currentTimeInDuration);
+      Long currentTimeInMilliseconds = StringsKt.toLongOrNull(currentTimeInDuration);
       if (currentTimeInMilliseconds != null) {
         long currentTimeInSeconds = Long.valueOf(currentTimeInMilliseconds.longValue());
-        currentTimeInDuration = currentTimeInSeconds >= 3600L ? StringFormatter.l(new Object[]{Long.valueOf(currentTimeInSeconds / 3600), Long.valueOf((currentTimeInSeconds % 3600) / 60), Long.valueOf(currentTimeInSeconds % 60)}, 3, "%d:%02d:%02d", "format(...)") : StringFormatter.l(new Object[]{Long.valueOf(currentTimeInSeconds / 60), Long.valueOf(currentTimeInSeconds % 60)}, 2, "%d:%02d", "format(...)");
+        currentTimeInDuration = currentTimeInSeconds >= 3600L ? String.format("%d:%02d:%02d", currentTimeInSeconds / 3600, (currentTimeInSeconds % 3600) / 60, currentTimeInSeconds % 60) : String.format("%d:%02d", currentTimeInSeconds / 60, currentTimeInSeconds % 60);
       }
       // A value that is not a number of seconds is shown as it is.
       string3 = currentTimeInDuration;
@@ -98,7 +100,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     EpisodeAdapter adapter = episodeViewHolder.adapter;
     // Set on every bind, so a recycled row drops a stale selection.
     episodeViewHolder.itemView.setSelected(episode.getId() == adapter.selectedId);
-    String str6 = episode.getThumbnail();
+    String str6 = episode.getCoverUrl();
     // A missing thumbnail clears the image, so a recycled row doesn't keep the previous episode's
     // picture.
     if (str6 == null || str6.length() == 0) {
@@ -106,13 +108,13 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     } else {
       ImageView imageView = episodeViewHolder.thumbnail;
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageView, "thumbnail");
-      String str8 = episode.getThumbnail();
-      u2.n_2 imageLoader = ServiceLocator.getInstance(imageView.getContext());
-      ImageRequestBuilder imageRequest = new ImageRequestBuilder(imageView.getContext());
-      imageRequest.c = str8;
-      imageRequest.f(imageView);
-      imageRequest.b(true);
-      imageLoader.b(imageRequest.a());
+      String str8 = episode.getCoverUrl();
+      coil.ImageLoader imageLoader = ServiceLocator.getInstance(imageView.getContext());
+      coil.request.ImageRequest.Builder imageRequest = new coil.request.ImageRequest.Builder(imageView.getContext());
+      imageRequest.data(str8);
+      imageRequest.target(imageView);
+      imageRequest.crossfade(true);
+      imageLoader.enqueue(imageRequest.build());
     }
     PlaybackProgress progress = (PlaybackProgress) adapter.progressByEpisode.get(episode.getId());
     SeriesDetailActivity detailActivity = adapter.activity;
@@ -150,21 +152,21 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
       } else {
         episodeViewHolder.progressContainer.setVisibility(8);
         // With hideWatchedLabel set, the duration text stays as formatted above.
-        if (!AppFlags.hideWatchedLabel) {
+        if (!AppFlags.active) {
           // The watched label comes first, then the duration text set above. They are joined with
           // a middle dot.
           String[] parts = new String[2];
           parts[0] = detailActivity.getString(R.string.mobile_episode_watched);
           CharSequence currentDuration = durationView.getText();
           parts[1] = currentDuration.toString();
-          Iterable iterable = z6.CollectionUtils.n0(parts);
+          Iterable iterable = ArraysKt.asIterable(parts);
           ArrayList nonBlank = new ArrayList();
           for (Object part : iterable) {
             if (!StringUtils.x0((String) part)) {
               nonBlank.add(part);
             }
           }
-          durationView.setText(CollectionUtils.i1(nonBlank, " \u00b7 ", null, null, null, 62));
+          durationView.setText(CollectionsKt.joinToString(nonBlank, " \u00b7 ", "", "", -1, "...", null));
         }
       }
     }

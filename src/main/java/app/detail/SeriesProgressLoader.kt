@@ -24,7 +24,7 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
                 app.serverKey
             )
         }
-        ProgressRepository.persistBySeriesIfContainer(
+        ProgressRepository.saveProgress(
             activity.streamId,
             activity.episodes,
             profileId,

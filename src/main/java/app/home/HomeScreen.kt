@@ -24,9 +24,9 @@ import kotlinx.coroutines.launch
  * the TV card; favourites) and a bottom bar (TV, Filmes, Séries, Menu). The top buttons of the home
  * layout are reached by their id names.
  */
-class HomeScreen(val activity: HostActivity, val sectionsLayout: LinearLayout, bottomBar: LinearLayout) {
+class HomeScreen(@JvmField val activity: HostActivity, val sectionsLayout: LinearLayout, bottomBar: LinearLayout) {
 
-    val buttons: Map<String, View> = mapOf(
+    @JvmField val buttons: Map<String, View> = mapOf(
         "cardLive" to R.id.cardLive, "cardMovies" to R.id.cardMovies, "cardSeries" to R.id.cardSeries,
         "btnHistorico" to R.id.btnHistorico, "btnListas" to R.id.btnListas, "btnConfig" to R.id.btnConfig,
         "btnSettings" to R.id.btnSettings, "btnVelocidade" to R.id.btnVelocidade,

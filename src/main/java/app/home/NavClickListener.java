@@ -66,7 +66,7 @@ public final class NavClickListener implements View.OnClickListener {
                     List visiblePairs = new ArrayList();
                     for (Object obj : itemPairs) {
                         // Only GONE buttons are dropped; INVISIBLE ones are still offered.
-                        if (((View) kotlin.collections.MapsKt.getValue(host.buttons, ((kotlin.Pair) obj).getFirst())).getVisibility() != View.GONE) {
+                        if (((View) kotlin.collections.MapsKt.getValue(host.buttons, (String) ((kotlin.Pair) obj).getFirst())).getVisibility() != View.GONE) {
                             visiblePairs.add(obj);
                         }
                     }

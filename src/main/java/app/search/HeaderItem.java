@@ -1,6 +1,5 @@
 package app.search;
 
-import app.text.StringFormatter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,6 +39,6 @@ public final class HeaderItem extends ListItem {
 
     @Override
     public final String toString() {
-        return StringFormatter.wrap(new StringBuilder("Header(label="), this.label, ")");
+        return "Header(label=" + this.label + ")";
     }
 }

@@ -4,11 +4,10 @@ import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
 import com.lorvorio.g3player.ui.settings.SettingsActivity;
-import com.google.android.material.chip.Chip;
 
 /**
  * One listener class shared by several switches. type picks the setting, and target must match it:
- * a SharedPreferences for 0 to 3, a Chip otherwise, or the cast throws.
+ * a SharedPreferences for 0 to 3, or the cast throws.
  */
 public final class CheckedChangeRouter implements CompoundButton.OnCheckedChangeListener {
     public final int type;
@@ -42,15 +41,6 @@ public final class CheckedChangeRouter implements CompoundButton.OnCheckedChange
             case 3: {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 ((SharedPreferences) obj).edit().putBoolean("nav_sounds", isChecked).apply();
-                return;
-            }
-            default: {
-                Chip chip = (Chip) obj;
-                // Forwards to the chip's own listener only when one is set.
-                CompoundButton.OnCheckedChangeListener listener = chip.j;
-                if (listener != null) {
-                    listener.onCheckedChanged(buttonView, isChecked);
-                }
                 return;
             }
         }

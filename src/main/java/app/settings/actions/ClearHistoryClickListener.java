@@ -52,7 +52,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.showConfirmDialog("Limpar Hist\u00f3rico de Filmes",
                         "Remove o progresso de todos os filmes assistidos. Continuar?",
-                        new ClearHistoryAction(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
+                        new ClearHistoryLauncher(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
                                 fifthLabel, sixthLabel, seventhLabel, 0));
                 return;
             }
@@ -60,7 +60,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.showConfirmDialog("Limpar Hist\u00f3rico de S\u00e9ries",
                         "Remove o progresso de todas as s\u00e9ries assistidas. Continuar?",
-                        new ClearHistoryAction(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
+                        new ClearHistoryLauncher(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
                                 fifthLabel, sixthLabel, seventhLabel, 1));
                 return;
             }
@@ -68,7 +68,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.showConfirmDialog("Limpar Hist\u00f3rico Completo",
                         "Remove todo o progresso de reprodu\u00e7\u00e3o (filmes, s\u00e9ries e canais). Continuar?",
-                        new ClearHistoryAction(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
+                        new ClearHistoryLauncher(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
                                 fifthLabel, sixthLabel, seventhLabel, 2));
                 return;
             }
@@ -78,7 +78,7 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
                 int defaultIndex = SettingsActivity.DEFAULT_INDEX;
                 activity.showConfirmDialog("Limpar Favoritos",
                         "Remove todos os itens marcados como favorito. Continuar?",
-                        new ClearHistoryAction(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
+                        new ClearHistoryLauncher(activity, db, firstLabel, secondLabel, thirdLabel, fourthLabel,
                                 fifthLabel, sixthLabel, seventhLabel, 3));
                 return;
             }

@@ -1,6 +1,5 @@
 package app.settings.actions;
 
-import text.StringFormatter;
 
 /**
  * Value object of four counts. Equality and hash both use all four fields.
@@ -58,6 +57,6 @@ public final class LibraryCounts {
         sb.append(", all=");
         sb.append(this.all);
         sb.append(", fav=");
-        return StringFormatter.appendWithSuffix(sb, this.fav, ")");
+        return sb.append(this.fav).append(")").toString();
     }
 }

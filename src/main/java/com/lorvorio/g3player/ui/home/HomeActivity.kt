@@ -601,6 +601,7 @@ class HomeActivity : HostActivity() {
     suspend fun fetchRankings(categoryOrSection: String, kind: String): List<RankedContent> =
         RankingsFetcher(this, categoryOrSection, kind).fetch()
 
+    @JvmName("formatDurationOf")
     fun formatDuration(activity: HomeActivity, ms: Long): String = Companion.formatDuration(activity, ms)
 
     /** Rows of the mini guide and of the guide dialog: "HH:mm  title", the airing one in green. */

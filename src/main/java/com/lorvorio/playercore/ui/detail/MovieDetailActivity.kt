@@ -48,6 +48,7 @@ class MovieDetailActivity : BaseActivity() {
     var containerExt = "mp4"
 
     var savedPosition = 0L
+    @set:JvmName("storePlot")
     var plot = ""
     var cast = ""
 

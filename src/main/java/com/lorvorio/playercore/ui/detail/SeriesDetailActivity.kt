@@ -86,7 +86,7 @@ class SeriesDetailActivity : BaseActivity() {
     lateinit var loadingRow: View
     lateinit var plotView: TextView
     lateinit var btnExpandPlot: TextView
-    var plotExpanded = false
+    @JvmField var plotExpanded = false
     lateinit var castScrollView: HorizontalScrollView
     lateinit var castContainer: LinearLayout
     lateinit var castEmptyText: TextView
@@ -95,11 +95,11 @@ class SeriesDetailActivity : BaseActivity() {
     var userRating: Int? = null
     var episodes: List<Episode> = emptyList()
     var progressByEpisodeId: Map<Int, PlaybackProgress> = emptyMap()
-    var selectedSeason = 1
+    @JvmField var selectedSeason = 1
     var playbackProgress: PlaybackProgress? = null
-    var selectedSeasonView: View? = null
+    @JvmField var selectedSeasonView: View? = null
     var resumeEpisode: Episode? = null
-    var resumePosition: Long = 0
+    @JvmField var resumePosition: Long = 0
     var resumeDuration: Long = 0
 
     val episodeAdapter = EpisodeAdapter(this, SeriesDetailHandler(this, DEFAULT_VALUE))

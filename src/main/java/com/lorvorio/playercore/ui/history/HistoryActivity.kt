@@ -60,9 +60,9 @@ class HistoryActivity : BaseActivity() {
     val serverDns by lazy(ServerSettingAccessor(this, 0))
     val serverUser by lazy(ServerSettingAccessor(this, 2))
     val serverPass by lazy(ServerSettingAccessor(this, 1))
-    var liveItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
-    var moviesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
-    var seriesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
+    @JvmField var liveItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
+    @JvmField var moviesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
+    @JvmField var seriesItems: List<Pair<Channel, PlaybackProgress>> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
