@@ -31,6 +31,9 @@ class ProfileJobsTest {
     private val ctx get() = ApplicationProvider.getApplicationContext<android.content.Context>()
     private fun profiles() = runBlocking { AppHolder.get().database.userDao().getAllProfiles() }
 
+    /** The database object outlives each test's application in this JVM: start every test empty. */
+    @org.junit.Before fun emptyDatabase() = runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppHolder.get().database.clearAllTables() }
+
     private fun idleUntil(cond: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
