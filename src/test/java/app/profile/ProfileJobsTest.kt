@@ -96,7 +96,6 @@ class ProfileJobsTest {
     }
 
     @Test fun restoreFromExportedJson() {
-        runBlocking { ClearProfilesTask(AppHolder.get().database)() }
         File(ctx.getExternalFilesDir(null), "g3player_profiles").apply { mkdirs() }
             .resolve("config_profiles.json")
             .writeText("""[{"name":"Bia","isKids":true},{"name":"Caio","pinHash":""}]""")
@@ -108,7 +107,6 @@ class ProfileJobsTest {
 
     @Test fun pinProtectedSelection() {
         runBlocking {
-            ClearProfilesTask(AppHolder.get().database)()
             AppHolder.get().database.userDao()
                 .insertProfile(Profile(name = "Dani", pinHash = AdultCategoryFilter.sha256Hex("1234")))
         }
