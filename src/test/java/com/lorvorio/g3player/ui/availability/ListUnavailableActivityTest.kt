@@ -14,7 +14,6 @@ import kotlin.concurrent.thread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,10 +37,14 @@ class ListUnavailableActivityTest {
 
     @Test fun wrongClockShowsTheDateError() {
         // status.example (port 80 on loopback) answers with a Date header years away from the device clock.
-        // Skipped while the shared stub server (or another one) holds port 80.
-        val clock = runCatching { ServerSocket(80, 50, InetAddress.getByName("127.0.0.1")) }.getOrNull()
-        assumeTrue(clock != null)
-        clock!!
+        // Waits while the shared stub server (another test class's) still holds port 80.
+        val deadline = System.currentTimeMillis() + 60_000
+        var bound: ServerSocket? = null
+        while (bound == null) {
+            bound = runCatching { ServerSocket(80, 50, InetAddress.getByName("127.0.0.1")) }.getOrNull()
+            if (bound == null) { check(System.currentTimeMillis() < deadline) { "port 80 stays busy" }; Thread.sleep(200) }
+        }
+        val clock: ServerSocket = bound
         thread {
             runCatching {
                 while (true) clock.accept().use { s ->
