@@ -179,6 +179,7 @@ def apk(name):
 def app_version(req):
     v = DATA["app_version"]
     body = {k: v[k] for k in ("version_code", "version_name", "is_mandatory", "changelog")}
+    body["is_mandatory"] = panel_of(req)[0].get("update_mandatory", v["is_mandatory"])  # per panel
     body.update(success=True, released_at=days_ago(v["released_days_ago"]),
                 apk_playstore_url=v["playstore_url"])
     base = "https://%s/downloads/" % (req.host or "vod.example")
