@@ -45,7 +45,7 @@ class ParentalControlActivity : BaseActivity() {
                 .apply()
 
             // The hash, not the PIN, is passed on after the local save.
-            activity.lifecycleScope.launch { app.parental.savePin(activity, hash) }
+            activity.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.IO) { app.parental.savePin(activity, hash) }
         }
     }
 
