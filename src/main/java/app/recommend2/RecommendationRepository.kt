@@ -106,7 +106,7 @@ class RecommendationRepository internal constructor() {
             val channels = if (term == null) {
                 dao.notificationDao().getTopChannels(MAX_CHANNEL_IDS, streamType)
             } else {
-                dao.notificationDao().searchChannels(term, streamType, MAX_CHANNEL_IDS)
+                dao.notificationDao().findChannelsByGenre(MAX_CHANNEL_IDS, term, streamType)
             }
 
             for (channel in channels) {

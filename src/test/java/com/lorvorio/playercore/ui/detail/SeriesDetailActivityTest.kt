@@ -1,0 +1,50 @@
+package com.lorvorio.playercore.ui.detail
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.status.AppHolder
+import com.lorvorio.playercore.data.model.Episode
+import com.lorvorio.playercore.ui.player.PlayerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/** J12: seasons and episodes from get_series_info, then into the player with the episode list. */
+@RunWith(RobolectricTestRunner::class)
+class SeriesDetailActivityTest {
+    companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }
+
+    @Before fun clear() = runBlocking(Dispatchers.IO) { AppHolder.get().database.clearAllTables() }
+
+    private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
+
+    @Test fun seasonsEpisodesAndPlay() {
+        val i = Intent(ApplicationProvider.getApplicationContext(), SeriesDetailActivity::class.java)
+            .putExtra("stream_id", 5001).putExtra("channel_name", "Breaking Bad").putExtra("year", "2008")
+            .putExtra("server_dns", "http://127.0.0.1").putExtra("server_user", "demo").putExtra("server_pass", "demo123")
+        val a = Robolectric.buildActivity(SeriesDetailActivity::class.java, i).setup().get()
+        val end = System.currentTimeMillis() + 20_000
+        while (a.episodesLoading.visibility != View.GONE) { check(System.currentTimeMillis() < end); idle() }
+        assertEquals(2, a.seasonsContainer.childCount)
+        assertEquals(3, a.episodeAdapter.itemCount)
+        a.seasonsContainer.getChildAt(1).performClick()
+        repeat(3) { idle() }
+        assertEquals(2, a.episodeAdapter.itemCount)
+        a.episodesRecycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val play = shadowOf(a).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, play.component?.className)
+        assertEquals("http://127.0.0.1/series/demo/demo123/5001201.mp4", play.getStringExtra("play_url"))
+        assertEquals(5, play.getParcelableArrayListExtra<Episode>("episode_list")!!.size)
+        assertEquals(3, play.getIntExtra("episode_index", -1))
+    }
+}

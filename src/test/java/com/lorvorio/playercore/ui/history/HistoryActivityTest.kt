@@ -1,0 +1,57 @@
+package com.lorvorio.playercore.ui.history
+
+import android.os.Looper
+import android.view.View
+import app.status.AppHolder
+import com.lorvorio.g3player.R
+import com.lorvorio.playercore.data.model.Channel
+import com.lorvorio.playercore.data.model.PlaybackProgress
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J14: history tabs; clear all after its confirmation. */
+@RunWith(RobolectricTestRunner::class)
+class HistoryActivityTest {
+    private val app get() = AppHolder.get()
+    private fun <T> io(f: suspend () -> T) = runBlocking(Dispatchers.IO) { f() }
+
+    @Before fun seed() = runBlocking<Unit>(Dispatchers.IO) {
+        val db = app.database
+        db.clearAllTables()
+        db.notificationDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
+        db.trackDao().upsert(PlaybackProgress(1, app.profileId, app.serverKey, 1_000, 0))
+        db.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000))
+    }
+
+    private fun until(cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test fun tabsAndClearAll() {
+        val a = Robolectric.buildActivity(HistoryActivity::class.java).setup().get()
+        until { a.contentArea.visibility == View.VISIBLE }
+        assertEquals(1, a.rvHistLive.adapter!!.itemCount)
+        assertEquals(1, a.rvHistMovies.adapter!!.itemCount)
+        a.tabMovies.performClick()
+        assertEquals(View.VISIBLE, a.rvHistMovies.visibility)
+        assertEquals(View.GONE, a.rvHistLive.visibility)
+        a.btnClear.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmOk).performClick()
+        until { a.emptyState.visibility == View.VISIBLE }
+        assertTrue(io { app.database.trackDao().getRecent(app.profileId, app.serverKey) }.isEmpty())
+    }
+}
