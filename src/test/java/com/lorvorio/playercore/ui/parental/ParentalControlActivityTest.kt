@@ -52,6 +52,7 @@ class ParentalControlActivityTest {
         assertEquals("Confirmar PIN", type("1234"))
         type("1234")
         assertEquals(ParentalControlActivity.hashPin("1234"), hash())
+        repeat(100) { if (a.statusBadge.text != "ATIVO") idle() } // the panel sync runs off the main thread first
         assertEquals("ATIVO", a.statusBadge.text)
 
         a.findViewById<View>(R.id.btnPinSetup).performClick()
