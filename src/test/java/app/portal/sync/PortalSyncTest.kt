@@ -2,8 +2,12 @@ package app.portal.sync
 
 import androidx.test.core.app.ApplicationProvider
 import app.status.AppHolder
+import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.ContentRating
+import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.data.model.Profile
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
-/** J20: a pair code logs the device into the portal account; a rating pushed there comes back on pull. */
+/** J20: a pair code logs the device into the portal account; profiles, favourites, progress and ratings pushed there come back on pull. */
 @RunWith(RobolectricTestRunner::class)
 class PortalSyncTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }
@@ -41,5 +45,43 @@ class PortalSyncTest {
         PushRatingWork(ctx, 55, "movie", null, 9_000L)()
         pullRatings(ctx) // a cleared rating clears it here too
         assertNull(db.versionDao().findRating(s.serverKey, "movie", s.profileId, 55))
+    }
+    private suspend fun login() = AppHolder.get().database.run {
+        clearAllTables()
+        assertNull(PairCodeRedeemer(ctx, "482913").redeem().error)
+        this
+    }
+
+    @Test fun profilesRoundTrip() = runBlocking(Dispatchers.IO) {
+        val dao = login().userDao()
+        ProfilePublisher(ctx)() // pulls the linked profiles first; only then are local ones pushed
+        val name = "Perfil ${System.nanoTime()}"
+        dao.upsert(Profile(name = name))
+        coroutineScope { PushProfilesLauncher(ctx)(this) }
+        dao.getAllProfiles().filter { it.name == name }.forEach { dao.deleteProfile(it) }
+        assertTrue(ProfilePublisher(ctx)() is FetchedCount)
+        assertTrue(dao.getAllProfiles().any { it.name == name })
+    }
+
+    @Test fun favouriteRoundTrip() = runBlocking(Dispatchers.IO) {
+        val db = login()
+        val s = AppHolder.current()
+        val ch = Channel(9101, "Filme", "movie")
+        db.notificationDao().insertChannels(listOf(ch))
+        pushFavorite(ctx, ch, false)
+        FavoritesPuller(ctx).pullFavorites()
+        assertFalse(db.settingsDao().isFavorite(s.profileId, 9101, s.serverKey))
+        pushFavorite(ctx, ch, true)
+        FavoritesPuller(ctx).pullFavorites()
+        assertTrue(db.settingsDao().isFavorite(s.profileId, 9101, s.serverKey))
+    }
+
+    @Test fun progressRoundTrip() = runBlocking(Dispatchers.IO) {
+        val db = login()
+        val s = AppHolder.current()
+        val p = PlaybackProgress(9201, s.profileId, s.serverKey, position = 125_000L, duration = 6_000_000L)
+        PushProgressWork(ctx, p, Channel(9201, "Filme", "movie"))()
+        assertTrue(pullProgress(ctx) >= 1)
+        assertEquals(125_000L, db.trackDao().findByStream(9201, s.profileId, s.serverKey)!!.position)
     }
 }
