@@ -20,7 +20,7 @@ class ClearAllHistoryLambda(
         val app = AppHolder.get()
         withContext(Dispatchers.IO) {
             app.database.trackDao()
-                .deleteByProfile(
+                .deleteProfileProgress(
                     app.profileId
                 )
         }

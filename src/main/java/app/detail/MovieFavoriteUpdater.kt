@@ -14,6 +14,6 @@ internal suspend fun MovieFavoriteUpdater(profileId: Int, app: BaseApplication, 
     if (activity.isFavorite) {
         dao.insert(ProfileFavorite(profileId, activity.streamId, serverKey, "movie"))
     } else {
-        dao.delete(profileId, activity.streamId, serverKey)
+        dao.removeFavorite(profileId, activity.streamId, serverKey)
     }
 }

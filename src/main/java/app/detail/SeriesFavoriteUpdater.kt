@@ -15,6 +15,6 @@ internal suspend fun SeriesFavoriteUpdater(profileId: Int, app: BaseApplication,
         dao.insert(ProfileFavorite(profileId, activity.streamId, serverKey, "series"))
     } else {
         // Delete matches profile, stream and server key only, without the "series" tag.
-        dao.delete(profileId, activity.streamId, serverKey)
+        dao.removeFavorite(profileId, activity.streamId, serverKey)
     }
 }

@@ -110,10 +110,6 @@ public final class ChannelDao {
         return CoroutinesRoom.execute(this.database, true, new TransactionTask(1, this), continuation);
     }
 
-    public final Object findByStream(int streamId, String streamType, Continuation<? super Channel> continuation) {
-        return findChannel(streamId, streamType, continuation);
-    }
-
     /** A live or movie channel by its stream id alone (history rows do not keep the stream type). */
     public final Object findByStreamId(int streamId, Continuation<? super Channel> continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamId = ? AND streamType != 'series' LIMIT 1", 1);

@@ -111,16 +111,4 @@ public final class FavoriteDao {
             }
         }, continuation);
     }
-
-    public final Object delete(int profileId, int streamId, String serverKey, Continuation<? super Unit> continuation) {
-        return removeFavorite(profileId, streamId, serverKey, continuation);
-    }
-
-    public final Object fetchFavorite(int profileId, int streamId, String serverKey, Continuation<? super Boolean> continuation) {
-        return isFavorite(profileId, streamId, serverKey, continuation);
-    }
-
-    public final Object getFavoritesByType(int profileId, String serverKey, String streamType, Continuation<? super List<Channel>> continuation) {
-        return getFavorites(profileId, serverKey, streamType, continuation);
-    }
 }

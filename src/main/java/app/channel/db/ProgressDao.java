@@ -225,10 +225,6 @@ public final class ProgressDao {
         return executeDelete("DELETE FROM progress WHERE seriesId = ? AND profileId = ? AND serverKey = ?", new Object[] {seriesId, profileId, serverKey}, continuation);
     }
 
-    public final Object deleteByProfile(int profileId, Continuation<? super Unit> continuation) {
-        return deleteProfileProgress(profileId, continuation);
-    }
-
     /** Runs one DELETE with its values bound as parameters, inside a transaction. */
     private Object executeDelete(final String sql, final Object[] args, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {

@@ -63,12 +63,12 @@ class MovieDetailActivityTest {
     @Test fun favouriteAndRatingAreWritten() {
         val a = open()
         a.btnFavorite.performClick()
-        until { io { app.database.settingsDao().fetchFavorite(app.profileId, 1001, app.serverKey) } }
+        until { io { app.database.settingsDao().isFavorite(app.profileId, 1001, app.serverKey) } }
         a.btnUserRating.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
         until { io { app.database.versionDao().findRating(app.serverKey, "movie", app.profileId, 1001) }?.stars == 4 }
         a.btnFavorite.performClick()
-        until { !io { app.database.settingsDao().fetchFavorite(app.profileId, 1001, app.serverKey) } }
+        until { !io { app.database.settingsDao().isFavorite(app.profileId, 1001, app.serverKey) } }
     }
 
     @Test fun resumeAndRestartStartThePlayer() {
