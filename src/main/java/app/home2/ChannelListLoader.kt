@@ -96,8 +96,8 @@ class ChannelListLoader(
             "__favoritos__" ->
                 database.settingsDao()
                     .getFavorites(activeProfileId, serverKey, streamType)
-                    .drop(limit)
-                    .take(offset)
+                    .drop(offset)
+                    .take(limit)
 
             "__recomendacao__" -> {
                 // The recommendation coroutine runs on the IO dispatcher, off the caller's thread.

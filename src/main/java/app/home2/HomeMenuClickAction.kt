@@ -6,11 +6,12 @@ import com.lorvorio.g3player.ui.lists.ListsActivity
 import com.lorvorio.g3player.ui.settings.SettingsActivity
 import com.lorvorio.playercore.ui.favorites.FavoritesActivity
 import com.lorvorio.playercore.ui.history.HistoryActivity
+import com.lorvorio.playercore.ui.recommend.RecommendationActivity
 import com.lorvorio.playercore.ui.search.SearchActivity
 import com.lorvorio.playercore.ui.speed.SpeedTestActivity
 
 /**
- * Codes 0 to 6 pick a menu entry; any other value, including negatives, shows the exit dialog.
+ * Codes 0 to 6 and 8 pick a menu entry; any other value, including negatives, shows the exit dialog.
  */
 internal class HomeMenuClickAction(private val activity: HomeActivity, private val action: Int) : () -> Unit {
     override fun invoke() {
@@ -23,6 +24,7 @@ internal class HomeMenuClickAction(private val activity: HomeActivity, private v
             4 -> activity.startActivity(Intent(activity, ListsActivity::class.java))
             5 -> activity.startActivity(Intent(activity, SpeedTestActivity::class.java))
             6 -> activity.startActivity(Intent(activity, SettingsActivity::class.java))
+            8 -> activity.startActivity(Intent(activity, RecommendationActivity::class.java).putExtra("stream_type", activity.currentSection))
             else -> activity.showExitDialog()
         }
     }

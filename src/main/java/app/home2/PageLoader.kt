@@ -80,8 +80,8 @@ suspend fun loadPage(
 
     if (isLive) {
         // New items are appended to a copy of the current list, and the combined copy is
-        // submitted.
-        val combined = adapter.currentList.toMutableList()
+        // submitted. Page 0 starts from an empty list: a cleared list may not be applied yet.
+        val combined = (if (page == 0) emptyList() else adapter.currentList).toMutableList()
         combined.addAll(finalItems)
         // The live list scrolls by 200 px after every page is committed. The grid scrolls only
         // after page 0.

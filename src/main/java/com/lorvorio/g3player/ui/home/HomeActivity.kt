@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
@@ -197,7 +198,7 @@ class HomeActivity : HostActivity() {
         channelAdapter = ChannelListAdapter(HomeActionHandler(this, 1))
         contentAdapter = CardChannelAdapter(HomeActionHandler(this, 3))
         contentAdapter.onSelect = ChannelSelectHandler(this)
-        categoryList.layoutManager = LinearLayoutManager(this)
+        categoryList.layoutManager = LinearLayoutManager(this, if (AppFlags.active) RecyclerView.VERTICAL else RecyclerView.HORIZONTAL, false)
         categoryList.adapter = categoryAdapter
         channelList.layoutManager = LinearLayoutManager(this)
         channelList.adapter = channelAdapter
@@ -241,12 +242,18 @@ class HomeActivity : HostActivity() {
         bindMenuButton(R.id.btnVelocidade, 5)
         bindMenuButton(R.id.btnConfig, 6)
         bindMenuButton(R.id.btnSair, 7)
+        bindMenuButton(R.id.btnRecomendacoes, 8)
         searchInput.addTextChangedListener(SearchTextWatcher(this))
         searchInputGrid.addTextChangedListener(SearchTextWatcher2(this))
         refreshSortIndicator()
         // Only the TV starts playing a live channel by itself.
         tvModeAtLive = AppFlags.active
         if (!AppFlags.active) {
+            // A phone shows the categories as a strip of chips (CategoryAdapter's phone rows) above the lists.
+            (categoryList.parent as LinearLayout).orientation = LinearLayout.VERTICAL
+            categoryList.layoutParams = LinearLayout.LayoutParams(-1, -2)
+            liveArea.layoutParams = LinearLayout.LayoutParams(-1, 0, 1f)
+            gridArea.layoutParams = LinearLayout.LayoutParams(-1, 0, 1f)
             findViewById<View>(R.id.phoneSections).visibility = View.VISIBLE
             findViewById<View>(R.id.bottomBar).visibility = View.VISIBLE
             playbackWatcher = HomeScreen(this, findViewById(R.id.sectionsLayout), findViewById(R.id.bottomBar))
@@ -255,6 +262,7 @@ class HomeActivity : HostActivity() {
         lifecycleScope.launch { LoadContentTask(this@HomeActivity).run() }
         lifecycleScope.launch { collectWhenStartedJob(this@HomeActivity) }
         lifecycleScope.launch { NotifBadgeUpdater(this@HomeActivity, expiryNoticeCount()) }
+        lifecycleScope.launch { PreferencesProvider.instance.checkForUpdate(this@HomeActivity) }
         startModalChain()
         requestReview()
         handleLiveIntent(intent)
@@ -308,6 +316,8 @@ class HomeActivity : HostActivity() {
     private fun bindCard(id: Int, focusedBackground: Int, action: Int) {
         val card = findViewById<View>(id)
         card.setOnClickListener(HomeMenuClickListener(this, action))
+        // A phone has no focus to bring the card's word in: it shows from the start.
+        if (!AppFlags.active) card.findViewWithTag<View>("label").alpha = 1f
         card.onFocusChangeListener = CardFocusListener(
             this, CardConfig(focusedBackground), card,
             card.findViewWithTag("icon") as ImageView, card.findViewWithTag("label") as TextView
@@ -421,6 +431,7 @@ class HomeActivity : HostActivity() {
         liveArea.visibility = if (section == "live") View.VISIBLE else View.GONE
         gridArea.visibility = if (section == "live") View.GONE else View.VISIBLE
         sortIndicator.visibility = if (section == "live") View.GONE else View.VISIBLE
+        findViewById<View>(R.id.btnRecomendacoes).visibility = sortIndicator.visibility
         showSectionLoading(fromMenu)
         loadSectionData(false)
     }
@@ -507,7 +518,8 @@ class HomeActivity : HostActivity() {
     private fun liveUrl(channel: Channel): String {
         channel.streamUrl?.takeIf { it.isNotEmpty() }?.let { return it }
         val base = if (serverDns.startsWith("http")) serverDns else "http://$serverDns"
-        return "${base.trimEnd('/')}/live/$serverUser/$serverPass/${channel.streamId}.ts"
+        val format = PreferencesProvider.getPreferences(this).getString("live_format", "ts") ?: "ts"
+        return "${base.trimEnd('/')}/live/$serverUser/$serverPass/${channel.streamId}.$format"
     }
 
     fun enterFullscreen(channel: Channel) {

@@ -18,6 +18,7 @@ import com.lorvorio.playercore.data.model.Category
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
+import com.lorvorio.playercore.ui.recommend.RecommendationActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -183,6 +184,20 @@ class HomeActivityTest {
         a.findViewById<View>(R.id.btnProfileIcon).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.quickMenuSwitch).performClick()
         assertEquals(ProfileSelectorActivity::class.java.name, shadowOf(a).nextStartedActivity.component?.className)
+    }
+
+    @Test fun updateCheckStartsWithTheHome() {
+        home()
+        until { ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "Nova versão disponível" } }
+    }
+
+    @Test fun recommendationsOpenForTheCurrentSection() {
+        val a = home()
+        a.findViewById<View>(R.id.cardSeries).performClick()
+        a.findViewById<View>(R.id.btnRecomendacoes).performClick()
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(RecommendationActivity::class.java.name, next.component?.className)
+        assertEquals("series", next.getStringExtra("stream_type"))
     }
 
     @Test fun launchBannerShowsThePanelBanners() {
