@@ -92,6 +92,7 @@ suspend fun SeriesDetailLoader(activity: SeriesDetailActivity) {
 
         // Season 0 is labelled as specials when AppFlags.active is false.
         val seasons = activity.episodes.map { it.seasonNumber }.distinct().sorted()
+        activity.setSeasonFlagsPlaceholder()
 
         // Season order of preference is the resume episode, then the playback progress, then the
         // lowest season. A season is used only if it exists in the episode list. It falls back to

@@ -142,9 +142,12 @@ public final class ChannelDao {
         return list(query, 2, continuation);
     }
 
-    /** A type's best-rated channels whose genre text contains the genre. */
+    /**
+     * A type's best-rated channels with a genre word that starts with the genre (separators as in
+     * splitKeywords), so "Ação" finds "Ação, Drama" but not "Animação".
+     */
     public final Object findChannelsByGenre(int limit, String genre, String streamType, Continuation<? super List<Channel>> continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND genre LIKE '%' || ? || '%' ORDER BY CAST(rating AS REAL) DESC LIMIT ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND ' ' || replace(replace(replace(replace(genre, ',', ' '), '/', ' '), '|', ' '), ';', ' ') LIKE '% ' || ? || '%' ORDER BY CAST(rating AS REAL) DESC LIMIT ?", 3);
         bindText(query, 1, streamType);
         bindText(query, 2, genre);
         query.bindLong(3, limit);

@@ -321,6 +321,12 @@ class SeriesDetailActivity : BaseActivity() {
 
         lifecycleScope.launch { ActorDetailsLoader(this@SeriesDetailActivity, cast, loading, photoView, bioText, birthdayRow, view, birthplaceRow).load() }
     }
+    /**
+     * Applies the loaded progress to the continue row and the mark-watched button; it also sets
+     * resumeEpisode, which chooses the season shown first.
+     */
+    fun setSeasonFlagsPlaceholder() = updateWatchedState(this)
+
     fun showEpisodesForSeason(season: Int) {
         val seasonEpisodes = episodes.filter { it.seasonNumber == season }
 
@@ -482,7 +488,7 @@ class SeriesDetailActivity : BaseActivity() {
             // userRating must be in 0..5. Outside that range, one of the repeat counts is negative
             // and repeat throws IllegalArgumentException.
             activity.btnUserRating.text = activity.userRating?.let {
-                "".repeat(it) + "".repeat(5 - it) + "  Sua nota"
+                "\u2605".repeat(it) + "\u2606".repeat(5 - it) + "  Sua nota"
             } ?: "  Avaliar esta série"
         }
     }

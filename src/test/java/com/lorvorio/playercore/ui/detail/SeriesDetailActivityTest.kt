@@ -6,10 +6,12 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.status.AppHolder
 import com.lorvorio.playercore.data.model.Episode
+import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.ui.player.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -28,13 +30,18 @@ class SeriesDetailActivityTest {
 
     private fun idle() { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(20) }
 
-    @Test fun seasonsEpisodesAndPlay() {
+    private fun open(): SeriesDetailActivity {
         val i = Intent(ApplicationProvider.getApplicationContext(), SeriesDetailActivity::class.java)
             .putExtra("stream_id", 5001).putExtra("channel_name", "Breaking Bad").putExtra("year", "2008")
             .putExtra("server_dns", "http://127.0.0.1").putExtra("server_user", "demo").putExtra("server_pass", "demo123")
         val a = Robolectric.buildActivity(SeriesDetailActivity::class.java, i).setup().get()
         val end = System.currentTimeMillis() + 20_000
         while (a.episodesLoading.visibility != View.GONE) { check(System.currentTimeMillis() < end); idle() }
+        return a
+    }
+
+    @Test fun seasonsEpisodesAndPlay() {
+        val a = open()
         assertEquals(2, a.seasonsContainer.childCount)
         assertEquals(3, a.episodeAdapter.itemCount)
         a.seasonsContainer.getChildAt(1).performClick()
@@ -46,5 +53,17 @@ class SeriesDetailActivityTest {
         assertEquals("http://127.0.0.1/series/demo/demo123/5001201.mp4", play.getStringExtra("play_url"))
         assertEquals(5, play.getParcelableArrayListExtra<Episode>("episode_list")!!.size)
         assertEquals(3, play.getIntExtra("episode_index", -1))
+    }
+
+    /** The first open already shows saved progress: continue on its episode and season, mark-watched enabled. */
+    @Test fun firstOpenShowsSavedProgress() {
+        val app = AppHolder.get()
+        runBlocking(Dispatchers.IO) {
+            app.database.trackDao().upsert(PlaybackProgress(5001201, app.profileId, app.serverKey, 600_000, 2_820_000, seriesId = 5001, seasonNumber = 2, episodeNumber = 1))
+        }
+        val a = open()
+        assertEquals("Continuar", a.btnContinue.text.toString())
+        assertEquals("T2E1 · 10:00 / 47:00", a.continueText.text.toString())
+        assertTrue(a.btnMarkSeriesWatched.isEnabled)
     }
 }

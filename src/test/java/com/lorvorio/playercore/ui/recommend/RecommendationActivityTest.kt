@@ -29,7 +29,7 @@ class RecommendationActivityTest {
         app.database.clearAllTables()
         val g = "Ação, Drama, Comédia, Terror"
         app.database.notificationDao().insertChannels(listOf(Channel(1001, "Matrix", "movie", genre = g, rating = "8.2"),
-            Channel(1002, "A Origem", "movie", genre = g, rating = "8.4")))
+            Channel(1002, "A Origem", "movie", genre = g, rating = "8.4"), Channel(5001, "Breaking Bad", "series", genre = "Drama")))
         PreferencesProvider.preferences(app).edit().putString("device_mac", "00:11").putString("device_key", "k1").commit()
     }
 
@@ -47,6 +47,15 @@ class RecommendationActivityTest {
         a.findViewById<View>(R.id.cardModeGenre).performClick()
         until { a.rvGenres.findViewHolderForAdapterPosition(0) != null }
         a.rvGenres.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        until { a.recLoading.visibility == View.GONE }
+        assertEquals(View.VISIBLE, a.rvResults.visibility)
+        assertEquals(2, a.rvResults.adapter!!.itemCount)
+    }
+
+    /** Surprise picks from the screen's stream type (movies here, not the series). */
+    @Test fun surpriseModeShowsPicksOfTheType() {
+        val a = Robolectric.buildActivity(RecommendationActivity::class.java).setup().get()
+        a.findViewById<View>(R.id.cardModeRandom).performClick()
         until { a.recLoading.visibility == View.GONE }
         assertEquals(View.VISIBLE, a.rvResults.visibility)
         assertEquals(2, a.rvResults.adapter!!.itemCount)
