@@ -16,9 +16,9 @@ class SurpriseRecommender(
         // Without an active profile the kids-only filter stays off.
         val blockKidsContent = app.profile?.isKids ?: false
 
-        // The prompt is the screen's stream type: its 120 best rated are the pool. Filters run
-        // after that limit, so fewer can remain; shuffling before taking 60 varies the suggestions.
-        val searchPool = db.notificationDao().getTopChannels(SEARCH_POOL_LIMIT, prompt)
+        // Filters run after the limited search, so fewer than 120 channels can remain; shuffling
+        // before taking 60 varies the suggestions between calls.
+        val searchPool = db.notificationDao().searchChannels(SEARCH_POOL_LIMIT, prompt)
             .filter { it.categoryId !in adultCategoryIds }
             .filter { !blockKidsContent || ContentFilters.isKidsContent(it.name) }
             .shuffled()

@@ -34,6 +34,9 @@ public final class ChannelDao {
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, kind), continuation);
     }
 
+    /** The genre text with its separators (as in splitKeywords) turned to spaces, after a space: "% word%" finds a word's start. */
+    private static final String GENRE_WORDS = "' ' || replace(replace(replace(replace(genre, ',', ' '), '/', ' '), '|', ' '), ';', ' ')";
+
     private static void bindText(RoomSQLiteQuery query, int index, String value) {
         if (value == null) {
             query.bindNull(index);
@@ -55,11 +58,13 @@ public final class ChannelDao {
         return list(query, 1, continuation);
     }
 
+    /** A type's channels whose name contains the query or with a genre word that starts with it (home search, related items). */
     public final Object searchChannels(String query, String streamType, int limit, Continuation<? super List<Channel>> continuation) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE name LIKE '%' || ? || '%' AND streamType = ? LIMIT ?", 3);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE (name LIKE '%' || ? || '%' OR " + GENRE_WORDS + " LIKE '% ' || ? || '%') AND streamType = ? LIMIT ?", 4);
         bindText(statement, 1, query);
-        bindText(statement, 2, streamType);
-        statement.bindLong(3, limit);
+        bindText(statement, 2, query);
+        bindText(statement, 3, streamType);
+        statement.bindLong(4, limit);
         return list(statement, 2, continuation);
     }
 
@@ -117,11 +122,12 @@ public final class ChannelDao {
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 4), continuation);
     }
 
-    /** Channels of every type whose name contains the query, at most limit of them. */
+    /** Channels whose name contains the query (search screen) or whose stream type is the query (surprise), at most limit of them. */
     public final Object searchChannels(int limit, String query, Continuation<? super List<Channel>> continuation) {
-        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE name LIKE '%' || ? || '%' ORDER BY name LIMIT ?", 2);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE name LIKE '%' || ? || '%' OR streamType = ? ORDER BY name LIMIT ?", 3);
         bindText(statement, 1, query);
-        statement.bindLong(2, limit);
+        bindText(statement, 2, query);
+        statement.bindLong(3, limit);
         return list(statement, 2, continuation);
     }
 
@@ -147,7 +153,7 @@ public final class ChannelDao {
      * splitKeywords), so "Ação" finds "Ação, Drama" but not "Animação".
      */
     public final Object findChannelsByGenre(int limit, String genre, String streamType, Continuation<? super List<Channel>> continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND ' ' || replace(replace(replace(replace(genre, ',', ' '), '/', ' '), '|', ' '), ';', ' ') LIKE '% ' || ? || '%' ORDER BY CAST(rating AS REAL) DESC LIMIT ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM channels WHERE streamType = ? AND " + GENRE_WORDS + " LIKE '% ' || ? || '%' ORDER BY CAST(rating AS REAL) DESC LIMIT ?", 3);
         bindText(query, 1, streamType);
         bindText(query, 2, genre);
         query.bindLong(3, limit);
