@@ -97,7 +97,7 @@ class Handler(BaseHTTPRequestHandler):
             status, payload, ctype, headers = reply({"success": False, "message": "stub error: %s" % e}, 500)
         self.send_response(status)
         self.send_header("Content-Type", ctype)
-        if "Content-Length" not in headers:
+        if "Content-Length" not in headers and isinstance(payload, (bytes, bytearray)):  # else until it closes
             headers["Content-Length"] = str(len(payload))
         for k, v in headers.items():
             self.send_header(k, v)
@@ -107,8 +107,11 @@ class Handler(BaseHTTPRequestHandler):
         if isinstance(payload, (bytes, bytearray)):
             self.wfile.write(payload)
         else:
-            for chunk in payload:
-                self.wfile.write(chunk)
+            try:
+                for chunk in payload:
+                    self.wfile.write(chunk)
+            except (ConnectionError, ssl.SSLError):  # the client left a long or endless body
+                self.close_connection = True
 
     do_GET = do_POST = do_HEAD = do_PUT = do_DELETE = _serve
 

@@ -8,6 +8,13 @@ live, VOD and series (category_id filter), get_vod_info, get_series_info, get_sh
 get_simple_data_table; xmltv.php; stream files under /live, /movie, /series/<user>/<pass>/<id>.<ext>.
 The guide is computed from each channel's programme list and slot length around the present time;
 exp_date and active_cons are computed at request time.
+
+Stream files are silence made per request, as uncompressed PCM (16-bit mono, 8 kHz), which Media3 plays
+with no decoder (found by content sniffing, whatever the extension): a movie or an episode is a WAV as
+long as its minutes in the data, with Range requests; a live .ts is an endless WAV; a live .m3u8 is a
+live HLS playlist that gains a segment at each reload and keeps up with the present time, whose
+fragmented-MP4 segments (and init segment) are under /live/<user>/<pass>/<id>/. An expired or
+disabled account gets 403, an unknown one 401.
 """
 import base64, struct, threading, time
 from xml.sax.saxutils import escape, quoteattr
@@ -17,6 +24,7 @@ from common import as_int, load, not_found, reply, text
 DATA = load("xtream.json")
 LOCK = threading.Lock()
 WATCHING = {}  # username -> {stream path: last request time}, for active_cons
+LIVE_EDGE = {}  # live playlist path -> newest segment served
 
 
 def account(req):
@@ -59,6 +67,8 @@ def handle(req):
     parts = p.strip("/").split("/")
     if len(parts) == 4 and parts[0] in ("live", "movie", "series"):
         return stream_file(req, *parts)
+    if len(parts) == 5 and parts[0] == "live":
+        return stream_file(req, *parts[:4], segment=parts[4])
     return not_found()
 
 
@@ -167,7 +177,7 @@ def series_info(req):
             "direct_source": "",
             "info": {"movie_image": "https://image.tmdb.org/t/p/w200/%s-%d-%d.jpg" % (s["tmdb_id"], season, e),
                      "plot": "Episódio %d da temporada %d de %s." % (e, season, s["name"]),
-                     "duration_secs": s["episode_min"] * 60, "duration": "00:%02d:00" % s["episode_min"]}})
+                     "duration_secs": s["episode_min"] * 60, "duration": "%02d:%02d:00" % divmod(s["episode_min"], 60)}})
     seasons = [{"season_number": n, "name": "Temporada %d" % n, "episode_count": c, "id": s["id"] * 10 + n,
                 "air_date": "%d-01-20" % (int(s["year"]) + n - 1), "overview": "",
                 "cover": "https://image.tmdb.org/t/p/w200/%s-%d.jpg" % (s["tmdb_id"], n)}
@@ -239,21 +249,83 @@ ACTIONS = {
 }
 
 
-def media(ext, seed, size):
-    """Placeholder media of the container the extension names (no picture or sound in it)."""
-    if ext == "m3u8":
-        return None
-    if ext == "mp4":
-        head = struct.pack(">I4s4sI8s", 24, b"ftyp", b"isom", 0x200, b"isomiso2")
-        return head + struct.pack(">I4s", size - len(head), b"free") + bytes(size - len(head) - 8)
-    if ext == "mkv":
-        head = bytes.fromhex("1a45dfa3a34286810142f7810142f2810442f381084282886d6174726f736b61428787810442858102")
-        return head + bytes(size - len(head))
-    packet = b"\x47\x1f\xff\x10" + bytes([seed % 256]) * 184  # MPEG-TS null packets
-    return packet * (size // 188)
+RATE = 8000  # the media is silence as 16-bit mono PCM at 8 kHz: Media3 plays PCM with no decoder
+SEGMENT = 4  # seconds per HLS segment
+WINDOW = 6  # segments in the live playlist
 
 
-def stream_file(req, kind, user, pwd, name):
+def wav_header(frames):
+    data = min(frames * 2, 0xFFFFFFFF)
+    return (b"RIFF" + struct.pack("<I", min(36 + data, 0xFFFFFFFF)) + b"WAVEfmt "
+            + struct.pack("<IHHIIHH", 16, 1, 1, RATE, RATE * 2, 2, 16) + b"data" + struct.pack("<I", data))
+
+
+def wav(frames, first=0, last=None):
+    """Bytes first..last (to the end when None) of a WAV of `frames` frames of silence, in 0.5 s pieces."""
+    head = wav_header(frames)[first:None if last is None else last + 1]
+    yield head
+    sent = first + len(head)
+    while last is None or sent <= last:
+        n = RATE if last is None else min(RATE, last + 1 - sent)
+        yield bytes(n)
+        sent += n
+
+
+def box(kind, *parts):
+    body = b"".join(parts)
+    return struct.pack(">I4s", 8 + len(body), kind) + body
+
+
+def full(kind, version, flags, *parts):
+    return box(kind, struct.pack(">I", version << 24 | flags), *parts)
+
+
+MATRIX = struct.pack(">9I", 0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+
+
+def fmp4_init():
+    """Init segment of a fragmented MP4 with one 'sowt' (16-bit little-endian PCM) audio track."""
+    entry = box(b"sowt", bytes(6), struct.pack(">H", 1), bytes(8), struct.pack(">HHII", 1, 16, 0, RATE << 16))
+    stbl = box(b"stbl", full(b"stsd", 0, 0, struct.pack(">I", 1), entry), full(b"stts", 0, 0, bytes(4)),
+               full(b"stsc", 0, 0, bytes(4)), full(b"stsz", 0, 0, bytes(8)), full(b"stco", 0, 0, bytes(4)))
+    minf = box(b"minf", full(b"smhd", 0, 0, bytes(4)),
+               box(b"dinf", full(b"dref", 0, 0, struct.pack(">I", 1), full(b"url ", 0, 1))), stbl)
+    mdia = box(b"mdia", full(b"mdhd", 0, 0, struct.pack(">IIIIHH", 0, 0, RATE, 0, 0x55C4, 0)),
+               full(b"hdlr", 0, 0, bytes(4), b"soun", bytes(12), b"Silence\0"), minf)
+    tkhd = full(b"tkhd", 0, 7, struct.pack(">IIIII", 0, 0, 1, 0, 0), bytes(8), struct.pack(">HHHH", 0, 0, 0x100, 0),
+                MATRIX, bytes(8))
+    mvhd = full(b"mvhd", 0, 0, struct.pack(">IIIIIH", 0, 0, 1000, 0, 0x10000, 0x100), bytes(10), MATRIX,
+                bytes(24), struct.pack(">I", 2))
+    mvex = box(b"mvex", full(b"trex", 0, 0, struct.pack(">IIIII", 1, 1, 0, 0, 0)))
+    return box(b"ftyp", b"iso6", bytes(4), b"iso6mp41") + box(b"moov", mvhd, box(b"trak", tkhd, mdia), mvex)
+
+
+def fmp4_segment(seq):
+    """Media segment seq: SEGMENT seconds of silence in samples of 0.1 s, timed from seq * SEGMENT."""
+    frames, count = RATE // 10, SEGMENT * 10
+    tfhd = full(b"tfhd", 0, 0x020018, struct.pack(">III", 1, frames, frames * 2))
+    tfdt = full(b"tfdt", 1, 0, struct.pack(">Q", seq * SEGMENT * RATE))
+
+    def moof(offset):
+        return box(b"moof", full(b"mfhd", 0, 0, struct.pack(">I", seq + 1)),
+                   box(b"traf", tfhd, tfdt, full(b"trun", 0, 1, struct.pack(">Ii", count, offset))))
+    head = moof(0)
+    return moof(len(head) + 8) + box(b"mdat", bytes(count * frames * 2))
+
+
+def live_playlist(path):
+    """A live HLS media playlist: the last WINDOW segments, with the init segment. The newest is the one of
+    the present time, or the one after the newest last served when that is later: each reload gains one."""
+    with LOCK:
+        now = LIVE_EDGE[path] = max(int(time.time() // SEGMENT), LIVE_EDGE.get(path, 0) + 1)
+    lines = ["#EXTM3U", "#EXT-X-VERSION:7", "#EXT-X-TARGETDURATION:%d" % SEGMENT,
+             "#EXT-X-MEDIA-SEQUENCE:%d" % (now - WINDOW + 1), '#EXT-X-MAP:URI="%s/init.mp4"' % path]
+    for seq in range(now - WINDOW + 1, now + 1):
+        lines += ["#EXTINF:%d.0," % SEGMENT, "%s/%d.m4s" % (path, seq)]
+    return "\n".join(lines) + "\n"
+
+
+def stream_file(req, kind, user, pwd, name, segment=None):
     req.query.update(username=user, password=pwd)
     a, status, _ = account(req)
     if a is None:
@@ -262,30 +334,40 @@ def stream_file(req, kind, user, pwd, name):
         return text("Forbidden", 403)
     sid, _, ext = name.partition(".")
     sid = as_int(sid, -1)
+    if segment is not None:  # /live/<user>/<pass>/<id>/<seq>.m4s and .../init.mp4 of the .m3u8 playlist
+        sid, ext = as_int(name, -1), "m3u8"
+    seconds = 0
     if kind == "live":
         ok = find("live", sid) is not None and ext in ("ts", "m3u8")
     elif kind == "movie":
         v = find("vod", sid)
         ok = v is not None and ext == v["ext"]
+        seconds = v and v["minutes"] * 60
     else:
-        ok = any(eid == sid and ext == s["ext"] for s in DATA["series"] for _, _, eid in episodes_of(s))
+        s = next((s for s in DATA["series"] for _, _, eid in episodes_of(s) if eid == sid and ext == s["ext"]), None)
+        ok, seconds = s is not None, s and s["episode_min"] * 60
     if not ok:
         return text("Not found", 404)
     with LOCK:
-        WATCHING.setdefault(user, {})[req.path.rsplit(".", 1)[0]] = time.time()
+        WATCHING.setdefault(user, {})["/%s/%s/%s/%d" % (kind, user, pwd, sid)] = time.time()
+    if segment == "init.mp4":
+        return text(fmp4_init(), ctype="video/mp4")
+    if segment is not None:
+        return text(fmp4_segment(as_int(segment.partition(".")[0], 0)), ctype="video/iso.segment")
     if ext == "m3u8":
-        seg = "/live/%s/%s/%d.ts" % (user, pwd, sid)
-        body = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n#EXT-X-MEDIA-SEQUENCE:%d\n#EXTINF:10.0,\n%s\n" % (int(time.time() // 10), seg)
-        return text(body, ctype="application/vnd.apple.mpegurl")
-    body = media(ext, sid, DATA["media_bytes"])
-    ctype = {"ts": "video/mp2t", "mp4": "video/mp4", "mkv": "video/x-matroska"}.get(ext, "application/octet-stream")
+        return text(live_playlist("/live/%s/%s/%d" % (user, pwd, sid)), ctype="application/vnd.apple.mpegurl")
+    if kind == "live":  # an endless WAV: no length, the connection closes when the player leaves
+        return 200, wav(0x7FFFFFFF), "audio/wav", {"Connection": "close"}
+    size = 44 + seconds * RATE * 2
+    first, last = 0, size - 1
     rng = req.headers.get("Range") or ""
     if rng.startswith("bytes="):
-        first, _, last = rng[6:].partition("-")
-        first = as_int(first, 0)
-        last = min(as_int(last, len(body) - 1), len(body) - 1) if last else len(body) - 1
-        if first >= len(body):
-            return text(b"", 416, ctype, {"Content-Range": "bytes */%d" % len(body)})
-        return text(body[first:last + 1], 206, ctype, {"Content-Range": "bytes %d-%d/%d" % (first, last, len(body)),
-                                                      "Accept-Ranges": "bytes"})
-    return text(body, ctype=ctype, headers={"Accept-Ranges": "bytes"})
+        lo, _, hi = rng[6:].partition("-")
+        first, last = as_int(lo, 0), min(as_int(hi, size - 1), size - 1) if hi else size - 1
+        if first >= size:
+            return text(b"", 416, "audio/wav", {"Content-Range": "bytes */%d" % size})
+    body = wav(seconds * RATE, first, last)
+    headers = {"Content-Length": str(last + 1 - first), "Accept-Ranges": "bytes"}
+    if rng.startswith("bytes="):
+        headers["Content-Range"] = "bytes %d-%d/%d" % (first, last, size)
+    return 206 if rng.startswith("bytes=") else 200, body, "audio/wav", headers
