@@ -32,6 +32,7 @@ import com.lorvorio.playercore.data.db.AppDatabase
 import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.Profile
 
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.lorvorio.playercore.worker.NotifPollWorker
 
@@ -221,6 +222,8 @@ abstract class BaseApplication : Application(), Configuration.Provider {
 
         // Crashlytics failures are swallowed so that app startup continues.
         try {
+            // Already done by the manifest's FirebaseInitProvider where the host runs providers (Robolectric doesn't).
+            FirebaseApp.initializeApp(app)
             val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.setUserId(DeviceIds.getDeviceId(app))
             crashlytics.setCustomKey("device_model", Build.MODEL)

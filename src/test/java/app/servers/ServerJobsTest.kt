@@ -25,19 +25,24 @@ import java.util.Locale
 import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubs.StubServer
 
 /** J7: lists, server list pick, chooser, entry after the profile, expiry labels, default list. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
+    companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }
+
     private val ctx get() = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val prefs get() = PreferencesProvider.get(ctx)
     private val a = IptvServer("s1", "Lista A", "http://a.test", "u1", "p", "", null, null, 1)
@@ -80,6 +85,19 @@ class ServerJobsTest {
         idleUntil { r.loadingDialog == null }
         assertNull(r.serverRecycler.adapter)
         assertEquals("Nenhum servidor encontrado", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test fun aReloadTheServerRefusesStaysOnTheListsWithItsToast() {
+        val wrong = IptvServer("s3", "Lista Demo", "http://127.0.0.1", "demo", "errada", "", null, null, 1)
+        panel = Gson().toJson(mapOf("status" to "ok", "listas" to listOf(wrong)))
+        val l = Robolectric.buildActivity(ListsActivity::class.java).setup().get()
+        idleUntil { l.serverRecycler.findViewHolderForAdapterPosition(0) != null }
+        l.serverRecycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnReloadServer).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "Não foi possível baixar o conteúdo da lista. Tente novamente." }
+        assertNull(l.loadingDialog)
+        assertFalse(l.isFinishing)
+        assertNull(shadowOf(l).nextStartedActivity)
+        assertNull(prefs.getString("last_loaded_user", null))
     }
 
     @Test fun serverListPickStoresPrefsAndAsksReload() {

@@ -25,7 +25,8 @@ class ReloadListAction(
             .putString("server_vencimento", server.vencimento_sub ?: "")
             .apply()
         try {
-            DownloadChannelsJob(activity, server).execute()
+            // -1 (o servidor recusou a conta) ou nada salvo também é um download que falhou.
+            check(DownloadChannelsJob(activity, server).execute() > 0)
         } catch (e: Exception) {
             ListsActivity.dismissLoading(activity)
             Toast.makeText(activity, "Não foi possível baixar o conteúdo da lista. Tente novamente.", Toast.LENGTH_SHORT).show()

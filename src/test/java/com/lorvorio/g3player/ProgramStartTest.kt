@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.lorvorio.g3player.ui.activation.ActivationActivity
+import com.lorvorio.g3player.ui.onboarding.OnboardingActivity
 import com.lorvorio.g3player.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -26,8 +27,8 @@ import stubs.StubServer
 
 /**
  * The program's start: the launcher intent of the manifest, then each screen that the app starts,
- * printed (class and visible texts) and saved as target/screens/NN-Class.png. The README's start
- * command runs this class.
+ * printed (class and visible texts) and saved as target/screens/NN-Class.png. On the first start the
+ * onboarding's terms are accepted. The README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,19 +38,34 @@ class ProgramStartTest {
         @get:ClassRule @JvmStatic val stubs = StubServer()
     }
 
-    @Test fun theLauncherOpensTheSplashWhichRoutesToActivation() {
+    @Test fun theLauncherShowsTheOnboardingThenTheSplashRoutesToActivation() {
         val context = ApplicationProvider.getApplicationContext<G3App>()
         var intent: Intent? = context.packageManager.getLaunchIntentForPackage(context.packageName)
         val screens = mutableListOf<Class<*>>()
+        var caller: Activity? = null
         while (intent != null && screens.size < 6) {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(intent.component!!.className) as Class<Activity>
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             screens += type
+            if (activity is OnboardingActivity) {
+                // Avançar to the terms, then Aceitar: the result goes back to the screen that asked.
+                activity.findViewById<View>(R.id.btnAdvance).performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+                show(screens.size, activity)
+                activity.findViewById<View>(R.id.btnAccept).performClick()
+                shadowOf(caller).receiveResult(intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+                intent = waitForNextScreen(caller!!)
+                continue
+            }
             intent = waitForNextScreen(activity)
             show(screens.size, activity)
+            caller = activity
         }
-        assertEquals(listOf(SplashActivity::class.java, ActivationActivity::class.java), screens.take(2))
+        assertEquals(
+            listOf(SplashActivity::class.java, OnboardingActivity::class.java, ActivationActivity::class.java),
+            screens.take(3)
+        )
     }
 
     /** Runs the main looper and lets background work go on until the screen starts another, or 20 s pass. */

@@ -124,16 +124,20 @@ class ServerEntryActivity : BaseActivity() {
         if (!same) {
             statusText.text = "Baixando canais e conteúdo…"
             try {
-                withContext(Dispatchers.IO) {
+                val saved = withContext(Dispatchers.IO) {
                     ContentFetcher.instance.syncServer(server.dns, server.usuario, server.senha)
                 }
+                // -1 (o servidor recusou a conta) ou nada salvo também é um download que falhou.
+                check(saved > 0)
                 prefs.edit()
                     .putString("last_loaded_dns", server.dns)
                     .putString("last_loaded_user", server.usuario)
                     .putLong("last_loaded_at", System.currentTimeMillis())
                     .apply()
             } catch (e: Exception) {
+                // Fica aqui com o aviso, sem abrir a Home com a lista vazia.
                 statusText.text = "Não foi possível baixar o conteúdo da lista."
+                return
             }
         }
         openHome()

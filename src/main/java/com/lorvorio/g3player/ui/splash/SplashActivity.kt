@@ -28,6 +28,7 @@ import coil.request.ImageRequest
 import com.lorvorio.g3player.G3App
 import com.lorvorio.g3player.R
 import com.lorvorio.g3player.data.model.IptvServer
+import com.lorvorio.g3player.ui.onboarding.OnboardingActivity
 import com.lorvorio.playercore.ui.LoadingStatusView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,6 +40,7 @@ import kotlinx.coroutines.withContext
 class SplashActivity : BaseActivity() {
 
     companion object {
+        const val REQUEST_ONBOARDING = 1004
 
         /**
          * Escolhe a lista a usar: a padrão do perfil atual, depois a que
@@ -133,6 +135,9 @@ class SplashActivity : BaseActivity() {
             )
         }
     }
+
+    /** Starts the access check; on the first start it waits for the onboarding's Aceitar. */
+    private var loadAccess: () -> Unit = {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -232,9 +237,26 @@ class SplashActivity : BaseActivity() {
         }
 
         // Tied to lifecycleScope, so the loader is cancelled if the activity is destroyed.
-        lifecycleScope.launch {
-            SplashLoader(this@SplashActivity, baseUrl, preferences, deviceId, splashText, hasEverActivated, edgeName).load()
+        loadAccess = {
+            lifecycleScope.launch {
+                SplashLoader(this@SplashActivity, baseUrl, preferences, deviceId, splashText, hasEverActivated, edgeName).load()
+            }
         }
+        // No primeiro início, o onboarding (boas-vindas e termos) vem antes da validação.
+        if (preferences.getBoolean("onboarding_accepted", false)) loadAccess()
+        else if (savedInstanceState == null) startActivityForResult(Intent(this, OnboardingActivity::class.java), REQUEST_ONBOARDING)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_ONBOARDING) return
+        // Recusar (ou voltar) fecha o app; o aceite fica gravado e a validação segue.
+        if (resultCode != RESULT_OK) {
+            finish()
+            return
+        }
+        PreferencesProvider.Preferences.get(this).edit().putBoolean("onboarding_accepted", true).apply()
+        loadAccess()
     }
 
 }

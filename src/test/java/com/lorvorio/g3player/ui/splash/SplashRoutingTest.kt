@@ -79,7 +79,7 @@ class SplashRoutingTest {
 
     /** A stored list (as activation leaves it) and no panel answering: the splash's fallback decides. */
     private fun startWithoutPanel(): Intent {
-        prefs.edit().putString("base_url", closed).putString("server_dns", demo.dns).putString("server_user", "demo")
+        prefs.edit().putBoolean("onboarding_accepted", true).putString("base_url", closed).putString("server_dns", demo.dns).putString("server_user", "demo")
             .putString("server_pass", "demo123").putString("server_name", demo.servidor).commit()
         val a = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         PanelStub.idleUntil { shadowOf(a).peekNextStartedActivity() != null }
