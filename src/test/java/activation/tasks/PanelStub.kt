@@ -35,5 +35,15 @@ class PanelStub(routes: Map<String, Pair<Int, String>>, port: Int = 0) {
                 Thread.sleep(25)
             }
         }
+
+        /** Runs the main looper until [cond] holds; fails after 20 s of real time. */
+        fun until(cond: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20_000
+            while (!cond()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvorio.g3player.ui.home
 
-import android.os.Looper
+import activation.tasks.PanelStub.Companion.until
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -44,15 +44,6 @@ class HomeActivityTest {
             .putString("server_dns", "http://127.0.0.1").putString("server_user", user)
             .putString("server_pass", pass).putString("device_key", "k1").commit()
         return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     private fun shown(id: Int): View? = ShadowDialog.getShownDialogs().firstNotNullOfOrNull { it.findViewById<View>(id) }

@@ -1,8 +1,8 @@
 package com.lorvorio.g3player.ui.settings
 
+import activation.tasks.PanelStub.Companion.until
 import android.app.AlertDialog
 import android.graphics.Color
-import android.os.Looper
 import android.widget.TextView
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** J18: clear favourites from the data section after its confirmation; expiry coloured by days left. */
@@ -30,15 +29,6 @@ class SettingsActivityTest {
     private fun open() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
     @Before fun clear() = io { app.database.clearAllTables() }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     @Test fun clearFavoritesAfterConfirmation() {
         io { app.database.settingsDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "movie")) }

@@ -1,7 +1,7 @@
 package com.lorvorio.playercore.ui.detail
 
+import activation.tasks.PanelStub.Companion.until
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.detail.MovieDetailLoader
@@ -33,15 +33,6 @@ class MovieDetailActivityTest {
     private fun <T> io(f: suspend () -> T) = runBlocking(Dispatchers.IO) { f() }
 
     @Before fun clear() = io { app.database.clearAllTables() }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
 
     private fun open(): MovieDetailActivity {
         PreferencesProvider.get(ApplicationProvider.getApplicationContext()).edit()

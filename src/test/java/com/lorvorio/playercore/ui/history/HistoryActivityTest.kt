@@ -1,6 +1,6 @@
 package com.lorvorio.playercore.ui.history
 
-import android.os.Looper
+import activation.tasks.PanelStub.Companion.until
 import android.view.View
 import app.status.AppHolder
 import com.lorvorio.g3player.R
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J14: history tabs; clear all after its confirmation. */
@@ -30,15 +29,6 @@ class HistoryActivityTest {
         db.notificationDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
         db.trackDao().upsert(PlaybackProgress(1, app.profileId, app.serverKey, 1_000, 0))
         db.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000))
-    }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test fun tabsAndClearAll() {

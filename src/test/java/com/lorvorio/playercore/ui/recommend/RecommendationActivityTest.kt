@@ -1,6 +1,6 @@
 package com.lorvorio.playercore.ui.recommend
 
-import android.os.Looper
+import activation.tasks.PanelStub.Companion.until
 import android.view.View
 import app.prefs.PreferencesProvider
 import app.status.AppHolder
@@ -15,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
 /** J16: the genres mode on the AI stand-in fills the result grid. */
@@ -31,15 +30,6 @@ class RecommendationActivityTest {
         app.database.notificationDao().insertChannels(listOf(Channel(1001, "Matrix", "movie", genre = g, rating = "8.2"),
             Channel(1002, "A Origem", "movie", genre = g, rating = "8.4"), Channel(5001, "Breaking Bad", "series", genre = "Drama")))
         PreferencesProvider.preferences(app).edit().putString("device_mac", "00:11").putString("device_key", "k1").commit()
-    }
-
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     @Test fun genreModeShowsResults() {
