@@ -364,6 +364,12 @@ class HomeActivity : HostActivity() {
     }
 
     fun restartContentLoad() {
+        // No section has loaded yet when the content load stopped at the expiry check (the expired
+        // dialog's retry): the whole content load runs again, the check first.
+        if (sectionJob == null) {
+            lifecycleScope.launch { LoadContentTask(this@HomeActivity).run() }
+            return
+        }
         secondaryJob?.cancel()
         pageNumber = 0
         needsScrollReset = false

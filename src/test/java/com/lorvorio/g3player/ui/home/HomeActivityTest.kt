@@ -123,6 +123,17 @@ class HomeActivityTest {
         assertEquals(0, a.categoryAdapter.itemCount)
     }
 
+    @Test fun retryOnAnExpiredListAsksAgainAndShowsOneFreshDialog() {
+        home("vencido", "vencido123")
+        fun expired() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.findViewById<View>(R.id.expiredMessage) != null }
+        until { expired().isNotEmpty() }
+        val first = expired().single()
+        first.findViewById<View>(R.id.btnRetry).performClick()
+        // Only the stand-in's new answer can bring the dialog back.
+        until { expired().isNotEmpty() }
+        assertTrue(expired().single() !== first)
+    }
+
     @Test fun modalsShowInOrderThenTheBanner() {
         val a = home()
         HomeActivity.showModalAt(a, listOf(AppModal(1, "Primeiro", "a"), AppModal(2, "Segundo", "b")), 0)
