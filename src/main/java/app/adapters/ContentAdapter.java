@@ -99,6 +99,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // A missing or empty icon URL shows the built-in TV icon, tinted translucent
                 // white, and no image request is made.
                 if (streamIcon == null || streamIcon.length() == 0) {
+                    coil.util.CoilUtils.dispose(imageView);
                     imageView.setImageResource(R.drawable.ic_tv);
                     imageView.setColorFilter(Color.parseColor("#4DFFFFFF"));
                 } else {
