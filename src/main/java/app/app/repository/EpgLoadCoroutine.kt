@@ -45,9 +45,9 @@ class EpgLoadCoroutine(
                 val xmltvUrl = "$xBase/xmltv.php?username=$username&password=$password"
                 Log.i("EPG", "XMLTV: baixando ${ContentFetcher.maskCredentials(xmltvUrl)}")
                 try {
-                    val response = ContentFetcher.httpClient.newCall(
+                    ContentFetcher.httpClient.newCall(
                         Request.Builder().url(xmltvUrl).header("User-Agent", "StreamPlayer/1.0").build()
-                    ).execute()
+                    ).execute().use { response ->
                     // Failures return before the cache write, so the next call downloads again.
                     if (!response.isSuccessful) { Log.w("EPG", "XMLTV HTTP ${response.code}"); return emptyList() }
                     val stream = response.body?.byteStream() ?: return emptyList()
@@ -57,6 +57,7 @@ class EpgLoadCoroutine(
                     val xEntry = XmltvCache(System.currentTimeMillis(), byChannelId, channelNames)
                     ContentFetcher.cache[credKey] = xEntry
                     xEntry
+                    }
                 } catch (e: Exception) {
                     Log.e("EPG", "XMLTV download falhou: ${e.message}"); return emptyList()
                 }
