@@ -19,7 +19,7 @@ class VodInfoLoader(
         val url = "$base/player_api.php?username=$username&password=$password&action=get_vod_info&vod_id=$vodId"
         return try {
             val response = ContentFetcher.httpClient.newCall(Request.Builder().url(url).header("User-Agent", "StreamPlayer/1.0").build()).execute()
-            if (!response.isSuccessful) return null
+            if (!response.isSuccessful) { response.close(); return null }
             val body = response.body?.string() ?: return null
             @Suppress("UNCHECKED_CAST")
             val data = ContentFetcher.gson.fromJson(body, Map::class.java) as? Map<String, Any?> ?: return null
