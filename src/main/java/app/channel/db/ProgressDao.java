@@ -231,9 +231,13 @@ public final class ProgressDao {
             @Override
             public Unit call() {
                 SupportSQLiteStatement statement = database.compileStatement(sql);
-                SimpleSQLiteQuery.bind(statement, args);
-                statement.executeUpdateDelete();
-                return Unit.INSTANCE;
+                try {
+                    SimpleSQLiteQuery.bind(statement, args);
+                    statement.executeUpdateDelete();
+                    return Unit.INSTANCE;
+                } finally {
+                    closeStatement(statement);
+                }
             }
         }, continuation);
     }
@@ -245,18 +249,33 @@ public final class ProgressDao {
             public Unit call() {
                 SupportSQLiteStatement statement = database.compileStatement(
                         "DELETE FROM progress WHERE profileId = ? AND serverKey = ? AND (seriesId > 0) = (? = 'series')");
-                statement.bindLong(1, profileId);
-                statement.bindString(2, serverKey);
-                statement.bindString(3, type);
-                database.beginTransaction();
                 try {
-                    statement.executeUpdateDelete();
-                    database.setTransactionSuccessful();
-                    return Unit.INSTANCE;
+                    statement.bindLong(1, profileId);
+                    if (serverKey == null) {
+                        statement.bindNull(2);
+                    } else {
+                        statement.bindString(2, serverKey);
+                    }
+                    statement.bindString(3, type);
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
                 } finally {
-                    database.endTransaction();
+                    closeStatement(statement);
                 }
             }
         }, continuation);
+    }
+
+    private static void closeStatement(SupportSQLiteStatement statement) {
+        try {
+            statement.close();
+        } catch (Exception ignored) {
+        }
     }
 }
