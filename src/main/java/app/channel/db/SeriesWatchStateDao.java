@@ -10,6 +10,7 @@ import com.lorvorio.playercore.data.model.SeriesWatchState;
 
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -80,8 +81,16 @@ public final class SeriesWatchStateDao {
             @Override
             public Unit call() {
                 SupportSQLiteStatement statement = ((RoomDatabase) database).compileStatement(sql);
-                SimpleSQLiteQuery.bind(statement, args);
-                statement.executeUpdateDelete();
+                try {
+                    SimpleSQLiteQuery.bind(statement, args);
+                    statement.executeUpdateDelete();
+                } finally {
+                    try {
+                        statement.close();
+                    } catch (IOException ignored) {
+                        // the statement is no longer used
+                    }
+                }
                 return Unit.INSTANCE;
             }
         }, continuation);
