@@ -237,7 +237,7 @@ abstract class BaseApplication : Application(), Configuration.Provider {
 
         // If the asset is missing or fails to decode, backgroundBitmap stays null.
         backgroundBitmap = try {
-            BitmapFactory.decodeStream(assets.open("fundo.jpg"))
+            assets.open("fundo.jpg").use { BitmapFactory.decodeStream(it) }
         } catch (_: Exception) {
             null
         }
