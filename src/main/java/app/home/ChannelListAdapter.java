@@ -106,6 +106,7 @@ public final class ChannelListAdapter extends ListAdapter<Channel, RecyclerView.
             imageLoader.enqueue(r.build());
         } else {
             // The fallback icon is tinted translucent white (alpha 0x4D, about 30%).
+            coil.util.CoilUtils.dispose(viewHolder2.channelIcon);
             viewHolder2.channelIcon.setImageResource(R.drawable.ic_tv);
             viewHolder2.channelIcon.setColorFilter(Color.parseColor("#4DFFFFFF"));
         }
