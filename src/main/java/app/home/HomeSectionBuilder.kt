@@ -45,7 +45,7 @@ internal class HomeSectionBuilder(
                 clipToOutline = true
                 isClickable = true
                 isFocusable = true
-                setOnClickListener { owner.openChannel(channel, history = null) }
+                setOnClickListener { owner.openChannel(channel, history = history) }
             }
             hero.addView(
                 ImageView(activityContext).apply {

@@ -116,6 +116,18 @@ class HomeActivityTest {
         assertTrue(text(R.id.retomarPositionText).startsWith("Parou em"))
     }
 
+    @Test fun continueWatchingHeroResumesWhereTheMovieStopped() {
+        val a = home()
+        until { a.categoryAdapter.itemCount > 0 }
+        val app = AppHolder.getInstance()
+        runBlocking { app.database.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
+        a.playbackWatcher!!.loadContent()
+        val sections = a.findViewById<android.widget.LinearLayout>(R.id.sectionsLayout)
+        until { (sections.getChildAt(0) as? TextView)?.text == a.getString(R.string.mobile_continue) }
+        sections.getChildAt(1).performClick()
+        assertEquals(600_000L, shadowOf(a).nextStartedActivity.getLongExtra("start_position", 0))
+    }
+
     @Test fun expiredAccountShowsTheExpiredDialog() {
         val a = home("vencido", "vencido123")
         until { shown(R.id.expiredMessage) != null }
