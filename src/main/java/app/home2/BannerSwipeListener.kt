@@ -24,7 +24,7 @@ class BannerSwipeListener(
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         // A missing start event is treated as x = 0.
         val dx = (e1?.x ?: 0f) - e2.x
-        if (Math.abs(dx) > 100f && Math.abs(dx) > Math.abs(velocityY)) {
+        if (Math.abs(dx) > 100f && Math.abs(velocityX) > Math.abs(velocityY)) {
             moveBanner(
                 state,
                 banners,
