@@ -116,9 +116,8 @@ class HomeChannelsLoader(
             val shouldHideAdult =
                 (categoryId == null || categoryId !in activity.restrictedCategoryIds)
 
-            // Special categories skip both the adult and the kids filter and show the stored list
-            // as is.
-            if (shouldHideAdult && !isSpecialCategory) {
+            // Special categories skip the kids filter; the adult filter applies to them as well.
+            if (shouldHideAdult) {
                 filtered = filtered.filter { it.categoryId !in activity.restrictedCategoryIds }
             }
 
