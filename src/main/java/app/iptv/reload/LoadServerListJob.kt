@@ -7,6 +7,7 @@ import app.invalidation.ClickAction
 import com.lorvorio.g3player.data.api.G3Api
 import com.lorvorio.g3player.data.model.IptvServer
 import com.lorvorio.g3player.ui.lists.ListsActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.Retrofit
@@ -72,6 +73,8 @@ class LoadServerListJob(
             } else {
                 Toast.makeText(activity, "Nenhum servidor encontrado", Toast.LENGTH_SHORT).show()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ListsActivity.dismissLoading(activity)
             Toast.makeText(activity, "Não foi possível atualizar suas listas. Tente novamente.", Toast.LENGTH_SHORT).show()
