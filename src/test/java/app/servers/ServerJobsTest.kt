@@ -90,6 +90,7 @@ class ServerJobsTest {
     @Test fun aReloadTheServerRefusesStaysOnTheListsWithItsToast() {
         val wrong = IptvServer("s3", "Lista Demo", "http://127.0.0.1", "demo", "errada", "", null, null, 1)
         panel = Gson().toJson(mapOf("status" to "ok", "listas" to listOf(wrong)))
+        prefs.edit().putString("server_dns", a.dns).putString("server_user", a.usuario).commit()
         val l = Robolectric.buildActivity(ListsActivity::class.java).setup().get()
         idleUntil { l.serverRecycler.findViewHolderForAdapterPosition(0) != null }
         l.serverRecycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnReloadServer).performClick()
@@ -98,6 +99,7 @@ class ServerJobsTest {
         assertFalse(l.isFinishing)
         assertNull(shadowOf(l).nextStartedActivity)
         assertNull(prefs.getString("last_loaded_user", null))
+        assertEquals(a.dns to a.usuario, prefs.getString("server_dns", null) to prefs.getString("server_user", null))
     }
 
     @Test fun serverListPickStoresPrefsAndAsksReload() {

@@ -17,6 +17,8 @@ class ReloadListAction(
     private val server: IptvServer
 ) {
     suspend fun run() {
+        val previous = listOf("server_dns", "server_user", "server_pass", "server_name", "server_vencimento")
+            .associateWith { prefs.getString(it, null) }
         prefs.edit()
             .putString("server_dns", server.dns)
             .putString("server_user", server.usuario)
@@ -28,6 +30,9 @@ class ReloadListAction(
             // -1 (o servidor recusou a conta) ou nada salvo também é um download que falhou.
             check(DownloadChannelsJob(activity, server).execute() > 0)
         } catch (e: Exception) {
+            val editor = prefs.edit()
+            previous.forEach { (key, value) -> editor.putString(key, value) }
+            editor.apply()
             ListsActivity.dismissLoading(activity)
             Toast.makeText(activity, "Não foi possível baixar o conteúdo da lista. Tente novamente.", Toast.LENGTH_SHORT).show()
             return
