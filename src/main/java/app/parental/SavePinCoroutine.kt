@@ -31,7 +31,7 @@ suspend fun savePinCoroutine(activity: ParentalControlActivity, pinHash: String)
             .build()
         // A non-2xx response returns false, and so does any exception thrown while building or
         // sending the request.
-        OkHttpClient().newCall(request).execute().isSuccessful
+        OkHttpClient().newCall(request).execute().use { it.isSuccessful }
     } catch (e: Exception) {
         false
     }
