@@ -30,7 +30,7 @@ class ProfilePublisher(private val context: Context) {
         val body = mapOf("profiles" to profiles)
         try {
             // Only a null response counts as failure. The response body is not checked.
-            PortalApi.httpPostJson(PortalApi.getProfilesUrl(), body, PortalApi.getToken(context))
+            withContext(Dispatchers.IO) { PortalApi.httpPostJson(PortalApi.getProfilesUrl(), body, PortalApi.getToken(context)) }
                 ?: return ContentState.Unchanged
         } catch (e: Exception) {
             Log.w("PortalSync", "publicar perfis: ${e.message}"); return ContentState.Unchanged
