@@ -1,5 +1,6 @@
 package app.portal.sync
 
+import androidx.room.withTransaction
 import app.status.AppHolder
 import com.lorvorio.playercore.data.model.Profile
 
@@ -9,8 +10,10 @@ class PushAllProfilesWork(private val profiles: List<Profile>) {
         if (profiles.isEmpty()) return 0
         val dao = AppHolder.getInstance().database.userDao()
         // Replace the stored profiles with the given list
-        dao.getAllProfiles().forEach { dao.deleteProfile(it) }
-        profiles.forEach { dao.upsert(it) }
+        AppHolder.getInstance().database.withTransaction {
+            dao.getAllProfiles().forEach { dao.deleteProfile(it) }
+            profiles.forEach { dao.upsert(it) }
+        }
         return profiles.size
     }
 }
