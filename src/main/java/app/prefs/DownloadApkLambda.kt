@@ -31,6 +31,10 @@ class DownloadApkLambda(
             .build()
         val request = okhttp3.Request.Builder().url(url).build()
         val httpResponse = client.newCall(request).execute()
+        if (!httpResponse.isSuccessful) {
+            httpResponse.close()
+            throw Exception("Erro HTTP ${httpResponse.code} ao baixar o APK")
+        }
         val body = httpResponse.body ?: throw Exception("Resposta vazia do servidor")
         val total = body.contentLength()
         var downloaded = 0L
