@@ -232,9 +232,9 @@ class RecommendationRepository internal constructor() {
             RecommendationItem(channel = channel, reason = null)
         }
 
-        // Fill channels come first and the AI picks last. Fill is sized 12 minus the AI count, so
+        // AI picks come first and the fill channels last. Fill is sized 12 minus the AI count, so
         // for example 5 AI picks plus 7 fill gives 12.
-        val combined = fill + aiRecommendations
+        val combined = aiRecommendations + fill
 
         // With forceAi the source order is kept: the first 12 source channels come back, carrying
         // an AI reason only when the AI picked them. AI picks outside those 12 are dropped.
