@@ -1,5 +1,6 @@
 package app.repository;
 
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Xml;
@@ -82,6 +83,7 @@ public final class ContentFetcher implements EpgSource {
             Response response = httpClient.newCall(new Request.Builder().url(url).header("User-Agent", "G3Player/1.0").build()).execute();
             if (!response.isSuccessful()) {
                 Log.w("EPG", "HTTP " + response.code() + " para stream " + streamId);
+                response.close();
                 return emptyList;
             }
             ResponseBody body = response.body();
@@ -656,7 +658,7 @@ public final class ContentFetcher implements EpgSource {
         // Runs the fetch on the IO dispatcher, so the blocking HTTP call stays off the caller's
         // thread.
         String base = StringsKt.startsWith(baseUrl, "http", false) ? baseUrl : "http://" + baseUrl;
-        String url = base + "/player_api.php?username=" + username + "&password=" + password + "&action=get_short_epg&stream_id=" + streamId;
+        String url = base + "/player_api.php?username=" + Uri.encode(username) + "&password=" + Uri.encode(password) + "&action=get_short_epg&stream_id=" + streamId;
         return BuildersKt.withContext(Dispatchers.getIO(), (Function2<CoroutineScope, Continuation<? super List<EpgProgram>>, Object>) (scope, c) -> fetchEpgFromUrl(url, streamId), continuation);
     }
 
