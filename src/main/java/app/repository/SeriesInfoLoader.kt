@@ -26,7 +26,7 @@ suspend fun getSeriesInfo(
     return@withContext try {
         val request = Request.Builder().url(apiUrl).header("User-Agent", "G3Player/1.0").build()
         val response = httpClient.newCall(request).execute()
-        if (!response.isSuccessful) return@withContext null
+        if (!response.isSuccessful) { response.close(); return@withContext null }
 
         val body = response.body?.string() ?: return@withContext null
         @Suppress("UNCHECKED_CAST")
