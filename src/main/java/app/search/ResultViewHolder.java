@@ -60,6 +60,7 @@ public final class ResultViewHolder extends RecyclerView.ViewHolder {
         badge.setText("live".equals(type) ? "AO VIVO" : "series".equals(type) ? "SÉRIE" : "FILME");
         String iconUrl = channel.getStreamIcon();
         if (iconUrl == null || iconUrl.isEmpty()) {
+            coil.util.CoilUtils.dispose(icon);
             icon.setImageResource(R.drawable.ic_tv);
         } else {
             Coil.imageLoader(icon.getContext()).enqueue(new ImageRequest.Builder(icon.getContext()).data(iconUrl).target(icon).crossfade(true).build());
