@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 import com.lorvorio.g3player.data.api.G3Api
 import com.lorvorio.g3player.ui.servers.ServerListActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.prefs.DeviceIds
@@ -60,6 +61,8 @@ class ServerListLoader(private val activity: ServerListActivity) {
             } else {
                 Toast.makeText(activity, "Nenhum serviço disponível.", Toast.LENGTH_SHORT).show()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any failure, from the network call or from parsing, still hides the spinner.
             activity.loadingBar.visibility = View.GONE
