@@ -13,6 +13,7 @@ import com.lorvorio.g3player.ui.entry.ServerEntryActivity
 import com.lorvorio.g3player.ui.splash.SplashActivity
 import com.lorvorio.playercore.ui.LoadingStatusView
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -270,6 +271,8 @@ class SplashLoader(
             }
 
             openNext()
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             fallback(error)
         }
