@@ -139,7 +139,7 @@ class ServerJobsTest {
     }
 
     @Test fun entryAsksWhichListWithoutDefault() {
-        prefs.edit().putString("server_dns", b.dns).putString("server_user", b.usuario).commit()
+        prefs.edit().putString("last_loaded_dns", b.dns).putString("last_loaded_user", b.usuario).commit()
         val e = Robolectric.buildActivity(ServerEntryActivity::class.java).setup().get()
         idleUntil { e.servers.size == 2 }
         val ask = shadowOf(e).nextStartedActivityForResult
@@ -151,7 +151,7 @@ class ServerJobsTest {
     }
 
     @Test fun entryUsesProfileDefaultList() {
-        prefs.edit().putString("server_dns", b.dns).putString("server_user", b.usuario).commit()
+        prefs.edit().putString("last_loaded_dns", b.dns).putString("last_loaded_user", b.usuario).commit()
         AppHelper.saveDefaultServer(ctx, ServerChooserActivity.getProfileId(), ServerEntryActivity.serverKey(b))
         val e = Robolectric.buildActivity(ServerEntryActivity::class.java).setup().get()
         idleUntil { e.isFinishing }

@@ -112,8 +112,8 @@ class ServerEntryActivity : BaseActivity() {
     /** Grava a lista escolhida; uma lista diferente da atual tem o conteúdo baixado antes da Home. */
     suspend fun useServer(server: IptvServer) {
         val prefs = PreferencesProvider.Preferences.get(this)
-        val same = server.dns == prefs.getString("server_dns", "") &&
-            server.usuario == prefs.getString("server_user", "")
+        val same = server.dns == prefs.getString("last_loaded_dns", "") &&
+            server.usuario == prefs.getString("last_loaded_user", "")
         prefs.edit()
             .putString("server_dns", server.dns)
             .putString("server_user", server.usuario)
