@@ -68,6 +68,11 @@ class ListsActivity : BaseActivity() {
         loadLists()
     }
 
+    override fun onDestroy() {
+        dismissLoading(this)
+        super.onDestroy()
+    }
+
     /**
      * Tela de carregamento exibida em overlay enquanto a lista é baixada
      * ou ao trocar/recarregar uma lista. Bloqueia qualquer toque até que
