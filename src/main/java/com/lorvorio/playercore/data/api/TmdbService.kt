@@ -75,9 +75,10 @@ object TmdbService {
             .header("X-Device-Mac", deviceMac)
             .header(config.deviceAuthHeader, deviceAuth)
             .build()
-        // Any response with a body is parsed as JSON. A non-JSON body throws, and the calling
-        // fetcher catches it.
+        // Any successful response with a body is parsed as JSON. A non-JSON body throws, and the
+        // calling fetcher catches it.
         return client.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) return null
             val body = response.body?.string() ?: return null
             JSONObject(body)
         }
@@ -106,7 +107,7 @@ object TmdbService {
                 id          = p.optInt("id"),
                 name        = p.optString("name"),
                 character   = p.optString("character"),
-                profilePath = p.optString("profile_path").takeIf { it.isNotEmpty() },
+                profilePath = if (p.isNull("profile_path")) null else p.optString("profile_path").takeIf { it.isNotEmpty() },
                 gender      = p.optInt("gender", 0)
             )
         }
@@ -218,6 +219,7 @@ object TmdbService {
             if (personId <= 0) return@withContext null
             // No language is sent because only profile_path is read.
             val json = get("person/$personId") ?: return@withContext null
+            if (json.isNull("profile_path")) return@withContext null
             val path = json.optString("profile_path")
             path.ifEmpty { null }
         } catch (_: Exception) { null }
