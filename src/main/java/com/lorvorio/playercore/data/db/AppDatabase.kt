@@ -69,7 +69,7 @@ abstract class AppDatabase : RoomDatabase() {
             // Reads without the lock first, so the builder runs only when INSTANCE was null at
             // that read. A downgrade drops every table and its data.
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context,
                     AppDatabase::class.java,
                     name
