@@ -57,11 +57,15 @@ class NotifPollWorker(
             }
 
             if (conn.responseCode != 200) {
+                conn.disconnect()
                 return Result.success() // falha silenciosa
             }
 
-            val raw  = conn.inputStream.bufferedReader().readText()
-            conn.disconnect()
+            val raw  = try {
+                conn.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                conn.disconnect()
+            }
 
             val json = JSONObject(raw)
             if (!json.optBoolean("success", false)) {
