@@ -330,7 +330,7 @@ class DispatchRunnable : Runnable {
                 val sideSheetBehavior = argument as Ref.IntRef
                 list.setSelection(sideSheetBehavior.element)
                 list.requestFocusFromTouch()
-                val childAt = list.getChildAt(sideSheetBehavior.element)
+                val childAt = list.getChildAt(sideSheetBehavior.element - list.firstVisiblePosition)
                 // getChildAt returns null when no child exists at that index, and focus is then
                 // left to requestFocusFromTouch.
                 if (childAt != null) {
