@@ -77,6 +77,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                 // A missing or empty icon URL shows the built-in TV icon with a translucent white
                 // tint, and no request is made.
                 if (streamIcon == null || streamIcon.length() == 0) {
+                    coil.util.CoilUtils.dispose(holder2.channelIcon);
                     holder2.channelIcon.setImageResource(R.drawable.ic_tv);
                     holder2.channelIcon.setColorFilter(Color.parseColor("#4DFFFFFF"));
                 } else {
