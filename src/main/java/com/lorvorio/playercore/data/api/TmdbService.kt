@@ -145,8 +145,8 @@ object TmdbService {
                     releaseDate = json.optString("release_date"),
                     genres      = parseGenres(json),
                     cast        = cast,
-                    backdropPath = json.optString("backdrop_path"),
-                    posterPath   = json.optString("poster_path"),
+                    backdropPath = if (json.isNull("backdrop_path")) "" else json.optString("backdrop_path"),
+                    posterPath   = if (json.isNull("poster_path")) "" else json.optString("poster_path"),
                     runtime      = json.optInt("runtime", 0)
                 )
             } catch (e: Exception) {
@@ -176,8 +176,8 @@ object TmdbService {
                     firstAirDate  = json.optString("first_air_date"),
                     genres        = parseGenres(json),
                     cast          = cast,
-                    backdropPath  = json.optString("backdrop_path"),
-                    posterPath    = json.optString("poster_path")
+                    backdropPath  = if (json.isNull("backdrop_path")) "" else json.optString("backdrop_path"),
+                    posterPath    = if (json.isNull("poster_path")) "" else json.optString("poster_path")
                 )
             } catch (e: Exception) {
                 Log.e("TMDB", "fetchSeriesDetails falhou para '$name': ${e.message}", e)
@@ -208,7 +208,7 @@ object TmdbService {
                 biography    = bio,
                 birthday     = json.optString("birthday"),
                 placeOfBirth = json.optString("place_of_birth"),
-                profilePath  = json.optString("profile_path")
+                profilePath  = if (json.isNull("profile_path")) "" else json.optString("profile_path")
             )
         } catch (_: Exception) { null }
     }
