@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import com.lorvorio.playercore.data.model.Category
 import app.repository.ContentFetcher.fetchList
 import app.repository.ContentFetcher.parseCategory
@@ -13,7 +14,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun getLiveCategories(url: String, username: String, password: String): List<Category> = withContext(Dispatchers.IO) {
     val base = if (url.startsWith("http")) url else "http://$url"
-    val apiUrl = "$base/player_api.php?username=$username&password=$password&action=get_live_categories"
+    val apiUrl = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_live_categories"
     // A failed fetch gives an empty list. The index i follows the response order.
     fetchList(apiUrl)?.mapIndexed { i, m -> parseCategory(m, "live", i) } ?: emptyList()
 }

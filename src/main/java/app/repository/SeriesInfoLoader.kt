@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import com.lorvorio.playercore.data.model.Episode
 import com.lorvorio.playercore.data.model.SeriesInfo
 import kotlinx.coroutines.Dispatchers
@@ -22,7 +23,7 @@ suspend fun getSeriesInfo(
     seriesId: Int,
 ): SeriesInfo? = withContext(Dispatchers.IO) {
     val base = if (url.startsWith("http")) url else "http://$url"
-    val apiUrl = "$base/player_api.php?username=$username&password=$password&action=get_series_info&series_id=$seriesId"
+    val apiUrl = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_series_info&series_id=$seriesId"
     return@withContext try {
         val request = Request.Builder().url(apiUrl).header("User-Agent", "G3Player/1.0").build()
         val response = httpClient.newCall(request).execute()

@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import android.util.Log
 import androidx.room.withTransaction
 import app.repository.ContentFetcher.parseCategory
@@ -26,7 +27,7 @@ internal class ServerSyncTask(
         }
         
         val baseUrl = if (dns.startsWith("http")) dns else "http://$dns"
-        val apiUrl = "$baseUrl/player_api.php?username=$user&password=$password"
+        val apiUrl = "$baseUrl/player_api.php?username=${Uri.encode(user)}&password=${Uri.encode(password)}"
         
         Log.i("ContentRepository", "loadFromServer: conectando em dns=$dns")
         val db = AppHolder.application().database

@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -18,7 +19,7 @@ suspend fun getShortEpg(
     streamId: Int,
 ): String = withContext(Dispatchers.IO) {
     val base   = if (url.startsWith("http")) url else "http://$url"
-    val apiUrl = "$base/player_api.php?username=$username&password=$password&action=get_short_epg&stream_id=$streamId&limit=3"
+    val apiUrl = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_short_epg&stream_id=$streamId&limit=3"
     // Request errors never throw here. Any HTTP code, even non-2xx, returns its code plus at most
     // 600 body characters; a failure returns "Erro:" plus the message.
     return@withContext try {

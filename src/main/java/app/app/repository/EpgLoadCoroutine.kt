@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import android.util.Log
 import com.lorvorio.playercore.data.model.EpgProgram
 import okhttp3.Request
@@ -18,13 +19,13 @@ class EpgLoadCoroutine(
      */
     suspend operator fun invoke(): List<EpgProgram> {
         val base = if (server.startsWith("http")) server else "http://$server"
-        val url = "$base/player_api.php?username=$username&password=$password&action=get_short_epg&stream_id=$streamId&limit=$limit"
+        val url = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_short_epg&stream_id=$streamId&limit=$limit"
         val results = ContentFetcher.fetchEpgFromUrl(url, streamId)
         if (results.isNotEmpty()) return results
 
         // Fallback: get_simple_data_table
         Log.i("EPG", "get_short_epg vazio, tentando get_simple_data_table para stream $streamId")
-        val fallbackUrl = "$base/player_api.php?username=$username&password=$password&action=get_simple_data_table&stream_id=$streamId"
+        val fallbackUrl = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_simple_data_table&stream_id=$streamId"
         val fallback = ContentFetcher.fetchEpgFromUrl(fallbackUrl, streamId)
         if (fallback.isNotEmpty()) return fallback
 
@@ -42,7 +43,7 @@ class EpgLoadCoroutine(
                 cached
             } else {
                 val xBase = if (server.startsWith("http")) server else "http://$server"
-                val xmltvUrl = "$xBase/xmltv.php?username=$username&password=$password"
+                val xmltvUrl = "$xBase/xmltv.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}"
                 Log.i("EPG", "XMLTV: baixando ${ContentFetcher.maskCredentials(xmltvUrl)}")
                 try {
                     ContentFetcher.httpClient.newCall(

@@ -1,5 +1,6 @@
 package app.repository
 
+import android.net.Uri
 import android.util.Log
 import com.lorvorio.playercore.data.model.VodInfo
 import okhttp3.Request
@@ -16,7 +17,7 @@ class VodInfoLoader(
      */
     suspend operator fun invoke(): VodInfo? {
         val base = if (server.startsWith("http")) server else "http://$server"
-        val url = "$base/player_api.php?username=$username&password=$password&action=get_vod_info&vod_id=$vodId"
+        val url = "$base/player_api.php?username=${Uri.encode(username)}&password=${Uri.encode(password)}&action=get_vod_info&vod_id=$vodId"
         return try {
             val response = ContentFetcher.httpClient.newCall(Request.Builder().url(url).header("User-Agent", "StreamPlayer/1.0").build()).execute()
             if (!response.isSuccessful) { response.close(); return null }
