@@ -29,7 +29,7 @@ suspend fun loadPage(
     val offset = page * pageSize
     val specialTabs = listOf("__mais_visitados__", "__retomar__", "__concluidos__", "__favoritos__",
         "__em_alta__", "__mais_assistidos__", "__recomendacao__")
-    // Special tabs skip both the restricted-category filter and the kids filter below.
+    // Special tabs skip the kids filter below.
     val isSpecialTab = categoryId in specialTabs
 
     val list = withContext(Dispatchers.IO) {
@@ -47,11 +47,9 @@ suspend fun loadPage(
     }
 
     val restrictedCats = activity.restrictedCategoryIds
-    // A page of a restricted category is shown as is. Other non-special pages drop items whose
-    // category is restricted.
+    // A page of a restricted category is shown as is. Other pages, special tabs too, drop items
+    // whose category is restricted.
     val items = if (categoryId != null && categoryId in restrictedCats) {
-        list
-    } else if (isSpecialTab) {
         list
     } else {
         list.filter { it.categoryId !in restrictedCats }

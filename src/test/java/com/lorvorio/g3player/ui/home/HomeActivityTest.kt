@@ -16,6 +16,7 @@ import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.model.AppModal
 import com.lorvorio.playercore.data.model.Category
 import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.data.model.ProfileFavorite
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 import com.lorvorio.playercore.ui.profile.ProfileSelectorActivity
 import com.lorvorio.playercore.ui.recommend.RecommendationActivity
@@ -182,6 +183,15 @@ class HomeActivityTest {
         UnlockCallback(AdultCategoryFilter.sha256Hex("1234"), a, adult, 2)("1234")
         assertTrue(a.adultUnlocked)
         assertEquals(adult.categoryId, a.selectedCategoryId)
+    }
+
+    @Test fun restrictedChannelsStayOutOfTheSpecialTabs() {
+        val a = home()
+        until { a.restrictedCategoryIds.isNotEmpty() && a.channelAdapter.itemCount > 0 }
+        val app = AppHolder.getInstance()
+        runBlocking { listOf(101, 401).forEach { app.database.settingsDao().insert(ProfileFavorite(app.profileId, it, app.serverKey, "live")) } }
+        HomeActivity.requestCategory(a, Category("__favoritos__", "Favoritos", "live", -3))
+        until { a.channelAdapter.currentList.map { it.streamId } == listOf(101) }
     }
 
     @Test fun epgDialogShowsTheGuideOfThePlayingChannel() {
