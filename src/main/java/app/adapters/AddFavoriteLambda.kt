@@ -21,7 +21,7 @@ class AddFavoriteLambda(
         val app = AppHolder.get()
         // The favorite is keyed by profile, stream id, server key and stream type.
         withContext(Dispatchers.IO) {
-            app.database.settingsDao()
+            app.database.favoriteDao()
                 .insert(
                     ProfileFavorite(
                         app.profileId,

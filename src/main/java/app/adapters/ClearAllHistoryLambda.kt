@@ -19,7 +19,7 @@ class ClearAllHistoryLambda(
     override suspend fun invoke(scope: CoroutineScope): Unit {
         val app = AppHolder.get()
         withContext(Dispatchers.IO) {
-            app.database.trackDao()
+            app.database.progressDao()
                 .deleteProfileProgress(
                     app.profileId
                 )

@@ -14,11 +14,11 @@ class HistoryRemovalWriter(
         // A series needs two deletions; any other type removes only its history row.
         if (channel.streamType == "series") {
             // Series also drop their episode entries
-            database.trackDao().deleteSeries(channel.streamId, kind, title)
+            database.progressDao().deleteSeries(channel.streamId, kind, title)
             // Argument order differs from the history DAO: title comes before streamId and kind.
-            database.playlistDao().deleteForSeries(title, channel.streamId, kind)
+            database.seriesWatchStateDao().deleteForSeries(title, channel.streamId, kind)
         } else {
-            database.trackDao().delete(channel.streamId, kind, title)
+            database.progressDao().delete(channel.streamId, kind, title)
         }
     }
 }

@@ -16,14 +16,14 @@ class LoadHistoryLambda(
         val blocked = AdultCategoryFilter.filterCategoryIds(db)
 
         val progressList = db
-            .trackDao()
+            .progressDao()
             .getRecent(app.profileId, app.serverKey)
 
         val allowed = mutableListOf<Pair<Channel, PlaybackProgress>>()
         for (p in progressList) {
             // Entries with a positive series id are looked up as series; all others by stream id.
-            val item: Channel? = if (p.seriesId > 0) db.notificationDao().findChannel(p.seriesId, "series")
-            else db.notificationDao().findByStreamId(p.streamId)
+            val item: Channel? = if (p.seriesId > 0) db.channelDao().findChannel(p.seriesId, "series")
+            else db.channelDao().findByStreamId(p.streamId)
 
             // Progress with no matching channel is dropped.
             item ?: continue

@@ -12,7 +12,7 @@ class ChannelLoader(
     suspend fun load() {
         val db = DatabaseProvider.get(activity)
         // Returns without loading a rating when no movie channel matches the stream id.
-        val channel = db.notificationDao().findChannel(activity.streamId, "movie") ?: return
+        val channel = db.channelDao().findChannel(activity.streamId, "movie") ?: return
         suspendCoroutineUninterceptedOrReturn<Any?> { ChannelMatcher.loadRating(activity, channel, rating, it) }
     }
 }

@@ -8,4 +8,4 @@ import com.lorvorio.playercore.ui.detail.MovieDetailActivity
  * Track status is scoped to both the current profile and the server key.
  */
 internal suspend fun loadMovieStatusCoroutine(app: BaseApplication, activity: MovieDetailActivity) =
-    AppDatabase.getInstance(activity).trackDao().findByStream(activity.streamId, app.profileId, app.serverKey)
+    AppDatabase.getInstance(activity).progressDao().findByStream(activity.streamId, app.profileId, app.serverKey)

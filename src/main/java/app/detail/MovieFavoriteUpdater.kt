@@ -9,7 +9,7 @@ import app.core2.BaseApplication
  * Persists the current isFavorite value and tags inserts "movie"; the flag must already be set.
  */
 internal suspend fun MovieFavoriteUpdater(profileId: Int, app: BaseApplication, activity: MovieDetailActivity) {
-    val dao = DatabaseProvider.get(activity).settingsDao()
+    val dao = DatabaseProvider.get(activity).favoriteDao()
     val serverKey = app.serverKey
     if (activity.isFavorite) {
         dao.insert(ProfileFavorite(profileId, activity.streamId, serverKey, "movie"))

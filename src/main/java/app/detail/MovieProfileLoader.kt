@@ -8,4 +8,4 @@ import app.core2.BaseApplication
  * Favorite status is keyed by profile, this activity's stream id and the server key.
  */
 internal suspend fun MovieProfileLoader(profileId: Int, app: BaseApplication, activity: MovieDetailActivity): Boolean =
-    DatabaseProvider.get(activity).settingsDao().isFavorite(profileId, activity.streamId, app.serverKey)
+    DatabaseProvider.get(activity).favoriteDao().isFavorite(profileId, activity.streamId, app.serverKey)

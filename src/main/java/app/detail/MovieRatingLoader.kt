@@ -10,5 +10,5 @@ import app.status.DatabaseProvider
     suspend fun com.lorvorio.playercore.ui.detail.MovieDetailActivity.loadMovieRating(app: BaseApplication): Int? {
 
     val database = DatabaseProvider.getInstance(this)
-    return database.versionDao().findRating(app.serverKey, "movie", app.profileId, streamId)?.stars
+    return database.contentRatingDao().findRating(app.serverKey, "movie", app.profileId, streamId)?.stars
 }

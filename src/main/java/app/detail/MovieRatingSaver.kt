@@ -9,12 +9,12 @@ import com.lorvorio.playercore.ui.detail.MovieDetailActivity
 class MovieRatingSaver(private val activity: MovieDetailActivity, private val rating: Int?,
     private val application: BaseApplication) {
     suspend fun save() {
-        val versionDao = DatabaseProvider.get(activity).versionDao()
+        val contentRatingDao = DatabaseProvider.get(activity).contentRatingDao()
         // A null rating deletes the row instead of storing a value. Both branches use profile,
         // server key, streamId and "movie", so the delete finds what the upsert wrote.
         if (rating == null) {
             // Remover nota: deletar do banco
-            versionDao.deleteRating(
+            contentRatingDao.deleteRating(
                 application.profileId,
                 application.serverKey,
                 activity.streamId,
@@ -22,7 +22,7 @@ class MovieRatingSaver(private val activity: MovieDetailActivity, private val ra
             )
         } else {
             // Salvar/atualizar nota
-            versionDao.upsertRatingImmediately(
+            contentRatingDao.upsertRatingImmediately(
                 ContentRating(
                     profileId = application.profileId,
                     serverKey = application.serverKey,

@@ -7,7 +7,7 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 internal suspend fun loadRating(session: BaseApplication, activity: SeriesDetailActivity): Int? {
     val db = AppDatabase.getInstance(activity)
     // Arguments go server key, fixed type series, profile id, then stream id.
-    val stars = db.versionDao().findRating(
+    val stars = db.contentRatingDao().findRating(
         session.serverKey,
         "series",
         session.profileId,

@@ -10,7 +10,7 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 internal suspend fun writeRating(activity: SeriesDetailActivity, stars: Int?, session: BaseApplication) {
     val db = AppDatabase.getInstance(activity)
-    val dao = db.versionDao()
+    val dao = db.contentRatingDao()
     // Null stars goes to ContentRatingUpsert, which receives no star value, and any other value
     // writes a full ContentRating.
     if (stars == null) {

@@ -8,4 +8,4 @@ import app.core2.BaseApplication
      * Episodes are filtered by series, the activity's stream id and the current server key.
      */
     suspend fun loadSeriesEpisodes(database: AppDatabase, seriesId: Int, app: BaseApplication, activity: SeriesDetailActivity) =
-    database.trackDao().getSeriesEpisodes(seriesId, activity.streamId, app.serverKey)
+    database.progressDao().getSeriesEpisodes(seriesId, activity.streamId, app.serverKey)

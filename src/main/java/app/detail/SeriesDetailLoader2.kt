@@ -8,4 +8,4 @@ import app.core2.BaseApplication
      * The latest episode is scoped by series, the activity's stream id and the current server key.
      */
     suspend fun loadSeriesDetail(database: AppDatabase, seriesId: Int, app: BaseApplication, activity: SeriesDetailActivity) =
-    database.trackDao().getLatestEpisode(seriesId, activity.streamId, app.serverKey)
+    database.progressDao().getLatestEpisode(seriesId, activity.streamId, app.serverKey)

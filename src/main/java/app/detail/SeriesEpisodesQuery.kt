@@ -13,7 +13,7 @@ class SeriesEpisodesQuery(
     suspend fun run(): PlaybackProgress? {
         val db = AppDatabase.getInstance(activity)
         // Passes season, the activity's stream id and the current server key, in that order.
-        return db.trackDao().getLatestEpisode(
+        return db.progressDao().getLatestEpisode(
             seasonNumber,
             activity.streamId,
             settings.serverKey

@@ -13,7 +13,7 @@ class SeriesEpisodesStore(
     suspend fun run(): List<PlaybackProgress> {
         val db = AppDatabase.getInstance(activity)
         // Reads this season's episodes for the activity's stream under the current server key.
-        return db.trackDao().getSeriesEpisodes(
+        return db.progressDao().getSeriesEpisodes(
             seasonNumber,
             activity.streamId,
             settings.serverKey

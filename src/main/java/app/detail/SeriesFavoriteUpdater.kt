@@ -9,7 +9,7 @@ import app.core2.BaseApplication
  * Persists the current isFavorite value, so callers must set the flag before calling this.
  */
 internal suspend fun SeriesFavoriteUpdater(profileId: Int, app: BaseApplication, activity: SeriesDetailActivity) {
-    val dao = DatabaseProvider.get(activity).settingsDao()
+    val dao = DatabaseProvider.get(activity).favoriteDao()
     val serverKey = app.serverKey
     if (activity.isFavorite) {
         dao.insert(ProfileFavorite(profileId, activity.streamId, serverKey, "series"))

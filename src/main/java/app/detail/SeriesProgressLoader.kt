@@ -18,7 +18,7 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
         val profileId = app.profileId
         val db = DatabaseProvider.get(activity)
         val allProgress: List<PlaybackProgress> = withContext(Dispatchers.IO) {
-            db.trackDao().getSeriesEpisodes(
+            db.progressDao().getSeriesEpisodes(
                 profileId,
                 activity.streamId,
                 app.serverKey
@@ -46,7 +46,7 @@ class SeriesProgressLoader(private val activity: SeriesDetailActivity) {
                 progress.copy(isCompleted = progress.isCompleted || completedByRule || completedNearEnd)
             }
         activity.playbackProgress = withContext(Dispatchers.IO) {
-            db.trackDao().getLatestEpisode(
+            db.progressDao().getLatestEpisode(
                 profileId,
                 activity.streamId,
                 app.serverKey

@@ -13,7 +13,7 @@ class SeriesProgressSync(
 ) {
     suspend fun sync() {
         val db = repository.database
-        val series = db.notificationDao().findChannel(seriesId, "series")
+        val series = db.channelDao().findChannel(seriesId, "series")
         // Entries are pushed one at a time on IO, in list order; series may be null and is passed
         // through.
         progressList.forEach { progress ->

@@ -7,7 +7,7 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 internal suspend fun loadWatchedFlag(profileId: Int, session: BaseApplication, activity: SeriesDetailActivity): Boolean? {
     val db = AppDatabase.getInstance(activity)
     // Argument order here is profile, stream, server key, unlike the rating query.
-    return db.settingsDao().isFavorite(
+    return db.favoriteDao().isFavorite(
         profileId,
         activity.streamId,
         session.serverKey

@@ -7,5 +7,5 @@ class LoadLiveChannels(private val database: AppDatabase, private val sourceId: 
     /**
      * Only favorites tagged "live" for this source id and name.
      */
-    suspend fun run(): List<Channel> { return database.settingsDao().getFavorites(sourceId, sourceName, "live"); }
+    suspend fun run(): List<Channel> { return database.favoriteDao().getFavorites(sourceId, sourceName, "live"); }
 }

@@ -7,5 +7,5 @@ class LoadMovieChannels(private val database: AppDatabase, private val sourceId:
     /**
      * Only favorites tagged "movie" for this source id and name.
      */
-    suspend fun run(): List<Channel> { return database.settingsDao().getFavorites(sourceId, sourceName, "movie"); }
+    suspend fun run(): List<Channel> { return database.favoriteDao().getFavorites(sourceId, sourceName, "movie"); }
 }

@@ -7,5 +7,5 @@ class LoadSeriesChannels(private val database: AppDatabase, private val sourceId
     /**
      * Only favorites tagged "series" for this source id and name.
      */
-    suspend fun run(): List<Channel> { return database.settingsDao().getFavorites(sourceId, sourceName, "series"); }
+    suspend fun run(): List<Channel> { return database.favoriteDao().getFavorites(sourceId, sourceName, "series"); }
 }

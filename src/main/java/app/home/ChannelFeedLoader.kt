@@ -17,12 +17,12 @@ internal class ChannelFeedLoader(
     suspend fun load(): Pair<List<Pair<Channel, PlaybackProgress>>, List<Channel>> {
         val dao = AppHolder.getInstance().database
         val excludedCategories = AdultCategoryFilter.filterCategoryIds(dao)
-        val allCategories = dao.modalDao().getAll().associateBy { it.categoryId }
+        val allCategories = dao.categoryDao().getAll().associateBy { it.categoryId }
 
-        val inProgressMovies = dao.trackDao().getInProgressMovies(sourceId, sourceKey)
+        val inProgressMovies = dao.progressDao().getInProgressMovies(sourceId, sourceKey)
         // The list is capped at 32 before the per-entry channel lookups. Filtering and
         // de-duplication can then drop entries, so the final take(8) may return fewer.
-        val watching = dao.trackDao().getInProgressSeries(sourceId, sourceKey)
+        val watching = dao.progressDao().getInProgressSeries(sourceId, sourceKey)
             .plus(inProgressMovies)
             .sortedWith(compareByDescending<PlaybackProgress> { it.lastWatched })
             .take(32)
@@ -32,7 +32,7 @@ internal class ChannelFeedLoader(
                 // channel. Because the list is sorted newest first, distinctBy keeps only the
                 // latest episode.
                 val streamId = if (history.seriesId > 0) history.seriesId else history.streamId
-                dao.notificationDao().findChannel(streamId, type)?.let { channel -> channel to history }
+                dao.channelDao().findChannel(streamId, type)?.let { channel -> channel to history }
             }
             .filter { (channel, _) ->
                 isVisibleChannel(excludedCategories, hideUnlisted, allCategories, channel)
@@ -40,8 +40,8 @@ internal class ChannelFeedLoader(
             .distinctBy { (channel, _) -> channel.streamType to channel.streamId }
             .take(8)
 
-        val movieFavorites = dao.settingsDao().getFavorites(sourceId, sourceKey, "movie")
-        val seriesFavorites = dao.settingsDao().getFavorites(sourceId, sourceKey, "series")
+        val movieFavorites = dao.favoriteDao().getFavorites(sourceId, sourceKey, "movie")
+        val seriesFavorites = dao.favoriteDao().getFavorites(sourceId, sourceKey, "series")
         // Series favorites come before movie favorites, and the cap of 8 applies to both together.
         val favorites = (seriesFavorites + movieFavorites)
             .filter { channel -> isVisibleChannel(excludedCategories, hideUnlisted, allCategories, channel) }

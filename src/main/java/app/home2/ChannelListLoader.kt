@@ -26,7 +26,7 @@ class ChannelListLoader(
         val activeProfileId = G3App.session().activeProfileId
         val serverKey = G3App.session().serverKey
         if (category == null) {
-            return database.notificationDao().getByStreamType(streamType).drop(offset).take(limit)
+            return database.channelDao().getByStreamType(streamType).drop(offset).take(limit)
         }
         // Reserved category keys are resolved from local data; any other key is a regular category.
         return when (category) {
@@ -44,24 +44,24 @@ class ChannelListLoader(
 
             "__retomar__" -> {
                 if (streamType == "movie") {
-                    val inProgress = database.trackDao().getInProgressMovies(activeProfileId, serverKey)
+                    val inProgress = database.progressDao().getInProgressMovies(activeProfileId, serverKey)
                     val result = ArrayList<Channel>()
                     for (p in inProgress.drop(offset).take(limit)) {
                         // Entries whose channel is no longer in the channel table are skipped
                         // instead of failing the page.
-                        database.notificationDao().findChannel(p.streamId, "movie")?.let { channel ->
+                        database.channelDao().findChannel(p.streamId, "movie")?.let { channel ->
                             result.add(channel)
                         }
                     }
                     result
                 } else if (streamType == "series") {
-                    val seriesItems = database.trackDao().getInProgressSeries(activeProfileId, serverKey)
+                    val seriesItems = database.progressDao().getInProgressSeries(activeProfileId, serverKey)
                     // Several in-progress episodes can share one series. distinctBy keeps the
                     // first entry per seriesId so each series appears once.
                     val uniqueSeries = seriesItems.distinctBy { it.seriesId }
                     val result = ArrayList<Channel>()
                     for (p in uniqueSeries.drop(offset).take(limit)) {
-                        database.notificationDao().findChannel(p.seriesId, "series")?.let { channel ->
+                        database.channelDao().findChannel(p.seriesId, "series")?.let { channel ->
                             result.add(channel)
                         }
                     }
@@ -75,9 +75,9 @@ class ChannelListLoader(
             "__concluidos__" -> {
                 // Any stream type other than "movie" takes the series branch here.
                 val finished = if (streamType == "movie") {
-                    database.trackDao().getCompletedMovies(activeProfileId, serverKey)
+                    database.progressDao().getCompletedMovies(activeProfileId, serverKey)
                 } else {
-                    database.trackDao().getCompletedSeries(activeProfileId, serverKey)
+                    database.progressDao().getCompletedSeries(activeProfileId, serverKey)
                         .distinctBy { it.seriesId }
                 }
 
@@ -86,7 +86,7 @@ class ChannelListLoader(
                     // Series are looked up by seriesId and movies by streamId, matching the two
                     // query shapes above.
                     val targetChannelId = if (streamType == "series") p.seriesId else p.streamId
-                    database.notificationDao().findChannel(targetChannelId, streamType)?.let { candidate ->
+                    database.channelDao().findChannel(targetChannelId, streamType)?.let { candidate ->
                         merged.add(candidate)
                     }
                 }
@@ -94,7 +94,7 @@ class ChannelListLoader(
             }
 
             "__favoritos__" ->
-                database.settingsDao()
+                database.favoriteDao()
                     .getFavorites(activeProfileId, serverKey, streamType)
                     .drop(offset)
                     .take(limit)
@@ -107,10 +107,10 @@ class ChannelListLoader(
             }
 
             "__mais_visitados__" -> {
-                val visitedStats = mostWatched(activeProfileId, database.trackDao(), serverKey)
+                val visitedStats = mostWatched(activeProfileId, database.progressDao(), serverKey)
                 val visitedMapped = ArrayList<Channel>()
                 for (vs in visitedStats.drop(offset).take(limit)) {
-                    database.notificationDao().findChannel(vs.streamId, streamType)?.let { chv ->
+                    database.channelDao().findChannel(vs.streamId, streamType)?.let { chv ->
                         visitedMapped.add(chv)
                     }
                 }
@@ -118,7 +118,7 @@ class ChannelListLoader(
             }
 
             else ->
-                database.notificationDao()
+                database.channelDao()
                     .findChannelsByCategory(streamType, category, limit, offset)
         }
     }

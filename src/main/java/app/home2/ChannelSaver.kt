@@ -9,7 +9,7 @@ suspend fun saveChannel(channel: Channel) {
     val streamId = channel.streamId
     val profileId = AppHolder.getInstance().profileId
     val serverKey = AppHolder.getInstance().serverKey
-    val dao = db.trackDao()
+    val dao = db.progressDao()
     // Only streamId comes from the channel; the row is the current profile's on the current list.
     val task = RowWriteTask(dao, streamId, profileId, serverKey, 0)
     db.runInTransaction(task)

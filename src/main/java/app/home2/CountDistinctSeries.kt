@@ -12,8 +12,8 @@ private suspend fun countDistinctSeries(
     // episodes of one series count 1.
     return when {
         type == "movie" ->
-            db.trackDao().getInProgressMovies(pid, serverKey).size
+            db.progressDao().getInProgressMovies(pid, serverKey).size
         else ->
-            db.trackDao().getInProgressSeries(pid, serverKey).distinctBy { it.seriesId }.size
+            db.progressDao().getInProgressSeries(pid, serverKey).distinctBy { it.seriesId }.size
     }
 }

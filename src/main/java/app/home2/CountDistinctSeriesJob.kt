@@ -7,9 +7,9 @@ import com.lorvorio.playercore.data.db.AppDatabase
  */
 suspend fun countDistinctSeriesJob(kind: String, database: AppDatabase, profileId: Int, query: String): Int {
     if (kind == "movie") {
-        return database.trackDao().getCompletedMovies(profileId, query).size
+        return database.progressDao().getCompletedMovies(profileId, query).size
     }
-    val completedItems = database.trackDao().getCompletedSeries(profileId, query)
+    val completedItems = database.progressDao().getCompletedSeries(profileId, query)
     // Several completed episodes of one series count once.
     return completedItems.distinctBy { it.seriesId }.size
 }

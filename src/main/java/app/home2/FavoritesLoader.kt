@@ -7,5 +7,5 @@ object FavoritesLoader {
      * Favorites of the category for the current serverKey, copied into a List.
      */
     suspend fun execute(categoryId: Int) =
-        G3App.DEFAULT_CONFIG.database.settingsDao().getFavorites(categoryId, G3App.DEFAULT_CONFIG.serverKey).toList()
+        G3App.DEFAULT_CONFIG.database.favoriteDao().getFavorites(categoryId, G3App.DEFAULT_CONFIG.serverKey).toList()
 }

@@ -6,7 +6,7 @@ import com.lorvorio.g3player.G3App
 object FavoritesStore {
     suspend fun loadFavoriteIds(profileId: Int): Set<Int> {
         val app = G3App.current()
-        val dao = app.database.settingsDao()
+        val dao = app.database.favoriteDao()
         return listOf("live", "movie", "series").flatMap { dao.getFavoriteIds(profileId, app.serverKey, it) }.toSet()
     }
 }

@@ -8,7 +8,7 @@ import com.lorvorio.playercore.data.db.AppDatabase
  * per profile.
  */
 private suspend fun fetchPlaybackByKey(db: AppDatabase, key: String) =
-    db.settingsDao.findByKey(
+    db.favoriteDao.findByKey(
         AppHolder.instance().profileId,
         AppHolder.instance().serverKey,
         key

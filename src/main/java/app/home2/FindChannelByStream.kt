@@ -6,6 +6,6 @@ import com.lorvorio.playercore.data.model.Channel
 suspend fun findChannelByStream(streamId: Int, name: String): Channel? {
     // A name match wins. Otherwise the live list is searched by stream id, and the result is null
     // if neither matches.
-    val live = G3App.app().database.notificationDao().getByStreamType("live")
+    val live = G3App.app().database.channelDao().getByStreamType("live")
     return live.firstOrNull { it.name == name } ?: live.firstOrNull { it.streamId == streamId }
 }

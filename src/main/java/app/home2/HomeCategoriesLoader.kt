@@ -31,10 +31,10 @@ internal class HomeCategoriesLoader(
         } else null
 
         val categories = withContext(Dispatchers.IO) {
-            database.modalDao().getSortedByStreamType(section)
+            database.categoryDao().getSortedByStreamType(section)
         }
         val counts = withContext(Dispatchers.IO) {
-            database.notificationDao().countByCategory(section)
+            database.channelDao().countByCategory(section)
         }
         // The section can change while the database reads run, so results for a section that is no
         // longer shown are dropped; the same check follows every later suspension.
@@ -66,23 +66,23 @@ internal class HomeCategoriesLoader(
             if (trendingCached.isNotEmpty()) extraItems.add(CategoryItem(Category("__em_alta__", "  Em alta", section, -3), trendingCached.size))
             if (mostWatchedCached.isNotEmpty()) extraItems.add(CategoryItem(Category("__mais_assistidos__", "  Mais assistidos", section, -2), mostWatchedCached.size))
         }
-        val favoritesCount = withContext(Dispatchers.IO) { database.settingsDao().countFavorites(profileId, serverKey, section) }
+        val favoritesCount = withContext(Dispatchers.IO) { database.favoriteDao().countFavorites(profileId, serverKey, section) }
         if (activity.currentSection != section) return
         if (favoritesCount > 0) extraItems.add(CategoryItem(Category("__favoritos__", "  Favoritos", section, -3), favoritesCount))
         if (section != "live") {
             val resumableCount = withContext(Dispatchers.IO) {
-                (if (section == "movie") database.trackDao().getInProgressMovies(profileId, serverKey) else database.trackDao().getInProgressSeries(profileId, serverKey)).size
+                (if (section == "movie") database.progressDao().getInProgressMovies(profileId, serverKey) else database.progressDao().getInProgressSeries(profileId, serverKey)).size
             }
             if (activity.currentSection != section) return
             if (resumableCount > 0) extraItems.add(CategoryItem(Category("__retomar__", "⏯  Continuar assistindo", section, -2), resumableCount))
             val completedCount = withContext(Dispatchers.IO) {
-                (if (section == "movie") database.trackDao().getCompletedMovies(profileId, serverKey) else database.trackDao().getCompletedSeries(profileId, serverKey)).size
+                (if (section == "movie") database.progressDao().getCompletedMovies(profileId, serverKey) else database.progressDao().getCompletedSeries(profileId, serverKey)).size
             }
             if (activity.currentSection != section) return
             if (completedCount > 0) extraItems.add(CategoryItem(Category("__concluidos__", "  Concluídos", section, -1), completedCount))
         }
         val mostVisitedItems = if (section == "live") {
-            val mostVisited = withContext(Dispatchers.IO) { mostWatched(profileId, database.trackDao(), serverKey).mapNotNull { database.notificationDao().findChannel(it.streamId, "live") } }
+            val mostVisited = withContext(Dispatchers.IO) { mostWatched(profileId, database.progressDao(), serverKey).mapNotNull { database.channelDao().findChannel(it.streamId, "live") } }
             if (activity.currentSection != section) return
             if (mostVisited.isNotEmpty()) listOf(
                 CategoryItem(Category("__mais_visitados__", "Mais Visitados", "live", -1), mostVisited.size)

@@ -31,7 +31,7 @@ class HomeChannelsLoader(
             val activeServerKey = AppHolder.current().serverKey
             when {
                 // With no category, all channels of the type are loaded.
-                categoryId == null -> db.notificationDao().getByStreamType(contentType)
+                categoryId == null -> db.channelDao().getByStreamType(contentType)
 
                 categoryId == "__recomendacao__" -> {
                     val items = withContext(Dispatchers.IO) {
@@ -42,28 +42,28 @@ class HomeChannelsLoader(
 
                 categoryId == "__mais_visitados__" -> mostWatched(
                     currentUserId = activeProfileId,
-                    trackDao = db.trackDao(),
+                    progressDao = db.progressDao(),
                     serverKey = activeServerKey
                 ).mapNotNull {
                     // Tracked entries whose stream no longer exists for this type are dropped.
-                    db.notificationDao().findChannel(it.streamId, contentType)
+                    db.channelDao().findChannel(it.streamId, contentType)
                 }
 
                 // Only movie and series have progress tracking; other types get an empty list.
                 categoryId == "__retomar__" -> when {
                     contentType == "movie" -> {
-                        val tracked = db.trackDao().getInProgressMovies(activeProfileId, activeServerKey)
+                        val tracked = db.progressDao().getInProgressMovies(activeProfileId, activeServerKey)
                         tracked.mapNotNull { m ->
-                            db.notificationDao().findChannel(m.streamId, "movie")
+                            db.channelDao().findChannel(m.streamId, "movie")
                         }
                     }
 
                     contentType == "series" -> {
-                        val tracked = db.trackDao().getInProgressSeries(activeProfileId, activeServerKey)
+                        val tracked = db.progressDao().getInProgressSeries(activeProfileId, activeServerKey)
                         // Several tracked episodes of one series collapse into one card, looked up
                         // by seriesId.
                         tracked.distinctBy { it.seriesId }.mapNotNull { m ->
-                            db.notificationDao().findChannel(m.seriesId, "series")
+                            db.channelDao().findChannel(m.seriesId, "series")
                         }
                     }
 
@@ -72,23 +72,23 @@ class HomeChannelsLoader(
 
                 categoryId == "__concluidos__" -> when {
                     contentType == "movie" -> {
-                        val ep = db.trackDao().getCompletedMovies(activeProfileId, activeServerKey)
+                        val ep = db.progressDao().getCompletedMovies(activeProfileId, activeServerKey)
                         ep.mapNotNull { m ->
-                            db.notificationDao().findChannel(m.streamId, "movie")
+                            db.channelDao().findChannel(m.streamId, "movie")
                         }
                     }
 
                     contentType == "series" -> {
-                        val tracked = db.trackDao().getCompletedSeries(activeProfileId, activeServerKey)
+                        val tracked = db.progressDao().getCompletedSeries(activeProfileId, activeServerKey)
                         tracked.distinctBy { it.seriesId }.mapNotNull { m ->
-                            db.notificationDao().findChannel(m.seriesId, "series")
+                            db.channelDao().findChannel(m.seriesId, "series")
                         }
                     }
 
                     else -> emptyList()
                 }
 
-                categoryId == "__favoritos__" -> db.settingsDao().getFavorites(
+                categoryId == "__favoritos__" -> db.favoriteDao().getFavorites(
                     activeProfileId,
                     activeServerKey,
                     contentType
@@ -101,7 +101,7 @@ class HomeChannelsLoader(
                     activity.categoryCache[cacheKey] ?: emptyList()
                 }
 
-                else -> db.notificationDao().getByCategory(categoryId, contentType)
+                else -> db.channelDao().getByCategory(categoryId, contentType)
             }
         }
 

@@ -6,4 +6,4 @@ import com.lorvorio.playercore.data.db.AppDatabase
  * Returns the DAO count for stream type "live" unchanged.
  */
 suspend fun loadLiveCategoryCount(db: AppDatabase) =
-    db.modalDao().countByStreamType("live")
+    db.categoryDao().countByStreamType("live")

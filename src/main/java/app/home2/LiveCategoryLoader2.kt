@@ -5,4 +5,4 @@ import com.lorvorio.playercore.data.db.AppDatabase
 /**
  * Returns getByStreamType for the "live" stream type.
  */
-suspend fun loadLiveChannelList(database: AppDatabase) = database.notificationDao().getByStreamType("live")
+suspend fun loadLiveChannelList(database: AppDatabase) = database.channelDao().getByStreamType("live")

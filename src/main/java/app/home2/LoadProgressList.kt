@@ -9,7 +9,7 @@ import com.lorvorio.playercore.data.model.PlaybackProgress
  * Only entries for the current profile and server key are returned.
  */
 private suspend fun loadProgressList(db: AppDatabase): List<PlaybackProgress> {
-    val dao = db.trackDao()
+    val dao = db.progressDao()
     return MathUtils.getProgressList(
         AppHolder.instance().profileId,
         dao,

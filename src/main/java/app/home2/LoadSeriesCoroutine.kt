@@ -6,4 +6,4 @@ import com.lorvorio.playercore.data.db.AppDatabase
  * This returns the count the modal DAO gives for stream type "series".
  */
 suspend fun loadSeriesCoroutine(db: AppDatabase): Int =
-    db.modalDao().countByStreamType("series")
+    db.categoryDao().countByStreamType("series")

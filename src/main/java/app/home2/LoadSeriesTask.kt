@@ -7,6 +7,6 @@ class LoadSeriesTask(
 ) {
     suspend fun run(): Int {
         // Zero here makes LoadContentTask treat local content as missing.
-        return database.notificationDao().countByType("series")
+        return database.channelDao().countByType("series")
     }
 }

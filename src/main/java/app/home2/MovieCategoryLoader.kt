@@ -5,5 +5,5 @@ import com.lorvorio.playercore.data.db.AppDatabase
 
 internal suspend fun HomeActivity.MovieCategoryLoader(db: AppDatabase): Int {
         // Counts stored rows whose stream type is "movie".
-        return db.modalDao().countByStreamType("movie")
+        return db.categoryDao().countByStreamType("movie")
     }

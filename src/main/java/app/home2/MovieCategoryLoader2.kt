@@ -5,4 +5,4 @@ import com.lorvorio.playercore.data.db.AppDatabase
 /**
  * Returns countByStreamType for the "movie" stream type.
  */
-suspend fun loadMovieCategories(database: AppDatabase) = database.modalDao().countByStreamType("movie")
+suspend fun loadMovieCategories(database: AppDatabase) = database.categoryDao().countByStreamType("movie")

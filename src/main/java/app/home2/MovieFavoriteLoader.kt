@@ -5,5 +5,5 @@ import com.lorvorio.playercore.data.db.AppDatabase
 
 internal suspend fun HomeActivity.MovieFavoriteLoader(db: AppDatabase): Int {
         // Returns the favourite count for stream type "movie".
-        return db.notificationDao().getFavorites("movie").size
+        return db.channelDao().getFavorites("movie").size
     }

@@ -8,5 +8,5 @@ class MovieListLoader(
     /**
      * Counts every movie row.
      */
-    suspend operator fun invoke() = database.notificationDao().countByType("movie")
+    suspend operator fun invoke() = database.channelDao().countByType("movie")
 }

@@ -18,12 +18,12 @@ suspend fun periodicSyncJob(activity: HomeActivity) {
             continue
         }
         val db = G3App.current().database
-        val m3uCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("live") }
-        val movieCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("movie") }
-        val seriesInfoCount = withContext(Dispatchers.IO) { db.notificationDao().countByType("series") }
-        val liveCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("live") }
-        val movieCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("movie") }
-        val seriesCatCount = withContext(Dispatchers.IO) { db.modalDao().countByStreamType("series") }
+        val m3uCount = withContext(Dispatchers.IO) { db.channelDao().countByType("live") }
+        val movieCount = withContext(Dispatchers.IO) { db.channelDao().countByType("movie") }
+        val seriesInfoCount = withContext(Dispatchers.IO) { db.channelDao().countByType("series") }
+        val liveCatCount = withContext(Dispatchers.IO) { db.categoryDao().countByStreamType("live") }
+        val movieCatCount = withContext(Dispatchers.IO) { db.categoryDao().countByStreamType("movie") }
+        val seriesCatCount = withContext(Dispatchers.IO) { db.categoryDao().countByStreamType("series") }
         // Sync sooner while any content type is still empty
         val needsFastSync = m3uCount == 0 || movieCount == 0 || seriesInfoCount == 0 ||
                 liveCatCount == 0 || movieCatCount == 0 || seriesCatCount == 0

@@ -6,5 +6,5 @@ object PlaylistLookupLoader {
     /**
      * Rows for the given profile id, in the order getSortedByStreamType returns.
      */
-    suspend fun execute(database: AppDatabase, profileId: String) = database.modalDao().getSortedByStreamType(profileId)
+    suspend fun execute(database: AppDatabase, profileId: String) = database.categoryDao().getSortedByStreamType(profileId)
 }

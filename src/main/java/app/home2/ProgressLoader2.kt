@@ -8,7 +8,7 @@ import com.lorvorio.playercore.data.model.PlaybackProgress
 internal suspend fun ProgressLoader2(app: G3App, s: String): Pair<List<PlaybackProgress>, List<ContentRating>> {
     // Both queries use the same profile id and server key, so results come from one profile and
     // server.
-    val b = app.database.trackDao().getContinueWatching(app.profileId, app.serverKey)
-    val list = app.database.versionDao().findRatings(app.profileId, app.serverKey, s)
+    val b = app.database.progressDao().getContinueWatching(app.profileId, app.serverKey)
+    val list = app.database.contentRatingDao().findRatings(app.profileId, app.serverKey, s)
     return Pair(b, list)
 }

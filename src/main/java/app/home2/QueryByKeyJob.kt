@@ -6,5 +6,5 @@ import com.lorvorio.playercore.data.db.AppDatabase
  * Nullable result is passed through; callers handle a missing key.
  */
 suspend fun queryByKeyJob(db: AppDatabase, key: String): MessageRecord? {
-    return db.notificationDao.findByKey(key)
+    return db.channelDao.findByKey(key)
 }

@@ -12,7 +12,7 @@ class RecordChannelTask(
         // Resets the channel's progress row of the current profile and list, so it leaves the
         // in-progress lists.
         db.runInTransaction(
-            RowWriteTask(db.trackDao(), channel.streamId, G3App.current().profileId, G3App.current().serverKey, 2)
+            RowWriteTask(db.progressDao(), channel.streamId, G3App.current().profileId, G3App.current().serverKey, 2)
         )
     }
 }

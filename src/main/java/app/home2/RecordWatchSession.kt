@@ -5,7 +5,7 @@ import app.work2.MathUtils
 import com.lorvorio.playercore.data.model.Channel
 
 private suspend fun recordWatchSession(channel: Channel, positionMs: Long) {
-    val dao = AppHolder.instance().database.trackDao()
+    val dao = AppHolder.instance().database.progressDao()
     val pid = AppHolder.instance().profileId
     val srv = AppHolder.instance().serverKey
 

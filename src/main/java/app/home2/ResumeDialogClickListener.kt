@@ -28,7 +28,7 @@ class ResumeDialogClickListener(
    /** The resume point the dialog showed: the movie's row, or the series' latest episode row. */
    private suspend fun findResume(): PlaybackProgress? = withContext(Dispatchers.IO) {
       val app = AppHolder.getInstance()
-      val dao = app.database.trackDao()
+      val dao = app.database.progressDao()
       dao.findByStream(channel.streamId, app.profileId, app.serverKey)
          ?: dao.getLatestEpisode(app.profileId, channel.streamId, app.serverKey)
    }
@@ -36,7 +36,7 @@ class ResumeDialogClickListener(
    /** Resets the row's position, so it leaves "Continuar assistindo". */
    private suspend fun clearResume(resume: PlaybackProgress) = withContext(Dispatchers.IO) {
       val db = AppHolder.getInstance().database
-      db.runInTransaction(RowWriteTask(db.trackDao(), resume.streamId, resume.profileId, resume.serverKey, 2))
+      db.runInTransaction(RowWriteTask(db.progressDao(), resume.streamId, resume.profileId, resume.serverKey, 2))
    }
 
    override fun onClick(v: View?) {

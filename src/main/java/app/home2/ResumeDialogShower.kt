@@ -22,7 +22,7 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
         // The lookup runs on the IO dispatcher and is keyed by stream, profile and server, so
         // progress is separate for each profile and server.
         val progress = withContext(Dispatchers.IO) {
-            AppHolder.instance().database.trackDao().findByStream(
+            AppHolder.instance().database.progressDao().findByStream(
                 channel.streamId,
                 AppHolder.instance().profileId,
                 AppHolder.instance().serverKey,

@@ -9,7 +9,7 @@ import com.lorvorio.playercore.data.model.PlaybackProgress
 
 internal suspend fun HomeActivity.ResumeSeriesProgressLoader(channel: Channel, progress: PlaybackProgress) {
         val db = AppHolder.instance().database
-        val tracks = db.trackDao()
+        val tracks = db.progressDao()
         val profileId = AppHolder.instance().profileId
         val serverKey = AppHolder.instance().serverKey
         // These are progress rows for the current profile and server only.

@@ -5,7 +5,7 @@ import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
 
 private suspend fun savePlaybackProgress(channel: Channel) {
-    val dao = AppHolder.instance().database.trackDao()
+    val dao = AppHolder.instance().database.progressDao()
     // Only lastWatchedAt is set; other PlaybackProgress fields take their constructor defaults.
     // The row is keyed by stream, profile and server.
     dao.upsert(

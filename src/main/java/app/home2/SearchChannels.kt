@@ -8,7 +8,7 @@ suspend fun searchChannels(activity: HomeActivity, query: String?): List<Channel
     val db = AppHolder.getInstance().database
     // The current section doubles as the streamType filter, so results follow the visible section.
     val category = activity.currentSection
-    val dao = db.notificationDao()
+    val dao = db.channelDao()
     // The name fragment matches anywhere in the name, with at most 500 rows.
     return dao.searchChannels(query ?: "", category, 500)
 }

@@ -6,5 +6,5 @@ object SeriesDbLoader {
     /**
      * Counts modal rows whose stream type is "series".
      */
-    suspend fun execute(database: AppDatabase) = database.modalDao().countByStreamType("series")
+    suspend fun execute(database: AppDatabase) = database.categoryDao().countByStreamType("series")
 }

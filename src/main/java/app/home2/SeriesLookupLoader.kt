@@ -4,7 +4,7 @@ import com.lorvorio.playercore.data.db.AppDatabase
 
 object SeriesLookupLoader {
     /**
-     * Looks up rows of stream type "series" through notificationDao.
+     * Looks up rows of stream type "series" through channelDao.
      */
-    suspend fun execute(database: AppDatabase) = database.notificationDao().getByStreamType("series")
+    suspend fun execute(database: AppDatabase) = database.channelDao().getByStreamType("series")
 }

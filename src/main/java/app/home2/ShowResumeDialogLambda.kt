@@ -24,7 +24,7 @@ class ShowResumeDialogLambda(
     suspend operator fun invoke() {
         // Without saved progress the series detail opens directly
         val progress = withContext(Dispatchers.IO) {
-            val progressDao = AppHolder.instance().database.trackDao()
+            val progressDao = AppHolder.instance().database.progressDao()
             // A series card carries the series id; its progress rows are the episodes' rows.
             progressDao.findByStream(
                 channel.streamId,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * leaves the local change in place.
  */
 suspend fun toggleFavoriteCoroutine(adding: Boolean, profileId: Int, channel: Channel, type: String, activity: HomeActivity) {
-    val fav = AppHolder.current().database.settingsDao()
+    val fav = AppHolder.current().database.favoriteDao()
     if (adding) {
         fav.insert(ProfileFavorite(profileId, channel.streamId, type, channel.streamType))
     } else {

@@ -14,7 +14,7 @@ internal suspend fun TrendingLoader(
     activity: HomeActivity
 ): Pair<List<Channel>, List<Channel>> {
     // Reads up to 10000 category channels in one page, on the caller's dispatcher rather than IO.
-    val titleCache: List<Channel> = database.notificationDao().getByStreamType(categoryId)
+    val titleCache: List<Channel> = database.channelDao().getByStreamType(categoryId)
 
     val trending = withContext(Dispatchers.IO) { activity.fetchRankings(categoryId, "trending") }
 

@@ -5,7 +5,7 @@ import app.prefs.AdultCategoryFilter
 import com.lorvorio.playercore.ui.player.PlayerActivity
 
 suspend fun channelVisibilityCoroutine(app: BaseApplication, activity: PlayerActivity): Boolean {
-    val dao = app.database.notificationDao()
+    val dao = app.database.channelDao()
     // A stream with no "live" row counts as not visible.
     val ch = dao.findChannel(activity.streamId, "live") ?: return false
     val filter = AdultCategoryFilter

@@ -13,8 +13,8 @@ class FetchChannelLambda(
         // A positive resumeSeriesId takes precedence; otherwise the lookup uses trackId with type
         // "movie".
         if (activity.resumeSeriesId > 0) {
-            return database.notificationDao().findChannel(activity.resumeSeriesId, "series")
+            return database.channelDao().findChannel(activity.resumeSeriesId, "series")
         }
-        return database.notificationDao().findChannel(activity.trackId, "movie")
+        return database.channelDao().findChannel(activity.trackId, "movie")
     }
 }

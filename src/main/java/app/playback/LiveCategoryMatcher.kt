@@ -10,7 +10,7 @@ class LiveCategoryMatcher(
 ) {
     suspend fun matches(): Boolean {
         val allowedCategoryIds = AdultCategoryFilter.filterCategoryIds(database)
-        val categoryId = database.notificationDao().findChannel(activity.streamId, "live")?.categoryId
+        val categoryId = database.channelDao().findChannel(activity.streamId, "live")?.categoryId
         // A channel missing from the database gives a null categoryId, which matches only if the
         // allowed set holds null.
         return allowedCategoryIds.contains(categoryId)

@@ -22,7 +22,7 @@ class RelatedChannelsLoader(
         val blockedCategoryIds = AdultCategoryFilter.filterCategoryIds(db)
         val isKidsOnly = appContext.currentProfile?.isKids == true
         val kidsAllowedCategoryIds = if (isKidsOnly) {
-            db.modalDao()
+            db.categoryDao()
                 .getSortedByStreamType(contentType)
                 .filter { ContentFilters.isChildrenContent(it.categoryName) }
                 .map { it.categoryId }
@@ -43,7 +43,7 @@ class RelatedChannelsLoader(
         if (currentChannel?.categoryId in blockedCategoryIds) return emptyList()
 
         // Asks for 48 so that enough remain after filtering and de-duplication to fill 8.
-        val queryResult = db.notificationDao().searchChannels(firstGenre, contentType, 48)
+        val queryResult = db.channelDao().searchChannels(firstGenre, contentType, 48)
         // Kids profiles only keep items from kids categories or with kids-like names
         val queryResultWithKidsPolicy = queryResult.filter { item ->
             item.streamId != currentStreamId &&

@@ -19,7 +19,7 @@ class SeriesProgressUpdater(
         // the same stream.
         val saved = repository.appMutex.withLock {
             val database = repository.database
-            val dao = database.trackDao()
+            val dao = database.progressDao()
             val current = dao.findByStream(progress.streamId, progress.profileId, progress.serverKey)
             // Progress older than the stored row is dropped. An equal lastWatched still overwrites
             // it.
@@ -49,7 +49,7 @@ class SeriesProgressUpdater(
                             updated.serverKey
                         )
                     } else {
-                        val seriesDao = database.playlistDao()
+                        val seriesDao = database.seriesWatchStateDao()
                         val state = seriesDao.findSeriesWatchState(
                             updated.seriesId,
                             updated.profileId,

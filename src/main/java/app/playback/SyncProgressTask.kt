@@ -10,7 +10,7 @@ internal object SyncProgressTask {
      */
     suspend fun sync(owner: BaseApplication, trackId: Int, profile: Int, key: String, timestampMs: Long) {
         // Sync runs before save, both on the same progress DAO and key.
-        MathUtils.syncProgress(trackId, profile, owner.database.trackDao(), key)
-        MathUtils.saveProgress(owner.database.trackDao(), trackId, profile, key, timestampMs)
+        MathUtils.syncProgress(trackId, profile, owner.database.progressDao(), key)
+        MathUtils.saveProgress(owner.database.progressDao(), trackId, profile, key, timestampMs)
     }
 }

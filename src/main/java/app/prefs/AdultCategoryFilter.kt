@@ -37,7 +37,7 @@ object AdultCategoryFilter {
      * cujo nome é reconhecido como conteúdo adulto.
      */
     suspend fun filterCategoryIds(database: AppDatabase): Set<String> =
-        database.modalDao().getAll()
+        database.categoryDao().getAll()
             .filter { isAdultCategory(it.categoryName) }
             .map { it.categoryId }
             .toSet()

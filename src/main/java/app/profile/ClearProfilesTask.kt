@@ -6,9 +6,9 @@ internal class ClearProfilesTask(
     private val database: AppDatabase
 ) {
     /**
-     * Removes every profile through userDao; settings and progress are not touched here.
+     * Removes every profile through profileDao; settings and progress are not touched here.
      */
     suspend operator fun invoke() {
-        database.userDao().clearAll()
+        database.profileDao().clearAll()
     }
 }

@@ -6,4 +6,4 @@ import com.lorvorio.playercore.data.model.Profile
 /**
  * Read after any restore, so restored profiles appear in the list.
  */
-internal suspend fun getAllProfiles(db: AppDatabase): List<Profile> = db.userDao().getAllProfiles()
+internal suspend fun getAllProfiles(db: AppDatabase): List<Profile> = db.profileDao().getAllProfiles()

@@ -7,4 +7,4 @@ import com.lorvorio.playercore.data.model.Profile
  * Returns the new row id as a Long; saveWizardProfile narrows it to Int.
  */
 internal suspend fun insertProfile(db: AppDatabase, profile: Profile): Long =
-    db.userDao().insertProfile(profile)
+    db.profileDao().insertProfile(profile)

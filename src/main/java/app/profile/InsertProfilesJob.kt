@@ -7,5 +7,5 @@ import com.lorvorio.playercore.data.model.Profile
  * Inserts one at a time in list order; an empty list does nothing.
  */
 internal suspend fun insertProfilesJob(pl: List<Profile>, db: AppDatabase) {
-    for (profile in pl) db.userDao().insertProfile(profile)
+    for (profile in pl) db.profileDao().insertProfile(profile)
 }

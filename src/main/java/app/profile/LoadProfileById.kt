@@ -12,6 +12,6 @@ internal class LoadProfileById(
      * Reads activity.profileId at call time; null means no matching profile.
      */
     suspend operator fun invoke(): Profile? {
-        return database.userDao().getProfileById(activity.profileId)
+        return database.profileDao().getProfileById(activity.profileId)
     }
 }

@@ -8,4 +8,4 @@ import com.lorvorio.playercore.ui.profile.ProfileWizardActivity
  * Nullable result; the caller abandons the save when nothing is found.
  */
 internal suspend fun loadProfileById2(db: AppDatabase, activity: ProfileWizardActivity): Profile? =
-    db.userDao().getProfileById(activity.profileId)
+    db.profileDao().getProfileById(activity.profileId)

@@ -9,6 +9,6 @@ internal class LoadProfileCount(
      * Same query as LoadProfileList; returns every stored profile.
      */
     suspend operator fun invoke(): List<Profile> {
-        return database.userDao().getAllProfiles()
+        return database.profileDao().getAllProfiles()
     }
 }

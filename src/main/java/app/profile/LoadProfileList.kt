@@ -10,6 +10,6 @@ internal class LoadProfileList(
      * This list feeds the profile export and backup after a save.
      */
     suspend operator fun invoke(): List<Profile> {
-        return database.userDao().getAllProfiles()
+        return database.profileDao().getAllProfiles()
     }
 }

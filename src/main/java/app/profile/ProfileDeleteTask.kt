@@ -11,6 +11,6 @@ internal class ProfileDeleteTask(
      * Removes only the profile; its settings and progress are not cleared here.
      */
     suspend operator fun invoke() {
-        database.userDao().deleteProfile(profile)
+        database.profileDao().deleteProfile(profile)
     }
 }

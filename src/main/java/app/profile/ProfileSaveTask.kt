@@ -11,8 +11,8 @@ internal class ProfileSaveTask(
      * Clears this profile's settings and track progress, then deletes the profile itself.
      */
     suspend operator fun invoke() {
-        database.settingsDao().deleteForProfile(profile.id)
-        database.trackDao().deleteProfileProgress(profile.id)
-        database.userDao().deleteProfile(profile)
+        database.favoriteDao().deleteForProfile(profile.id)
+        database.progressDao().deleteProfileProgress(profile.id)
+        database.profileDao().deleteProfile(profile)
     }
 }

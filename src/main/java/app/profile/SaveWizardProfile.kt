@@ -18,7 +18,7 @@ internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: St
     val priority = activity.prioritySwitch.isChecked
     // Only one profile holds priority: all are reset before this one is saved with it.
     if (priority) withContext(Dispatchers.IO) {
-        CoroutinesRoom.execute(db.userDao().database, true, TransactionTask(2, db.userDao()))
+        CoroutinesRoom.execute(db.profileDao().database, true, TransactionTask(2, db.profileDao()))
     }
     // The stored PIN is null whenever the PIN switch is off, clearing any earlier PIN.
     val pin = if (activity.pinSwitch.isChecked) activity.pendingPin else null
@@ -46,7 +46,7 @@ internal suspend fun saveWizardProfile(activity: ProfileWizardActivity, name: St
             pinHash = pin,
             isPriority = priority
         )
-        withContext(Dispatchers.IO) { db.userDao().saveProfile(updatedProfile) }
+        withContext(Dispatchers.IO) { db.profileDao().saveProfile(updatedProfile) }
     }
     val allProfiles = withContext(Dispatchers.IO) { LoadProfileCount(db)() }
     AppHelper.exportProfiles(activity, allProfiles)

@@ -11,6 +11,6 @@ internal class WizardProfileLoader(
      * Null means no profile matches activity.profileId; callers must handle it.
      */
     suspend operator fun invoke(): Profile? {
-        return AppHolder.context.database.userDao().getProfileById(activity.profileId)
+        return AppHolder.context.database.profileDao().getProfileById(activity.profileId)
     }
 }

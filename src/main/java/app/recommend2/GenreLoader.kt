@@ -19,7 +19,7 @@ internal object GenreLoader {
         // Keys are lowercased so case variants merge. The first spelling seen stays as the name.
         val genreCounts = LinkedHashMap<String, Pair<String, Int>>()
         // Only the first 4000 channels returned are counted.
-        val notifications = database.notificationDao().getChannels(4000, 0, userId)
+        val notifications = database.channelDao().getChannels(4000, 0, userId)
             .asSequence()
             .filter { UiActionHandler(7, excluded)(it) as Boolean }
             .filter(ChannelFilter(isKids))
@@ -49,12 +49,12 @@ internal object GenreLoader {
             return popular
         }
 
-        val fallback = database.notificationDao().getViewedCounts(userId)
+        val fallback = database.channelDao().getViewedCounts(userId)
             .filter { it.count > 0 }
             .mapNotNull { it.categoryId }
             .toSet()
         // Keeps up to 24 distinct, non-blank, trimmed category names.
-        val allowed = database.modalDao().getSortedByStreamType(userId)
+        val allowed = database.categoryDao().getSortedByStreamType(userId)
             .filter { it.categoryId in fallback && it.categoryId !in excluded }
             .filter { !isKids || ContentFilters.isChildrenContent(it.categoryName) }
             .mapTo(ArrayList()) { it.categoryName.trim() }

@@ -68,7 +68,7 @@ class RecommendationCoroutine(private val contentType: String) {
 
         val hiddenCategoryIds = AdultCategoryFilter.filterCategoryIds(database)
 
-        val categories = database.modalDao().getSortedByStreamType(contentType)
+        val categories = database.categoryDao().getSortedByStreamType(contentType)
         val allowedCategoryIds = categories.filter { category ->
             ContentFilters.isChildrenContent(category.categoryName)
         }.map { it.categoryId }.toSet()
@@ -87,24 +87,24 @@ class RecommendationCoroutine(private val contentType: String) {
             if (filtered.isNotEmpty()) return filtered.take(10)
         }
 
-        val allProgress = database.trackDao().getContinueWatching(profileId, serverKey)
+        val allProgress = database.progressDao().getContinueWatching(profileId, serverKey)
         val continueItems = allProgress.filter { progress ->
             if (contentType == "series") progress.seriesId > 0 else progress.seriesId == 0
         }
         val continueChannels = continueItems.mapNotNull { progress ->
             val streamId = if (contentType == "series") progress.seriesId else progress.streamId
-            database.notificationDao().findChannel(streamId, contentType)
+            database.channelDao().findChannel(streamId, contentType)
         }.distinctBy { it.streamId }
 
-        val favoriteChannels = database.settingsDao().getFavorites(profileId, serverKey, contentType)
+        val favoriteChannels = database.favoriteDao().getFavorites(profileId, serverKey, contentType)
 
-        val allRatings = database.versionDao().findRatings(profileId, serverKey, contentType)
+        val allRatings = database.contentRatingDao().findRatings(profileId, serverKey, contentType)
         val highRatedIds = allRatings.filter { it.stars >= 4 }.map { it.contentId }
         // Three-star ratings count as neither high nor low.
         val lowRatedIds = allRatings.filter { it.stars <= 2 }.map { it.contentId }.toSet()
 
         val highRatedChannels = highRatedIds.mapNotNull { id ->
-            database.notificationDao().findChannel(id, contentType)
+            database.channelDao().findChannel(id, contentType)
         }
 
         val genreWeights = LinkedHashMap<String, Double>()
@@ -118,16 +118,16 @@ class RecommendationCoroutine(private val contentType: String) {
 
         val candidatePool = mutableListOf<Channel>()
 
-        candidatePool.addAll(database.notificationDao().getTopChannels(240, contentType))
+        candidatePool.addAll(database.channelDao().getTopChannels(240, contentType))
 
         val topGenres = genreWeights.entries.sortedByDescending { it.value }.take(5)
         for ((genre, _) in topGenres) {
-            candidatePool.addAll(database.notificationDao().findChannelsByGenre(80, genre, contentType))
+            candidatePool.addAll(database.channelDao().findChannelsByGenre(80, genre, contentType))
         }
 
         val topCategories = categoryWeights.entries.sortedByDescending { it.value }.take(3)
         for ((catId, _) in topCategories) {
-            candidatePool.addAll(database.notificationDao().findChannelsByCategory(contentType, catId, 80, 0))
+            candidatePool.addAll(database.channelDao().findChannelsByCategory(contentType, catId, 80, 0))
         }
 
         val uniqueCandidates = candidatePool.distinctBy { it.streamId }

@@ -67,7 +67,7 @@ class RecommendationRepository internal constructor() {
         val dao = appContainer.database
         val excluded = AdultCategoryFilter.filterCategoryIds(dao)
         val isKids = appContainer.profile?.isKids == true
-        val allCategories = dao.modalDao().getSortedByStreamType(streamType)
+        val allCategories = dao.categoryDao().getSortedByStreamType(streamType)
         val category = allCategories.firstOrNull { it.categoryName.equals(categoryName, ignoreCase = true) }
 
         // A category name is matched case-insensitively. An excluded category gives an empty list.
@@ -76,7 +76,7 @@ class RecommendationRepository internal constructor() {
         }
 
         // At most 60 channels are read before filtering, so fewer may remain.
-        val allChannels = dao.notificationDao().findChannelsByCategory(streamType, category.categoryId, MAX_CHANNEL_IDS, 0)
+        val allChannels = dao.channelDao().findChannelsByCategory(streamType, category.categoryId, MAX_CHANNEL_IDS, 0)
         val filtered = ArrayList<Channel>()
 
         for (channel in allChannels) {
@@ -104,9 +104,9 @@ class RecommendationRepository internal constructor() {
 
         for (term in terms) {
             val channels = if (term == null) {
-                dao.notificationDao().getTopChannels(MAX_CHANNEL_IDS, streamType)
+                dao.channelDao().getTopChannels(MAX_CHANNEL_IDS, streamType)
             } else {
-                dao.notificationDao().findChannelsByGenre(MAX_CHANNEL_IDS, term, streamType)
+                dao.channelDao().findChannelsByGenre(MAX_CHANNEL_IDS, term, streamType)
             }
 
             for (channel in channels) {
@@ -131,7 +131,7 @@ class RecommendationRepository internal constructor() {
 
     suspend fun loadResumeChannels(streamType: String, maxResult: Int, profileId: String): List<Channel> {
         val dao = BaseApplication.getAppContainer().database
-        val recent = dao.trackDao().getRecent(maxResult, profileId)
+        val recent = dao.progressDao().getRecent(maxResult, profileId)
         val result = ArrayList<Channel>()
         val seen = HashSet<Int>()
 
@@ -140,7 +140,7 @@ class RecommendationRepository internal constructor() {
             // occurrence.
             val targetId = if (watch.seriesId > 0) watch.seriesId else watch.streamId
             if (!seen.add(targetId)) continue
-            val channel = dao.notificationDao().findChannel(targetId, streamType)
+            val channel = dao.channelDao().findChannel(targetId, streamType)
             if (channel != null) result.add(channel)
         }
 
@@ -259,7 +259,7 @@ class RecommendationRepository internal constructor() {
                 val id = obj.optInt("id", -1)
                 // A missing id reads as -1 and is skipped.
                 if (id < 0) continue
-                val channel = dao.notificationDao().findChannel(id, streamType) ?: continue
+                val channel = dao.channelDao().findChannel(id, streamType) ?: continue
                 val reason = obj.optString("reason", "").takeIf { it.isNotBlank() }
                 result.add(RecommendationItem(channel, reason))
             }

@@ -18,7 +18,7 @@ class SurpriseRecommender(
 
         // Filters run after the limited search, so fewer than 120 channels can remain; shuffling
         // before taking 60 varies the suggestions between calls.
-        val searchPool = db.notificationDao().searchChannels(SEARCH_POOL_LIMIT, prompt)
+        val searchPool = db.channelDao().searchChannels(SEARCH_POOL_LIMIT, prompt)
             .filter { it.categoryId !in adultCategoryIds }
             .filter { !blockKidsContent || ContentFilters.isKidsContent(it.name) }
             .shuffled()

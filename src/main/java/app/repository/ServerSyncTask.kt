@@ -126,7 +126,7 @@ internal class ServerSyncTask(
             val cats = categories.mapIndexed { index, map -> parseCategory(map, type, index) }
 
             // Preserva favoritos
-            val favChannels = db.notificationDao().getFavorites(type ?: "")
+            val favChannels = db.channelDao().getFavorites(type ?: "")
             val favStreamIds = favChannels.map { it.streamId }.toSet()
             
             val finalChannels = if (favStreamIds.isEmpty()) channels else channels.map {

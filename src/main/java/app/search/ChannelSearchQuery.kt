@@ -9,6 +9,6 @@ internal class ChannelSearchQuery(
 ) {
     suspend fun run(): List<Channel> {
         // Passes the fixed 60 first and the query unchanged.
-        return database.notificationDao().searchChannels(60, query)
+        return database.channelDao().searchChannels(60, query)
     }
 }

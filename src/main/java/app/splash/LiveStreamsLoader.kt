@@ -5,4 +5,4 @@ import com.lorvorio.g3player.G3App
 /**
  * Counts through categoryDao for the "live" stream type only.
  */
-suspend fun loadLiveStreams() = G3App.instance.database.modalDao().countByStreamType("live")
+suspend fun loadLiveStreams() = G3App.instance.database.categoryDao().countByStreamType("live")

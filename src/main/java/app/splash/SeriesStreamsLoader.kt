@@ -5,4 +5,4 @@ import com.lorvorio.g3player.G3App
 /**
  * Counts through categoryDao for the "series" stream type only.
  */
-suspend fun loadSeriesStreams() = G3App.instance.database.modalDao().countByStreamType("series")
+suspend fun loadSeriesStreams() = G3App.instance.database.categoryDao().countByStreamType("series")

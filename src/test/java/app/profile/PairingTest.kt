@@ -38,7 +38,7 @@ class PairingTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(10)
         }
-        val names = runBlocking { AppHolder.get().database.userDao().getAllProfiles() }.map { it.name }
+        val names = runBlocking { AppHolder.get().database.profileDao().getAllProfiles() }.map { it.name }
         assertTrue(names.containsAll(listOf("Ana", "Pedro")))
         assertEquals(
             "com.lorvorio.g3player.ui.splash.SplashActivity",

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val ctx get() = ApplicationProvider.getApplicationContext<android.content.Context>()
-    private fun profiles() = runBlocking { AppHolder.get().database.userDao().getAllProfiles() }
+    private fun profiles() = runBlocking { AppHolder.get().database.profileDao().getAllProfiles() }
 
     /** The database object outlives each test's application in this JVM: start every test empty. */
     @org.junit.Before fun emptyDatabase() = runBlocking(kotlinx.coroutines.Dispatchers.IO) { AppHolder.get().database.clearAllTables() }
@@ -107,7 +107,7 @@ class ProfileJobsTest {
 
     @Test fun pinProtectedSelection() {
         runBlocking {
-            AppHolder.get().database.userDao()
+            AppHolder.get().database.profileDao()
                 .insertProfile(Profile(name = "Dani", pinHash = AdultCategoryFilter.sha256Hex("1234")))
         }
         val a = Robolectric.buildActivity(ProfileSelectorActivity::class.java).setup().get()

@@ -30,7 +30,7 @@ class RecommendationRepositoryTest {
 
     @Before fun clear() = runBlocking<Unit>(Dispatchers.IO) {
         app.database.clearAllTables()
-        app.database.notificationDao().insertChannels(films)
+        app.database.channelDao().insertChannels(films)
         prefs.edit().putString("device_mac", "00:11").putString("device_key", "k1").commit()
     }
 

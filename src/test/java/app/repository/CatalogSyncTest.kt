@@ -55,20 +55,20 @@ class CatalogSyncTest {
 
     @Test fun syncFillsTheDatabaseAndKeepsFavouritesAndCacheOnFailure() = runBlocking {
         assertEquals(6, ContentFetcher.instance.syncServer(base, "u", "p"))
-        assertEquals(3, db.notificationDao().countByType("live"))
-        assertEquals(mapOf("1" to 2, "2" to 1), db.notificationDao().countByCategory("live").associate { it.categoryId to it.count })
-        assertEquals(2, db.modalDao().countByStreamType("live"))
-        assertEquals(listOf("mkv", null), db.notificationDao().getByStreamType("movie").map { it.containerExtension })
-        assertEquals(1, db.notificationDao().countByType("series"))
+        assertEquals(3, db.channelDao().countByType("live"))
+        assertEquals(mapOf("1" to 2, "2" to 1), db.channelDao().countByCategory("live").associate { it.categoryId to it.count })
+        assertEquals(2, db.categoryDao().countByStreamType("live"))
+        assertEquals(listOf("mkv", null), db.channelDao().getByStreamType("movie").map { it.containerExtension })
+        assertEquals(1, db.channelDao().countByType("series"))
         // Same server again: favourites survive, a failed VOD fetch keeps the stored movies.
         PreferencesProvider.Preferences.sharedPrefs(AppHolder.application()).edit().putString("server_dns", base).putString("server_user", "u").commit()
-        val fav = db.notificationDao().findChannel(2, "live")!!.copy(favorite = true)
-        db.notificationDao().insertChannels(listOf(fav))
+        val fav = db.channelDao().findChannel(2, "live")!!.copy(favorite = true)
+        db.channelDao().insertChannels(listOf(fav))
         answers.remove("get_vod_streams")
         answers["get_live_streams"] = """[{"stream_id":2,"name":"B2","category_id":"1"}]"""
         assertEquals(2, ContentFetcher.instance.syncServer(base, "u", "p"))
-        assertEquals(listOf("B2" to true), db.notificationDao().getByStreamType("live").map { it.name to it.favorite })
-        assertEquals(2, db.notificationDao().countByType("movie"))
+        assertEquals(listOf("B2" to true), db.channelDao().getByStreamType("live").map { it.name to it.favorite })
+        assertEquals(2, db.channelDao().countByType("movie"))
         listOf("get_live_streams", "get_series").forEach { answers.remove(it) }
         assertEquals(-1, ContentFetcher.instance.syncServer(base, "u", "p"))
     }

@@ -14,12 +14,12 @@ class CatalogSaver(
      * earlier rows survive.
      */
     suspend operator fun invoke() {
-        database.notificationDao().deleteAll()
+        database.channelDao().deleteAll()
         // Channels are inserted in batches
         for (chunk in chunks.chunked(500)) {
-            database.notificationDao().insertChannels(chunk)
+            database.channelDao().insertChannels(chunk)
         }
-        database.modalDao().deleteAll()
-        database.modalDao().insertCategories(streams)
+        database.categoryDao().deleteAll()
+        database.categoryDao().insertCategories(streams)
     }
 }

@@ -15,12 +15,12 @@ class PlaylistCatalogSaver(
      * which is given the playlist id.
      */
     suspend operator fun invoke() {
-        database.notificationDao().deleteByStreamType(playlistId)
+        database.channelDao().deleteByStreamType(playlistId)
         // Channels are inserted in batches
         for (chunk in chunks.chunked(500)) {
-            database.notificationDao().insertChannels(chunk)
+            database.channelDao().insertChannels(chunk)
         }
-        database.modalDao().deleteByStreamType(playlistId)
-        database.modalDao().insertCategories(streams)
+        database.categoryDao().deleteByStreamType(playlistId)
+        database.categoryDao().insertCategories(streams)
     }
 }

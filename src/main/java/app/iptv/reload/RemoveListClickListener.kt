@@ -28,17 +28,17 @@ class RemoveListClickListener(
         activity.lifecycleScope.launch {
             withContext(Dispatchers.IO) {
                 val db = AppHolder.current().database
-                db.trackDao().deleteProgress(serverKey)
-                db.playlistDao().deleteWatched(serverKey)
-                db.settingsDao().deleteFavorites(serverKey)
+                db.progressDao().deleteProgress(serverKey)
+                db.seriesWatchStateDao().deleteWatched(serverKey)
+                db.favoriteDao().deleteFavorites(serverKey)
                 // Only when the removed list is the stored one: clear notifications and the modal
                 // rows for all three stream types, then drop the stored credentials of
                 // the current server.
                 if (isDefault) {
-                    db.notificationDao().deleteAll()
-                    db.modalDao().deleteByStreamType("live")
-                    db.modalDao().deleteByStreamType("movie")
-                    db.modalDao().deleteByStreamType("series")
+                    db.channelDao().deleteAll()
+                    db.categoryDao().deleteByStreamType("live")
+                    db.categoryDao().deleteByStreamType("movie")
+                    db.categoryDao().deleteByStreamType("series")
 
                     prefs.edit()
                         .remove("server_dns")

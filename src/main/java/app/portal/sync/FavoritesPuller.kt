@@ -29,7 +29,7 @@ class FavoritesPuller(private val context: Context) {
             if (json.get("success")?.asBoolean != true) return
 
             val app = BaseApplication.instance!!
-            val dao = app.database.settingsDao()
+            val dao = app.database.favoriteDao()
             val profileId = app.profileId
             val serverKey = app.serverKey
             // This snapshot is taken once and is not updated as favorites are added or removed
@@ -49,7 +49,7 @@ class FavoritesPuller(private val context: Context) {
                         if (sid in local) dao.removeFavorite(profileId, sid, serverKey)
                     } else if (sid !in local) {
                         // A channel missing locally is not added, since its stream type is needed.
-                        app.database.notificationDao().getChannel(sid)?.let {
+                        app.database.channelDao().getChannel(sid)?.let {
                             dao.addFavorite(ProfileFavorite(profileId, sid, serverKey, it.streamType))
                         }
                     }
@@ -63,7 +63,7 @@ class FavoritesPuller(private val context: Context) {
             ids.forEach { el ->
                 val sid = el.asInt
                 if (sid !in local) {
-                    val tipo = app.database.notificationDao().getChannel(sid)?.streamType ?: return@forEach
+                    val tipo = app.database.channelDao().getChannel(sid)?.streamType ?: return@forEach
                     dao.addFavorite(ProfileFavorite(profileId, sid, serverKey, tipo))
                 }
             }

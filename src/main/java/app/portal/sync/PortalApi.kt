@@ -148,7 +148,7 @@ object PortalApi {
         val db = g3AppInstance().database
         // The keys match those parseProfiles reads, so this output parses back into the same
         // fields.
-        return db.userDao().getAllProfiles().map { profile ->
+        return db.profileDao().getAllProfiles().map { profile ->
             mapOf(
                 "id" to profile.id,
                 "name" to profile.name,
@@ -181,7 +181,7 @@ object PortalApi {
             val db = g3AppInstance().database
             // Each profile is upserted on its own, so an exception leaves earlier rows already
             // written.
-            profiles.forEach { db.userDao().upsert(it) }
+            profiles.forEach { db.profileDao().upsert(it) }
             profiles.size
         }
 }

@@ -16,7 +16,7 @@ class ProgressMerger(
     private val fetched: List<Episode>,
 ) {
     suspend operator fun invoke(): List<PlaybackProgress> {
-        val cached = database.trackDao().getSeriesEpisodes(profileId, seriesId, playlistId)
+        val cached = database.progressDao().getSeriesEpisodes(profileId, seriesId, playlistId)
             .associateBy { it.streamId }
         val now = System.currentTimeMillis()
         val out = mutableListOf<PlaybackProgress>()
@@ -49,7 +49,7 @@ class ProgressMerger(
                 isCompleted = true,
                 completedAt = now
             )
-            database.trackDao().upsert(updated)
+            database.progressDao().upsert(updated)
             out.add(updated)
         }
         // The undeduplicated fetched list is saved.

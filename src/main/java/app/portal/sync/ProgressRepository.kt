@@ -24,12 +24,12 @@ object ProgressRepository {
         val db = AppHolder.app.database
         return db.withTransaction {
             val ids = episodes.map { it.id }.toSet()
-            val rows: List<PlaybackProgress> = db.trackDao().getSeriesEpisodes(profileId, seriesId, serverKey)
+            val rows: List<PlaybackProgress> = db.progressDao().getSeriesEpisodes(profileId, seriesId, serverKey)
             val done = rows.filter { it.streamId in ids && it.isCompleted }
-            val state = db.playlistDao().findSeriesWatchState(seriesId, profileId, serverKey)
+            val state = db.seriesWatchStateDao().findSeriesWatchState(seriesId, profileId, serverKey)
             val finished = done.size >= ids.size
             val last = rows.maxOfOrNull { it.lastWatched } ?: System.currentTimeMillis()
-            db.playlistDao().upsert(
+            db.seriesWatchStateDao().upsert(
                 SeriesWatchState(
                     seriesId, profileId, serverKey, ids.size, done.size, last, finished,
                     if (finished) state?.completedAt ?: last else null

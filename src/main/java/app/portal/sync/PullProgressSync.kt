@@ -65,7 +65,7 @@ internal suspend fun pullProgress(context: Context): Int {
             if (positionMs <= 0) continue
             
             val serverKey = session.serverKey
-            val existing = db.trackDao().findByStream(streamId, profileId, serverKey)
+            val existing = db.progressDao().findByStream(streamId, profileId, serverKey)
             val serverWatchedAt = obj.get("last_watched_ms")?.asLong ?: System.currentTimeMillis()
             // A missing server timestamp counts as now, so it usually beats the local record. An
             // equal timestamp keeps the local record.
@@ -85,7 +85,7 @@ internal suspend fun pullProgress(context: Context): Int {
                 serverCompleted || (durationMs > 0 && positionMs > 0 && positionMs.toDouble() / durationMs >= 0.9)
             }
 
-            db.trackDao().upsert(PlaybackProgress(
+            db.progressDao().upsert(PlaybackProgress(
                 streamId = streamId,
                 profileId = profileId,
                 serverKey = serverKey,

@@ -26,7 +26,7 @@ internal suspend fun pullRatings(context: Context) {
         
         val ratingsArr = json.getAsJsonArray("ratings") ?: return
         val session = AppHolder.current()
-        val ratingDao = session.database.versionDao()
+        val ratingDao = session.database.contentRatingDao()
         val profileId = session.profileId
         val serverKey = session.serverKey
         

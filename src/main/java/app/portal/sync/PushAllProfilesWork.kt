@@ -8,7 +8,7 @@ class PushAllProfilesWork(private val profiles: List<Profile>) {
     suspend operator fun invoke(): Int {
         // An empty list returns 0 and leaves the stored profiles untouched.
         if (profiles.isEmpty()) return 0
-        val dao = AppHolder.getInstance().database.userDao()
+        val dao = AppHolder.getInstance().database.profileDao()
         // Replace the stored profiles with the given list
         AppHolder.getInstance().database.withTransaction {
             dao.getAllProfiles().forEach { dao.deleteProfile(it) }

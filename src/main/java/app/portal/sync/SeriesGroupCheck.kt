@@ -19,7 +19,7 @@ suspend fun checkSeriesGroup(
     val total = (ProgressRepository.cache[cacheKey] as? Int) ?: limiter.withPermit {
         getSeriesInfo(server, user, password, seriesId)?.episodes?.map { it.id }?.toSet()?.size
     }?.also { ProgressRepository.cache[cacheKey] = it } ?: return false
-    val dao = app.database.playlistDao()
+    val dao = app.database.seriesWatchStateDao()
     val state = dao.findSeriesWatchState(seriesId, profileId, serverKey) ?: return false
     if (total <= state.totalEpisodes) return false
     dao.upsert(state.copy(totalEpisodes = total, isCompleted = false, completedAt = null))

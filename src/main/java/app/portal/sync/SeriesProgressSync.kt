@@ -18,7 +18,7 @@ class SeriesProgressSync(private val type: Int, private val query: String) {
         // password is still allowed.
         if (StringUtils.isBlank(server) || StringUtils.isBlank(user)) return false
         
-        val progressDao = app.database.trackDao()
+        val progressDao = app.database.progressDao()
         val continueWatching = progressDao.getContinueWatching(type, query)
         // Items with a series id of zero or less are dropped. Grouping means each series is
         // checked once however many episodes it has.

@@ -21,19 +21,19 @@ class ClearDataCoroutine(
         // If any step throws, the remaining wipe steps are skipped, but the preferences below are
         // still cleared.
         try {
-            database.trackDao().wipe()
-            database.playlistDao().wipe()
+            database.progressDao().wipe()
+            database.seriesWatchStateDao().wipe()
             // Clear the settings stored for profile 0
-            database.settingsDao().deleteForProfile(0)
+            database.favoriteDao().deleteForProfile(0)
             // Clear settings for every stored profile
-            database.userDao().getAllProfiles().forEach { profile ->
-                database.settingsDao().deleteForProfile(profile.id)
+            database.profileDao().getAllProfiles().forEach { profile ->
+                database.favoriteDao().deleteForProfile(profile.id)
             }
-            database.notificationDao().deleteAll()
+            database.channelDao().deleteAll()
             // Delete the entries of each stream type
-            val modalDao = database.modalDao()
+            val categoryDao = database.categoryDao()
             listOf("live", "movie", "series").forEach { type ->
-                modalDao.deleteByStreamType(type)
+                categoryDao.deleteByStreamType(type)
             }
             // Delete everything under the cache directory
             activity.cacheDir.listFiles()?.forEach { it.deleteRecursively() }

@@ -47,7 +47,7 @@ class ClearHistoryLauncher(
                 // Deletes run on IO. Because withContext suspends until they finish, the toast and
                 // refresh below run on the main thread after the rows are gone.
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    val vodDao = database.trackDao()
+                    val vodDao = database.progressDao()
                     val profile = G3App.currentProfile().profileId
                     val server = G3App.currentProfile().serverKey
                     // Only rows for the current profile and server are deleted, so other profiles
@@ -59,16 +59,16 @@ class ClearHistoryLauncher(
             }
             1 -> activity.lifecycleScope.launch {
                 kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                    val vodDao = database.trackDao()
+                    val vodDao = database.progressDao()
                     val profile = G3App.currentProfile().profileId
                     val server = G3App.currentProfile().serverKey
                     vodDao.deleteProgressByType(profile, server, "series")
                     // Series clearing also resets the episode selection for the same profile and
                     // server, inside the same IO block, before the toast.
-                    val playlistDao = database.playlistDao()
+                    val seriesWatchStateDao = database.seriesWatchStateDao()
                     val profile2 = G3App.currentProfile().profileId
                     val server2 = G3App.currentProfile().serverKey
-                    playlistDao.deleteByProfileAndServer(profile2, server2)
+                    seriesWatchStateDao.deleteByProfileAndServer(profile2, server2)
                 }
                 activity.showToast("Hist\u00f3rico de s\u00e9ries limpo!")
                 SettingsActivity.refreshHistoryCounts(activity, statView1, statView2, statView3, statView4, statView5, statView6, statView7, database)

@@ -11,14 +11,14 @@ class LoadCountsCoroutine(private val database: AppDatabase) {
         // Every count is filtered by the same profile id and server key.
         val cid = G3App.session().profileId
         val s = G3App.session().serverKey
-        val watchMoviesCount = database.trackDao().getInProgressMovies(cid, s).size
-        val watchSeriesCount = database.trackDao().getSeriesProgress(cid, s).size
+        val watchMoviesCount = database.progressDao().getInProgressMovies(cid, s).size
+        val watchSeriesCount = database.progressDao().getSeriesProgress(cid, s).size
         // The continue total adds movies and series, for example 3 + 2 = 5. The favorites total
         // sums the movie, series and live counts.
         val continueTotal = watchMoviesCount + watchSeriesCount
-        val favFilmes = database.settingsDao().countFavorites(cid, s, "movie")
-        val favSeries = database.settingsDao().countFavorites(cid, s, "series")
-        val favTv = database.settingsDao().countFavorites(cid, s, "live")
+        val favFilmes = database.favoriteDao().countFavorites(cid, s, "movie")
+        val favSeries = database.favoriteDao().countFavorites(cid, s, "series")
+        val favTv = database.favoriteDao().countFavorites(cid, s, "live")
         return LibraryCounts(watchMoviesCount, watchSeriesCount, continueTotal, favFilmes + favSeries + favTv)
     }
 }

@@ -37,14 +37,14 @@ class PortalSyncTest {
         val s = AppHolder.current()
         PushRatingWork(ctx, 55, "movie", 4, 1_000L)()
         pullRatings(ctx)
-        assertEquals(4, db.versionDao().findRating(s.serverKey, "movie", s.profileId, 55)!!.stars)
+        assertEquals(4, db.contentRatingDao().findRating(s.serverKey, "movie", s.profileId, 55)!!.stars)
 
-        db.versionDao().upsert(ContentRating(s.profileId, s.serverKey, 55, "movie", 2, 5_000L))
+        db.contentRatingDao().upsert(ContentRating(s.profileId, s.serverKey, 55, "movie", 2, 5_000L))
         pullRatings(ctx) // the newer local rating stays
-        assertEquals(2, db.versionDao().findRating(s.serverKey, "movie", s.profileId, 55)!!.stars)
+        assertEquals(2, db.contentRatingDao().findRating(s.serverKey, "movie", s.profileId, 55)!!.stars)
         PushRatingWork(ctx, 55, "movie", null, 9_000L)()
         pullRatings(ctx) // a cleared rating clears it here too
-        assertNull(db.versionDao().findRating(s.serverKey, "movie", s.profileId, 55))
+        assertNull(db.contentRatingDao().findRating(s.serverKey, "movie", s.profileId, 55))
     }
     private suspend fun login() = AppHolder.get().database.run {
         clearAllTables()
@@ -53,7 +53,7 @@ class PortalSyncTest {
     }
 
     @Test fun profilesRoundTrip() = runBlocking(Dispatchers.IO) {
-        val dao = login().userDao()
+        val dao = login().profileDao()
         ProfilePublisher(ctx)() // pulls the linked profiles first; only then are local ones pushed
         val name = "Perfil ${System.nanoTime()}"
         dao.upsert(Profile(name = name))
@@ -67,13 +67,13 @@ class PortalSyncTest {
         val db = login()
         val s = AppHolder.current()
         val ch = Channel(9101, "Filme", "movie")
-        db.notificationDao().insertChannels(listOf(ch))
+        db.channelDao().insertChannels(listOf(ch))
         pushFavorite(ctx, ch, false)
         FavoritesPuller(ctx).pullFavorites()
-        assertFalse(db.settingsDao().isFavorite(s.profileId, 9101, s.serverKey))
+        assertFalse(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey))
         pushFavorite(ctx, ch, true)
         FavoritesPuller(ctx).pullFavorites()
-        assertTrue(db.settingsDao().isFavorite(s.profileId, 9101, s.serverKey))
+        assertTrue(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey))
     }
 
     @Test fun progressRoundTrip() = runBlocking(Dispatchers.IO) {
@@ -82,6 +82,6 @@ class PortalSyncTest {
         val p = PlaybackProgress(9201, s.profileId, s.serverKey, position = 125_000L, duration = 6_000_000L)
         PushProgressWork(ctx, p, Channel(9201, "Filme", "movie"))()
         assertTrue(pullProgress(ctx) >= 1)
-        assertEquals(125_000L, db.trackDao().findByStream(9201, s.profileId, s.serverKey)!!.position)
+        assertEquals(125_000L, db.progressDao().findByStream(9201, s.profileId, s.serverKey)!!.position)
     }
 }

@@ -752,8 +752,8 @@ class HomeActivity : HostActivity() {
         suspend fun findDefaultChannel(activity: HomeActivity): Channel? = withContext(Dispatchers.IO) {
             val app = AppHolder.getInstance()
             val db = app.database
-            mostWatched(app.profileId, db.trackDao(), app.serverKey).firstNotNullOfOrNull { db.notificationDao().findChannel(it.streamId, "live") }
-                ?: db.notificationDao().getByStreamType("live").firstOrNull()
+            mostWatched(app.profileId, db.progressDao(), app.serverKey).firstNotNullOfOrNull { db.channelDao().findChannel(it.streamId, "live") }
+                ?: db.channelDao().getByStreamType("live").firstOrNull()
         }
 
         @JvmStatic

@@ -74,9 +74,9 @@ class SettingsActivity : BaseActivity() {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             val profile = G3App.currentProfile().profileId
             val server = G3App.currentProfile().serverKey
-            database.trackDao().deleteProgressByType(profile, server, "movie")
-            database.trackDao().deleteProgressByType(profile, server, "series")
-            database.playlistDao().deleteByProfileAndServer(profile, server)
+            database.progressDao().deleteProgressByType(profile, server, "movie")
+            database.progressDao().deleteProgressByType(profile, server, "series")
+            database.seriesWatchStateDao().deleteByProfileAndServer(profile, server)
         }
         activity.showToast("Hist\u00f3rico completo limpo!")
         refreshHistoryCounts(activity, v1, v2, v3, v4, v5, v6, v7, database)
@@ -90,7 +90,7 @@ class SettingsActivity : BaseActivity() {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
             val profile = G3App.currentProfile().profileId
             val server = G3App.currentProfile().serverKey
-            val dao = database.settingsDao()
+            val dao = database.favoriteDao()
             for (type in listOf("live", "movie", "series")) {
                 dao.getFavoriteIds(profile, server, type).forEach { dao.removeFavorite(profile, it, server) }
             }

@@ -46,14 +46,14 @@ import com.lorvorio.playercore.data.model.SeriesWatchState
  * no registered path.
  */
 abstract class AppDatabase : RoomDatabase() {
-    abstract fun userDao(): ProfileDao
-    abstract fun settingsDao(): FavoriteDao
-    abstract fun trackDao(): ProgressDao
-    abstract fun modalDao(): CategoryDao
+    abstract fun profileDao(): ProfileDao
+    abstract fun favoriteDao(): FavoriteDao
+    abstract fun progressDao(): ProgressDao
+    abstract fun categoryDao(): CategoryDao
     abstract fun cacheDao(): DataHolder
-    abstract fun notificationDao(): ChannelDao
-    abstract fun versionDao(): ContentRatingDao
-    abstract fun playlistDao(): SeriesWatchStateDao
+    abstract fun channelDao(): ChannelDao
+    abstract fun contentRatingDao(): ContentRatingDao
+    abstract fun seriesWatchStateDao(): SeriesWatchStateDao
 
     companion object {
         @Volatile

@@ -300,7 +300,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ProfileDao userDao() {
+    public ProfileDao profileDao() {
         if (_profileDao != null) {
             return _profileDao;
         } else {
@@ -314,7 +314,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public FavoriteDao settingsDao() {
+    public FavoriteDao favoriteDao() {
         if (_favoriteDao != null) {
             return _favoriteDao;
         } else {
@@ -328,7 +328,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ProgressDao trackDao() {
+    public ProgressDao progressDao() {
         if (_progressDao != null) {
             return _progressDao;
         } else {
@@ -342,7 +342,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public CategoryDao modalDao() {
+    public CategoryDao categoryDao() {
         if (_categoryDao != null) {
             return _categoryDao;
         } else {
@@ -370,7 +370,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ChannelDao notificationDao() {
+    public ChannelDao channelDao() {
         if (_channelDao != null) {
             return _channelDao;
         } else {
@@ -384,7 +384,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ContentRatingDao versionDao() {
+    public ContentRatingDao contentRatingDao() {
         if (_contentRatingDao != null) {
             return _contentRatingDao;
         } else {
@@ -398,7 +398,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public SeriesWatchStateDao playlistDao() {
+    public SeriesWatchStateDao seriesWatchStateDao() {
         if (_seriesWatchStateDao != null) {
             return _seriesWatchStateDao;
         } else {

@@ -110,7 +110,7 @@ class HomeActivityTest {
     @Test fun resumeDialogForAMovieInProgress() {
         val a = movies(home())
         val app = AppHolder.getInstance()
-        runBlocking { app.database.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
+        runBlocking { app.database.progressDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
         a.selectedCategoryId = "__retomar__"
         HomeActionHandler(a, 3)(a.contentAdapter.currentList.first { it.name == "Matrix" })
         until { shown(R.id.retomarPositionText) != null }
@@ -121,7 +121,7 @@ class HomeActivityTest {
         val a = home()
         until { a.categoryAdapter.itemCount > 0 }
         val app = AppHolder.getInstance()
-        runBlocking { app.database.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
+        runBlocking { app.database.progressDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
         a.playbackWatcher!!.loadContent()
         val sections = a.findViewById<android.widget.LinearLayout>(R.id.sectionsLayout)
         until { (sections.getChildAt(0) as? TextView)?.text == a.getString(R.string.mobile_continue) }
@@ -189,7 +189,7 @@ class HomeActivityTest {
         val a = home()
         until { a.restrictedCategoryIds.isNotEmpty() && a.channelAdapter.itemCount > 0 }
         val app = AppHolder.getInstance()
-        runBlocking { listOf(101, 401).forEach { app.database.settingsDao().insert(ProfileFavorite(app.profileId, it, app.serverKey, "live")) } }
+        runBlocking { listOf(101, 401).forEach { app.database.favoriteDao().insert(ProfileFavorite(app.profileId, it, app.serverKey, "live")) } }
         HomeActivity.requestCategory(a, Category("__favoritos__", "Favoritos", "live", -3))
         until { a.channelAdapter.currentList.map { it.streamId } == listOf(101) }
     }

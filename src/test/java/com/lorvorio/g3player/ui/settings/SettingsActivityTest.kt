@@ -31,11 +31,11 @@ class SettingsActivityTest {
     @Before fun clear() = io { app.database.clearAllTables() }
 
     @Test fun clearFavoritesAfterConfirmation() {
-        io { app.database.settingsDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "movie")) }
+        io { app.database.favoriteDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "movie")) }
         val a = open()
         a.findViewById<android.view.View>(R.id.btnClearFavorites).performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        until { io { app.database.settingsDao().countFavorites(app.profileId, app.serverKey, "movie") } == 0 }
+        until { io { app.database.favoriteDao().countFavorites(app.profileId, app.serverKey, "movie") } == 0 }
     }
 
     @Test fun expiryColourByDaysLeft() {

@@ -35,11 +35,11 @@ class AppDatabaseMigrationTest {
         val db = Room.databaseBuilder(ctx, AppDatabase::class.java, "v4.db")
             .addMigrations(AppDatabase.MIGRATION_4_5, AppDatabase.MIGRATION_5_6, AppDatabase.MIGRATION_6_7)
             .build()
-        val row = db.trackDao().findByStream(5, 1, "k")!!
+        val row = db.progressDao().findByStream(5, 1, "k")!!
         assertEquals(60L, row.position)
         assertEquals(null, row.containerExtension)
-        db.playlistDao().upsert(SeriesWatchState(9, 1, "k", 3, 1))
-        assertEquals(1, db.playlistDao().findSeriesWatchState(9, 1, "k")?.completedEpisodes)
+        db.seriesWatchStateDao().upsert(SeriesWatchState(9, 1, "k", 3, 1))
+        assertEquals(1, db.seriesWatchStateDao().findSeriesWatchState(9, 1, "k")?.completedEpisodes)
         assertEquals(7, db.openHelper.readableDatabase.version)
         db.close()
     }

@@ -31,7 +31,7 @@ class AppDatabaseTest {
 
     @Test
     fun channelsByTypeAndCategory() = runBlocking {
-        val ch = db.notificationDao()
+        val ch = db.channelDao()
         ch.deleteAll()
         // A series id equal to a live stream id is its own row.
         ch.insertChannels(listOf(Channel(7, "News", "live", "1"), Channel(7, "Show", "series", "9"), Channel(8, "Film", "movie", "2")))
@@ -42,7 +42,7 @@ class AppDatabaseTest {
         ch.deleteByStreamType("live")
         assertNull(ch.findChannel(7, "live"))
         assertEquals("Show", ch.findChannel(7, "series")?.name)
-        val cat = db.modalDao()
+        val cat = db.categoryDao()
         cat.insertCategories(listOf(Category("1", "A", "live"), Category("2", "B", "movie")))
         cat.deleteByStreamType("live")
         assertEquals(listOf("movie"), cat.getAll().map { it.streamType })
@@ -50,8 +50,8 @@ class AppDatabaseTest {
 
     @Test
     fun favouritesPerProfile() = runBlocking {
-        db.notificationDao().insertChannels(listOf(Channel(21, "Um", "live"), Channel(22, "Dois", "live")))
-        val fav = db.settingsDao()
+        db.channelDao().insertChannels(listOf(Channel(21, "Um", "live"), Channel(22, "Dois", "live")))
+        val fav = db.favoriteDao()
         fav.insert(ProfileFavorite(1, 21, key, "live"))
         fav.insert(ProfileFavorite(2, 22, key, "live"))
         assertEquals(listOf("Um"), fav.getFavorites(1, key, "live").map { it.name })
@@ -64,8 +64,8 @@ class AppDatabaseTest {
 
     @Test
     fun progressSaveAndResume() = runBlocking {
-        db.notificationDao().insertChannels(listOf(Channel(31, "Filme", "movie"), Channel(32, "Outro", "movie")))
-        val p = db.trackDao()
+        db.channelDao().insertChannels(listOf(Channel(31, "Filme", "movie"), Channel(32, "Outro", "movie")))
+        val p = db.progressDao()
         p.upsert(PlaybackProgress(31, 1, key, position = 120_000, duration = 1_000_000))
         p.upsert(PlaybackProgress(32, 1, key, position = 950_000, duration = 1_000_000))
         assertEquals(120_000L, p.findByStream(31, 1, key)?.position)
@@ -80,20 +80,20 @@ class AppDatabaseTest {
 
     @Test
     fun ratingsSeriesStateAndAiCache() = runBlocking {
-        val r = db.versionDao()
+        val r = db.contentRatingDao()
         r.upsert(ContentRating(1, key, 40, "series", 4))
         r.upsert(ContentRating(1, key, 40, "series", 5))
         assertEquals(5, r.findRating(key, "series", 1, 40)?.stars)
         r.deleteRating(1, key, 40, "series")
         assertTrue(r.findRatings(1, key, "series").isEmpty())
 
-        db.notificationDao().insertChannels(listOf(Channel(50, "Serie", "series")))
-        db.trackDao().upsert(PlaybackProgress(501, 1, key, position = 10, duration = 100, seriesId = 50))
-        assertEquals(1, db.trackDao().getInProgressSeries(1, key).size)
-        db.playlistDao().upsert(SeriesWatchState(50, 1, key, 10, 10, isCompleted = true, completedAt = 5L))
-        assertEquals(true, db.playlistDao().findSeriesWatchState(50, 1, key)?.isCompleted)
-        assertTrue(db.trackDao().getInProgressSeries(1, key).isEmpty())
-        assertEquals(1, db.trackDao().getCompletedSeries(1, key).size)
+        db.channelDao().insertChannels(listOf(Channel(50, "Serie", "series")))
+        db.progressDao().upsert(PlaybackProgress(501, 1, key, position = 10, duration = 100, seriesId = 50))
+        assertEquals(1, db.progressDao().getInProgressSeries(1, key).size)
+        db.seriesWatchStateDao().upsert(SeriesWatchState(50, 1, key, 10, 10, isCompleted = true, completedAt = 5L))
+        assertEquals(true, db.seriesWatchStateDao().findSeriesWatchState(50, 1, key)?.isCompleted)
+        assertTrue(db.progressDao().getInProgressSeries(1, key).isEmpty())
+        assertEquals(1, db.progressDao().getCompletedSeries(1, key).size)
 
         db.cacheDao().insertCache(AiCache("plot:$key", "Sinopse"))
         assertEquals("Sinopse", db.cacheDao().getCachedContent("plot:$key"))
@@ -102,7 +102,7 @@ class AppDatabaseTest {
 
     @Test
     fun profilePriorityKeepsProfiles() = runBlocking {
-        val dao = db.userDao()
+        val dao = db.profileDao()
         dao.clearAll()
         val a = dao.insertProfile(Profile(name = "Ana", isPriority = true)).toInt()
         val b = dao.insertProfile(Profile(name = "Bia")).toInt()

@@ -54,16 +54,16 @@ class MovieDetailActivityTest {
     @Test fun favouriteAndRatingAreWritten() {
         val a = open()
         a.btnFavorite.performClick()
-        until { io { app.database.settingsDao().isFavorite(app.profileId, 1001, app.serverKey) } }
+        until { io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey) } }
         a.btnUserRating.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
-        until { io { app.database.versionDao().findRating(app.serverKey, "movie", app.profileId, 1001) }?.stars == 4 }
+        until { io { app.database.contentRatingDao().findRating(app.serverKey, "movie", app.profileId, 1001) }?.stars == 4 }
         a.btnFavorite.performClick()
-        until { !io { app.database.settingsDao().isFavorite(app.profileId, 1001, app.serverKey) } }
+        until { !io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey) } }
     }
 
     @Test fun resumeAndRestartStartThePlayer() {
-        io { app.database.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
+        io { app.database.progressDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000)) }
         val a = open()
         until { a.savedPosition == 600_000L }
         a.btnPlay.performClick()

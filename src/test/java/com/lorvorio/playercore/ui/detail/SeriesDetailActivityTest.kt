@@ -59,7 +59,7 @@ class SeriesDetailActivityTest {
     @Test fun firstOpenShowsSavedProgress() {
         val app = AppHolder.get()
         runBlocking(Dispatchers.IO) {
-            app.database.trackDao().upsert(PlaybackProgress(5001201, app.profileId, app.serverKey, 600_000, 2_820_000, seriesId = 5001, seasonNumber = 2, episodeNumber = 1))
+            app.database.progressDao().upsert(PlaybackProgress(5001201, app.profileId, app.serverKey, 600_000, 2_820_000, seriesId = 5001, seasonNumber = 2, episodeNumber = 1))
         }
         val a = open()
         assertEquals("Continuar", a.btnContinue.text.toString())

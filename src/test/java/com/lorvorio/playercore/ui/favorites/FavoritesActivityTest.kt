@@ -26,9 +26,9 @@ class FavoritesActivityTest {
     @Before fun seed() = runBlocking<Unit>(Dispatchers.IO) {
         val db = app.database
         db.clearAllTables()
-        db.notificationDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
-        db.settingsDao().insert(ProfileFavorite(app.profileId, 1, app.serverKey, "live"))
-        db.settingsDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "movie"))
+        db.channelDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
+        db.favoriteDao().insert(ProfileFavorite(app.profileId, 1, app.serverKey, "live"))
+        db.favoriteDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "movie"))
     }
 
     @Test fun tabsAndRemove() {
@@ -42,6 +42,6 @@ class FavoritesActivityTest {
         a.rvFavLive.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemoveFav).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmOk).performClick()
         until { a.liveEmpty.visibility == View.VISIBLE }
-        assertFalse(io { app.database.settingsDao().isFavorite(app.profileId, 1, app.serverKey) })
+        assertFalse(io { app.database.favoriteDao().isFavorite(app.profileId, 1, app.serverKey) })
     }
 }

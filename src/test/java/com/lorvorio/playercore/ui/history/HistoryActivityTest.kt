@@ -26,9 +26,9 @@ class HistoryActivityTest {
     @Before fun seed() = runBlocking<Unit>(Dispatchers.IO) {
         val db = app.database
         db.clearAllTables()
-        db.notificationDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
-        db.trackDao().upsert(PlaybackProgress(1, app.profileId, app.serverKey, 1_000, 0))
-        db.trackDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000))
+        db.channelDao().insertChannels(listOf(Channel(1, "Globo", "live"), Channel(1001, "Matrix", "movie")))
+        db.progressDao().upsert(PlaybackProgress(1, app.profileId, app.serverKey, 1_000, 0))
+        db.progressDao().upsert(PlaybackProgress(1001, app.profileId, app.serverKey, 600_000, 8_160_000))
     }
 
     @Test fun tabsAndClearAll() {
@@ -42,6 +42,6 @@ class HistoryActivityTest {
         a.btnClear.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmOk).performClick()
         until { a.emptyState.visibility == View.VISIBLE }
-        assertTrue(io { app.database.trackDao().getRecent(app.profileId, app.serverKey) }.isEmpty())
+        assertTrue(io { app.database.progressDao().getRecent(app.profileId, app.serverKey) }.isEmpty())
     }
 }

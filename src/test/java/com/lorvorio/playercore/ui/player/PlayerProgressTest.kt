@@ -46,7 +46,7 @@ class PlayerProgressTest {
         val app = AppHolder.getInstance()
         var saved: PlaybackProgress? = null
         PanelStub.idleUntil {
-            saved = runBlocking(Dispatchers.IO) { app.database.trackDao().findByStream(id, app.profileId, app.serverKey) }
+            saved = runBlocking(Dispatchers.IO) { app.database.progressDao().findByStream(id, app.profileId, app.serverKey) }
             saved != null
         }
         return saved!!

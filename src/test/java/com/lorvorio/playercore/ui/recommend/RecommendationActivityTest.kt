@@ -27,7 +27,7 @@ class RecommendationActivityTest {
     @Before fun seed() = runBlocking<Unit>(Dispatchers.IO) {
         app.database.clearAllTables()
         val g = "Ação, Drama, Comédia, Terror"
-        app.database.notificationDao().insertChannels(listOf(Channel(1001, "Matrix", "movie", genre = g, rating = "8.2"),
+        app.database.channelDao().insertChannels(listOf(Channel(1001, "Matrix", "movie", genre = g, rating = "8.2"),
             Channel(1002, "A Origem", "movie", genre = g, rating = "8.4"), Channel(5001, "Breaking Bad", "series", genre = "Drama")))
         PreferencesProvider.preferences(app).edit().putString("device_mac", "00:11").putString("device_key", "k1").commit()
     }

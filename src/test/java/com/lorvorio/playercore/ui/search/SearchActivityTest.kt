@@ -25,8 +25,8 @@ class SearchActivityTest {
     @Before fun seed() = runBlocking<Unit>(Dispatchers.IO) {
         val db = app.database
         db.clearAllTables()
-        db.modalDao().insertCategories(listOf(Category("1", "Notícias", "live"), Category("4", "Adultos", "live")))
-        db.notificationDao().insertChannels(listOf(Channel(1, "Kids Mix", "live", "1"),
+        db.categoryDao().insertCategories(listOf(Category("1", "Notícias", "live"), Category("4", "Adultos", "live")))
+        db.channelDao().insertChannels(listOf(Channel(1, "Kids Mix", "live", "1"),
             Channel(2, "Mix Noite", "live", "4"), Channel(3, "Mix Esporte", "live", "1")))
     }
 
