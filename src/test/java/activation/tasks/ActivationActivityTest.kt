@@ -23,7 +23,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import stubs.StubServer
 
-/** J3 on the panel stand-in, whose every licence answer is a refusal. */
+/** The activation screen on the panel stand-in, whose every licence answer is a refusal. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ActivationActivityTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.StubServer
 
-/** J10 engine: a stream the server refuses runs the app's recovery (the disabled account on the Xtream stand-in). */
+/** The player engine: a stream the server refuses runs the app's recovery (the disabled account on the Xtream stand-in). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PlayerServiceTest {

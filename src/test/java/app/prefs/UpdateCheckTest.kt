@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 
-/** J22: the update decision against the panel stand-in's version 140 (this build is 132). */
+/** The update decision against the panel stand-in's version 140 (this build is 132). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
 
-/** J6: a new profile's wizard pairs with another device's account by its 6-digit code (portal stand-in). */
+/** A new profile's wizard pairs with another device's account by its 6-digit code (portal stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class PairingTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

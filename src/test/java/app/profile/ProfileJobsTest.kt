@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J6: the profile wizard (create, edit, delete, name rules) and the selector (restore, PIN). */
+/** The profile wizard (create, edit, delete, name rules) and the selector (restore, PIN). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
     private val ctx get() = ApplicationProvider.getApplicationContext<android.content.Context>()

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
-/** J16: the hourly AI quota and the 12 h cache of pick lists. */
+/** The hourly AI quota and the 12 h cache of pick lists. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationRepositoryTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

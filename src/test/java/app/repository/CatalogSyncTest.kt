@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J8: catalogue sync from an Xtream server into Room, EPG sources, account expiry. */
+/** Catalogue sync from an Xtream server into Room, EPG sources, account expiry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = G3App::class)
 class CatalogSyncTest {

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
-/** J7: lists, server list pick, chooser, entry after the profile, expiry labels, default list. */
+/** Lists, server list pick, chooser, entry after the profile, expiry labels, default list. */
 @RunWith(RobolectricTestRunner::class)
 class ServerJobsTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

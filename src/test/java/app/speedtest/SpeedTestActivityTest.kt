@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.StubServer
 
-/** J19: the screen runs ping, jitter, download and upload against speed.cloudflare.com (the stub). */
+/** The screen runs ping, jitter, download and upload against speed.cloudflare.com (the stub). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SpeedTestActivityTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
-/** J20: a pair code logs the device into the portal account; profiles, favourites, progress and ratings pushed there come back on pull. */
+/** A pair code logs the device into the portal account; profiles, favourites, progress and ratings pushed there come back on pull. */
 @RunWith(RobolectricTestRunner::class)
 class PortalSyncTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

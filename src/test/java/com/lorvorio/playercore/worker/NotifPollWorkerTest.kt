@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
-/** J21: the "notif_poll" work posts one Android notification per panel notification newer than the last shown. */
+/** The "notif_poll" work posts one Android notification per panel notification newer than the last shown. */
 @RunWith(RobolectricTestRunner::class)
 class NotifPollWorkerTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

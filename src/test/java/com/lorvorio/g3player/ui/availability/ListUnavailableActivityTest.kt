@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J4: clock check, retry countdown until the list answers, choose another list, exit. */
+/** Clock check, retry countdown until the list answers, choose another list, exit. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ListUnavailableActivityTest {

@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J9: the home on the Xtream stand-in's catalog (demo account), synced by the home itself. */
+/** The home on the Xtream stand-in's catalog (demo account), synced by the home itself. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J5 from the start: the first splash asks for the onboarding; welcome -> terms, then accept or reject. */
+/** The onboarding from the start: the first splash asks for the onboarding; welcome -> terms, then accept or reject. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingActivityTest {
     private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()

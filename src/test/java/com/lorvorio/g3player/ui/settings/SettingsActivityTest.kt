@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J18: clear favourites from the data section after its confirmation; expiry coloured by days left. */
+/** Clear favourites from the data section after its confirmation; expiry coloured by days left. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
     private val app get() = AppHolder.get()

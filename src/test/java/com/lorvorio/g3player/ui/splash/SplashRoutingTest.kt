@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import stubs.StubServer
 
 /**
- * J2 behind the licence check (the panel stand-in refuses every list): the choice of list, the
+ * The splash behind the licence check (the panel stand-in refuses every list): the choice of list, the
  * list health over the Xtream stand-in's accounts, and the fallback when the panel can't be reached.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.StubServer
 
-/** J11: the movie page on the Xtream and TMDB stand-ins. */
+/** The movie page on the Xtream and TMDB stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class MovieDetailActivityTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

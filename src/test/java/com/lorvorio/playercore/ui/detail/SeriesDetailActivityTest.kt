@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
-/** J12: seasons and episodes from get_series_info, then into the player with the episode list. */
+/** Seasons and episodes from get_series_info, then into the player with the episode list. */
 @RunWith(RobolectricTestRunner::class)
 class SeriesDetailActivityTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J13: favourites tabs from profile_favorites; remove after its confirmation. */
+/** Favourites tabs from profile_favorites; remove after its confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesActivityTest {
     private val app get() = AppHolder.get()

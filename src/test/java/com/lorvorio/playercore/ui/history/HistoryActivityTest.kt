@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J14: history tabs; clear all after its confirmation. */
+/** History tabs; clear all after its confirmation. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryActivityTest {
     private val app get() = AppHolder.get()

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
-/** J17: the parental PIN (create and confirm, wrong PIN, change) and the category lock behind it. */
+/** The parental PIN (create and confirm, wrong PIN, change) and the category lock behind it. */
 @RunWith(RobolectricTestRunner::class)
 class ParentalControlActivityTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

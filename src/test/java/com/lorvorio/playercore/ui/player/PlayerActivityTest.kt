@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
 
-/** J10: the player screen, started as the home and the detail pages start it, plays the Xtream stand-in's streams. */
+/** The player screen, started as the home and the detail pages start it, plays the Xtream stand-in's streams. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = G3App::class)
 class PlayerActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.StubServer
 
-/** J10: leaving a movie or an episode saves its progress; a movie is done at 90 %, an episode at 95 % or 90 % with 6 min left. */
+/** Leaving a movie or an episode saves its progress; a movie is done at 90 %, an episode at 95 % or 90 % with 6 min left. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = G3App::class)
 class PlayerProgressTest {

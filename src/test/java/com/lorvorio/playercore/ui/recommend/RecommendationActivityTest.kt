@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServer
 
-/** J16: the genres mode on the AI stand-in fills the result grid. */
+/** The genres mode on the AI stand-in fills the result grid. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationActivityTest {
     companion object { @get:ClassRule @JvmStatic val stubs = StubServer() }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J15: debounced local search; blocked categories hidden, kids profiles see kids content only. */
+/** Debounced local search; blocked categories hidden, kids profiles see kids content only. */
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
     private val app get() = AppHolder.get()
