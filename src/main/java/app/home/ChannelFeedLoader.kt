@@ -9,9 +9,9 @@ import app.status.AppHolder
 
 internal class ChannelFeedLoader(
     private val owner: HomeScreen,
-    private val sourceId: Int,
-    private val sourceKey: String,
-    private val hideUnlisted: Boolean
+    private val profileId: Int,
+    private val serverKey: String,
+    private val kidsOnly: Boolean
 ) {
 
     suspend fun load(): Pair<List<Pair<Channel, PlaybackProgress>>, List<Channel>> {
@@ -19,10 +19,10 @@ internal class ChannelFeedLoader(
         val excludedCategories = AdultCategoryFilter.filterCategoryIds(dao)
         val allCategories = dao.categoryDao().getAll().associateBy { it.categoryId }
 
-        val inProgressMovies = dao.progressDao().getInProgressMovies(sourceId, sourceKey)
+        val inProgressMovies = dao.progressDao().getInProgressMovies(profileId, serverKey)
         // The list is capped at 32 before the per-entry channel lookups. Filtering and
         // de-duplication can then drop entries, so the final take(8) may return fewer.
-        val watching = dao.progressDao().getInProgressSeries(sourceId, sourceKey)
+        val watching = dao.progressDao().getInProgressSeries(profileId, serverKey)
             .plus(inProgressMovies)
             .sortedWith(compareByDescending<PlaybackProgress> { it.lastWatched })
             .take(32)
@@ -35,16 +35,16 @@ internal class ChannelFeedLoader(
                 dao.channelDao().findChannel(streamId, type)?.let { channel -> channel to history }
             }
             .filter { (channel, _) ->
-                isVisibleChannel(excludedCategories, hideUnlisted, allCategories, channel)
+                isVisibleChannel(excludedCategories, kidsOnly, allCategories, channel)
             }
             .distinctBy { (channel, _) -> channel.streamType to channel.streamId }
             .take(8)
 
-        val movieFavorites = dao.favoriteDao().getFavorites(sourceId, sourceKey, "movie")
-        val seriesFavorites = dao.favoriteDao().getFavorites(sourceId, sourceKey, "series")
+        val movieFavorites = dao.favoriteDao().getFavorites(profileId, serverKey, "movie")
+        val seriesFavorites = dao.favoriteDao().getFavorites(profileId, serverKey, "series")
         // Series favorites come before movie favorites, and the cap of 8 applies to both together.
         val favorites = (seriesFavorites + movieFavorites)
-            .filter { channel -> isVisibleChannel(excludedCategories, hideUnlisted, allCategories, channel) }
+            .filter { channel -> isVisibleChannel(excludedCategories, kidsOnly, allCategories, channel) }
             .take(8)
 
         return watching to favorites
@@ -53,15 +53,15 @@ internal class ChannelFeedLoader(
     private companion object {
         private fun isVisibleChannel(
             excludedCategories: Set<String>,
-            hideUnlisted: Boolean,
+            kidsOnly: Boolean,
             categoriesById: Map<String, Category>,
             channel: Channel
         ): Boolean {
-            // Excluded and adult categories are rejected whether or not hideUnlisted is set.
+            // Excluded and adult categories are rejected whether or not kidsOnly is set.
             if (channel.categoryId in excludedCategories || AdultCategoryFilter.isAdultCategory(channel.name)) {
                 return false
             }
-            if (!hideUnlisted) return true
+            if (!kidsOnly) return true
             if (ContentFilters.isKidsContent(channel.name)) return true
             // A channel with an unknown category is checked against an empty name.
             val categoryName = categoriesById[channel.categoryId]?.categoryName.orEmpty()

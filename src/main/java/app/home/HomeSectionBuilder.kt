@@ -18,20 +18,20 @@ import kotlinx.coroutines.withContext
 
 internal class HomeSectionBuilder(
     private val owner: HomeScreen,
-    private val playlistId: Int,
-    private val serverUrl: String,
-    private val hideUnlisted: Boolean
+    private val profileId: Int,
+    private val serverKey: String,
+    private val kidsOnly: Boolean
 ) {
 
     suspend fun build() {
         // Database work runs on IO. The rest of the method resumes on the caller's context to
         // build views.
         val (watching, favorites) = withContext(Dispatchers.IO) {
-            ChannelFeedLoader(owner, playlistId, serverUrl, hideUnlisted).load()
+            ChannelFeedLoader(owner, profileId, serverKey, kidsOnly).load()
         }
         // The profile or server can change while loading runs. Stale results are dropped before
         // the layout is cleared, so the current content survives.
-        if (AppHolder.getInstance().profileId != playlistId || AppHolder.getInstance().serverKey != serverUrl) return
+        if (AppHolder.getInstance().profileId != profileId || AppHolder.getInstance().serverKey != serverKey) return
 
         val layout = owner.sectionsLayout
         val activityContext = owner.activity
