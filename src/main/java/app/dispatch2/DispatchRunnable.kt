@@ -39,10 +39,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             }
             19 -> {
                 val list = target as ListView
-                val sideSheetBehavior = argument as Ref.IntRef
-                list.setSelection(sideSheetBehavior.element)
+                val position = argument as Ref.IntRef
+                list.setSelection(position.element)
                 list.requestFocusFromTouch()
-                val childAt = list.getChildAt(sideSheetBehavior.element - list.firstVisiblePosition)
+                val childAt = list.getChildAt(position.element - list.firstVisiblePosition)
                 // getChildAt returns null when no child exists at that index, and focus is then
                 // left to requestFocusFromTouch.
                 if (childAt != null) {
@@ -63,9 +63,9 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                 // Aligns the selected season's left edge with the container's padding, clamped at
                 // 0. E.g. left 40 and padding 24 scroll to 16; left 10 gives -14, so 0. With no
                 // selection, n is 0.
-                val i3 = n - container.paddingLeft
+                val offset = n - container.paddingLeft
                 strip.smoothScrollTo(
-                    if (i3 < 0) 0 else i3,
+                    if (offset < 0) 0 else offset,
                     0
                 )
                 return
@@ -105,7 +105,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                             MultiFocusListener(
                                 2,
                                 textView3,
-                                (if (hasNext) "Episódio anterior" else "Anterior") as String?
+                                if (hasNext) "Episódio anterior" else "Anterior"
                             )
                         )
                     }
@@ -138,7 +138,7 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
                             MultiFocusListener(
                                 2,
                                 textView3,
-                                (if (hasNext) "Próximo episódio" else "Próximo") as String?
+                                if (hasNext) "Próximo episódio" else "Próximo"
                             )
                         )
                     }
@@ -176,10 +176,10 @@ class DispatchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Ru
             }
             22 -> {
                 val activity = target as ProfileSelectorActivity
-                val function0 = argument as Function0<*>
+                val callback = argument as Function0<*>
                 // Skips the callback once the activity is finishing or destroyed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    function0.invoke()
+                    callback.invoke()
                 }
                 return
             }

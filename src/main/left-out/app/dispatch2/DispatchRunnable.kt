@@ -327,10 +327,10 @@ class DispatchRunnable : Runnable {
             }
             19 -> {
                 val list = target as ListView
-                val sideSheetBehavior = argument as Ref.IntRef
-                list.setSelection(sideSheetBehavior.element)
+                val position = argument as Ref.IntRef
+                list.setSelection(position.element)
                 list.requestFocusFromTouch()
-                val childAt = list.getChildAt(sideSheetBehavior.element - list.firstVisiblePosition)
+                val childAt = list.getChildAt(position.element - list.firstVisiblePosition)
                 // getChildAt returns null when no child exists at that index, and focus is then
                 // left to requestFocusFromTouch.
                 if (childAt != null) {
