@@ -15,7 +15,7 @@ public final class ContentRatingDeleteStatement extends SharedSQLiteStatement {
         this.variant = i;
     }
 
-    @Override // shared.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.variant) {
             case 0:

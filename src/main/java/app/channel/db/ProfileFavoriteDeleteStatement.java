@@ -16,7 +16,7 @@ public final class ProfileFavoriteDeleteStatement extends SharedSQLiteStatement 
         this.variant = i;
     }
 
-    @Override // shared.SharedSQLiteStatement
+    @Override // androidx.room.SharedSQLiteStatement
     public final String createQuery() {
         switch (this.variant) {
             case 0:
