@@ -93,7 +93,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 favoriteChannelViewHolder.channelName.setText(string);
                 favoriteChannelViewHolder.channelType.setText("Transmissão ao vivo");
                 // Favorites shown through this adapter never offer the remove button.
-                favoriteChannelViewHolder.removeButton.setVisibility(8);
+                favoriteChannelViewHolder.removeButton.setVisibility(View.GONE);
                 String streamIcon = channel.getStreamIcon();
                 ImageView imageView = favoriteChannelViewHolder.channelIcon;
                 // A missing or empty icon URL shows the built-in TV icon, tinted translucent
@@ -134,9 +134,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 Float ratingValue = rating != null ? kotlin.text.StringsKt.toFloatOrNull(rating) : null;
                 View view = historyVodViewHolder.ratingContainer;
                 if (ratingValue == null || !(ratingValue.floatValue() > 0.0f)) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // One decimal place in the default locale. For example, a rating of 7 shows as
                     // "7.0", and the locale decides the decimal separator.
                     String format = String.format("%.1f", Arrays.copyOf(new Object[]{ratingValue}, 1));
@@ -148,21 +148,21 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // bar is hidden instead. Example: position 30000 of duration 120000 gives 0.25.
                 if (playbackProgress.getDuration() > 0) {
                     float progress = kotlin.ranges.RangesKt.coerceAtLeast((float) playbackProgress.getPosition() / playbackProgress.getDuration(), 0.0f);
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                     // The width is applied from a posted runnable, so it runs after this bind
                     // returns, once the newly visible container can have been laid out.
                     frameLayout.post(new ProgressWidthUpdater(historyVodViewHolder, progress, 1));
                 } else {
-                    frameLayout.setVisibility(8);
+                    frameLayout.setVisibility(View.GONE);
                 }
                 String streamIcon2 = channel2.getStreamIcon();
                 ImageView imageView2 = historyVodViewHolder.placeholder;
                 // Without an icon URL only the placeholder is made visible, and no image is
                 // requested.
                 if (streamIcon2 == null || streamIcon2.length() == 0) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 } else {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     ImageView imageView3 = historyVodViewHolder.channelImage;
                     coil.ImageLoader instance2 = coil.Coil.imageLoader(imageView3.getContext());
                     coil.request.ImageRequest.Builder imageRequestBuilder2 = new coil.request.ImageRequest.Builder(imageView3.getContext());
@@ -222,9 +222,9 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 Float cardRating = rating2 != null ? kotlin.text.StringsKt.toFloatOrNull(rating2) : null;
                 View view2 = channelCardViewHolder.ratingContainer;
                 if (cardRating == null || !(cardRating.floatValue() > 0.0f)) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 } else {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     String format2 = String.format("%.1f", Arrays.copyOf(new Object[]{cardRating}, 1));
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
                     channelCardViewHolder.ratingText.setText(format2);
@@ -233,19 +233,19 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 String subtitle = recommendationItem.reason;
                 // A null or blank subtitle hides the subtitle line entirely.
                 if (subtitle == null || kotlin.text.StringsKt.isBlank(subtitle)) {
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 } else {
                     textView.setText(subtitle);
-                    textView.setVisibility(0);
+                    textView.setVisibility(View.VISIBLE);
                 }
                 String streamIcon3 = channel3.getStreamIcon();
                 ImageView imageView4 = channelCardViewHolder.placeholder;
                 // Without an icon URL only the placeholder is made visible, and no poster is
                 // requested.
                 if (streamIcon3 == null || streamIcon3.length() == 0) {
-                    imageView4.setVisibility(0);
+                    imageView4.setVisibility(View.VISIBLE);
                 } else {
-                    imageView4.setVisibility(8);
+                    imageView4.setVisibility(View.GONE);
                     ImageView imageView5 = channelCardViewHolder.posterImage;
                     coil.ImageLoader instance3 = coil.Coil.imageLoader(imageView5.getContext());
                     coil.request.ImageRequest.Builder imageRequestBuilder3 = new coil.request.ImageRequest.Builder(imageView5.getContext());

@@ -64,7 +64,7 @@ public final class DetailPostLayoutTask implements Runnable {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExpandPlot");
                         throw null;
                     }
-                    btnExpandPlot.setVisibility(0);
+                    btnExpandPlot.setVisibility(View.VISIBLE);
                     View btnExpandPlot2 = activity.btnExpandPlot;
                     if (btnExpandPlot2 == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnExpandPlot");

@@ -121,7 +121,7 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
     // Hidden when there is no progress or either value is zero or below. This also keeps the
     // division below from dividing by zero.
     if (progress == null || progress.getPosition() <= 0 || progress.getDuration() <= 0) {
-      episodeViewHolder.progressContainer.setVisibility(8);
+      episodeViewHolder.progressContainer.setVisibility(View.GONE);
     } else {
       // Fraction played as a float. For example, 30 of 120 gives 0.25.
       float progressPercent = (float) progress.getPosition() / progress.getDuration();
@@ -146,11 +146,11 @@ public final class EpisodeAdapter extends RecyclerView.Adapter {
       if (!nearEnd) {
         // Unwatched rows replace the plain duration with the position and duration range.
         durationView.setText(AppHelper.formatTimeRange(progress.getPosition(), progress.getDuration()));
-        episodeViewHolder.progressContainer.setVisibility(0);
+        episodeViewHolder.progressContainer.setVisibility(View.VISIBLE);
         // The fill width is set later, once the container has been measured.
         episodeViewHolder.progressFill.post(new ProgressWidthUpdater(episodeViewHolder, progressPercent, 0));
       } else {
-        episodeViewHolder.progressContainer.setVisibility(8);
+        episodeViewHolder.progressContainer.setVisibility(View.GONE);
         // With hideWatchedLabel set, the duration text stays as formatted above.
         if (!AppFlags.active) {
           // The watched label comes first, then the duration text set above. They are joined with

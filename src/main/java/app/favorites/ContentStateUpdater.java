@@ -2,6 +2,7 @@ package app.favorites;
 
 import android.graphics.Color;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvorio.g3player.R;
@@ -51,16 +52,16 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
         RecyclerView.ViewHolder viewHolder = this.holder;
         switch (i) {
             case 0:
-                ((ChannelViewHolder) viewHolder).placeholder.setVisibility(0);
+                ((ChannelViewHolder) viewHolder).placeholder.setVisibility(View.VISIBLE);
                 break;
             case 1:
-                ((HistoryVodViewHolder) viewHolder).placeholder.setVisibility(0);
+                ((HistoryVodViewHolder) viewHolder).placeholder.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 app.home.ChannelViewHolder homeChannelViewHolder = (app.home.ChannelViewHolder) viewHolder;
                 // Hides the logo so the placeholder shows on its own.
-                homeChannelViewHolder.logo.setVisibility(8);
-                homeChannelViewHolder.placeholder.setVisibility(0);
+                homeChannelViewHolder.logo.setVisibility(View.GONE);
+                homeChannelViewHolder.placeholder.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 ChannelViewHolder2 channelViewHolder22 = (ChannelViewHolder2) viewHolder;
@@ -71,7 +72,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
                 channelViewHolder22.channelIcon.setColorFilter(color);
                 break;
             default:
-                ((ChannelCardViewHolder) viewHolder).placeholder.setVisibility(0);
+                ((ChannelCardViewHolder) viewHolder).placeholder.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -85,8 +86,8 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
         switch (i) {
             case 2:
                 app.home.ChannelViewHolder homeChannelViewHolder = (app.home.ChannelViewHolder) viewHolder;
-                homeChannelViewHolder.logo.setVisibility(0);
-                homeChannelViewHolder.placeholder.setVisibility(8);
+                homeChannelViewHolder.logo.setVisibility(View.VISIBLE);
+                homeChannelViewHolder.placeholder.setVisibility(View.GONE);
                 break;
             case 3:
                 ((ChannelViewHolder2) viewHolder).channelIcon.clearColorFilter();
@@ -100,7 +101,7 @@ public final class ContentStateUpdater implements ImageRequest.Listener {
     public final void onCancel(ImageRequest request) {
         switch (this.kind) {
             case 2:
-                ((app.home.ChannelViewHolder) this.holder).placeholder.setVisibility(0);
+                ((app.home.ChannelViewHolder) this.holder).placeholder.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -116,9 +116,9 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                 View view = holder3.ratingContainer;
                 if (ratingValue == null || ratingValue.floatValue() <= 0.0f) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 } else {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     // Shows one decimal place, e.g. 7.84 becomes "7.8".
                     String str = String.format("%.1f", ratingValue);
                     holder3.ratingView.setText(str);
@@ -127,11 +127,11 @@ public final class FavoritesAdapter extends RecyclerView.Adapter {
                 ImageView imageView2 = holder3.placeholder;
                 // Without an icon URL the placeholder stays visible and no load is started.
                 if (streamIcon2 == null || streamIcon2.length() == 0) {
-                    imageView2.setVisibility(0);
+                    imageView2.setVisibility(View.VISIBLE);
                 } else {
                     // The placeholder is hidden before loading. ContentStateUpdater kind 0 shows
                     // it again if the request reports its placeholder state.
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     ImageView imageView3 = holder3.channelImage;
                     ImageRequest.Builder imageRequestBuilder2 = new ImageRequest.Builder(imageView3.getContext());
                     imageRequestBuilder2.data(streamIcon2);

@@ -97,7 +97,7 @@ public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerVie
         if (activeOrHighlighted2) {
             Context context = categoryViewHolder.itemView.getContext();
             int markerColor = ContextCompat.getColor(context, R.color.now_playing_marker);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setColorFilter(markerColor);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(1);
@@ -105,7 +105,7 @@ public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerVie
             gradientDrawable.setColor((markerColor & 16777215) | 855638016);
             imageView.setBackground(gradientDrawable);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             imageView.setBackground(null);
         }
         // Accent color: sky for "movie", rose for "series", emerald for anything else, "live"
@@ -141,7 +141,7 @@ public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerVie
             categoryViewHolder.nameView.setTextSize(13.0f);
             categoryViewHolder.countView.setTextColor(color);
             categoryViewHolder.countView.setBackgroundResource(R.drawable.count_badge_bg);
-            categoryViewHolder.chevronView.setVisibility(0);
+            categoryViewHolder.chevronView.setVisibility(View.VISIBLE);
             categoryViewHolder.chevronView.setColorFilter(color);
         } else {
             // Unselected rows: transparent background, plain gray text and a GONE chevron.
@@ -157,7 +157,7 @@ public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerVie
             categoryViewHolder.nameView.setTextSize(13.0f);
             categoryViewHolder.countView.setTextColor(Color.parseColor("#4DFFFFFF"));
             categoryViewHolder.countView.setBackgroundResource(R.drawable.count_badge_bg);
-            categoryViewHolder.chevronView.setVisibility(8);
+            categoryViewHolder.chevronView.setVisibility(View.GONE);
         }
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setShape(0);
@@ -183,7 +183,7 @@ public final class CategoryAdapter extends ListAdapter<CategoryItem, RecyclerVie
             TextView textView = (TextView) viewInflate.findViewById(R.id.categoryName);
             textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             textView.setMaxWidth((int) (textView.getResources().getDisplayMetrics().density * 170));
-            viewInflate.findViewById(R.id.chevronRight).setVisibility(8);
+            viewInflate.findViewById(R.id.chevronRight).setVisibility(View.GONE);
         }
         Intrinsics.checkNotNull(viewInflate);
         return new CategoryViewHolder(viewInflate);

@@ -71,12 +71,12 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(type, "type");
         // Live channels never show a rating.
         if (!Intrinsics.areEqual(type, "live") && rating != null && rating.length() != 0) {
-            this.ratingContainer.setVisibility(0);
+            this.ratingContainer.setVisibility(View.VISIBLE);
             this.ratingView.setText(rating);
             return;
         }
         // Hiding is the fall-through for every other case, so a recycled tile never keeps the
         // rating of an earlier channel.
-        this.ratingContainer.setVisibility(8);
+        this.ratingContainer.setVisibility(View.GONE);
     }
 }

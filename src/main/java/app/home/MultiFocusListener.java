@@ -72,11 +72,11 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                     textView.setText((currentPlayer == null || !currentPlayer.isPlaying()) ? "Retomar" : "Pausar");
                     // The tooltip stays INVISIBLE rather than GONE, so it is still measured before
                     // the posted task runs after layout.
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     textView.post(new TooltipTask(view, textView, 0));
                     break;
                 } else {
-                    textView.setVisibility(4);
+                    textView.setVisibility(View.INVISIBLE);
                     break;
                 }
             case 2:
@@ -87,12 +87,12 @@ public final class MultiFocusListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(label, "$label");
                 if (hasFocus) {
                     textView2.setText(label);
-                    textView2.setVisibility(4);
+                    textView2.setVisibility(View.INVISIBLE);
                     // Same as type 1, but with a fixed label and task mode 1.
                     textView2.post(new TooltipTask(view, textView2, 1));
                     break;
                 } else {
-                    textView2.setVisibility(4);
+                    textView2.setVisibility(View.INVISIBLE);
                     break;
                 }
             default:

@@ -36,7 +36,7 @@ public final class ChannelTitleRunnable implements Runnable {
                     throw null;
                 }
                 // 8 is View.GONE, so the loading view also stops taking layout space.
-                loading.setVisibility(8);
+                loading.setVisibility(View.GONE);
                 TextView title = this.activity.miniPlayerTitle;
                 if (title == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("miniPlayerTitle");
@@ -52,7 +52,7 @@ public final class ChannelTitleRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("playerLoading");
                     throw null;
                 }
-                loading.setVisibility(8);
+                loading.setVisibility(View.GONE);
                 TextView title = this.activity.miniPlayerTitle;
                 if (title == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("miniPlayerTitle");

@@ -61,7 +61,7 @@ public final class HomeActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 View view2 = homeActivity.notificationOverlay;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("notificationOverlay");
@@ -75,7 +75,7 @@ public final class HomeActionTask implements Runnable {
                 if (!homeActivity.notificationsOpen) {
                     View view3 = homeActivity.notificationPanel;
                     if (view3 != null) {
-                        view3.setVisibility(4);
+                        view3.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("notificationPanel");
@@ -107,7 +107,7 @@ public final class HomeActionTask implements Runnable {
                     view4.setTranslationX(view4.getWidth());
                     View view5 = homeActivity.notificationPanel;
                     if (view5 != null) {
-                        view5.setVisibility(4);
+                        view5.setVisibility(View.INVISIBLE);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("notificationPanel");
@@ -146,7 +146,7 @@ public final class HomeActionTask implements Runnable {
                 }
                 // This runs as the end action of the menu fade to alpha 0. Alpha is reset to 1
                 // after the view is GONE, so the next show is not transparent.
-                view6.setVisibility(8);
+                view6.setVisibility(View.GONE);
                 View view7 = homeActivity.menuScreen;
                 if (view7 != null) {
                     view7.setAlpha(1.0f);
@@ -165,7 +165,7 @@ public final class HomeActionTask implements Runnable {
                 }
                 // This is the end action of the overlay fade. It restores alpha 1 for the next
                 // time the overlay is shown.
-                view8.setVisibility(8);
+                view8.setVisibility(View.GONE);
                 View view9 = homeActivity.sectionLoadingOverlay;
                 if (view9 != null) {
                     view9.setAlpha(1.0f);

@@ -96,7 +96,7 @@ public final class HomePositionTask implements Runnable {
                         Intrinsics.throwUninitializedPropertyAccessException("contentScreen");
                         throw null;
                     }
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                     View view3 = homeActivity.contentScreen;
                     if (view3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("contentScreen");

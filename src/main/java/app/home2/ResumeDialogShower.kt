@@ -77,7 +77,7 @@ internal suspend fun HomeActivity.ResumeDialogShower(channel: Channel) {
         // The update is posted so the fill is sized after layout, when widths are known.
         fillView.post(WidthUpdater(fillView, fraction, 0))
 
-        view.findViewById<TextView>(R.id.btnFromStartRetomar).visibility = 0
+        view.findViewById<TextView>(R.id.btnFromStartRetomar).visibility = View.VISIBLE
         val continueButton = view.findViewById<TextView>(R.id.btnRetomarContinue)
         // Continue is preselected so key navigation starts on it.
         continueButton.requestFocus()

@@ -1,6 +1,7 @@
 package app.playback;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.Gravity;
@@ -31,8 +32,8 @@ public final class ButtonFactory {
         textView.setText(label);
         textView.setTextColor(textColor);
         textView.setTextSize(15.0f);
-        textView.setTypeface(textView.getTypeface(), 1);
-        textView.setGravity(17);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
+        textView.setGravity(Gravity.CENTER);
         textView.setPadding(toPx(18), toPx(10), toPx(18), toPx(10));
         textView.setFocusable(true);
         textView.setClickable(true);

@@ -3,7 +3,10 @@ package app.playback;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +50,7 @@ public final class PlaybackInfoPanel {
         TextView textView = new TextView(playerActivity);
         textView.setTextSize(22.0f);
         textView.setTextColor(-1);
-        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         textView.setLineSpacing(toPx(3), 1.0f);
         this.titleView = textView;
 
@@ -101,7 +104,7 @@ public final class PlaybackInfoPanel {
         linearLayout.addView(this.descriptionView);
         
         this.castView.setPadding(0, toPx(16), 0, 0);
-        this.castView.setVisibility(8);
+        this.castView.setVisibility(View.GONE);
         linearLayout.addView(this.castView);
         
         linearLayout.addView(this.upNextContainer);
@@ -202,7 +205,7 @@ public final class PlaybackInfoPanel {
         if (remainingEpisodes.size() > this.pageSize) {
             TextView moreButton = createTextView(14, true);
             moreButton.setText(R.string.playback_more_episodes);
-            moreButton.setGravity(17);
+            moreButton.setGravity(Gravity.CENTER);
             moreButton.setMinHeight(toPx(48));
             moreButton.setOnClickListener(new ClickHandler(6, this));
             linearLayout.addView(moreButton);
@@ -220,7 +223,7 @@ public final class PlaybackInfoPanel {
         if (StringUtils.isBlank(castString)) {
             return;
         }
-        this.castView.setVisibility(0);
+        this.castView.setVisibility(View.VISIBLE);
         this.castView.setText(this.activity.getString(R.string.playback_cast) + "\n" + castString);
     }
 
@@ -248,7 +251,7 @@ public final class PlaybackInfoPanel {
         textView.setTextSize(textSize);
         textView.setTextColor(isBold ? -1 : Color.rgb(179, 189, 199));
         if (isBold) {
-            textView.setTypeface(textView.getTypeface(), 1);
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         }
         textView.setLineSpacing(toPx(3), 1.0f);
         return textView;

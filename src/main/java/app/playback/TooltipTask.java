@@ -29,7 +29,7 @@ public final class TooltipTask implements Runnable {
                 Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
                 Intrinsics.checkNotNull(anchor);
                 PlayerActivity.tryCompleteOptional(anchor, tooltip);
-                tooltip.setVisibility(0);
+                tooltip.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -37,7 +37,7 @@ public final class TooltipTask implements Runnable {
                 Intrinsics.checkNotNullParameter(tooltip, "$tooltip");
                 Intrinsics.checkNotNull(anchor);
                 PlayerActivity.tryCompleteOptional(anchor, tooltip);
-                tooltip.setVisibility(0);
+                tooltip.setVisibility(View.VISIBLE);
                 return;
             }
         }

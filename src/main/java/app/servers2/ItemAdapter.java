@@ -97,10 +97,10 @@ public final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 TextView textView = serverViewHolder.dnsView;
                 textView.setText(str2);
                 // The DNS line is always cleared and GONE (8).
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 String vencimento_sub = iptvServer.getVencimento_sub();
                 TextView textView2 = serverViewHolder.expirationView;
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 // A null or empty date shows "Sem vencimento". Otherwise it reads, for example,
                 // "Vence: " followed by the date.
                 if (vencimento_sub == null || vencimento_sub.length() == 0) {

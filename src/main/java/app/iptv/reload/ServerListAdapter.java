@@ -120,9 +120,9 @@ public final class ServerListAdapter extends RecyclerView.Adapter {
         // formatDate returns. Visibility 0 is VISIBLE and 8 is GONE.
         if (vencimento_sub.length() > 0) {
             serverViewHolder.expirationView.setText("Vence: ".concat(DateUtils.formatDate(vencimento_sub)));
-            serverViewHolder.expirationView.setVisibility(0);
+            serverViewHolder.expirationView.setVisibility(View.VISIBLE);
         } else {
-            serverViewHolder.expirationView.setVisibility(8);
+            serverViewHolder.expirationView.setVisibility(View.GONE);
         }
         String resolveServerUrl = AppHelper.resolveServerUrl(iptvServer.getDns(), iptvServer.getM3u(), iptvServer.getUsuario(), iptvServer.getSenha());
         // The default check and the star listener both use this URL, so a null from
