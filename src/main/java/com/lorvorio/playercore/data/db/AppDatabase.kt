@@ -66,8 +66,8 @@ abstract class AppDatabase : RoomDatabase() {
         @JvmStatic
         @JvmOverloads
         fun getInstance(context: Context, name: String = DB_NAME): AppDatabase {
-            // Reads without the lock first, so the builder runs only when INSTANCE was null at
-            // that read. A downgrade drops every table and its data.
+            // Reads without the lock first and again inside it, so the builder runs only while
+            // INSTANCE is still null. A downgrade drops every table and its data.
             return INSTANCE ?: synchronized(this) {
                 val instance = INSTANCE ?: Room.databaseBuilder(
                     context,
