@@ -29,7 +29,8 @@ class HistoryUiUpdater(
             activity.seriesItems = items
                 .filter { it.first.streamType == "series" }
                 .distinctBy { it.first.streamId }
-            // The handler index 0, 1 or 2 tells which list a click came from.
+            // View type 0 shows the live channels as channel rows, 1 the movies and series as
+            // history rows; every click goes to the activity's onItemClick.
             activity.rvHistLive.adapter = ContentAdapter(activity.liveItems.map { it.first }, HistoryItemClickReference(activity), 0)
             activity.rvHistMovies.adapter = ContentAdapter(activity.moviesItems, HistoryItemClickReference(activity), 1)
             activity.rvHistSeries.adapter = ContentAdapter(activity.seriesItems, HistoryItemClickReference(activity), 1)
