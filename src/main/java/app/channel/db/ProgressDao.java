@@ -10,6 +10,7 @@ import com.lorvorio.playercore.data.model.PlaybackProgress;
 
 import androidx.room.CoroutinesRoom;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -236,46 +237,18 @@ public final class ProgressDao {
                     statement.executeUpdateDelete();
                     return Unit.INSTANCE;
                 } finally {
-                    closeStatement(statement);
+                    try {
+                        statement.close();
+                    } catch (IOException ignored) {
+                        // the statement is no longer used
+                    }
                 }
             }
         }, continuation);
     }
 
     /** Deletes the movie (seriesId = 0) or series (seriesId > 0) progress of one profile and list. */
-    public final Object deleteProgressByType(final int profileId, final String serverKey, final String type, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
-            @Override
-            public Unit call() {
-                SupportSQLiteStatement statement = database.compileStatement(
-                        "DELETE FROM progress WHERE profileId = ? AND serverKey = ? AND (seriesId > 0) = (? = 'series')");
-                try {
-                    statement.bindLong(1, profileId);
-                    if (serverKey == null) {
-                        statement.bindNull(2);
-                    } else {
-                        statement.bindString(2, serverKey);
-                    }
-                    statement.bindString(3, type);
-                    database.beginTransaction();
-                    try {
-                        statement.executeUpdateDelete();
-                        database.setTransactionSuccessful();
-                        return Unit.INSTANCE;
-                    } finally {
-                        database.endTransaction();
-                    }
-                } finally {
-                    closeStatement(statement);
-                }
-            }
-        }, continuation);
-    }
-
-    private static void closeStatement(SupportSQLiteStatement statement) {
-        try {
-            statement.close();
-        } catch (Exception ignored) {
-        }
+    public final Object deleteProgressByType(int profileId, String serverKey, String type, Continuation<? super Unit> continuation) {
+        return executeDelete("DELETE FROM progress WHERE profileId = ? AND serverKey = ? AND (seriesId > 0) = (? = 'series')", new Object[] {profileId, serverKey, type}, continuation);
     }
 }
