@@ -165,7 +165,7 @@ public final class ChannelDao {
      * counts for its series).
      */
     public final Object getViewedCounts(String streamType, Continuation<? super List<CategoryCount>> continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT c.categoryId, COUNT(*) FROM progress p INNER JOIN channels c ON c.streamId = CASE WHEN p.seriesId > 0 THEN p.seriesId ELSE p.streamId END AND (CASE WHEN p.seriesId > 0 THEN c.streamType = 'series' ELSE c.streamType != 'series' END) AND c.streamType = ? GROUP BY c.categoryId", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT c.categoryId, COUNT(*) FROM progress p INNER JOIN channels c ON c.streamId = CASE WHEN p.seriesId > 0 THEN p.seriesId ELSE p.streamId END AND (p.seriesId > 0) = (c.streamType = 'series') AND c.streamType = ? GROUP BY c.categoryId", 1);
         bindText(query, 1, streamType);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery(this, query, 7), continuation);
     }
