@@ -107,11 +107,15 @@ object TmdbService {
                 id          = p.optInt("id"),
                 name        = p.optString("name"),
                 character   = p.optString("character"),
-                profilePath = if (p.isNull("profile_path")) null else p.optString("profile_path").takeIf { it.isNotEmpty() },
+                profilePath = imagePath(p, "profile_path").takeIf { it.isNotEmpty() },
                 gender      = p.optInt("gender", 0)
             )
         }
     }
+
+    /** An image path field; JSON null reads as empty, not as the text "null". */
+    private fun imagePath(json: JSONObject, name: String): String =
+        if (json.isNull(name)) "" else json.optString(name)
 
     private fun parseGenres(json: JSONObject): String {
         val arr = json.optJSONArray("genres") ?: return ""
@@ -145,8 +149,8 @@ object TmdbService {
                     releaseDate = json.optString("release_date"),
                     genres      = parseGenres(json),
                     cast        = cast,
-                    backdropPath = if (json.isNull("backdrop_path")) "" else json.optString("backdrop_path"),
-                    posterPath   = if (json.isNull("poster_path")) "" else json.optString("poster_path"),
+                    backdropPath = imagePath(json, "backdrop_path"),
+                    posterPath   = imagePath(json, "poster_path"),
                     runtime      = json.optInt("runtime", 0)
                 )
             } catch (e: Exception) {
@@ -176,8 +180,8 @@ object TmdbService {
                     firstAirDate  = json.optString("first_air_date"),
                     genres        = parseGenres(json),
                     cast          = cast,
-                    backdropPath  = if (json.isNull("backdrop_path")) "" else json.optString("backdrop_path"),
-                    posterPath    = if (json.isNull("poster_path")) "" else json.optString("poster_path")
+                    backdropPath  = imagePath(json, "backdrop_path"),
+                    posterPath    = imagePath(json, "poster_path")
                 )
             } catch (e: Exception) {
                 Log.e("TMDB", "fetchSeriesDetails falhou para '$name': ${e.message}", e)
@@ -208,7 +212,7 @@ object TmdbService {
                 biography    = bio,
                 birthday     = json.optString("birthday"),
                 placeOfBirth = json.optString("place_of_birth"),
-                profilePath  = if (json.isNull("profile_path")) "" else json.optString("profile_path")
+                profilePath  = imagePath(json, "profile_path")
             )
         } catch (_: Exception) { null }
     }
@@ -219,8 +223,7 @@ object TmdbService {
             if (personId <= 0) return@withContext null
             // No language is sent because only profile_path is read.
             val json = get("person/$personId") ?: return@withContext null
-            if (json.isNull("profile_path")) return@withContext null
-            val path = json.optString("profile_path")
+            val path = imagePath(json, "profile_path")
             path.ifEmpty { null }
         } catch (_: Exception) { null }
     }
