@@ -44,8 +44,8 @@ internal suspend fun epgLoadJob(
         )
 
         TextView?.text = "Sem programação cadastrada para este canal.\n\n${_streamUrl}"
-        // In this branch epgPrograms is not reassigned, so the list shows whatever was stored
-        // before.
-        HomeActivity.showEpgList(progressBar, TextView, epgList, activity, timeFormat, activity.epgPrograms)
+        // epgPrograms is left as it was (the mini guide's list, or the previous channel's); the
+        // dialog gets an empty list, so the message shows instead of it.
+        HomeActivity.showEpgList(progressBar, TextView, epgList, activity, timeFormat, emptyList())
     }
 }

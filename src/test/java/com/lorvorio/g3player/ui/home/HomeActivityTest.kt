@@ -15,6 +15,7 @@ import app.status.AppHolder
 import com.lorvorio.g3player.R
 import com.lorvorio.playercore.data.model.AppModal
 import com.lorvorio.playercore.data.model.Category
+import com.lorvorio.playercore.data.model.Channel
 import com.lorvorio.playercore.data.model.PlaybackProgress
 import com.lorvorio.playercore.data.model.ProfileFavorite
 import com.lorvorio.playercore.ui.detail.MovieDetailActivity
@@ -201,6 +202,20 @@ class HomeActivityTest {
         a.findViewById<View>(R.id.btnEpg).performClick()
         assertEquals(a.currentChannel!!.name, text(R.id.epgDialogTitle))
         until { a.epgPrograms.isNotEmpty() && shown(R.id.epgDialogEmpty)!!.visibility == View.GONE }
+    }
+
+    /** After a channel with a guide, the dialog of one whose guide is empty shows the message alone. */
+    @Test fun epgDialogSaysSoWhenTheChannelHasNoGuide() {
+        val a = home()
+        until { a.channelAdapter.itemCount > 0 }
+        HomeActionHandler(a, 1)(a.channelAdapter.currentList.first())
+        until { a.epgPrograms.size > 1 }
+        HomeActionHandler(a, 1)(Channel(999, "Canal Sem Guia", "live"))
+        a.findViewById<View>(R.id.btnEpg).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        until { dialog.findViewById<View>(R.id.epgDialogEmpty).visibility == View.VISIBLE }
+        assertTrue(dialog.findViewById<TextView>(R.id.epgDialogEmpty).text.startsWith("Sem programação"))
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.epgDialogList).visibility)
     }
 
     @Test fun profileQuickDialogSwitchesProfile() {
