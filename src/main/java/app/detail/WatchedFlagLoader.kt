@@ -6,10 +6,11 @@ import com.lorvorio.playercore.ui.detail.SeriesDetailActivity
 
 internal suspend fun loadWatchedFlag(profileId: Int, session: BaseApplication, activity: SeriesDetailActivity): Boolean? {
     val db = AppDatabase.getInstance(activity)
-    // Argument order here is profile, stream, server key, unlike the rating query.
+    // Argument order here is profile, stream, server key, type, unlike the rating query.
     return db.favoriteDao().isFavorite(
         profileId,
         activity.streamId,
-        session.serverKey
+        session.serverKey,
+        "series"
     )
 }

@@ -66,8 +66,8 @@ public final class FavoriteDao {
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery2(this, query, 3), continuation);
     }
 
-    public final Object isFavorite(int profileId, int streamId, String serverKey, Continuation<? super Boolean> continuation) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM profile_favorites WHERE profileId = ? AND streamId = ? AND serverKey = ?)", 3);
+    public final Object isFavorite(int profileId, int streamId, String serverKey, String streamType, Continuation<? super Boolean> continuation) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM profile_favorites WHERE profileId = ? AND streamId = ? AND serverKey = ? AND streamType = ?)", 4);
         query.bindLong(1, profileId);
         query.bindLong(2, streamId);
         if (serverKey == null) {
@@ -75,6 +75,7 @@ public final class FavoriteDao {
         } else {
             query.bindString(3, serverKey);
         }
+        query.bindString(4, streamType);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new ChannelQuery2(this, query, 2), continuation);
     }
 

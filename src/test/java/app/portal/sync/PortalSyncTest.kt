@@ -70,10 +70,10 @@ class PortalSyncTest {
         db.channelDao().insertChannels(listOf(ch))
         pushFavorite(ctx, ch, false)
         FavoritesPuller(ctx).pullFavorites()
-        assertFalse(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey))
+        assertFalse(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey, "movie"))
         pushFavorite(ctx, ch, true)
         FavoritesPuller(ctx).pullFavorites()
-        assertTrue(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey))
+        assertTrue(db.favoriteDao().isFavorite(s.profileId, 9101, s.serverKey, "movie"))
     }
 
     @Test fun progressRoundTrip() = runBlocking(Dispatchers.IO) {

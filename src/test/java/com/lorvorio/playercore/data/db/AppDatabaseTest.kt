@@ -55,7 +55,7 @@ class AppDatabaseTest {
         fav.insert(ProfileFavorite(1, 21, key, "live"))
         fav.insert(ProfileFavorite(2, 22, key, "live"))
         assertEquals(listOf("Um"), fav.getFavorites(1, key, "live").map { it.name })
-        assertEquals(true, fav.isFavorite(2, 22, key))
+        assertEquals(true, fav.isFavorite(2, 22, key, "live"))
         fav.removeFavorite(2, 22, key)
         assertEquals(0, fav.countFavorites(2, key, "live"))
         fav.deleteFavorites(key)

@@ -10,10 +10,12 @@ import app.status.AppHolder
 import com.lorvorio.playercore.data.api.AiService
 import com.lorvorio.playercore.data.model.AiCache
 import com.lorvorio.playercore.data.model.PlaybackProgress
+import com.lorvorio.playercore.data.model.ProfileFavorite
 import com.lorvorio.playercore.ui.player.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
 import org.junit.Test
@@ -54,12 +56,22 @@ class MovieDetailActivityTest {
     @Test fun favouriteAndRatingAreWritten() {
         val a = open()
         a.btnFavorite.performClick()
-        until { io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey) } }
+        until { io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey, "movie") } }
         a.btnUserRating.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3)
         until { io { app.database.contentRatingDao().findRating(app.serverKey, "movie", app.profileId, 1001) }?.stars == 4 }
         a.btnFavorite.performClick()
-        until { !io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey) } }
+        until { !io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey, "movie") } }
+    }
+
+    /** A series favourite that has the movie's numeric id leaves the movie unmarked: a tap marks it. */
+    @Test fun aSeriesFavouriteWithTheSameIdIsNotTheMovies() {
+        io { app.database.favoriteDao().insert(ProfileFavorite(app.profileId, 1001, app.serverKey, "series")) }
+        val a = open()
+        until { a.loadingRow.visibility == View.GONE }
+        a.btnFavorite.performClick()
+        until { io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey, "movie") } }
+        assertTrue(io { app.database.favoriteDao().isFavorite(app.profileId, 1001, app.serverKey, "series") })
     }
 
     @Test fun resumeAndRestartStartThePlayer() {

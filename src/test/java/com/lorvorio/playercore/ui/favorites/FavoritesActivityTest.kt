@@ -42,6 +42,6 @@ class FavoritesActivityTest {
         a.rvFavLive.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnRemoveFav).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmOk).performClick()
         until { a.liveEmpty.visibility == View.VISIBLE }
-        assertFalse(io { app.database.favoriteDao().isFavorite(app.profileId, 1, app.serverKey) })
+        assertFalse(io { app.database.favoriteDao().isFavorite(app.profileId, 1, app.serverKey, "live") })
     }
 }
