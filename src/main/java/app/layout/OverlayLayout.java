@@ -1,5 +1,7 @@
 package app.layout;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.view.AiRepository;
@@ -9,9 +11,9 @@ public abstract class OverlayLayout extends ConstraintLayout implements AiReposi
   public static final int DEFAULT_MODE = 0;
 
   /**
-   * Calls the ConstraintLayout constructor with a null context and a null attribute set.
+   * Calls the ConstraintLayout constructor with the given context and a null attribute set.
    */
-  protected OverlayLayout() {
-    super(null, null);
+  protected OverlayLayout(Context context) {
+    super(context, null);
   }
 }
